@@ -1,7 +1,5 @@
 package MyAdapter;
 
-import ObviDor.ObviDor_2.ThumbImages;
-
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -24,13 +22,14 @@ public class ThumbAdapter extends BaseAdapter {
 	private int height;
 
 	// 缩略图按倒序显示
-	private int number = ThumbImages.number - 1;
+	private int number;
 
 	public ThumbAdapter(Context context, File[] files, int width, int height) {
 		this.files = files;
 		this.context = context;
 		this.width = width;
 		this.height = height;
+		number = files.length - 1;
 	}
 
 	@Override
@@ -50,8 +49,8 @@ public class ThumbAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// Reverse mapping with number 59: position 0 reads files[59] and position 59 reads
-		// files[0]. files must hold at least ThumbImages.number entries.
+		// Reverse mapping from the last file: with 5 files, position 0 reads files[4] and position 4
+		// reads files[0].
 		File file = files[number - position];
 		Bitmap bitmap;
 		// A new view is built on every call, and convertView is never reused. Cells are square,

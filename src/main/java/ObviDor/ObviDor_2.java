@@ -78,10 +78,6 @@ public interface ObviDor_2 {
 	};
 
 	class ThumbImages{
-		/**
-		 * ThumbAdapter shows thumbnails in reverse order, starting at index number - 1, which is
-		 * 59.
-		 */
 		public static final int number = 60;
 		public static final int zipnumber = 3;
 		public static final String ThumbSavePath = "/sdcard/jjwallpapers" + File.separator;

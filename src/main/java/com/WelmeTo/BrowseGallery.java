@@ -37,7 +37,7 @@ import com.MyGallery.MyGallery;
 import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
-import com.google.ads.R;
+import com.meldetec.awaii.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -74,7 +74,7 @@ public class BrowseGallery extends Activity
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(R.id.admob_layout_320_50_test);
+        setContentView(R.layout.brower);
         // Defaults to the first gallery item when the caller passes no position.
         myposition = getIntent().getIntExtra("position", 0);
         init();

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.MyInfo.PictureInfo;
 import com.MyInfo.PictureInfoList;
-import com.google.ads.R;
+import com.meldetec.awaii.R;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class CategoryActivity extends Activity
     protected void onCreate(Bundle savedInstanceState) 
     {
         super.onCreate(savedInstanceState);
-        setContentView(R.id.admob_adView_320_50_test_1);
+        setContentView(R.layout.category);
         // The starting intent must carry a serialized PictureInfoList under "info_list". Without
         // it, getList fails before the layout is initialised.
         info_list = (PictureInfoList) this.getIntent().getSerializableExtra("info_list");
@@ -71,7 +71,7 @@ public class CategoryActivity extends Activity
     protected void onStart()
     {
         LayoutInflater loadInflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        loadingView = loadInflater.inflate(R.id.admob_adView_320_50_test_2, null);
+        loadingView = loadInflater.inflate(R.layout.isloading, null);
         // Adapter and listeners are rebuilt each time the activity becomes visible, including on
         // return from MiddlePicture, so the grid reflects the current list.
         adapter = new CategoryAdapter(this,pinfolist);

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the ad SDK's AdView (the ad service is not rebuilt here): an empty view that takes
- * the banner's place in the layout and loads no ad.
+ * Stand-in for the ad SDK's AdView (the ad service is not rebuilt here): an empty view in the
+ * banner's place that loads no ad and takes no room.
  */
 package com.google.ads;
 
@@ -13,5 +13,10 @@ public class AdView extends View {
 	}
 
 	public void loadAd(AdRequest request) {
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(0, 0);
 	}
 }

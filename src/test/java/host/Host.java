@@ -1,0 +1,92 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Comparator;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import wallpaperserver.WallpaperServer;
+
+/**
+ * What the device and the app's host give the program under Robolectric: the wallpaper server
+ * stand-in, the /sdcard folders, and the main thread left to run while background work finishes.
+ */
+public class Host {
+	public static final File DATA = new File("stubs/server/data");
+	public static final File SDCARD = new File("/sdcard/jjwallpapers");
+
+	/** Starts the server stand-in and points the app's HTTP connections at it. */
+	public static WallpaperServer startServer() throws IOException {
+		WallpaperServer server = new WallpaperServer(DATA, 0);
+		server.useAsProxy();
+		return server;
+	}
+
+	/** Removes /sdcard/jjwallpapers with all it holds. */
+	public static void clearSdcard() throws IOException {
+		if (SDCARD.exists()) {
+			try (Stream<java.nio.file.Path> paths = Files.walk(SDCARD.toPath())) {
+				paths.sorted(Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
+			}
+		}
+	}
+
+	/** Copies a picture of the server's data into a folder of the device, under the same name. */
+	public static File putPicture(String name, String dir) throws IOException {
+		File to = new File(dir, name);
+		to.getParentFile().mkdirs();
+		Files.copy(new File(DATA, "wallpapers/" + name).toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		return to;
+	}
+
+	/** Runs the main thread, and lets background threads run, until done holds or 10 s pass. */
+	public static boolean runUntil(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) {
+				return true;
+			}
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+	}
+
+	/** The next screen that activity opened, waiting for it while background work finishes. */
+	public static Intent nextStarted(Activity activity) {
+		final Intent[] next = new Intent[1];
+		runUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	/** Opens the screen an intent names, as the host does. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
+		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The text of the last toast, waiting for one to show. */
+	public static String toast() {
+		runUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		return ShadowToast.getTextOfLatestToast();
+	}
+}
