@@ -11,10 +11,15 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
+import com.meldetec.awaii.ZipWay.StartActivity01;
+
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import wallpaperserver.WallpaperServer;
@@ -51,6 +56,11 @@ public class Host {
 		return to;
 	}
 
+	/** Runs the album program's start, which unpacks the album; the intent it opens the covers with. */
+	public static Intent startAlbum() {
+		return shadowOf(Robolectric.buildActivity(StartActivity01.class).setup().get()).getNextStartedActivity();
+	}
+
 	/** Runs the main thread, and lets background threads run, until done holds or 10 s pass. */
 	public static boolean runUntil(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 10000;
@@ -77,11 +87,20 @@ public class Host {
 		return next[0];
 	}
 
+	private static final Map<Activity, ActivityController<?>> OPENED = new HashMap<>();
+
 	/** Opens the screen an intent names, as the host does. */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
 		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		OPENED.put(controller.get(), controller);
+		return controller.get();
+	}
+
+	/** Brings a screen that open() opened back to the front, as when the screen above it closes. */
+	public static void returnTo(Activity activity) {
+		OPENED.get(activity).pause().stop().restart().start().resume();
 	}
 
 	/** The text of the last toast, waiting for one to show. */

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -43,8 +45,13 @@ public class Screens {
 			ShadowToast.reset();
 		}
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		if (dialog != null && dialog.isShowing()) {
+		if (dialog != null && dialog.isShowing() && ownedBy(dialog.getContext(), activity)) {
 			System.out.println("  dialog: " + shadowOf(dialog).getTitle() + ": " + shadowOf(dialog).getMessage());
+		}
+		if (shot == 1 && SHOTS.isDirectory()) {
+			for (File old : SHOTS.listFiles()) {
+				old.delete();
+			}
 		}
 		SHOTS.mkdirs();
 		View decor = activity.getWindow().getDecorView();
@@ -53,6 +60,13 @@ public class Screens {
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+	}
+
+	private static boolean ownedBy(Context context, Activity activity) {
+		while (context != activity && context instanceof ContextWrapper) {
+			context = ((ContextWrapper) context).getBaseContext();
+		}
+		return context == activity;
 	}
 
 	private static void print(View view, String indent) {
@@ -66,7 +80,9 @@ public class Screens {
 		} else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null
 				&& ((ImageView) view).getDrawable().getIntrinsicWidth() > 0) {
 			line = "picture " + ((ImageView) view).getDrawable().getIntrinsicWidth() + "x"
-					+ ((ImageView) view).getDrawable().getIntrinsicHeight();
+					+ ((ImageView) view).getDrawable().getIntrinsicHeight()
+					+ (view.getScrollX() != 0 || view.getScrollY() != 0
+							? " moved by " + -view.getScrollX() + "," + -view.getScrollY() : "");
 		} else if (view instanceof ProgressBar) {
 			line = "progress " + ((ProgressBar) view).getProgress() + "/" + ((ProgressBar) view).getMax();
 		} else if (view instanceof AdapterView) {

@@ -124,17 +124,17 @@ public class WelmeTo extends Activity {
 	private void init() {
 		progressbar = (ProgressBar) findViewById(R.id.progress_bar);
 		textview = (TextView) findViewById(R.id.loading_text);
-		getScreenSize();
+		getScreenSize(this);
 	}
 
 	/*
 	 * get the excute view,and set the resolution screen and dp.
 	 */
-	private void getScreenSize() {
+	public static void getScreenSize(Activity activity) {
 
 		DisplayMetrics dm = new DisplayMetrics();
 
-		getWindowManager().getDefaultDisplay().getMetrics(dm);
+		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 
 		double density = dm.density;
 		int width = dm.widthPixels;

@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -190,7 +189,7 @@ public class SeeActivity extends Activity{
 		int sw = (int) (ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2);
 		int sh = (int) (ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density + 0.5);
 		
-		Bitmap bm = ((BitmapDrawable) getResources().getDrawable(idsrc)).getBitmap();//读取图片资源
+		Bitmap bm = BitmapFactory.decodeResource(getResources(), idsrc);//读取图片资源
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bm,sw, sh, true);//根据原始图片生成适合手机的大小	
 		String info = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n" + sw + " * " + sh;//把两个字符串合成一个字符串
 		

@@ -1,4 +1,4 @@
-package com.meldetec.aganizonda.ZipWay;
+package com.meldetec.awaii.ZipWay;
 
 import ObviDor.ObviDor_2;
 
@@ -29,8 +29,8 @@ import android.widget.Toast;
 import com.WelmeTo.LVCategoryActivity;
 import com.WelmeTo.ThumbActivity;
 import com.MySAXParser.MySAXParser;
-import com.meldetec.aganizonda.Gallery.MyGallery;
-import com.meldetec.aganizonda.R;
+import com.MyGallery.MyGallery;
+import com.meldetec.awaii.R;
 import com.google.ads.AdRequest;
 import com.google.ads.AdView;
 
