@@ -2,6 +2,8 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import ObviDor.ObviDor_2;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -54,6 +56,14 @@ public class Host {
 		to.getParentFile().mkdirs();
 		Files.copy(new File(DATA, "wallpapers/" + name).toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		return to;
+	}
+
+	/** Records the screen metrics that WelmeTo records on Robolectric's default display. */
+	public static void defaultScreen() {
+		ObviDor_2.SCREEN.width = 320;
+		ObviDor_2.SCREEN.height = 470;
+		ObviDor_2.SCREEN.density = 1.0;
+		ObviDor_2.SCREEN.sizeflags = 2;
 	}
 
 	/** Runs the album program's start, which unpacks the album; the intent it opens the covers with. */

@@ -43,10 +43,7 @@ public class BrowseGalleryTest {
 	@Before
 	public void setUp() throws Exception {
 		Host.clearSdcard();
-		ObviDor_2.SCREEN.width = 320;
-		ObviDor_2.SCREEN.height = 470;
-		ObviDor_2.SCREEN.density = 1.0;
-		ObviDor_2.SCREEN.sizeflags = 2;
+		Host.defaultScreen();
 		Host.putPicture("red.jpg", ObviDor_2.SM_Dir);
 		Host.putPicture("blue.jpg", ObviDor_2.SM_Dir);
 		File[] files = new File(ObviDor_2.SM_Dir).listFiles();

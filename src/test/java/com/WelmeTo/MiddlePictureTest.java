@@ -38,9 +38,7 @@ public class MiddlePictureTest {
 	public void setUp() throws Exception {
 		Host.clearSdcard();
 		new File(ObviDor_2.SM_Dir).mkdirs();
-		ObviDor_2.SCREEN.width = 320;
-		ObviDor_2.SCREEN.height = 470;
-		ObviDor_2.SCREEN.density = 1.0;
+		Host.defaultScreen();
 		server = Host.startServer();
 	}
 

@@ -33,9 +33,7 @@ public class DrawableGalleryTest {
 
 	@Before
 	public void setUp() {
-		ObviDor_2.SCREEN.width = 320;
-		ObviDor_2.SCREEN.height = 470;
-		ObviDor_2.SCREEN.density = 1.0;
+		Host.defaultScreen();
 		ObviDor_2.ThumbImages.thumb_list.add(R.drawable.btn_local);
 		ObviDor_2.ThumbImages.thumb_list.add(R.drawable.btn_online);
 	}

@@ -87,9 +87,7 @@ public class BrowseGallery01Test {
 
 	@Test
 	public void setWallpaperAsksThenSetsTheScaledPicture() {
-		ObviDor_2.SCREEN.width = 320;
-		ObviDor_2.SCREEN.height = 470;
-		ObviDor_2.SCREEN.density = 1.0;
+		Host.defaultScreen();
 		click(R.id.set_btn);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 

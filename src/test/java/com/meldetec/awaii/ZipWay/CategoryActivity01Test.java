@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.MyInfo.PictureInfo;
 import com.MyInfo.PictureInfoList;
-import com.WelmeTo.LVCategoryActivity;
 import com.WelmeTo.ThumbActivity;
 import com.meldetec.awaii.R;
 

@@ -44,9 +44,7 @@ public class SeeActivity01Test {
 		Host.clearSdcard();
 		CategoryActivity01.pinfolist = new ArrayList<PictureInfo>();
 		CategoryActivity01.info_list = new PictureInfoList();
-		ObviDor_2.SCREEN.width = 320;
-		ObviDor_2.SCREEN.height = 470;
-		ObviDor_2.SCREEN.density = 1.0;
+		Host.defaultScreen();
 		ObviDor_2.SCREEN.sizeflags = 3;
 		server = Host.startServer();
 		File picture = Host.putPicture("red.jpg", ObviDor_2.Temp_Dir);
