@@ -14,6 +14,7 @@ import com.meldetec.awaii.R;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class ThumbAdapter extends BaseAdapter {
 	private File[] files;
@@ -56,7 +57,7 @@ public class ThumbAdapter extends BaseAdapter {
 		// A new view is built on every call, and convertView is never reused. Cells are square,
 		// one third of width on each side.
 		ImageView imageView = new ImageView(context);
-		FileInputStream fileinputstream;
+		FileInputStream fileinputstream = null;
 		try {
 			fileinputstream = new FileInputStream(file);
 			bitmap = BitmapFactory.decodeStream(fileinputstream);
@@ -68,6 +69,14 @@ public class ThumbAdapter extends BaseAdapter {
 			imageView.setPadding(2, 2, 2, 2);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (fileinputstream != null) {
+				try {
+					fileinputstream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return imageView;
 	};
