@@ -124,10 +124,10 @@ public class BrowseGallery extends Activity
 
         myGallery.setOnItemClickListener(new MyDoubleClick());
         myGallery.setOnItemLongClickListener(new MyItemLongClickListener());
-        // An empty folder only produces a notice. The adapter then reports zero items.
+        // An empty folder produces a notice and disables the action buttons. The adapter then reports zero items.
         if (smfiles.length <= 0)
         {
-            Toast.makeText(BrowseGallery.this, com.meldetec.awaii.R.string.no_resource, Toast.LENGTH_SHORT).show();
+            noImageSet();
         }
 
         // Replaced on every onCreate. Background work posts through whichever instance is current.
@@ -231,8 +231,11 @@ public class BrowseGallery extends Activity
             Bitmap bitmap = null;
             bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             Bitmap mbitmap = null;
-            mbitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
-            setWallpaper(mbitmap);
+            if (bitmap != null)
+            {
+                mbitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
+                setWallpaper(mbitmap);
+            }
             if (bitmap != null && !bitmap.isRecycled())
             {
                 bitmap.recycle();
@@ -324,7 +327,10 @@ public class BrowseGallery extends Activity
             bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
             // Every thumbnail is forced to 320x200 regardless of its own aspect ratio, before the
             // reflection is added.
-            bitmap = Bitmap.createScaledBitmap(bitmap, 320, 200, false);
+            if (bitmap != null)
+            {
+                bitmap = Bitmap.createScaledBitmap(bitmap, 320, 200, false);
+            }
             input.close();
         }
         catch (FileNotFoundException e)
@@ -335,7 +341,7 @@ public class BrowseGallery extends Activity
         {
             e.printStackTrace();
         }
-        // The result is null when the file cannot be opened or read.
+        // The result is null when the file cannot be opened, read or decoded.
         return bitmap;
     }
 
@@ -455,13 +461,13 @@ public class BrowseGallery extends Activity
             if (file.exists())
             {
                 bitmap = getBitmap(file.getAbsoluteFile().toString());
-                bitmapref = getBitmapWithReflection(bitmap);
+                bitmapref = bitmap != null ? getBitmapWithReflection(bitmap) : null;
                 imageView = new ImageView(BrowseGallery.this);
                 imageView.setImageBitmap(bitmapref);
                 imageView.setLayoutParams(new Gallery.LayoutParams(mwidth, mheight));
                 // Only the reflected copy is kept in the view, so the decoded source can be
                 // recycled right away.
-                if (!bitmap.isRecycled())
+                if (bitmap != null && !bitmap.isRecycled())
                 {
                     bitmap.recycle();
                 }
@@ -624,12 +630,15 @@ public class BrowseGallery extends Activity
         @Override
         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
         {
+            int pressed = smfiles.length - position - 1;
+            final String pressed_name = smfiles[pressed > 0 ? pressed : 0].getName();
             new AlertDialog.Builder(BrowseGallery.this).setTitle(getResources().getString(com.meldetec.awaii.R.string.notice)).setIcon(
                     android.R.drawable.ic_dialog_alert).setMessage(getResources().getString(com.meldetec.awaii.R.string.delimg)).setPositiveButton(
                     getResources().getString(com.meldetec.awaii.R.string.txt_yes), new DialogInterface.OnClickListener(){
                         @Override
                         public void onClick(DialogInterface dialog, int which)
                         {
+                            image_name = pressed_name;
                             deletefile();
                             smfiles = getSMPath();
                             adapter.notifyDataSetChanged();

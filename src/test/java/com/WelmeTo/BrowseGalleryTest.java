@@ -125,6 +125,17 @@ public class BrowseGalleryTest {
 	}
 
 	@Test
+	public void aLongPressDeletesThePressedPictureNotTheSelectedOne() {
+		open();
+		gallery.getOnItemLongClickListener().onItemLongClick(gallery, gallery.getChildAt(1), 1, 1);
+		confirm();
+		Host.runUntil(() -> true);
+
+		assertTrue(shown[0].exists());
+		assertFalse(shown[1].exists());
+	}
+
+	@Test
 	public void originalOpensTheLargeCopyOrSaysThereIsNone() throws Exception {
 		Host.putPicture(shown[0].getName(), ObviDor_2.Large_Dir);
 		open();
@@ -156,5 +167,6 @@ public class BrowseGalleryTest {
 
 		assertEquals(0, gallery.getCount());
 		assertEquals("No saved pictures", ShadowToast.getTextOfLatestToast());
+		assertFalse(browse.findViewById(R.id.original_brower).isClickable());
 	}
 }
