@@ -230,6 +230,10 @@ public class CategoryActivity01 extends Activity
     		Log.i(TAG, "fileList=null");
     	}
     	    	
+    	if ( fFileList == null || iPos >= fFileList.length )
+    	{
+    		return;
+    	}
     	String strFoldPath = fFileList[iPos].getAbsolutePath();
 	    int iLast = strFoldPath.lastIndexOf(".");
 		if ( iLast > -1 )
