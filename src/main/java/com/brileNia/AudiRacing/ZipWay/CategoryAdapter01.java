@@ -149,7 +149,8 @@ public class CategoryAdapter01 extends BaseAdapter
        	{
     		FileInputStream fileinputstream = new FileInputStream(file);
     		Bitmap bb = BitmapFactory.decodeStream(fileinputstream, null,null);
-    	    b = Bitmap.createScaledBitmap(bb, mwidth, mheight, false);
+    	    if (bb != null)
+    	    	b = Bitmap.createScaledBitmap(bb, mwidth, mheight, false);
 			fileinputstream.close();
 		} 
        	catch (FileNotFoundException e) 
