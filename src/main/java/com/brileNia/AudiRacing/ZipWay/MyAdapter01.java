@@ -105,10 +105,17 @@ public class MyAdapter01 extends BaseAdapter
 			Bitmap b = BitmapFactory.decodeStream(fileinputstream, null,opts);
 	    	// Fixed 320x200. Below, the reflection is the bottom third (rows 133 to 199, 66 rows)
 	    	// flipped, on a 320x266 canvas.
-	    	originalImage = Bitmap.createScaledBitmap(b, 320, 200, false);
+	    	if (b != null)
+	    		originalImage = Bitmap.createScaledBitmap(b, 320, 200, false);
 			fileinputstream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
+		if (originalImage == null)
+		{
+			imageView = new ImageView(mContext);
+			imageView.setLayoutParams(new Gallery.LayoutParams(mwidth, mheight));
+			return imageView;
 		}
 		int width = originalImage.getWidth();
 		int height = originalImage.getHeight();
