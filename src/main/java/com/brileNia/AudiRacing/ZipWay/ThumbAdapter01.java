@@ -93,6 +93,10 @@ public class ThumbAdapter01 extends BaseAdapter {
 			
 			FileInputStream fileinputstream = new FileInputStream(file);
 			Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream,null,o);
+			if(bitmap == null){
+				fileinputstream.close();
+				return imageView;
+			}
 			setLayoutParams();
 			Log.v(TAG,"file.getName() = "+position+" "+file.getName()+" "+mwidth+" "+mheight);
 			// The scaled copy is made before the original is recycled, and the view holds only the
