@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -159,9 +160,9 @@ public class BrowseGallery extends Activity{
 		int imageid = (Integer)images.get(myposition);
 		int width = (int) (ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2.0);
 		int height = (int) ((ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density) + 0.5);
-	    // The cast requires the resource to decode to a BitmapDrawable; any other drawable type
-	    // throws ClassCastException.
-	    Bitmap bitmap = ((BitmapDrawable)getResources().getDrawable(imageid)).getBitmap();
+	    // Decodes the resource into a new bitmap owned by this method, separate from the one the
+	    // gallery draws.
+	    Bitmap bitmap = BitmapFactory.decodeResource(getResources(), imageid);
         Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
         String message = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd"+"\n"+width+" * "+height;
         try{
