@@ -113,7 +113,9 @@ public class MyAdapter01 extends BaseAdapter
             Bitmap temp = BitmapFactory.decodeStream(fileinputstream, null, options);  
             // Every image becomes 320×200 before the reflection is built, whatever mwidth is. The
             // layout params below set the shown size.
-            originalImage = Bitmap.createScaledBitmap(temp, 320, 200, false);
+            if (temp != null) {
+                originalImage = Bitmap.createScaledBitmap(temp, 320, 200, false);
+            }
             fileinputstream.close();
 
         } catch (IOException e)
@@ -121,6 +123,12 @@ public class MyAdapter01 extends BaseAdapter
             e.printStackTrace();
         }  
         
+
+        if (originalImage == null) {
+            ImageView emptyView = new ImageView(mContext);
+            emptyView.setLayoutParams(new Gallery.LayoutParams(mwidth,mheight));
+            return emptyView;
+        }
 
         // The gap we want between the reflection and the original image
         final int reflectionGap = 4;
