@@ -35,12 +35,12 @@ public class ThumbAdapter01 extends BaseAdapter{
 	
 	public ThumbAdapter01(Context context,File[] files,int width){
 		
-		this.files = files;
+		this.files = files != null ? files : new File[0];
 		this.context = context;
 		this.width = width;
 		// Last index. getView shows files[number - position], so with 5 files position 0 shows
 		// files[4].
-		this.number = files.length - 1;
+		this.number = this.files.length - 1;
 		
 		setLayoutParams();
 	}
@@ -108,6 +108,10 @@ public class ThumbAdapter01 extends BaseAdapter{
 			
 			FileInputStream fileinputstream = new FileInputStream(file);
 			bitmap = BitmapFactory.decodeStream(fileinputstream,null,options);
+			if (bitmap == null) {
+				fileinputstream.close();
+				return imageView;
+			}
 
 			setLayoutParams();
 			Log.v(TAG, "file.getName() = " + position + " " + file.getName()+ " " + mwidth + " "+mheight);
