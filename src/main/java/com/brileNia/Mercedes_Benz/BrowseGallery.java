@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -139,9 +140,9 @@ public class BrowseGallery extends Activity {
 		// rounds to the nearest pixel; for example, 800 * 1.5 + 0.5 = 1200.5 gives 1200.
 		int imageWidth = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2.0);
 		int imageHeight = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
-		// The cast needs the resource to be a bitmap drawable; any other drawable type throws
-		// ClassCastException.
-		Bitmap bitmap = ((BitmapDrawable) getResources().getDrawable(imageid)).getBitmap();
+		// The resource must be a bitmap; decodeResource returns null for any other type. The
+		// decoded bitmap is not shared with the drawable cache.
+		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), imageid);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap,imageWidth, imageHeight, true);
 		String str = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n" + 
 					 imageWidth + " * "+ imageHeight;
