@@ -210,7 +210,7 @@ public class SeeActivity extends Activity{
 	private void initialize() {
 		int imageWidth = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2.0);
 		int imageHeight = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
-		Bitmap bmp = ((BitmapDrawable) getResources().getDrawable(imageid)).getBitmap();
+		Bitmap bmp = BitmapFactory.decodeResource(getResources(), imageid);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bmp, imageWidth, imageHeight, true);
 		String str = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n" + imageWidth + " * "+ imageHeight;
 
