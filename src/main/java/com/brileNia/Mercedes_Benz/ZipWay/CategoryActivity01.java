@@ -208,6 +208,9 @@ public class CategoryActivity01 extends Activity {
 		}else{
 			Log.i(TAG,"fileList=null");
 		}
+		if(iPos >= fFileList.length){
+			return;
+		}
 		String strFoldPath = fFileList[iPos].getAbsolutePath();
 		int iLast = strFoldPath.lastIndexOf(".");
 		if(iLast>-1){
