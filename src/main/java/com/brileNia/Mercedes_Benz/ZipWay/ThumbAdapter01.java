@@ -103,6 +103,13 @@ public class ThumbAdapter01 extends BaseAdapter
 			FileInputStream fileinputstream = new FileInputStream(file);
 			Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream, null,
 					options);
+			if (bitmap == null)
+			{
+				fileinputstream.close();
+				imageView.setLayoutParams(new AbsListView.LayoutParams(width / 3,
+						width / 3));
+				return imageView;
+			}
 
 			setLayoutParams();
 			Log.v(TAG, "file.getName() = " + position + " " + file.getName()
