@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -122,7 +123,7 @@ public class BrowseGallery extends Activity {
 	        int height =  (int) 
 	        	(ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density+0.5);
 	        
-	        Bitmap bm = ((BitmapDrawable)getResources().getDrawable(src)).getBitmap();
+	        Bitmap bm = BitmapFactory.decodeResource(getResources(), src);
 	        
 	        //进行图片的拉伸处理
 	        Bitmap mbitmap = Bitmap.createScaledBitmap(bm, width, height, true);	        
