@@ -159,7 +159,7 @@ public class SeeActivity extends Activity {
         	(ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density+0.5);
         
         int src = imageid;
-        Bitmap bmp = ((BitmapDrawable)getResources().getDrawable(src)).getBitmap();	        
+        Bitmap bmp = BitmapFactory.decodeResource(getResources(), src);	        
         //进行图片的拉伸处理
         Bitmap mbitmap = Bitmap.createScaledBitmap(bmp, width, height, true);	        
         
