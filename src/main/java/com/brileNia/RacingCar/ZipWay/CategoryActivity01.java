@@ -247,6 +247,9 @@ public class CategoryActivity01 extends Activity {
 		}else{
 			Log.i(TAG,"fileList=null");
 		}
+		if(fFileList==null || iPos>=fFileList.length){
+			return;
+		}
 
 		strFoldPath=fFileList[iPos].getAbsolutePath();
 		
