@@ -151,8 +151,10 @@ public class CategoryAdapter01 extends BaseAdapter{
         try{
         	FileInputStream fileinputstream = new FileInputStream(file);
         	mbitmap = BitmapFactory.decodeStream(fileinputstream, null, null);
-        	bitmap = Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
         	fileinputstream.close();
+        	if(mbitmap != null){
+        		bitmap = Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
+        	}
         }catch(FileNotFoundException e){
             e.printStackTrace();
         }catch(IOException e){
