@@ -130,6 +130,9 @@ public class SeeActivity01 extends Activity{
            } catch (IOException e) {
                    e.printStackTrace();
            }
+           if (bitmap == null) {
+                   return;
+           }
            // The view is sized to the decoded bitmap rather than the screen, so scrollBy in
            // picMove pans over the whole image.
            ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(bitmap.getWidth(),bitmap.getHeight());
