@@ -98,6 +98,10 @@ public class ThumbAdapter01 extends BaseAdapter{
 		               
 		               FileInputStream fileinputstream = new FileInputStream(file);
 		               Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream,null,options);
+		               if (bitmap == null) {
+		                     fileinputstream.close();
+		                     return imageview;
+		               }
 		               setLayoutParams();
 		               Log.v(TAG, "file.getName() = "+position+" "+file.getName()+" "+mwidth+" "+mheight);
 		               Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap,mwidth,mheight,true);//此处放大或缩小,复制指定尺寸的图像
@@ -111,7 +115,7 @@ public class ThumbAdapter01 extends BaseAdapter{
 		               imageview.setBackgroundResource(R.drawable.paper_bg);
 		               imageview.setPadding(2, 2, 2, 2);
 		               // Only the sampled source is recycled. mbitmap stays in use by the view.
-		               if (null != bitmap && !bitmap.isRecycled()) {
+		               if (null != bitmap && bitmap != mbitmap && !bitmap.isRecycled()) {
 		                     bitmap.recycle();
 		               }
 		               fileinputstream.close();
