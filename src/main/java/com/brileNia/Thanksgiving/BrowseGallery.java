@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -99,8 +100,7 @@ public class BrowseGallery extends Activity {
 		int width = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2);
 		int height = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
 
-		Bitmap bmp = ((BitmapDrawable) getResources().getDrawable(resID))
-				.getBitmap();
+		Bitmap bmp = BitmapFactory.decodeResource(getResources(), resID);
 		// Aspect ratio is not kept; the image is stretched to the target size.
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bmp, width, height, true);
 
