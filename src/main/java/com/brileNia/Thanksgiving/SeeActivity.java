@@ -76,8 +76,8 @@ public class SeeActivity extends Activity {
 		int width = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2);
 		int height = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
 
-		Bitmap bmp = ((BitmapDrawable) getResources().getDrawable(imageid))
-				.getBitmap();
+		Bitmap bmp = BitmapFactory.decodeResource(getResources(),
+				imageid);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bmp, width, height, true);
 
 		String str = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n" + width + " * " + height ;
@@ -133,6 +133,7 @@ public class SeeActivity extends Activity {
 		// The displayed bitmap is recycled only on back, not on other ways of leaving.
 		if (bitmap != null && !bitmap.isRecycled()) {
 			// 回收
+			imageview.setImageBitmap(null);
 			bitmap.recycle();
 		}
 		super.onBackPressed();
