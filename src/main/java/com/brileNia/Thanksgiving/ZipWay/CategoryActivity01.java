@@ -248,6 +248,8 @@ public class CategoryActivity01 extends Activity {
 
 		// 得到该目录下的文件
 		list1 = dir.listFiles();
+		if (list1 == null)
+			list1 = new File[0];
 		for (int i = 0; i < list1.length; i++) {
 			final File f = list1[i];
 
@@ -548,7 +550,7 @@ public class CategoryActivity01 extends Activity {
 	{
 		public void onClick(View v) {
 			File[] flist = getPath();
-			if (flist.length>0)
+			if (flist != null && flist.length>0)
 			{
 				//转到已下载目录界面
 				Intent intent = new Intent().setClass(CategoryActivity01.this, ThumbActivity.class);
