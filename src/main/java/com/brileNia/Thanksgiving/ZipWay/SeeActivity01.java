@@ -185,6 +185,8 @@ public class SeeActivity01 extends Activity {
 		}catch (IOException e) {
 			e.printStackTrace();
 		}
+		if (bitmap == null)
+			return;
 		// The view takes the decoded pixel size. A 1200 × 800 file with samplesize 2 becomes 600 ×
 		// 400.
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight()); 
@@ -260,6 +262,10 @@ public class SeeActivity01 extends Activity {
 		try {
 			FileInputStream fileinputstream = new FileInputStream(file);
 			Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream);
+			if (bitmap == null) {
+				fileinputstream.close();
+				return;
+			}
 			mbitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 			setWallpaper(mbitmap);
 
