@@ -59,6 +59,8 @@ public class ThumbActivity01 extends Activity {
 
 		int width = (int)ObviDor_2.SCREEN.width;
 		File[] files = getZipPath();
+		if (files == null)
+			files = new File[0];
 		ThumbAdapter01 adapter = new ThumbAdapter01(this,files,width);
 		GridView gridview = (GridView) findViewById(R.id.gridview);
 		gridview.setAdapter(adapter);
@@ -76,8 +78,8 @@ public class ThumbActivity01 extends Activity {
 		super.onStart();
 	} 
 	/**
-	 * listFiles returns null when dirpath is not a readable directory, and the ThumbAdapter01
-	 * constructor then fails on files.length. Its order is whatever the file system gives.
+	 * listFiles returns null when dirpath is not a readable directory, and onStart then gives the
+	 * ThumbAdapter01 constructor an empty array. Its order is whatever the file system gives.
 	 */
 	private File[] getZipPath()
 	{	
