@@ -135,7 +135,7 @@ public class SeeActivity extends Activity {
 		int width=(int)(ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2.0);
 	
 		int height=(int)(ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density+0.5);
-		bmp=((BitmapDrawable)getResources().getDrawable(imageid)).getBitmap();
+		bmp=BitmapFactory.decodeResource(getResources(),imageid);
 		mbitmap=Bitmap.createScaledBitmap(bmp,width,height,true);
 		String message="\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+width+" * "+height;
 		try{
