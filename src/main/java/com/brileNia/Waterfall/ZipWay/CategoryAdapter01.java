@@ -160,7 +160,9 @@ public class CategoryAdapter01 extends BaseAdapter {
 
 			// The full-size decode is stretched to mwidth x mheight without keeping its aspect;
 			// false means no filtering.
-			bitmap = Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
+			if (mbitmap != null) {
+				bitmap = Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
+			}
 
 			fileinputstream.close();
 
