@@ -108,13 +108,20 @@ public class MyAdapter01 extends BaseAdapter {
 					options);
 			// Every image becomes 320x200, so the reflection is cut from rows 133 to 199 (2*200/3
 			// = 133, 200/3 = 66 rows). The output is 320 x 266.
-			bitmap = Bitmap.createScaledBitmap(temp, 320, 200, false);
+			if (temp != null) {
+				bitmap = Bitmap.createScaledBitmap(temp, 320, 200, false);
+			}
 			temp = null;
 
 			fileinputstream.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
+		if (bitmap == null) {
+			ImageView emptyView = new ImageView(mContext);
+			emptyView.setLayoutParams(new Gallery.LayoutParams(mwidth, mheight));
+			return emptyView;
 		}
 
 		// 创建显示在下面的图片:
