@@ -144,6 +144,10 @@ public class SeeActivity01 extends Activity {
 			e.printStackTrace();
 		}
 
+		if (bitmap == null) {
+			return;
+		}
+
 		// The view is sized to the bitmap's own pixels rather than the screen, which leaves room
 		// to scroll it with picMove.
 		ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(
@@ -239,6 +243,10 @@ public class SeeActivity01 extends Activity {
 			// The full-size decode is scaled to the target size, and both bitmaps are recycled
 			// only after setWallpaper has used the scaled one.
 			Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream);
+			if (bitmap == null) {
+				fileinputstream.close();
+				return;
+			}
 			Bitmap mbitmap = Bitmap
 					.createScaledBitmap(bitmap, width, height, true);
 			setWallpaper(mbitmap);
@@ -252,6 +260,8 @@ public class SeeActivity01 extends Activity {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 		}
 
