@@ -71,6 +71,8 @@ public class ThumbActivity01 extends Activity {
 		// listFiles returns null when the directory is missing, and ThumbAdapter01 reads
 		// files.length.
 		File files[] = getZipPath();
+		if (files == null)
+			files = new File[0];
 		ThumbAdapter01 adapter = new ThumbAdapter01(this, files, width);
 
 		GridView gridview = (GridView) findViewById(R.id.gridview);
