@@ -116,6 +116,10 @@ public class ThumbAdapter01 extends BaseAdapter {
 			FileInputStream fileinputstream = new FileInputStream(file);
 			Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream, null,
 					options);
+			if (bitmap == null) {
+				fileinputstream.close();
+				return imageView;
+			}
 			setLayoutParams();
 
 			Log.v(TAG, "file.getName() = " + position + " " + file.getName()
@@ -135,7 +139,7 @@ public class ThumbAdapter01 extends BaseAdapter {
 			imageView.setPadding(2, 2, 2, 2);
 
 			// The sampled intermediate bitmap is released once the scaled copy exists.
-			if (!bitmap.isRecycled()) {
+			if (mbitmap != bitmap && !bitmap.isRecycled()) {
 				bitmap.recycle();
 			}
 
