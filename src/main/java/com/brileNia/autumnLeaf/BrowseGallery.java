@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -107,8 +108,7 @@ public class BrowseGallery extends Activity {
 		// 1200.
 		int height = (int) (ObviDor_2.SCREEN.height
 				*ObviDor_2.SCREEN.density + 0.5);
-		BitmapDrawable drawable = (BitmapDrawable) getResources().getDrawable(j);
-		Bitmap bitmap = drawable.getBitmap();
+		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), j);
 		
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 
