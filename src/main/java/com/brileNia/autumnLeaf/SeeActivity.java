@@ -191,8 +191,7 @@ public class SeeActivity extends Activity{
 				*2.0);
 		int height = (int) (ObviDor_2.SCREEN.height
 				*ObviDor_2.SCREEN.density + 0.5);
-		BitmapDrawable drawable = (BitmapDrawable) getResources().getDrawable(imageid);
-		Bitmap bmp = drawable.getBitmap();
+		Bitmap bmp = BitmapFactory.decodeResource(getResources(), imageid);
 		// Same sizing as in BrowseGallery, e.g. 480x800 at density 1.5 gives 1440 by 1200.
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bmp, width, height, true);
 
