@@ -94,6 +94,11 @@ public class MyAdapter01 extends BaseAdapter{
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+		if (bitmap_original == null) {
+			ImageView empty = new ImageView(mContext);
+			empty.setLayoutParams(new Gallery.LayoutParams(mwidth, mheight));
+			return empty;
+		}
 		 int width = bitmap_original.getWidth(); 
 		 int height = bitmap_original.getHeight(); 
 		    Matrix matrix = new Matrix(); 
