@@ -98,6 +98,10 @@ public class ThumbAdapter01 extends BaseAdapter{
         	// On a large screen, samplesize 8 decodes a 2400x1600 file to 300x200, which is then
         	// scaled to 150x150.
         	Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream,null,options);
+        	if (bitmap == null) {
+        		fileinputstream.close();
+        		return imageView;
+        	}
         	setLayoutParams();
         	Log.v(TAG,"file.getName() = " + position + " " + file.getName()+ " " + mwidth + " " + mheight);
         	Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, mwidth, mheight, true);
