@@ -195,6 +195,8 @@ public class CategoryActivity01 extends Activity {
 		else
 			Log.i(TAG, "fileList=null");	
 		
+		if(fFileList == null || iPos >= fFileList.length)
+			return;
 		String strFoldPath = fFileList[iPos].getAbsolutePath();	
 		int iLast = strFoldPath.lastIndexOf(".");
 		
@@ -316,7 +318,7 @@ public class CategoryActivity01 extends Activity {
 	private class SaveButtonListener implements View.OnClickListener{
 		public void onClick(View v) {
 			File[] flist = getPath();			
-			if(flist.length > 0)
+			if(flist != null && flist.length > 0)
 			{
 				Intent intent;
 				intent = new Intent().setClass(CategoryActivity01.this,ThumbActivity.class);
