@@ -152,7 +152,9 @@ public class CategoryAdapter01 extends BaseAdapter {
 			// bucket size.
 			Bitmap mbitmap = BitmapFactory.decodeStream(fileinputstream,null,null);
 					
-			bitmap = Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
+			if (mbitmap != null) {
+				bitmap = Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
+			}
 			fileinputstream.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
