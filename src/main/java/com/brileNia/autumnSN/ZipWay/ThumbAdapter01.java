@@ -100,9 +100,11 @@ public class ThumbAdapter01 extends BaseAdapter{
 			
 			setLayoutParams();
 			Log.v(TAG,"file.getName() = "+position+" "+file.getName()+" "+mwidth+" "+mheight);
-			Bitmap mbitmap= Bitmap.createScaledBitmap(bitmap, mwidth, mheight, true);
-			Log.v(TAG, "mbitmap.getWidth() = "+mbitmap.getWidth());
-			imageview.setImageBitmap(mbitmap);
+			if (bitmap != null) {
+				Bitmap mbitmap= Bitmap.createScaledBitmap(bitmap, mwidth, mheight, true);
+				Log.v(TAG, "mbitmap.getWidth() = "+mbitmap.getWidth());
+				imageview.setImageBitmap(mbitmap);
+			}
 			// Each cell is a width/3 square, so a width of 480 gives 160.
 			imageview.setLayoutParams(new AbsListView.LayoutParams(width/3, width/3));
 			imageview.setScaleType(ImageView.ScaleType.CENTER_CROP);
