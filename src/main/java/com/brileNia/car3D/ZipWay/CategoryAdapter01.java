@@ -176,9 +176,9 @@ public class CategoryAdapter01 extends BaseAdapter{
 			// Decodes at full size, then scales to exactly mwidth x mheight without keeping the
 			// source aspect ratio.
 			Bitmap mbitmap = BitmapFactory.decodeStream(fileinputstream, null, null);
-			
-			bitmap = Bitmap.createScaledBitmap(mbitmap, this.mwidth, this.mheight, false);			
 			fileinputstream.close();
+			if (mbitmap != null)
+				bitmap = Bitmap.createScaledBitmap(mbitmap, this.mwidth, this.mheight, false);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
