@@ -114,12 +114,18 @@ public class MyAdapter01 extends BaseAdapter {
 			Bitmap temp = BitmapFactory.decodeStream(fileinputstream, null, options);
 			// Every image is forced to 320x200, whatever mwidth is. mwidth only sizes the Gallery
 			// cell.
-			bitmap = Bitmap.createScaledBitmap(temp, 320, 200, false);
+			if (temp != null) bitmap = Bitmap.createScaledBitmap(temp, 320, 200, false);
 			fileinputstream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 				
+
+		if (bitmap == null) {
+			ImageView emptyView = new ImageView(mContext);
+			emptyView.setLayoutParams(new Gallery.LayoutParams(mwidth, mheight));
+			return emptyView;
+		}
 
 		// 生成带倒影的图片
 		int width = bitmap.getWidth();
