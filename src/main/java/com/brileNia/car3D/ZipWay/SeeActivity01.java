@@ -171,6 +171,9 @@ public class SeeActivity01 extends Activity{
 		} catch (IOException e) {   
 			e.printStackTrace();  
   		}
+		if (bitmap == null) {
+			return;
+		}
  		// The view takes the bitmap's own size, so it can exceed the screen and be panned by
  		// picMove().
  		ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight());
