@@ -94,6 +94,10 @@ public class ThumbAdapter01 extends BaseAdapter{
 			options.inSampleSize = samplesize;
 			FileInputStream fileinputstream = new FileInputStream(file);  
 			bitmap =  BitmapFactory.decodeStream(fileinputstream, null, options);  
+			if (bitmap == null) {
+				fileinputstream.close();
+				return (View) imageView;
+			}
 			setLayoutParams();
 			Log.v(TAG, "file.getName() = "+position+" "+file.getName()+" "+mwidth+" "+mheight);
 
@@ -107,7 +111,7 @@ public class ThumbAdapter01 extends BaseAdapter{
  			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			imageView.setBackgroundResource(R.drawable.paper_bg); 
  			imageView.setPadding(2,2,2,2);
- 			if(bitmap != null && !bitmap.isRecycled())
+ 			if(bitmap != null && bitmap != mbitmap && !bitmap.isRecycled())
 	    	{
 	    		bitmap.recycle();
 	    	}
