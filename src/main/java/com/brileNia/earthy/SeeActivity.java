@@ -75,6 +75,7 @@ public class SeeActivity extends Activity {
 
 		// The guard keeps an already recycled bitmap from being recycled again.
 		if(bitmap != null && !bitmap.isRecycled()){
+			imageview.setImageBitmap(null);
 			bitmap.recycle();                         
 		} 
 		super.onBackPressed(); 
@@ -175,7 +176,7 @@ public class SeeActivity extends Activity {
 		int width = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2.0);
 		int height = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
 		//get bitmap by ID
-		Bitmap bmp = ((BitmapDrawable) getResources().getDrawable(imageid)).getBitmap();
+		Bitmap bmp = BitmapFactory.decodeResource(getResources(), imageid);
 		//scale the bitmap to the wallpaper size
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bmp, width, height, true);
 
