@@ -256,6 +256,7 @@ public class CategoryActivity01 extends Activity{
 			Log.i(TAG, "fileList=null");
 		}
 		
+		if (fFileList==null || iPos>=fFileList.length) return;
 		String strFoldPath = fFileList[iPos].getAbsolutePath();
 		//去掉后缀名
 		int iLast = strFoldPath.lastIndexOf(".");
@@ -273,6 +274,7 @@ public class CategoryActivity01 extends Activity{
 	private File[] getZipPath() {
 		File root_dir = new File(strZipPath);
 		File[] fList = root_dir.listFiles();
+		if (fList == null) fList = new File[0];
 		
 		//根据文件个数新建返回的图片信息队列
 		int iFileCount = 0;
