@@ -131,7 +131,7 @@ public class CategoryAdapter01 extends BaseAdapter {
 			FileInputStream fileinputstream = new FileInputStream(file);
 			// The whole file is decoded at full size before scaling down.
 			Bitmap mbitmap = BitmapFactory.decodeStream(fileinputstream, null, null);
-			bitmap = Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
+			bitmap = mbitmap == null ? null : Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
 			fileinputstream.close();
 			
 		}catch(FileNotFoundException e){
