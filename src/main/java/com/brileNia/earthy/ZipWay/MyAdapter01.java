@@ -101,10 +101,15 @@ public class MyAdapter01 extends BaseAdapter {
  			FileInputStream fileinputstream = new FileInputStream(file);
  			Bitmap temp = BitmapFactory.decodeStream(fileinputstream, null, options);
  			//缩略图320*200规格
-			originalImage = Bitmap.createScaledBitmap(temp, 320, 200, false);
+			originalImage = temp == null ? null : Bitmap.createScaledBitmap(temp, 320, 200, false);
 			fileinputstream.close();
 		}catch(IOException e){
 			e.printStackTrace();
+		}
+		if (originalImage == null) {
+			ImageView emptyView = new ImageView(mContext);
+			emptyView.setLayoutParams(new Gallery.LayoutParams(mwidth, mheight));
+			return emptyView;
 		}
 		
 		//原图宽度和高度
