@@ -128,6 +128,9 @@ public class SeeActivity01 extends Activity  {
         }catch(IOException e){
         	e.printStackTrace();
         }
+		if(bitmap == null){
+			return;
+		}
 		
 		// The view is sized to the decoded bitmap, not to the screen, so a larger image can be
 		// dragged with picMove.
@@ -193,6 +196,10 @@ public class SeeActivity01 extends Activity  {
     	try{
         	FileInputStream fileInputStream = new FileInputStream(file);
         	Bitmap bitmap = BitmapFactory.decodeStream(fileInputStream);
+        	if(bitmap == null){
+        		fileInputStream.close();
+        		return;
+        	}
         	Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap,setwidth,setheight,true);
         	
         	setWallpaper(mbitmap);
