@@ -95,6 +95,7 @@ public class ThumbAdapter01 extends BaseAdapter {
 			options.inSampleSize = samplesize;//缩放比例，inSampleSize=4时，缩为1/4
 			FileInputStream fileInputStream = new FileInputStream(file);
 			Bitmap bitmap = BitmapFactory.decodeStream(fileInputStream, null, options);
+			if(bitmap == null){fileInputStream.close();return imageView;}
 			setLayoutParams();
 			Log.v(TAG, "file.getName() = "+position+" "+file.getName()+" "+mwidth+" "+mheight);
 			Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap,mwidth,mheight,true);//按照指定的高和宽创建一个新的位图
