@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -97,7 +98,7 @@ public class BrowseGallery extends Activity {
 		// truncated to 1200). The +0.5 makes the cast round instead of truncate.
 		int newwidth = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2.0);
 		int newhight = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
-		Bitmap bitmap = ((BitmapDrawable) this.getResources().getDrawable(resId)).getBitmap();
+		Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), resId);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, newwidth, newhight, true);
 		String message = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n" + newwidth + " * " + newhight;
 		try {
