@@ -160,9 +160,9 @@ public class SeeActivity extends Activity {
 		int newwidth = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2.0);
 		int newhight = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
 
-		// This local shadows the field. The recycling below touches only this drawable's bitmap
-		// and the scaled copy, not the displayed one.
-		Bitmap bitmap = ((BitmapDrawable) this.getResources().getDrawable(imageid)).getBitmap();
+		// This local shadows the field. The recycling below touches only this freshly decoded
+		// bitmap and the scaled copy, not the displayed one.
+		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), imageid);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, newwidth, newhight, true);
 		String message = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n" + newwidth + " * " + newhight;
 		try {
