@@ -106,7 +106,9 @@ public class MyAdapter01 extends BaseAdapter {
 			originalImage = BitmapFactory.decodeStream(fileinputstream,null,options);
 			// Every image is forced to 320x200 whatever its shape, so width and height below are
 			// 320 and 200.
-			originalImage  = Bitmap.createScaledBitmap(originalImage, 320, 200, false);
+			if (originalImage != null) {
+				originalImage  = Bitmap.createScaledBitmap(originalImage, 320, 200, false);
+			}
 			fileinputstream.close();
 			}catch (IOException  e) 
 			{
@@ -114,6 +116,11 @@ public class MyAdapter01 extends BaseAdapter {
 			}
 		
 		
+		if (originalImage == null) {
+			ImageView emptyView = new ImageView(mContext);
+			emptyView.setLayoutParams(new Gallery.LayoutParams(mwidth, mheight));
+			return emptyView;
+		}
 		int width = originalImage.getWidth();
 		int height = originalImage.getHeight();
 		
