@@ -142,6 +142,9 @@ public class SeeActivity01 extends Activity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		if (bitmap == null) {
+			return;
+		}
 		ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				bitmap.getWidth(), bitmap.getHeight());
 		Log.v(TAG, "bitmap.getWidth() = " + bitmap.getWidth());
