@@ -100,6 +100,10 @@ public class ThumbAdapter01 extends BaseAdapter {
 			FileInputStream fileinputstream = new FileInputStream(file);
 			Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream, null, sBitmapOptions);	
 			setLayoutParams();
+			if (bitmap == null) {
+				fileinputstream.close();
+				return imageView;
+			}
 			Log.v(TAG, "file.getName() = " + position + " " + file.getName() + " " + mwidth + " " + mheight);
 			Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, mwidth, mheight, true);
 			Log.v(TAG, "mbitmap.getWidth() = " + mbitmap.getWidth());			
@@ -110,7 +114,7 @@ public class ThumbAdapter01 extends BaseAdapter {
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			imageView.setBackgroundResource(R.drawable.paper_bg);
 			imageView.setPadding(2, 2, 2, 2);
-			if (bitmap.isRecycled() == false) bitmap.recycle();
+			if (bitmap != mbitmap && bitmap.isRecycled() == false) bitmap.recycle();
 			fileinputstream.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
