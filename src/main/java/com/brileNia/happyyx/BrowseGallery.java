@@ -118,17 +118,15 @@ public class BrowseGallery extends Activity {
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 		
 		String msg = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+width+" * "+height;
-		// The toast is in finally, so it shows even when setWallpaper throws, and both bitmaps are
-		// recycled either way.
+		// The toast is in finally, so it shows even when setWallpaper throws, and the scaled bitmap
+		// is recycled either way; the cached resource bitmap is left to the gallery.
 		try {
 			setWallpaper(mbitmap);			
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally{
 			Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
-			if ((bitmap != null) && (!bitmap.isRecycled()))
-				bitmap.recycle();
-			if ((mbitmap != null) && (!mbitmap.isRecycled()))
+			if ((mbitmap != null) && (mbitmap != bitmap) && (!mbitmap.isRecycled()))
 				mbitmap.recycle();
 		}
 	}
