@@ -168,7 +168,7 @@ private void initialize(){
 	int width = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2.0);
 	int height = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
 	
-	Bitmap bmp = ((BitmapDrawable)this.getResources().getDrawable(imageid)).getBitmap();
+	Bitmap bmp = BitmapFactory.decodeResource(getResources(), imageid);
 	Bitmap mbitmap = Bitmap.createScaledBitmap(bmp, width, height, true);
 	
 	String msg = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+width+" * "+height;
