@@ -206,6 +206,7 @@ public class CategoryActivity01 extends Activity
     	if(fFileList!=null)
     		Log.i(TAG,"file.size="+fFileList.length);
     	else Log.i(TAG,"fileList=null");
+    	if(iPos>=fFileList.length) return;
     	// The folder to browse is the file path minus its last extension, e.g. "/x/Sea.jpg"
     	// becomes "/x/Sea".
     	String strFoldPath=fFileList[iPos].getAbsolutePath();
