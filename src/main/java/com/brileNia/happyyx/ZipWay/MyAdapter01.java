@@ -110,6 +110,11 @@ public class MyAdapter01 extends BaseAdapter {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		if (bitmap == null) {
+			ImageView emptyView = new ImageView(mContext);
+			emptyView.setLayoutParams(new Gallery.LayoutParams(mwidth, mheight));
+			return emptyView;
+		}
 
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
