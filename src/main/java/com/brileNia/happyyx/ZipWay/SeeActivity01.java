@@ -196,6 +196,9 @@ public class SeeActivity01 extends Activity {
 			e.printStackTrace();
 		}
 		
+		if (bitmap == null) {
+			return;
+		}
 		ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				bitmap.getWidth(),
 				bitmap.getHeight());
@@ -279,6 +282,10 @@ public class SeeActivity01 extends Activity {
 		try {
 			FileInputStream fis = new FileInputStream(file);
 			Bitmap bitmap = BitmapFactory.decodeStream(fis);
+			if (bitmap == null) {
+				fis.close();
+				return;
+			}
 			Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 			setWallpaper(mbitmap); 
 			// Both bitmaps are recycled only after setWallpaper has used the scaled one.
