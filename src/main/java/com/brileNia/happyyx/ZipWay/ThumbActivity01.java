@@ -98,6 +98,8 @@ public class ThumbActivity01 extends Activity {
 				
 		File dir = new File(dirpath);
 		File[] files = dir.listFiles();
+		if (files == null)
+			files = new File[0];
 		Log.v(TAG,"getZipPath dirpath = "+ dirpath);
 		return files;
 	}
