@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -116,7 +117,7 @@ public class BrowseGallery extends Activity
 	    int height =  (int)(ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density + 0.5);//Y像素
 	    
 	    //读入内存
-	    Bitmap bitmap = ((BitmapDrawable)getResources().getDrawable( id )).getBitmap();
+	    Bitmap bitmap = BitmapFactory.decodeResource( getResources(), id );
 	    //生成新位图
 	    Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 	    
