@@ -87,6 +87,7 @@ public class SeeActivity extends Activity
 	public void onBackPressed() 
 	{	
 		// The bitmap is recycled here only; other ways of leaving the activity keep it.
+		imageview.setImageDrawable(null);
 		if( bitmap != null && !bitmap.isRecycled() )
 			bitmap.recycle();
 		super.onBackPressed();
@@ -152,7 +153,7 @@ public class SeeActivity extends Activity
 	    int height =  (int)(ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density + 0.5);//Y像素
 	    
 	    //读入内存
-	    Bitmap bmp = ((BitmapDrawable)getResources().getDrawable( imageid )).getBitmap();
+	    Bitmap bmp = BitmapFactory.decodeResource(getResources(), imageid);
 	    //生成新位图
 	    Bitmap mbitmap = Bitmap.createScaledBitmap(bmp, width, height, true);
 	    String string = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+width+" * "+height;
