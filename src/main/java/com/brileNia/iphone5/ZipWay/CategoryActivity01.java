@@ -215,6 +215,9 @@ public class CategoryActivity01 extends Activity{
 		else
 			Log.i(TAG, "fileList=null");
 
+		if (iPos >= fFileList.length)
+			return;
+
 		// Drops the extension: ".../Beach.jpg" becomes ".../Beach", the folder BrowseGallery01
 		// opens.
 		String strFoldPath = fFileList[iPos].getAbsolutePath();
