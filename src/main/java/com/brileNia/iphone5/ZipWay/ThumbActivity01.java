@@ -96,6 +96,8 @@ public class ThumbActivity01 extends Activity {
 				+ ObviDor_2.ThumbImages.zippath + File.separator + part;
 		File file = new File(dirpath);
 		File[] mfiles = file.listFiles();
+		if (mfiles == null)
+			mfiles = new File[0];
 		Log.v(TAG, "getZipPath dirpath = " + dirpath);
 		return mfiles;
 	}
