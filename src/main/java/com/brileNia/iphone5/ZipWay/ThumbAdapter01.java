@@ -100,6 +100,10 @@ public class ThumbAdapter01 extends BaseAdapter {
 			options.inSampleSize = samplesize;
 			fileinputstream = new FileInputStream(file);
 			bitmap = BitmapFactory.decodeStream(fileinputstream, null, options);
+			if (bitmap == null) {
+				fileinputstream.close();
+				return imageview;
+			}
 			setLayoutParams();
 			Log.v(TAG,"file.getName() = " + position + " " +file.getName()+" "+mwidth + " " + mheight);
 			Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, mwidth, mheight,
@@ -112,7 +116,7 @@ public class ThumbAdapter01 extends BaseAdapter {
 			imageview.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			imageview.setBackgroundResource(R.drawable.paper_bg);
 			imageview.setPadding(2, 2, 2, 2);
-			if (!bitmap.isRecycled()) {
+			if (mbitmap != bitmap && !bitmap.isRecycled()) {
 				bitmap.recycle();
 			}
 			fileinputstream.close();
