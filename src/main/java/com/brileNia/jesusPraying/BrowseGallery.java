@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -143,9 +144,9 @@ public class BrowseGallery extends Activity {
         int width=(int)(ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2.0);//实际宽度
         int height=(int)(ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density+0.5);//实际高度
         
-		// The cast requires every id in images to be a bitmap drawable; any other drawable type
-		// throws ClassCastException.
-		Bitmap bmp = ((BitmapDrawable) getResources().getDrawable(id)).getBitmap();
+		// Every id in images must be a decodable bitmap resource; decodeResource returns null for
+		// any other type. The decoded bitmap is a private copy, so recycling it below is safe.
+		Bitmap bmp = BitmapFactory.decodeResource(getResources(), id);
 		Bitmap mbitmap=Bitmap.createScaledBitmap(bmp, width, height, true);
 			
 		String sinfo="\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+width+" * "+height;
