@@ -207,7 +207,7 @@ public class SeeActivity extends Activity {
         // Same sizing as BrowseGallery: width 320, height 480 and density 1.5 give 960 * 720.
         int width=(int)(ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2.0);//实际宽度
         int height=(int)(ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density+0.5);//实际高度	
-		Bitmap bmp = ((BitmapDrawable) getResources().getDrawable(imageid)).getBitmap();
+		Bitmap bmp = BitmapFactory.decodeResource(getResources(), imageid);
 		Bitmap mbitmap=Bitmap.createScaledBitmap(bmp, width, height, true);
 			
 		String sinfo="\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+width+" * "+height;
