@@ -243,6 +243,10 @@ public class CategoryActivity01 extends Activity
 	{
 		File file = new File( strZipPath );
 		File[] files = file.listFiles();
+		if ( files == null )
+		{
+			files = new File[0] ;
+		}
 		int i = 0 ;
 		int iFileCount = 0 ;
 		File f ;
