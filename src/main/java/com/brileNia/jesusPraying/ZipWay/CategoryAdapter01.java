@@ -150,7 +150,10 @@ public class CategoryAdapter01 extends BaseAdapter
 			// Decoded at full size, then stretched to mwidth×mheight without keeping the aspect
 			// ratio.
 			Bitmap mbitmap = BitmapFactory.decodeStream(fileinputstream, null, null);
-			bitmap = Bitmap.createScaledBitmap(mbitmap, mwidth, mheight,false);
+			if ( mbitmap != null )
+			{
+				bitmap = Bitmap.createScaledBitmap(mbitmap, mwidth, mheight,false);
+			}
 			
 			fileinputstream.close();
 		}
@@ -163,7 +166,7 @@ public class CategoryAdapter01 extends BaseAdapter
 			e.printStackTrace();
 		}
 
-		// null when the file can't be opened; the cell's image is then cleared.
+		// null when the file can't be opened or decoded; the cell's image is then cleared.
 		return bitmap;
 	}
 	
