@@ -31,12 +31,12 @@ public class ThumbAdapter01 extends BaseAdapter
 	private int number;
 	public ThumbAdapter01(Context context, File[] files, int width) 
 	{
-		this.files = files;
+		this.files = files != null ? files : new File[0];
 		this.context = context;
 		this.width = width;
 		// number is the last index, so getView shows files newest-last first. With 5 files,
 		// position 0 reads files[4] and position 4 reads files[0].
-		this.number = files.length - 1;
+		this.number = this.files.length - 1;
 		setLayoutParams();
 	}
 	
@@ -106,6 +106,11 @@ public class ThumbAdapter01 extends BaseAdapter
 			opt.inSampleSize = samplesize;
 			FileInputStream fis = new FileInputStream(file);
 			Bitmap bitmap = BitmapFactory.decodeStream(fis, null, opt);
+			if(bitmap == null)
+			{
+				fis.close();
+				return imageview;
+			}
 			setLayoutParams();
 			Log.v(TAG, "file.getName() = " + position +" " +  file.getName() + " " + mwidth + " " + mheight);
 			Bitmap mbitmap =  Bitmap.createScaledBitmap(bitmap, mwidth, mheight, true);
