@@ -115,16 +115,11 @@ public class BrowseGallery extends Activity
 		} 
 		finally
 		{
-			// The toast is shown whether or not setWallpaper threw. Both bitmaps are then recycled
-			// and must not be drawn afterwards.
+			// The toast is shown whether or not setWallpaper threw. The scaled copy is then recycled
+			// and must not be drawn afterwards; the shared resource bitmap is left intact.
 			Toast.makeText(BrowseGallery.this, string,
 					Toast.LENGTH_LONG).show();
-			if (null != bitmap
-					&& !bitmap.isRecycled()) 
-			{
-				bitmap.recycle();
-			}
-			if (null != mbitmap
+			if (null != mbitmap && mbitmap != bitmap
 					&& !mbitmap.isRecycled()) 
 			{
 				mbitmap.recycle();
