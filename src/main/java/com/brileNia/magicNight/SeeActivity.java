@@ -152,7 +152,7 @@ public class SeeActivity extends Activity
 		int width = (int)(ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2.0);
 		// This uses the same sizing as BrowseGallery: 480, 800 and 1.5 give 1440 by 1200.
 		int height = (int)(ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
-		Bitmap bmp = ((BitmapDrawable)getResources().getDrawable(imageid)).getBitmap();
+		Bitmap bmp = BitmapFactory.decodeResource(getResources(), imageid);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bmp, width, height, true);
 		String string = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n" + width + " * " + height;
 		
