@@ -257,6 +257,10 @@ public class CategoryActivity01 extends Activity
 		{
 			Log.i(TAG, "fileList=null");
 		}
+		if (iPos >= fFileList.length)
+		{
+			return;
+		}
 		// iPos must be below fFileList.length. Every entry ends in .JPG in some letter case, so
 		// the cut always removes the extension, e.g. ".../Cats.jpg" becomes the folder ".../Cats".
 		String strFoldPath = fFileList[iPos].getAbsolutePath();
