@@ -170,8 +170,11 @@ public class CategoryAdapter01 extends BaseAdapter
 					null, null);
 			// The full image is decoded first and then scaled. An IOException leaves the result
 			// null, so the cell shows no image.
-			bitmap = Bitmap.createScaledBitmap(mbitmap,mwidth, mheight,
-					false);
+			if (mbitmap != null)
+			{
+				bitmap = Bitmap.createScaledBitmap(mbitmap,mwidth, mheight,
+						false);
+			}
 			fileinputstream.close();
 
 		} catch (FileNotFoundException e) 
