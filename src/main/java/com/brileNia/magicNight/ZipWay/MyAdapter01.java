@@ -110,12 +110,21 @@ public class MyAdapter01 extends BaseAdapter {
 			FileInputStream is = new FileInputStream(file);	
 			Bitmap temp = BitmapFactory.decodeStream(is, null, options); 
 			// Every image becomes 320x200 whatever the layout size, so height is always 200 below.
-			img = Bitmap.createScaledBitmap(temp, 320,200, false);
+			if (temp != null)
+			{
+				img = Bitmap.createScaledBitmap(temp, 320,200, false);
+			}
 			is.close();
 		} 
 		catch (IOException e) 
 		{
 			e.printStackTrace();
+		}
+		if (img == null)
+		{
+			ImageView emptyView = new ImageView(mContext);
+			emptyView.setLayoutParams(new Gallery.LayoutParams(mwidth,mheight));
+			return emptyView;
 		}
 		originalImage=img;		      
 		int width = originalImage.getWidth(); 
