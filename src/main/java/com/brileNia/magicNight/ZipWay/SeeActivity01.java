@@ -205,6 +205,10 @@ public class SeeActivity01 extends Activity
 		{
 			e.printStackTrace();
 		}
+		if (bitmap == null)
+		{
+			return;
+		}
 		// The view takes the decoded bitmap's pixel size so that picMove can scroll across it.
 		ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(
 				bitmap.getWidth(), bitmap.getHeight());
