@@ -105,6 +105,11 @@ public class ThumbAdapter01 extends BaseAdapter
 			FileInputStream fileinputstream = new FileInputStream(file);
 			Bitmap bitmap = BitmapFactory
 					.decodeStream(fileinputstream, null, options);		
+			if (bitmap == null)
+			{
+				fileinputstream.close();
+				return imageView;
+			}
 			setLayoutParams();
 			Log.v(TAG,"file.getName() = "+position + " " + file.getName() + " "+mwidth+" " + mheight);
 			// After the subsampled decode the thumbnail is scaled to a fixed square, e.g. 75×75
