@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -145,8 +146,7 @@ public class BrowseGallery extends Activity {
 		// which becomes 1200.
 		int width = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2.0);
 		int heigth = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
-		Bitmap bitmap = ((BitmapDrawable) this.getResources().getDrawable(img))
-				.getBitmap();
+		Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), img);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width, heigth, true);
 		String str = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"
 				+ width + " * " + heigth;
