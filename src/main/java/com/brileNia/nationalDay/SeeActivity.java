@@ -177,8 +177,7 @@ public class SeeActivity extends Activity {
 		// density rounded to nearest.
 		int width = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2.0);
 		int heigth = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
-		Bitmap bmp = ((BitmapDrawable) this.getResources().getDrawable(imageid))
-				.getBitmap();
+		Bitmap bmp = BitmapFactory.decodeResource(this.getResources(), imageid);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bmp, width, heigth, true);
 		String str = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"
 				+ width + " * " + heigth;
