@@ -202,6 +202,8 @@ public class CategoryActivity01 extends Activity {
 		} else {
 			Log.i(TAG, "fileList=null");
 		}
+		if(fFileList == null || iPos >= fFileList.length)
+			return;
 		// The cover path minus its extension is the folder to browse, e.g. ".../Autumn.jpg" gives
 		// ".../Autumn".
 		String strFoldPath = fFileList[iPos].getAbsolutePath();
@@ -223,6 +225,8 @@ public class CategoryActivity01 extends Activity {
 		
 		File path = new File(strZipPath);
 		File[] files = path.listFiles();
+		if(files == null)
+			files = new File[0];
 		int iFileCount = 0;
 		for(int i=0; i< files.length; i++) {
 			File f = files[i];
