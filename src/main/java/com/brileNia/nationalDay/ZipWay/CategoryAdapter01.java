@@ -165,7 +165,8 @@ public class CategoryAdapter01 extends BaseAdapter {
 				new FileInputStream(file);
 
 			Bitmap mbitmap = BitmapFactory.decodeStream(fileinputstream, null, null);
-			bitmap = Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
+			if (mbitmap != null)
+				bitmap = Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
 			fileinputstream.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
