@@ -102,11 +102,19 @@ public class MyAdapter01 extends BaseAdapter {
 			FileInputStream fileinputstream = 
 				new FileInputStream(file);
 			Bitmap temp = BitmapFactory.decodeStream(fileinputstream,null,options);
-			originalImage = Bitmap.createScaledBitmap(temp, 320, 200, false);
 			fileinputstream.close();
+			if (temp != null) {
+				originalImage = Bitmap.createScaledBitmap(temp, 320, 200, false);
+			}
 
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
+		
+		if (originalImage == null) {
+			ImageView emptyView = new ImageView(mContext);
+			emptyView.setLayoutParams(new Gallery.LayoutParams(mwidth,mheight));
+			return emptyView;
 		}
 		
 		// 创建新的图像，该图像在原始图像之上拥有图象的正面和背面
