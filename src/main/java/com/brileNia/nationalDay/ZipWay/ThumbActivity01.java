@@ -87,6 +87,9 @@ public class ThumbActivity01 extends Activity {
 		dirpath = str;
 		File file = new File(str);
 		files = file.listFiles();
+		if (files == null) {
+			files = new File[0];
+		}
 		Log.v(TAG, "getZipPath dirpath = " + dirpath);
 		return files;
 	}
