@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -90,7 +91,7 @@ public class BrowseGallery extends Activity {
 		// density 1.5, this gives 1440 x 1200.
 		int wi = (int)(ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2.0);
 		int he = (int)(ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density + 0.5);
-		Bitmap bitmap = ((BitmapDrawable)this.getResources().getDrawable(resId)).getBitmap();
+		Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), resId);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap,wi,he,true);
 		String message = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+wi+" * "+he;
 		try {
