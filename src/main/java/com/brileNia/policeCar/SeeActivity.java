@@ -174,7 +174,7 @@ public class SeeActivity extends Activity{
 		// 1200.
 		int wi = (int)(ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2.0);
 		int he = (int)(ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density + 0.5);
-		Bitmap bmp = ((BitmapDrawable)this.getResources().getDrawable(imageid)).getBitmap();
+		Bitmap bmp = BitmapFactory.decodeResource(getResources(), imageid);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bmp,wi,he,true);
 		String message = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+wi+" * "+he;
 		try {
