@@ -166,7 +166,9 @@ public class CategoryAdapter01 extends BaseAdapter {
 			FileInputStream fileinputstream = new FileInputStream(file);
 			mbitmap = BitmapFactory.decodeStream(fileinputstream,
 					null, null);
-			mbitmap = Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
+			if (mbitmap != null) {
+				mbitmap = Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
+			}
 			fileinputstream.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
