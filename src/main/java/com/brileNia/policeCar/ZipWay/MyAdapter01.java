@@ -118,10 +118,16 @@ public class MyAdapter01 extends BaseAdapter {
 					null, opt);
 			// Every image becomes 320x200 whatever the cell size; mwidth and mheight only set the
 			// layout params.
-			mbitmap = Bitmap.createScaledBitmap(bmp_orgin, 320, 200, false);
+			mbitmap = bmp_orgin == null ? null
+					: Bitmap.createScaledBitmap(bmp_orgin, 320, 200, false);
 			fileinputstream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
+		if (mbitmap == null) {
+			ImageView emptyView = new ImageView(mContext);
+			emptyView.setLayoutParams(new Gallery.LayoutParams(mwidth, mheight));
+			return emptyView;
 		}
 
 		final int reflectionGap = 4;
