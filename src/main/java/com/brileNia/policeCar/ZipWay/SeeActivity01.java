@@ -167,6 +167,9 @@ public class SeeActivity01 extends Activity {
 			e.printStackTrace();
 		} 
 		
+		if (bitmap == null) {
+			return;
+		}
 		// The view takes the bitmap's own size, so an image larger than the screen can be scrolled
 		// by picMove.
 		ViewGroup.LayoutParams params = 
