@@ -71,6 +71,8 @@ public class ThumbActivity01 extends Activity {
 	protected void onStart() {
 		int width = (int) ObviDor_2.SCREEN.width;
 		File[] files = getZipPath();
+		if (files == null)
+			files = new File[0];
 		ThumbAdapter01 adapter = new ThumbAdapter01(this, files, width);
 		GridView gridview = (GridView) findViewById(R.id.gridview);
 		gridview.setAdapter(adapter);
