@@ -111,6 +111,10 @@ public class ThumbAdapter01 extends BaseAdapter {
 			options.inSampleSize = samplesize;
 			FileInputStream fileinputstream = new FileInputStream(file);
 			bitmap = BitmapFactory.decodeStream(fileinputstream, null, options);
+			if (bitmap == null) {
+				fileinputstream.close();
+				return imageView;
+			}
 			setLayoutParams ();
 			Log.v (TAG , "file.getName() = " + position +  " " + file.getName() + " " + mwidth + " " + mheight);
 		
