@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -108,8 +109,7 @@ public class BrowseGallery extends Activity {
 		// +0.5 rounding.
 		int width = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2.0);
 		int height = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
-		Bitmap bitmap1 = ((BitmapDrawable) getResources().getDrawable(imageid))
-				.getBitmap();
+		Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), imageid);
 
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap1, width, height, true);
 		String str = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+width+" * "+height;
