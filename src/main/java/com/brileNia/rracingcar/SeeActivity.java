@@ -81,6 +81,7 @@ public class SeeActivity extends Activity {
 	public void onBackPressed() {
 		// The displayed bitmap is released only on the back key, before the activity finishes.
 		if(bitmap !=null && !bitmap.isRecycled()){
+			imageview.setImageBitmap(null);
 			bitmap.recycle();
 		}
 		super.onBackPressed();
@@ -143,8 +144,7 @@ public class SeeActivity extends Activity {
 		// density. For example, 320 by 480 at density 1.5 gives 960 by 720.
 		int width = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2.0);
 		int height = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
-		Bitmap bitmap1 = ((BitmapDrawable) getResources().getDrawable(imageid))
-				.getBitmap();
+		Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), imageid);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap1, width, height, true);
 		String str = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+width+" * "+height;
 		// The toast and both recycles run in finally, even when setWallpaper throws.
