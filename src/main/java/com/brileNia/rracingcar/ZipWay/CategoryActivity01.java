@@ -199,6 +199,9 @@ public class CategoryActivity01 extends Activity {
 		}else{
 			Log.i(TAG, "fileList=null");
 		}	
+		if(iPos >= fFileList.length){
+			return;
+		}
 		file = fFileList[iPos];	
 		
 		String strFoldPath = file.getAbsolutePath();
