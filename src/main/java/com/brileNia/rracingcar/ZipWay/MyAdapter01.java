@@ -106,6 +106,7 @@ public class MyAdapter01 extends BaseAdapter {
 			fileinputstream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return new ImageView(mContext);
 		}
 	   int width = tpbitmap.getWidth();
 	   int height = tpbitmap.getHeight();
