@@ -128,6 +128,9 @@ public class SeeActivity01 extends Activity{
 		}catch(IOException e){
 			e.printStackTrace();
 		}
+		if(bitmap == null){
+			return;
+		}
 		
 		// The view is sized to the decoded bitmap's pixels rather than the screen, so the part
 		// outside the window can be reached with scrollBy.
@@ -199,6 +202,10 @@ public class SeeActivity01 extends Activity{
 		try{
 			FileInputStream fileinputstream = new FileInputStream(file);
 			Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream);
+			if (bitmap == null) {
+				fileinputstream.close();
+				return;
+			}
 			Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 			// Both bitmaps are recycled only after setWallpaper() has taken the scaled one.
 			setWallpaper(mbitmap);
