@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -146,9 +147,9 @@ public class BrowseGallery extends Activity {
 		// example, 320 x 480 at density 1.5 gives 960 x 720.
 		int width = (int) ((ObviDor_2.SCREEN.width) * ObviDor_2.SCREEN.density * 2);
 		int height = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
-		// The resource must decode to a BitmapDrawable, or this cast throws ClassCastException.
-		Bitmap bitmap = ((BitmapDrawable) getResources().getDrawable(resId))
-				.getBitmap();
+		// The resource must decode to a bitmap. This copy is not shared with the drawable cache,
+		// so it can be recycled below.
+		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resId);
 
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 
