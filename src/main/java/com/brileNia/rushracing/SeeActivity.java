@@ -190,8 +190,7 @@ public class SeeActivity extends Activity {
 		int width = (int) ((ObviDor_2.SCREEN.width) * ObviDor_2.SCREEN.density * 2);
 		int height = (int) (ObviDor_2.SCREEN.height
 				* ObviDor_2.SCREEN.density + 0.5);
-		Bitmap bmp = ((BitmapDrawable) getResources().getDrawable(imageid))
-				.getBitmap();
+		Bitmap bmp = BitmapFactory.decodeResource(getResources(), imageid);
 
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bmp, width, height, true);
 
