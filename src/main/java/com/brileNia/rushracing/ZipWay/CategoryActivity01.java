@@ -202,6 +202,9 @@ public class CategoryActivity01 extends Activity{
 		}
 		
 		 
+		if (fFileList==null || iPos>=fFileList.length) {
+			return;
+		}
 		String strFoldPath = fFileList[iPos].getAbsolutePath();
 		int iLast = strFoldPath.lastIndexOf(".");
 		
