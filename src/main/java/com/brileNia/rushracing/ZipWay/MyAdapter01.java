@@ -111,6 +111,9 @@ public class MyAdapter01 extends BaseAdapter{
 			fileinputstream.close();
 		}catch (IOException e){
 			e.printStackTrace();
+			ImageView empty = new ImageView(mContext);
+			empty.setLayoutParams(new Gallery.LayoutParams(mwidth, mheight));
+			return empty;
 		}
 		int width = original_image.getWidth();
 		int height = original_image.getHeight();
