@@ -190,6 +190,9 @@ public class SeeActivity01 extends Activity{
        }catch(IOException e){
        		e.printStackTrace();
        }
+		if (bitmap == null) {
+			return;
+		}
 		ViewGroup.LayoutParams lp = new LinearLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight());
 		Log.v(TAG, "bitmap.getWidth() = " + bitmap.getWidth());
 		Log.v(TAG, "bitmap.getHeight() = " + bitmap.getHeight());
@@ -276,6 +279,10 @@ public class SeeActivity01 extends Activity{
 		try {
 			FileInputStream is = new FileInputStream(file);
 			Bitmap bitmap = BitmapFactory.decodeStream(is);
+			if (bitmap == null) {
+				is.close();
+				return;
+			}
 			Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 			setWallpaper(mbitmap);
 				
