@@ -100,6 +100,11 @@ public class ThumbAdapter01 extends BaseAdapter {
 			options.inSampleSize = samplesize;
 			FileInputStream is = new FileInputStream(file);
 			Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
+			is.close();
+			if (bitmap == null) {
+				Log.v(TAG, "cannot decode " + file.getName());
+				return imageview;
+			}
 
 			setLayoutParams();
 			Log.v(TAG,"file.getName() = " + position + " " + file.getName() + " "+ mwidth + " " + mheight);
@@ -121,7 +126,6 @@ public class ThumbAdapter01 extends BaseAdapter {
 			if (!bitmap.isRecycled()) {
 				bitmap.recycle();
 			}
-			is.close();
 		}  catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
