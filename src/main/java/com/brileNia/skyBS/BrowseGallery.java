@@ -138,11 +138,9 @@ private void initialize(){
 		}finally {
 			// Runs even when setWallpaper throws, so the toast shows in every case.
 			Toast.makeText(BrowseGallery.this, msg, Toast.LENGTH_LONG).show();	
-			// The isRecycled checks keep a bitmap from being recycled twice when the scaled bitmap
-			// is the source itself.
-			if(bitmap!=null&&!bitmap.isRecycled())
-				bitmap.recycle();
-			if(mbitmap!=null&&!mbitmap.isRecycled())
+			// The source bitmap belongs to the resource cache and is left alone; the scaled bitmap
+			// is recycled only when it is not the source itself.
+			if(mbitmap!=null&&mbitmap!=bitmap&&!mbitmap.isRecycled())
 				mbitmap.recycle();
 		}
 }
