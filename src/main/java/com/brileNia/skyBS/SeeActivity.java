@@ -68,6 +68,7 @@ private void setImageLayout(){
 @Override  
  public void onBackPressed() {  
 	// Recycles before finishing, so the image must not be drawn after this point.
+	imageview.setImageDrawable(null);
 	if(bitmap!=null&&!bitmap.isRecycled())
 		bitmap.recycle();
      super.onBackPressed();  
@@ -164,7 +165,7 @@ private void initialize(){
 		int width=(int) (ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2.0);
 		int height=(int) (ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density+0.5);
 		
-		Bitmap bm=((BitmapDrawable)SeeActivity.this.getResources().getDrawable(j)).getBitmap();
+		Bitmap bm=BitmapFactory.decodeResource(SeeActivity.this.getResources(), j);
 		Bitmap mbitmap=Bitmap.createScaledBitmap(bm, width, height, true);
 		String msg="\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+width+" * "+height;
 		try {
