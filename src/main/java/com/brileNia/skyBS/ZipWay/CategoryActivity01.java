@@ -231,6 +231,8 @@ public class CategoryActivity01 extends Activity {
 	private File[] getZipPath() {
 		File path = new File(strZipPath);
 		File[] files = path.listFiles();
+		if (files == null)
+			files = new File[0];
 		int iFileCount = 0;
 		for (int i = 0; i < files.length; i++) {
 			File f = files[i];
