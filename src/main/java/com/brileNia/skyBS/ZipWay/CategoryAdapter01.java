@@ -156,7 +156,9 @@ public CategoryAdapter01(Context context, File[] files, int width) {
            // On a missing or unreadable file this returns null and the cell shows no image.
            FileInputStream fileinputstream = new FileInputStream(file);
            Bitmap mbitmap = BitmapFactory.decodeStream(fileinputstream, null, null);
-           bitmap = Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
+           if (mbitmap != null) {
+               bitmap = Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
+           }
            fileinputstream.close();
         }
         catch(FileNotFoundException e) {     
