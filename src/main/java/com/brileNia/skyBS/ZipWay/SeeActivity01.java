@@ -140,6 +140,10 @@ public class SeeActivity01 extends Activity {
 			e.printStackTrace();
 		}
 
+		if (bitmap == null) {
+			return;
+		}
+
 		// The view is sized to the decoded bitmap's pixel size rather than the screen, so picMove
 		// can pan across an image larger than the display.
 		ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(bitmap
@@ -270,6 +274,10 @@ public class SeeActivity01 extends Activity {
 		try {
 			FileInputStream fileinputstream = new FileInputStream(file);
 			Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream);
+			if (bitmap == null) {
+				fileinputstream.close();
+				return;
+			}
 			Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width, height,
 					true);
 			setWallpaper(mbitmap);
