@@ -148,7 +148,7 @@ public class BrowseGallery extends Activity {
 		  int height = (int)(ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
 		  Drawable tmpDrawable = getResources().getDrawable(imgid);
 		  // The resource must be a BitmapDrawable, otherwise this cast throws.
-		  Bitmap bitmap = ((BitmapDrawable)tmpDrawable).getBitmap();
+		  Bitmap bitmap = ((BitmapDrawable)tmpDrawable).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
 		  Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 		  
 		  String msg = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n" + width + " * " + height;
