@@ -210,7 +210,7 @@ public class SeeActivity extends Activity {
 		 
 
 		  Drawable tmpDrawable = getResources().getDrawable(imageid);
-		  Bitmap bitmap = ((BitmapDrawable)tmpDrawable).getBitmap();
+		  Bitmap bitmap = BitmapFactory.decodeResource(getResources(), imageid);
 		  Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 		  
 		  String msg = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n" + width + " * " + height;
