@@ -199,6 +199,7 @@ public class CategoryActivity01 extends Activity {
 		} else {
 			Log.i(TAG,"fileList=null");
 		}
+		if (fFileList == null || fFileList.length == 0) return;
     	String strFoldPath = fFileList[iPos].getAbsolutePath();
     	// Strips the extension from the full path, e.g. ".../Roses.jpg" becomes ".../Roses". That
     	// folder is passed on, always starting at picture 0.
@@ -318,7 +319,7 @@ public class CategoryActivity01 extends Activity {
 	private class SaveButtonListener implements View.OnClickListener {
 		public void onClick(View v) {
 			File[] flist = getPath();
-			if(flist.length>0){
+			if(flist != null && flist.length>0){
 				Intent localIntent = new Intent().setClass(CategoryActivity01.this, ThumbActivity.class);
 				startActivity(localIntent);
 			}
