@@ -112,6 +112,9 @@ public class MyAdapter01 extends BaseAdapter {
 			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			ImageView emptyView = new ImageView(mContext);
+			emptyView.setLayoutParams(new Gallery.LayoutParams(mwidth, mheight));
+			return emptyView;
 		}
 				
 		// Create a new bitmap which will contain the reflection
