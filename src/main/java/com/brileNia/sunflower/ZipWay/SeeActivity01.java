@@ -186,6 +186,10 @@ public class SeeActivity01 extends Activity{
 		{
 			e.printStackTrace();
 		}
+		if(bitmap == null)
+		{
+			return;
+		}
 		ViewGroup.LayoutParams lp = new LinearLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight());
 		Log.v(TAG, "bitmap.getWidth() = " + bitmap.getWidth());
 		Log.v(TAG, "bitmap.getHeight() = " + bitmap.getHeight());
