@@ -108,6 +108,11 @@ public class ThumbAdapter01 extends BaseAdapter
     		opts.inSampleSize = samplesize;
     		FileInputStream inputstream = new FileInputStream(file);
     		Bitmap bitmap = BitmapFactory.decodeStream(inputstream, null, opts);
+    		if(bitmap == null)
+    		{
+    			inputstream.close();
+    			return imageview;
+    		}
     		setLayoutParams();
     		Log.v(TAG, "file.getName() = " + position +" " 
 							+ file.getName() + " " + mwidth + " " + mheight);
