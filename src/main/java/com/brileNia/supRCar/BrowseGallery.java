@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -159,8 +160,7 @@ public class BrowseGallery extends Activity {
 		// Adding 0.5 before the int cast rounds to nearest; height 800 and density 1.5 give
 		// 1200.5, so sh = 1200.
 		int sh = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
-		Bitmap bitmap = ((BitmapDrawable) this.getResources().getDrawable(resid))
-				.getBitmap();
+		Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), resid);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, sw, sh, true);
 		String sMsg = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"
 				+ sw + " * " + sh;
