@@ -80,6 +80,7 @@ public class SeeActivity extends Activity {
 		// Only the back-button path releases the bitmap, and it must do so before the activity
 		// finishes.
 		if (bitmap != null && !bitmap.isRecycled()) {
+			imageview.setImageDrawable(null);
 			bitmap.recycle();
 		}
 		super.onBackPressed();
@@ -182,8 +183,7 @@ public class SeeActivity extends Activity {
 		// Sizing follows BrowseGallery: twice the scaled width, and the height rounded to nearest.
 		int sw = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2);
 		int sh = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
-		Bitmap bmp = ((BitmapDrawable) this.getResources().getDrawable(imageid))
-				.getBitmap();
+		Bitmap bmp = BitmapFactory.decodeResource(getResources(), imageid);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bmp, sw, sh, true);
 		String sMsg = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"
 				+ sw + " * " + sh;
