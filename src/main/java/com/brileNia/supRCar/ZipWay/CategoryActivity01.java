@@ -203,6 +203,9 @@ public class CategoryActivity01 extends Activity {
 		else
 			Log.i(TAG, "fileList=null");
 
+		if (fFileList == null || iPos >= fFileList.length)
+			return;
+
 		String strFoldPath = fFileList[iPos].getAbsolutePath();
 
 		int iLast = strFoldPath.lastIndexOf(".");
@@ -220,8 +223,10 @@ public class CategoryActivity01 extends Activity {
 	// Collects the .jpg files directly under strZipPath into fFileList
 	private File[] getZipPath() {
 
-		File file = new File(strZipPath);
+		File file = new File(strZipPath == null ? "" : strZipPath);
 		File[] files = file.listFiles();
+		if (files == null)
+			files = new File[0];
 
 		// Two passes, count then fill, so fFileList is sized exactly to the number of matches.
 		int iFileCount = 0;
