@@ -173,6 +173,10 @@ public class CategoryAdapter01 extends BaseAdapter {
 			// The whole file is decoded and then scaled to mwidth x mheight. Any I/O failure
 			// returns null and leaves the cell empty.
 			Bitmap mbitmap = BitmapFactory.decodeStream(fileinputstream, null, null);
+			if (mbitmap == null) {
+				fileinputstream.close();
+				return null;
+			}
 			Bitmap bitmap = Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
 			fileinputstream.close();
 			return bitmap;
