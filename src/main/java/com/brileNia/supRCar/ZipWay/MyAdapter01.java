@@ -108,10 +108,18 @@ public class MyAdapter01 extends BaseAdapter {
             Bitmap temp = BitmapFactory.decodeStream(fileinputstream, null, options);
             // Every picture becomes 320x200, so the reflection sizes below are fixed: strip from
             // y=133, 66 rows high, canvas 320x266.
-            originalImage = Bitmap.createScaledBitmap(temp, 320, 200, false);
+            if (temp != null) {
+                originalImage = Bitmap.createScaledBitmap(temp, 320, 200, false);
+            }
             fileinputstream.close();
         } catch (IOException e) {
             e.printStackTrace();
+        }
+
+        if (originalImage == null) {
+            ImageView emptyView = new ImageView(mContext);
+            emptyView.setLayoutParams(new Gallery.LayoutParams(mwidth, mheight));
+            return emptyView;
         }
 
         int width = originalImage.getWidth();
