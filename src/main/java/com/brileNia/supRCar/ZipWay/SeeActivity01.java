@@ -191,6 +191,8 @@ public class SeeActivity01 extends Activity {
 			e.printStackTrace();
 		}     
 		
+		if (bitmap == null)
+			return;
 		// The view is sized to the decoded bitmap, not the screen, so a larger image can be panned
 		// with scrollBy.
 		android.view.ViewGroup.LayoutParams p = new  android.widget.LinearLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight());  
