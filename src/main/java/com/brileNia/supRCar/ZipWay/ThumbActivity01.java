@@ -107,6 +107,8 @@ public class ThumbActivity01 extends Activity
 		// listFiles returns null when dirpath is not a readable directory. ThumbAdapter01 reads
 		// its length.
 		File[] zipfilelist = file.listFiles();
+		if (zipfilelist == null)
+			zipfilelist = new File[0];
 		Log.v(TAG, "getZipPath dirpath = "+dirpath);		
 		return zipfilelist;
 	}
