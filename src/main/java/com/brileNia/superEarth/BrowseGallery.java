@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -144,7 +145,7 @@ public class BrowseGallery extends Activity {
     	// giving 1200.
     	int height = (int) (ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density + 0.5);
 		BitmapDrawable bmpDraw = (BitmapDrawable) getResources().getDrawable(imageid);
-		Bitmap mcbitmap = bmpDraw.getBitmap();
+		Bitmap mcbitmap = BitmapFactory.decodeResource(getResources(), imageid);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(mcbitmap,width, height, true);
 		String tmpstr = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+width+" * "+height;
     	try {
