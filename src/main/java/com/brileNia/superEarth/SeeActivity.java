@@ -201,8 +201,7 @@ public class SeeActivity extends Activity{
     	int width = (int) (ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2.0);
     	// Adding 0.5 rounds the height to the nearest pixel, while the width above is truncated.
     	int height = (int) (ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density + 0.5);
-		BitmapDrawable bmpDraw = (BitmapDrawable) getResources().getDrawable(imageid);
-		Bitmap mcbitmap = bmpDraw.getBitmap();
+		Bitmap mcbitmap = BitmapFactory.decodeResource(getResources(), imageid);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(mcbitmap,width, height, true);
 		String tmpstr = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+width+" * "+height;
     	try {
