@@ -75,8 +75,9 @@ public class SeeActivity extends Activity{
 	
 	@Override
 	public void onBackPressed() {
-		// The decoded bitmap is released only on back; after this it must not be drawn.
+		// The decoded bitmap is released only on back, once the view no longer shows it.
 		if(bitmap !=null && !bitmap.isRecycled()){//　如果bitmap没有被释放
+			imageview.setImageBitmap(null);
 			bitmap.recycle();//释放bitmap
 		}
 		super.onBackPressed();

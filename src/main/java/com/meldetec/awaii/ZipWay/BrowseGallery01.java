@@ -154,7 +154,7 @@ private File[] getZipPath(String dirpath)
 	System.out.println(dirpath);
 	File file = new File(dirpath);
 	File[] files= file.listFiles(); 
-	return files;
+	return files != null ? files : new File[0];
 }
 private void init()
 {
@@ -199,7 +199,7 @@ private class SaveButtonListener implements View.OnClickListener
 		File[] flist = getPath();
 		// getPath creates the folder when it is missing, so a fresh or empty folder leads to the
 		// NO_SAVED toast.
-		if(flist.length>0)
+		if(flist != null && flist.length>0)
 		{
 			Intent intent=new Intent().setClass(BrowseGallery01.this, ThumbActivity.class);
 	    	startActivity(intent);
@@ -218,6 +218,9 @@ private class SetButtonListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) 
 	{
+		// An empty folder has no picture to set.
+		if(files.length == 0)
+			return;
 		new AlertDialog.Builder(BrowseGallery01.this)
 		.setTitle(getResources().getString(R.string.notice))
 		.setIcon(android.R.drawable.ic_dialog_alert)
@@ -273,6 +276,11 @@ private void initialize()
 	{
 		FileInputStream fin = new FileInputStream(file);
 		Bitmap bitmap = BitmapFactory.decodeStream(fin);
+		if(bitmap == null)
+		{
+			fin.close();
+			return;
+		}
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, wallpaperSetWidth, wallpaperSetHeight, true);
 		setWallpaper(mbitmap);
 		if(bitmap != null && !bitmap.isRecycled())

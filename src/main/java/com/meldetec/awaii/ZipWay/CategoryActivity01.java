@@ -112,7 +112,7 @@ public class CategoryActivity01 extends Activity {
 		CreateFolder();
 		
 		// onStart has not run yet, so startBrowse loads the list itself through getZipPath.
-		// Position 0 needs at least one .JPG in the folder.
+		// With no .JPG in the folder, nothing opens.
 		if (ObviDor_2.ThumbImages.bSingleAlbum){
 			startBrowse(0);
 		}
@@ -204,7 +204,11 @@ public class CategoryActivity01 extends Activity {
 			Log.i(TAG,"fileList=null");
 		}
 		
-		// iPos must be below files.length.
+		// Nothing opens when there is no cover at iPos, as in a folder without .JPG files.
+		if (iPos >= files.length)
+		{
+			return;
+		}
 		String strFoldPath = files[iPos].getAbsolutePath();
 		
 	    // A cover at ".../Name.jpg" gives ".../Name", which BrowseGallery01 receives as dirpath.
@@ -229,8 +233,12 @@ public class CategoryActivity01 extends Activity {
 		// become grid cells.
 		int iFileCount = 0;
 		File zipfile = new File(strZipPath);
-		// strZipPath must name a readable directory, because listFiles returns null otherwise.
+		// listFiles returns null when strZipPath is not a readable directory; that gives no covers.
 		File[] zipfiles = zipfile.listFiles();
+		if (zipfiles == null)
+		{
+			zipfiles = new File[0];
+		}
 		for (int i = 0; i < zipfiles.length; i++) {
 			File file = zipfiles[i];
 			if (file.isFile())
@@ -564,7 +572,7 @@ public void quitSystem(){
 		public void onClick(View v) {
 			File[] fPath = getPath(); 
 			// ThumbActivity opens only when the thumbnail folder holds at least one file.
-			if (fPath.length>0){
+			if (fPath != null && fPath.length>0){
 				Intent i = new Intent().setClass(CategoryActivity01.this,ThumbActivity.class);
 				startActivity(i);
 			

@@ -162,7 +162,9 @@ public class CategoryAdapter01 extends BaseAdapter {
 		try {
             FileInputStream inputStream = new FileInputStream(file);  
             bitmapOrg = BitmapFactory.decodeStream(inputStream, null, null); 
-            bitmap = Bitmap.createScaledBitmap(bitmapOrg, mwidth,mheight, false);
+            if (bitmapOrg != null) {
+                bitmap = Bitmap.createScaledBitmap(bitmapOrg, mwidth,mheight, false);
+            }
             inputStream.close(); 
         } catch (FileNotFoundException e) {  
             e.printStackTrace();  

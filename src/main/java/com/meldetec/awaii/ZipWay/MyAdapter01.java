@@ -97,11 +97,19 @@ public class MyAdapter01 extends BaseAdapter {
             bitmapOrg = BitmapFactory.decodeStream(inputStream, null, options);
             // Every image ends up 320x200 whatever mwidth is. The reflection then takes rows 133
             // to 198 (66 rows), flipped, and the combined bitmap is 266 tall.
-            bitmap = Bitmap.createScaledBitmap(bitmapOrg, 320,200, false);
+            if (bitmapOrg != null) {
+                bitmap = Bitmap.createScaledBitmap(bitmapOrg, 320,200, false);
+            }
             inputStream.close();
         } catch (IOException e) {  
             e.printStackTrace();  
         } 
+		// A file that cannot be read or decoded gets an empty cell of the same size.
+		if (bitmap == null) {
+			ImageView emptyView = new ImageView(mContext);
+			emptyView.setLayoutParams(new Gallery.LayoutParams(mwidth, mheight));
+			return emptyView;
+		}
         
 
 		

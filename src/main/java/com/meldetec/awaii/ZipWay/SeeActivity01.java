@@ -186,6 +186,10 @@ public class SeeActivity01 extends Activity {
 			e.printStackTrace();
 		}
 
+		// A missing or undecodable file leaves the view empty.
+		if (bitmap == null) {
+			return;
+		}
 		//根据图片大小设置适配参数
 		ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight());
         Log.v(TAG, "bitmap.getWidth() = " + bitmap.getWidth());
@@ -329,6 +333,10 @@ public class SeeActivity01 extends Activity {
 		try{
 			FileInputStream fileinputstream = new FileInputStream(file);
 			Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream);
+			if (bitmap == null) {
+				fileinputstream.close();
+				return;
+			}
 
 			Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 			setWallpaper(mbitmap);

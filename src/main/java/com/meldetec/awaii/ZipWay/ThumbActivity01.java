@@ -99,14 +99,14 @@ public class ThumbActivity01 extends Activity {
 	 * 获取当前分组目录下的图片文件列表
 	 */
 	private File[] getZipPath(){
-		// The directory must exist and be readable. Otherwise listFiles returns null, and
-		// ThumbAdapter01 needs a non-null array. This also sets dirpath, which the click listener
-		// passes on.
+		// listFiles returns null when the directory is missing or unreadable, and ThumbAdapter01
+		// needs a non-null array, so that gives an empty one. This also sets dirpath, which the
+		// click listener passes on.
 		dirpath = ObviDor_2.ThumbImages.ThumbSavePath + ObviDor_2.ThumbImages.zippath + File.separator + part;
 		File file = new File(dirpath);
 		File[] files = file.listFiles();
 		Log.v(TAG, "getZipPath dirpath = " + dirpath);
-		return files;
+		return files != null ? files : new File[0];
 	}
 
 	@Override

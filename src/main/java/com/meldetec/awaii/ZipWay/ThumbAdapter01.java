@@ -99,6 +99,10 @@ public class ThumbAdapter01 extends BaseAdapter {
 			options.inSampleSize = samplesize;
 			FileInputStream fileinputstream = new FileInputStream(file);
 			Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream, null, options);
+			if(bitmap == null){
+				fileinputstream.close();
+				return imageView;
+			}
 
 			setLayoutParams();
 			Log.v(TAG, "file.getName() = " + position + " " + file.getName() + " " + mwidth + " " + mheight);
@@ -112,7 +116,9 @@ public class ThumbAdapter01 extends BaseAdapter {
 			imageView.setBackgroundResource(R.drawable.paper_bg);
 			imageView.setPadding(2, 2, 2, 2);
 
-			if(!bitmap.isRecycled()){
+			// A picture already at the thumbnail size is returned as is by the scaler, and the
+			// view still shows it.
+			if(mbitmap != bitmap && !bitmap.isRecycled()){
 				bitmap.recycle();
 			}
 

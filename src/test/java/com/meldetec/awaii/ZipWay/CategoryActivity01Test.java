@@ -75,6 +75,16 @@ public class CategoryActivity01Test {
 	}
 
 	@Test
+	public void aMissingAlbumFolderGivesAnEmptyScreen() {
+		shadowOf(albums).getNextStartedActivity();
+		Intent missing = new Intent().putExtra("part", Host.SDCARD + "/nothing");
+		CategoryActivity01 empty = Robolectric.buildActivity(CategoryActivity01.class, missing).setup().get();
+
+		assertEquals(null, shadowOf(empty).getNextStartedActivity());
+		assertEquals(0, ((GridView) empty.findViewById(R.id.gridview)).getCount());
+	}
+
+	@Test
 	public void savedOpensTheSavedPicturesOnlyWhenThereAreSome() throws Exception {
 		albums.findViewById(R.id.save_btn).performClick();
 		Host.runUntil(() -> true);

@@ -1,6 +1,7 @@
 package com.meldetec.awaii.ZipWay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +9,18 @@ import ObviDor.ObviDor_2;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.meldetec.awaii.R;
 
 import host.Host;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +59,23 @@ public class ThumbActivity01Test {
 		assertEquals(ObviDor_2.ThumbImages.ThumbSavePath + ObviDor_2.ThumbImages.zippath + "/Awaii",
 				browse.getStringExtra("dirpath"));
 		assertTrue(thumbs.isFinishing());
+	}
+
+	@Test
+	public void aPictureAlreadyAtTheThumbnailSizeKeepsItsBitmap() throws Exception {
+		// 900 px at the normal screen's sample size of 9 decodes to the 100 px thumbnail itself.
+		File album = new File(ObviDor_2.ThumbImages.ThumbSavePath + ObviDor_2.ThumbImages.zippath, "Awaii");
+		try (FileOutputStream out = new FileOutputStream(new File(album, "5.jpg"))) {
+			Bitmap.createBitmap(900, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		thumbs = Robolectric.buildActivity(ThumbActivity01.class, new Intent().putExtra("part", "Awaii"))
+				.setup().get();
+		GridView grid = (GridView) thumbs.findViewById(R.id.gridview);
+		assertEquals(5, grid.getChildCount());
+		for (int i = 0; i < 5; i++) {
+			ImageView cell = (ImageView) grid.getChildAt(i);
+			assertFalse(((BitmapDrawable) cell.getDrawable()).getBitmap().isRecycled());
+		}
 	}
 
 	@Test
