@@ -137,6 +137,7 @@ public class SeeActivity extends Activity
 		@Override
 		public void onBackPressed() 
 	    {
+			imageview.setImageBitmap(null);
 			if (bitmap!=null)
 	    	{
 	        	// The null and isRecycled checks make a repeated call harmless. A recycled bitmap

@@ -75,6 +75,7 @@ public class SeeActivity extends Activity {
 	public void onBackPressed()
 	{
 		//实现回收工作
+		imageview.setImageBitmap(null);
 		if(bitmap != null && (!bitmap.isRecycled()))
 			bitmap.recycle();
 		super.onBackPressed();

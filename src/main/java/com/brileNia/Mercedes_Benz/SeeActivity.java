@@ -90,6 +90,7 @@ public class SeeActivity extends Activity{
 	@Override 
 	public void onBackPressed() {
 		// The bitmap is released only on the back key, and it must not be drawn after this.
+		imageview.setImageBitmap(null);
 		if ((bitmap != null) && !bitmap.isRecycled()) {
 			bitmap.recycle();
 		}

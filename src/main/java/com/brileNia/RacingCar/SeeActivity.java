@@ -82,6 +82,7 @@ public class SeeActivity extends Activity {
 	@Override 
     public void onBackPressed() { 
 		// The bitmap is recycled only on back. Other ways of leaving keep it.
+		imageview.setImageBitmap(null);
 		if(bitmap!=null&&!bitmap.isRecycled()){
 			bitmap.recycle();
 		}

@@ -58,6 +58,7 @@ public class SeeActivity extends Activity {
 	}
 	@Override
 	public void onBackPressed() {
+		imageview.setImageBitmap(null);
 		if(bitmap!=null&&!bitmap.isRecycled()){
 			bitmap.recycle();
 		}

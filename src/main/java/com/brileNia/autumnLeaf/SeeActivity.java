@@ -108,6 +108,7 @@ public class SeeActivity extends Activity{
     @Override
     public void onBackPressed() {
 		// The bitmap is released here only on back press. The guard avoids recycling it twice.
+		imageview.setImageBitmap(null);
 		if (bitmap != null && !bitmap.isRecycled())
 		{
 			bitmap.recycle();

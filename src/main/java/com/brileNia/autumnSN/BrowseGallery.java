@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -135,10 +136,8 @@ public class BrowseGallery extends Activity {
                        int mwidth = (int) (ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2);
                        int mheight = (int) (ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density+0.5); 
                        
-                       Drawable drawable = this.getResources().getDrawable(id);
-                       // The cast requires the resource to decode to a BitmapDrawable; any other
-                       // drawable type throws ClassCastException.
-                       Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
+                       // A copy of its own, so recycling it leaves the gallery's cached drawable intact.
+                       Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), id);
                        Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, mwidth, mheight, true);
                       
                        String msg = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n" + mwidth + " * " + mheight;

@@ -82,6 +82,7 @@ public class SeeActivity extends Activity {
     @Override
 	public void onBackPressed() {
 		// Recycles only a bitmap that exists and was not recycled already.
+		imageview.setImageBitmap(null);
 		if(bitmap!=null && !bitmap.isRecycled()){       
 			bitmap.recycle(); 
 		}
@@ -138,8 +139,7 @@ public class SeeActivity extends Activity {
                        int mwidth = (int) (ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2);
                        int mheight = (int) (ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density+0.5); 
                        
-                       Drawable drawable = this.getResources().getDrawable(imageid);
-                       Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
+                       Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), imageid);
                        Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, mwidth, mheight, true);
                       
                        String msg = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n" + mwidth + " * " + mheight;

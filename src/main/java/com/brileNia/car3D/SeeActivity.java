@@ -73,6 +73,7 @@ public class SeeActivity extends Activity{
 	 * Frees the decoded bitmap before the activity leaves on back.
 	 */
 	public void onBackPressed() {
+		imageview.setImageBitmap(null);
 		if(bitmap != null && !bitmap.isRecycled()){
 			bitmap.recycle();
 		}

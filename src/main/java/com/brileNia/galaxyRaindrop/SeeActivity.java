@@ -72,6 +72,7 @@ public class SeeActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		// 释放图片占用的内存
+		imageview.setImageBitmap(null);
 		if (bitmap != null && !bitmap.isRecycled()) {
 			bitmap.recycle();
 		}

@@ -78,6 +78,7 @@ public class SeeActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		// The bitmap is recycled only on Back; other ways out leave it with the view.
+		imageview.setImageBitmap(null);
 		if (bitmap != null && !bitmap.isRecycled())
 			bitmap.recycle();
 		super.onBackPressed();

@@ -76,6 +76,7 @@ public class SeeActivity extends Activity
 	public void onBackPressed() 
 	{	
 		// The decoded bitmap is held until back is pressed and is recycled only here.
+		imageview.setImageBitmap(null);
 		if (null != bitmap && ! bitmap.isRecycled())
 		{
 			bitmap.recycle();	

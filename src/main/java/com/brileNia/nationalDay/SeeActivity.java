@@ -88,6 +88,7 @@ public class SeeActivity extends Activity {
 	// 按BACK键 先回收该类所占的资源 在释放当前类
 	public void onBackPressed() {
 		// Only an exit through BACK recycles the bitmap here.
+		imageview.setImageBitmap(null);
 		if (bitmap != null && !bitmap.isRecycled()) {
 			bitmap.recycle();
 		}

@@ -72,6 +72,7 @@ public class SeeActivity extends Activity{
 	@Override
 	public void onBackPressed() {
 		// The decoded bitmap is released only when leaving through the back key.
+		imageview.setImageBitmap(null);
 		if(bitmap != null && !bitmap.isRecycled()){bitmap.recycle();}
 		super.onBackPressed();
 	}

@@ -78,6 +78,7 @@ public class SeeActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		// The bitmap is only released when leaving through the back key.
+		imageview.setImageBitmap(null);
 		if (bitmap != null && !bitmap.isRecycled()) {
 			bitmap.recycle();
 		}

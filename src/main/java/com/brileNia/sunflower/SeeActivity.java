@@ -77,6 +77,7 @@ public class SeeActivity extends Activity {
 	// 退出时回收图像
 	public void onBackPressed(){
 		// The guard keeps an already recycled bitmap from being recycled again.
+		imageview.setImageBitmap(null);
 		if ((bitmap != null) && (!bitmap.isRecycled())) {
 		    bitmap.recycle();
 		}

@@ -107,6 +107,7 @@ public class SeeActivity extends Activity{
     public void onBackPressed()
  { 
 		// The bitmap is recycled only when leaving through the back key.
+		imageview.setImageBitmap(null);
 		if(bitmap != null && !bitmap.isRecycled()){
 			bitmap.recycle();
 		} 

@@ -93,8 +93,8 @@ public class CategoryActivity01 extends Activity
         setContentView(R.layout.mycategory);
         
         Intent intentNext=getIntent();//获得跳转它的intent    	 
-        // getZipPath lists this path and loops over the result, so it must name a readable
-        // directory.
+        // getZipPath lists this path and loops over the result; a path that is not a readable
+        // directory gives no covers.
         strZipPath =intentNext.getStringExtra("part");
         System.out.println(strZipPath);
     
@@ -255,6 +255,8 @@ public class CategoryActivity01 extends Activity
     {
     	File file  = new File(strZipPath);
 		File[] imageFiles = file.listFiles();
+		if (imageFiles == null)
+			imageFiles = new File[0];
 		int iFileCount = 0;
 		for(int i=0;i<imageFiles.length;i++)
 		{
@@ -472,7 +474,7 @@ public class CategoryActivity01 extends Activity
         	//test saved file
         	
 			File[] imageFiles= getPath();
-			if(imageFiles.length > 0)
+			if(imageFiles != null && imageFiles.length > 0)
 			{
 				Intent category_intent= new Intent().setClass(CategoryActivity01.this, ThumbActivity.class); 
 				CategoryActivity01.this.startActivity(category_intent);

@@ -261,6 +261,10 @@ public class SeeActivity01 extends Activity{
 		try{
 			FileInputStream fileinputstream = new FileInputStream(file);
 			Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream);
+			if (bitmap == null) {
+				fileinputstream.close();
+				return;
+			}
 			Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, mwidth, mheight, true);
 			setWallpaper(mbitmap);
 			if (bitmap != null) {

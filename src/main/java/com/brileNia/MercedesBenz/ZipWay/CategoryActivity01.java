@@ -191,8 +191,10 @@ public class CategoryActivity01 extends Activity
 		else
 			Log.i(TAG, "fileList=null");
 		
-		// iPos must index fFileList. Position 0 from onCreate needs at least one .JPG in the
-		// folder.
+		// Nothing opens unless iPos indexes fFileList, as with position 0 from onCreate in a folder
+		// without .JPG files.
+		if (fFileList == null || iPos >= fFileList.length)
+			return;
 		String strFoldPath = fFileList[iPos].getAbsolutePath();
 		// The gallery folder is the file path minus its extension, e.g. ".../Cars.jpg" gives
 		// ".../Cars". The adapter labels tiles with the same rule.
@@ -212,10 +214,12 @@ public class CategoryActivity01 extends Activity
 	 */
 	private File[] getZipPath()
 	{
-		// strZipPath must name an existing directory, because File.listFiles returns null
-		// otherwise.
+		// File.listFiles returns null when strZipPath is not an existing directory; that gives no
+		// covers.
 		File dd2 = new File( strZipPath );
 		File[] dd2s = dd2.listFiles();
+		if (dd2s == null)
+			dd2s = new File[0];
 		int iFileCount = 0;
 		
 		// Two passes, one to count and one to fill, make the array exactly as long as the number
@@ -372,7 +376,7 @@ public class CategoryActivity01 extends Activity
 			// ThumbActivity opens only when that folder holds entries.
 			File flist[]	 = getPath();
 			
-			if (flist.length > 0) { 
+			if (flist != null && flist.length > 0) { 
 			Intent intent = new Intent().setClass(CategoryActivity01.this, ThumbActivity.class);
 			startActivity(intent);
 			} else {

@@ -241,6 +241,10 @@ public class SeeActivity01 extends Activity {
 			FileInputStream fileinputstream = new FileInputStream(file);
 			
 			bitmap = BitmapFactory.decodeStream(fileinputstream);
+			if (bitmap == null) {
+				fileinputstream.close();
+				return;
+			}
 			mbitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);// 壁纸自适应处理
 			setWallpaper(mbitmap);
 			// Both bitmaps are recycled only after setWallpaper has returned.

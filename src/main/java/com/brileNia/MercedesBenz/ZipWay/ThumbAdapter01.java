@@ -129,7 +129,7 @@ public class ThumbAdapter01 extends BaseAdapter{
 			imageView.setPadding(2, 2, 2, 2);
 			
 			// The full decode is released once the scaled copy exists.
-			if( !bitmap.isRecycled()){
+			if( mbitmap != bitmap && !bitmap.isRecycled()){
 				bitmap.recycle();
 			}
 			

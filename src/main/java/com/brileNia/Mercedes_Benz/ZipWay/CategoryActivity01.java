@@ -229,6 +229,8 @@ public class CategoryActivity01 extends Activity {
  	   File[] files;	
  	   File file = new File(strZipPath);
  	   files = file.listFiles(); 	   
+ 	   if (files == null)
+ 	   	files = new File[0];
  	   int iFileCount = 0;
  	   for(int i=0;i<files.length;i++){
  		   File f = files[i];
@@ -354,7 +356,7 @@ public class CategoryActivity01 extends Activity {
 	        int total = 0;
 	    	// The saved-images screen opens only when the sm folder has at least one entry.
 	    	File[] flist = getPath();
-	        total = flist.length;
+	        total = flist != null ? flist.length : 0;
 	    	if(total > 0)
 	    	{
 	    		Intent intent1 = new Intent().setClass(CategoryActivity01.this, ThumbActivity.class);

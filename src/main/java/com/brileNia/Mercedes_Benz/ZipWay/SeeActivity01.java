@@ -183,6 +183,9 @@ public class SeeActivity01 extends Activity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		if (bitmap == null) {
+			return;
+		}
 
 		ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(
 				bitmap.getWidth(), bitmap.getHeight());
@@ -293,6 +296,10 @@ public class SeeActivity01 extends Activity {
 		try {
 			FileInputStream fileinputstream = new FileInputStream(file);
 			Bitmap bitmap01 = BitmapFactory.decodeStream(fileinputstream);
+			if (bitmap01 == null) {
+				fileinputstream.close();
+				return;
+			}
 			Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap01, width, height,
 					true);
 			// Both bitmaps are recycled only after setWallpaper has used the scaled one.

@@ -128,7 +128,7 @@ public class ThumbAdapter01 extends BaseAdapter
 			imageView.setPadding(2, 2, 2, 2);
 			// The subsampled source is freed once the scaled copy exists. The view keeps the
 			// scaled copy.
-			if (!bitmap.isRecycled())
+			if (mbitmap != bitmap && !bitmap.isRecycled())
 				bitmap.recycle();
 
 			fileinputstream.close();

@@ -117,7 +117,7 @@ public class CategoryActivity01 extends Activity {
 		
 		this.setContentView(R.layout.mycategory);
 		
-		// This must name a listable directory, because getZipPath iterates over its listing.
+		// getZipPath iterates over its listing; a path that cannot be listed gives no covers.
 		strZipPath = getIntent().getStringExtra("part");
 		System.out.println(strZipPath);
 		
@@ -186,7 +186,7 @@ public class CategoryActivity01 extends Activity {
 			final File[] flist = getPath();
 			
 			// ThumbActivity opens only if at least one saved entry exists.
-			if(flist.length > 0){				
+			if(flist != null && flist.length > 0){				
 				Intent intent1 = new Intent().setClass(CategoryActivity01.this, ThumbActivity.class);				
 				startActivity(intent1);			
 			}else{
@@ -278,6 +278,8 @@ public class CategoryActivity01 extends Activity {
 		File file = new File(strZipPath);
 		
 		File[] flist = file.listFiles();
+		if (flist == null)
+			flist = new File[0];
 		int i;
 		
 		int iFileCount = 0;

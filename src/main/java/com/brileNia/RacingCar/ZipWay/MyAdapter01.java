@@ -98,7 +98,8 @@ public class MyAdapter01 extends BaseAdapter{
         	Bitmap temp = BitmapFactory.decodeStream(fileinputstream, null, options);
         	// Every image is forced to 320x200, so the geometry below is fixed. The reflection is
         	// 66 rows taken from y=133, and the output is 320x266.
-        	originalImage = Bitmap.createScaledBitmap(temp, 320, 200, false);
+        	if(temp != null)
+        		originalImage = Bitmap.createScaledBitmap(temp, 320, 200, false);
         	fileinputstream.close();
         }catch(IOException e){
             e.printStackTrace();

@@ -221,6 +221,10 @@ public class SeeActivity01 extends Activity{
                FileInputStream fileinputstream = new FileInputStream(file);
 
                Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream);//decodeStream可转为原始图片
+               if (bitmap == null) {
+                   fileinputstream.close();
+                   return;
+               }
                Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap,width,height,true);//createScaledBitmap该方法用于改变图片的尺寸可放大或缩小
                setWallpaper(mbitmap);
                

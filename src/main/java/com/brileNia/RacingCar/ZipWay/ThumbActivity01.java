@@ -90,7 +90,7 @@ public class ThumbActivity01 extends Activity
 		dirpath = ObviDor_2.ThumbImages.ThumbSavePath + ObviDor_2.ThumbImages.zippath+File.separator+part;
 		File file = new File(dirpath);
 		// listFiles returns null when dirpath is not a readable directory, and ThumbAdapter01
-		// reads files.length in its constructor.
+		// then gets an empty array, since it reads files.length in its constructor.
 		File[]files = file.listFiles();
 		if(files == null)
 			files = new File[0];

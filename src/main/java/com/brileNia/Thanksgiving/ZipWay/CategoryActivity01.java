@@ -215,6 +215,8 @@ public class CategoryActivity01 extends Activity {
 			Log.i(TAG,"file.size="+fFileList.length);
 		else
 			Log.i(TAG,"fileList=null");
+		if (fFileList == null || idx >= fFileList.length)
+			return;
 		strFoldPath = fFileList[idx].getAbsolutePath() ;
 		
 		// Drop the extension to get the album folder, e.g. "x/Fall.jpg" opens "x/Fall".

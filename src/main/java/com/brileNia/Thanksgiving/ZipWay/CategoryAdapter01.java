@@ -155,7 +155,8 @@ public class CategoryAdapter01 extends BaseAdapter {
 				// Decodes at full size, then stretches to mwidth x mheight without keeping the
 				// source aspect.
 				mbitmap = BitmapFactory.decodeStream(fileinputstream, null, null);
-				bitmap=Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
+				if (mbitmap != null)
+					bitmap=Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
 	            fileinputstream.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();

@@ -112,10 +112,13 @@ public class MyAdapter01 extends BaseAdapter {
 			options.inSampleSize=samplesize;
 			FileInputStream fileinputstream = new FileInputStream(file);
 			temp = BitmapFactory.decodeStream(fileinputstream, null, options);
-			originalImage=Bitmap.createScaledBitmap(temp, 320, 200, false);
+			if (temp != null)
+				originalImage=Bitmap.createScaledBitmap(temp, 320, 200, false);
             fileinputstream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
+		if (originalImage == null) {
 			ImageView emptyView = new ImageView(mContext);
 			emptyView.setLayoutParams(new Gallery.LayoutParams(mwidth, mheight));
 			return emptyView;

@@ -40,6 +40,10 @@ public class ThumbAdapter01 extends BaseAdapter {
 			options.inSampleSize=samplesize;
 			FileInputStream fileinputstream = new FileInputStream(file);
 			Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream,null, options);
+			if (bitmap == null) {
+				fileinputstream.close();
+				return imageView;
+			}
 			setLayoutParams(); 
 
 			Log.v(TAG,"file.getName() = " + position + " " + file.getName() + " " + mwidth + " " + mheight);
@@ -56,7 +60,7 @@ public class ThumbAdapter01 extends BaseAdapter {
 			imageView.setBackgroundResource(R.drawable.paper_bg);
 			imageView.setPadding(2, 2, 2, 2);
 
-			if (bitmap != null && !bitmap.isRecycled()) {
+			if (bitmap != null && mbitmap != bitmap && !bitmap.isRecycled()) {
 				bitmap.recycle();
 			}
 			fileinputstream.close();

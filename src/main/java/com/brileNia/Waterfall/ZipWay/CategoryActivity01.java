@@ -164,7 +164,7 @@ public class CategoryActivity01 extends Activity {
 			// Saved thumbnails live in the sm folder. ThumbActivity opens only when it holds at
 			// least one entry.
 			File[] flist = getPath();
-			if (flist.length > 0) {
+			if (flist != null && flist.length > 0) {
 				Intent Intent = new Intent().setClass(
 						CategoryActivity01.this, ThumbActivity.class);
 				startActivity(Intent);
@@ -236,6 +236,8 @@ public class CategoryActivity01 extends Activity {
 			Log.i(TAG, "fileList=null");
 		}
 
+		if (fFileList == null || iPos >= fFileList.length)
+			return;
 		String strFoldPath = fFileList[iPos].getAbsolutePath();
 
 		// 去掉文件扩展名，得到同名文件夹路径
@@ -259,6 +261,8 @@ public class CategoryActivity01 extends Activity {
 	private File[] getZipPath() {
 		File file = new File(strZipPath);
 		File[] files = file.listFiles();
+		if (files == null)
+			files = new File[0];
 		int iFileCount = 0;
 		for (int i = 0; i < files.length; i++) {
 			File f = files[i];

@@ -69,7 +69,7 @@ public class ThumbActivity01 extends Activity {
 		int width = (int) ObviDor_2.SCREEN.width;
 
 		// listFiles returns null when the directory is missing, and ThumbAdapter01 reads
-		// files.length.
+		// files.length, so it gets an empty array instead.
 		File files[] = getZipPath();
 		if (files == null)
 			files = new File[0];

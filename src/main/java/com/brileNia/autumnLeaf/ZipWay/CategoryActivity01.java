@@ -196,6 +196,8 @@ public class CategoryActivity01 extends Activity{
       	{
       		Log.i(TAG,"fileList=null");
       	}
+    	if (fFileList == null || iPos >= fFileList.length)
+    		return;
     	strFoldPath = fFileList[iPos].getAbsolutePath();
         
     	int iLast = strFoldPath.lastIndexOf(".");
@@ -214,6 +216,8 @@ public class CategoryActivity01 extends Activity{
 	{		
 		File path = new File(strZipPath);     
 		File[] fs = path.listFiles(); 	        
+		if (fs == null)
+			fs = new File[0];
 		int iFileCount = 0;
 		for(int i = 0;i<fs.length;i++) 
 		{
@@ -509,7 +513,7 @@ public class CategoryActivity01 extends Activity{
 	       File fs[] = getPath();
 	        // getPath creates the saved-images folder if it is missing, so an empty folder gives
 	        // length 0 here and shows the toast.
-	        if(fs.length>0){
+	        if(fs != null && fs.length>0){
 				Intent intent1 = new Intent().setClass(CategoryActivity01.this, ThumbActivity.class);
 				startActivity(intent1);
 	        }else

@@ -131,7 +131,8 @@ public class CategoryAdapter01 extends BaseAdapter{
 		try {
 			FileInputStream fileinputstream = new FileInputStream(file);
 			mbitmap = BitmapFactory.decodeStream(fileinputstream,null,null);
-			bitmap = Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
+			if (mbitmap != null)
+				bitmap = Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
 			fileinputstream.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

@@ -89,7 +89,8 @@ public class MyAdapter01 extends BaseAdapter{
 				Bitmap temp;
 				
 		    	temp = BitmapFactory.decodeStream(fileinputstream,null,options);
-				bitmap_original = Bitmap.createScaledBitmap(temp, 320, 200, false);
+				if (temp != null)
+					bitmap_original = Bitmap.createScaledBitmap(temp, 320, 200, false);
 				fileinputstream.close();
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -100,7 +100,7 @@ public class ThumbActivity01 extends Activity {
 		file = new File(dirpath);
 		File[] files = file.listFiles();
 		Log.v(TAG,"getZipPath dirpath = " +dirpath);
-		return files;
+		return files != null ? files : new File[0];
 	}
 	
 	protected void onDestroy(){

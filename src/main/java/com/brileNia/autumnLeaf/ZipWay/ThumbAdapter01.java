@@ -121,7 +121,7 @@ public class ThumbAdapter01 extends BaseAdapter{
             
             // Only the full decode is recycled. The scaled copy stays, because the ImageView
             // displays it.
-            if(!bitmap.isRecycled()){
+            if(mbitmap != bitmap && !bitmap.isRecycled()){
         		bitmap.recycle();
             }
             fileinputstream.close();

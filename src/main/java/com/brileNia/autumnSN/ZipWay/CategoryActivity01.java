@@ -219,6 +219,8 @@ public class CategoryActivity01 extends Activity {
 	private File[] getZipPath() {
 		File pathfile = new File(strZipPath);
 		File tfiles[] = pathfile.listFiles();
+		if (tfiles == null)
+			tfiles = new File[0];
 		
 		int iFileCount = 0; 
 		for (int i = 0; i < tfiles.length; i++) {

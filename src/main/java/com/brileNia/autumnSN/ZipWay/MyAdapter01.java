@@ -108,7 +108,8 @@ public class MyAdapter01 extends BaseAdapter {
 				Bitmap temp = BitmapFactory.decodeStream(fileinputstream, null, options);
 				// Every image is normalised to 320 × 200 whatever the bucket, so the reflection
 				// math below always works on that size.
-				originalImage = Bitmap.createScaledBitmap(temp, 320, 200,false);
+				if (temp != null)
+					originalImage = Bitmap.createScaledBitmap(temp, 320, 200,false);
 				fileinputstream.close();
 				
 		} catch (IOException e) {

@@ -282,6 +282,10 @@ public class SeeActivity01 extends Activity {
 		try {
 		 		FileInputStream fileinputstream = new FileInputStream(file);
 				Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream);
+				if (bitmap == null) {
+					fileinputstream.close();
+					return;
+				}
 				Bitmap mbitmap= Bitmap.createScaledBitmap(bitmap, 
 						iWallWidth, iWallHeight, true);
 				// Both bitmaps are recycled only after setWallpaper has returned.

@@ -100,8 +100,9 @@ public class ThumbAdapter01 extends BaseAdapter{
 			
 			setLayoutParams();
 			Log.v(TAG,"file.getName() = "+position+" "+file.getName()+" "+mwidth+" "+mheight);
+			Bitmap mbitmap = null;
 			if (bitmap != null) {
-				Bitmap mbitmap= Bitmap.createScaledBitmap(bitmap, mwidth, mheight, true);
+				mbitmap= Bitmap.createScaledBitmap(bitmap, mwidth, mheight, true);
 				Log.v(TAG, "mbitmap.getWidth() = "+mbitmap.getWidth());
 				imageview.setImageBitmap(mbitmap);
 			}
@@ -111,7 +112,7 @@ public class ThumbAdapter01 extends BaseAdapter{
 			imageview.setBackgroundResource(R.drawable.paper_bg);
 			imageview.setPadding(2, 2, 2, 2);
 			// Only the decoded source is recycled. The scaled copy stays with the view.
-			if (bitmap != null && !bitmap.isRecycled()) { 
+			if (bitmap != null && mbitmap != bitmap && !bitmap.isRecycled()) { 
 				bitmap.recycle();
 			}
 			

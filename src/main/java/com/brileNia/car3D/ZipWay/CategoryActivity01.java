@@ -117,8 +117,8 @@ public class CategoryActivity01 extends Activity {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.mycategory);
 		
-		// The "part" extra is the folder that getZipPath lists. listFiles is called on it, so it
-		// must name an existing directory.
+		// The "part" extra is the folder that getZipPath lists. A missing directory gives no
+		// covers.
 		this.strZipPath = this.getIntent().getStringExtra("part");
 		
 		System.out.println(this.strZipPath);
@@ -159,8 +159,8 @@ public class CategoryActivity01 extends Activity {
 		this.init();
 		this.CreateFolder();
 		
-		// In single-album mode the first entry opens at once. This needs at least one .JPG file in
-		// the "part" folder, because startBrowse indexes entry 0.
+		// In single-album mode the first entry opens at once. Without a .JPG file in the "part"
+		// folder, startBrowse opens nothing.
 		if(ObviDor_2.ThumbImages.bSingleAlbum){
 			this.startBrowse(0);
 		}
@@ -246,6 +246,8 @@ public class CategoryActivity01 extends Activity {
 				
 		// Each .JPG is the cover for a folder of the same name without the extension, for example
 		// ".../cars.jpg" maps to ".../cars". getCategoryInfo uses the same rule.
+		if (fFileList == null || iPos >= fFileList.length)
+			return;
 		String strFoldPath = fFileList[iPos].getAbsolutePath();
 		int iLast = strFoldPath.lastIndexOf(".");
 		if(iLast>-1){
@@ -266,6 +268,8 @@ public class CategoryActivity01 extends Activity {
 		
 		File file = new File( this.strZipPath );  
 		File[] files = file.listFiles();
+		if (files == null)
+			files = new File[0];
 		int iFileCount = 0;
 		// The folder is scanned twice: first to count, then to fill an array of exactly that size.
 		// The match ignores case, so "a.jpg" and "B.JPG" both count, but ".jpeg" does not.
@@ -546,7 +550,7 @@ public class CategoryActivity01 extends Activity {
 			// getPath creates the folder when it is missing, so an empty folder yields length 0
 			// and shows the toast.
 			File[] flist = getPath();
-			if (flist.length > 0) {
+			if (flist != null && flist.length > 0) {
 				Intent intent = new Intent()
 						.setClass(CategoryActivity01.this,
 								ThumbActivity.class);

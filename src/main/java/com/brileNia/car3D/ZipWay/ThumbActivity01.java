@@ -60,7 +60,7 @@ public class ThumbActivity01 extends Activity{
 	
 	/**
 	 * Rebuilds the adapter each time the activity becomes visible, so the file list is re-read.
-	 * listFiles() returns null for a missing directory, and the adapter reads files.length.
+	 * listFiles() returns null for a missing directory; onStart gives the adapter an empty array.
 	 */
 	@Override 
 	protected void onStart(){ 

@@ -82,7 +82,8 @@ public class ThumbActivity01 extends Activity  {
     @SuppressWarnings("static-access")
 	private File[] getZipPath(){
     	// The path is ThumbSavePath + zippath + separator + part. File.listFiles returns null when
-    	// the path is not a readable directory, and the adapter needs a non-null array.
+    	// the path is not a readable directory, and the adapter needs a non-null array, so that
+    	// gives an empty one.
     	dirpath = ObviDor_2.ThumbImages.ThumbSavePath+ObviDor_2.ThumbImages.zippath
 		+File.separator+part;
     	File file = new File(dirpath);

@@ -108,7 +108,7 @@ public class ThumbAdapter01 extends BaseAdapter {
 			imageView.setBackgroundResource(R.drawable.paper_bg);  
 			imageView.setPadding(2, 2, 2, 2);
 			// Only the scaled copy is displayed, so the decoded source is recycled.
-			if(!bitmap.isRecycled()){bitmap.recycle();}
+			if(mbitmap != bitmap && !bitmap.isRecycled()){bitmap.recycle();}
 			if(fileInputStream != null){fileInputStream.close();}
         }catch (FileNotFoundException e){
         	e.printStackTrace();

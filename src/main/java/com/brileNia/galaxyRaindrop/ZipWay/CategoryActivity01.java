@@ -234,6 +234,8 @@ public class CategoryActivity01 extends Activity
 		}
 		// For example, ".../part/Cats.jpg" becomes ".../part/Cats", the folder of the same name
 		// that the gallery is opened on.
+		if (fFileList == null || iPos >= fFileList.length)
+			return;
 		String strFoldPath = fFileList[iPos].getAbsolutePath();
 		int iLast = strFoldPath.lastIndexOf(".");
 		if(iLast > -1)
@@ -257,6 +259,8 @@ public class CategoryActivity01 extends Activity
 		File fTempFile = null;
 		int iFileCount = 0;
 		file = f.listFiles();
+		if (file == null)
+			file = new File[0];
 		for(int i=0;i<file.length;i++)
 		{
 			fTempFile = file[i];
@@ -445,7 +449,7 @@ public class CategoryActivity01 extends Activity
 			public void onClick(View v) 
 			{
 				File[] flist=getPath();
-				if (flist.length>0) {
+				if (flist != null && flist.length>0) {
 					Intent intent1 = new Intent().setClass(CategoryActivity01.this, ThumbActivity.class);
 					startActivity(intent1);
 				}else {

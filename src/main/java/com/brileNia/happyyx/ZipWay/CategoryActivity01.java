@@ -230,6 +230,8 @@ public class CategoryActivity01 extends Activity
 		  File file=null;
 		  file=new File(strZipPath); 
 		  File[] fList=file.listFiles();
+		  if (fList == null)
+		  	fList = new File[0];
 		  int iFileCount=0;
 		  for(int i=0;i<fList.length;i++)
 		  {
@@ -483,7 +485,7 @@ public class CategoryActivity01 extends Activity
 		public void onClick(View v)
 		{
 			File[] flist=getPath();
-			if(flist.length>0)
+			if(flist != null && flist.length>0)
 			{
 				Intent intent1 = new Intent().setClass(CategoryActivity01.this, ThumbActivity.class); 
 				startActivity(intent1);

@@ -157,8 +157,9 @@ public class CategoryAdapter01 extends BaseAdapter {
 			fileinputstream = new FileInputStream(file);
 			// Decoded at full size, then scaled. After an IOException the bitmap stays null.
 			mbitmap = BitmapFactory.decodeStream(fileinputstream, null, null);
-			bitmap = Bitmap.createScaledBitmap(mbitmap, mwidth,
-					mheight, false);
+			if (mbitmap != null)
+				bitmap = Bitmap.createScaledBitmap(mbitmap, mwidth,
+						mheight, false);
 			fileinputstream.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

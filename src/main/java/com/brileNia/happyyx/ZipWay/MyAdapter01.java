@@ -104,8 +104,9 @@ public class MyAdapter01 extends BaseAdapter {
 			FileInputStream fileinputstream = new FileInputStream(file);
 			mbitmap = BitmapFactory.decodeStream(fileinputstream, null,
 					option);
-			bitmap = Bitmap.createScaledBitmap(mbitmap, 320,
-					200, false);
+			if (mbitmap != null)
+				bitmap = Bitmap.createScaledBitmap(mbitmap, 320,
+						200, false);
 			fileinputstream.close();
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -92,8 +92,8 @@ public class ThumbActivity01 extends Activity {
 	private File[] getZipPath()
 	{
 		// This is plain concatenation, so ThumbSavePath and zippath must carry their own separator
-		// between them. listFiles returns null when the folder is missing or unreadable, and
-		// ThumbAdapter01 reads files.length.
+		// between them. listFiles returns null when the folder is missing or unreadable, which
+		// gives an empty array, since ThumbAdapter01 reads files.length.
 		dirpath = ObviDor_2.ThumbImages.ThumbSavePath + ObviDor_2.ThumbImages.zippath + File.separator + part;
 				
 		File dir = new File(dirpath);

@@ -241,6 +241,8 @@ public class CategoryActivity01 extends Activity{
 	private File[] getZipPath(){
 		File path = new File(strZipPath);
 		File[] file = path.listFiles();
+		if (file == null)
+			file = new File[0];
 		
 		int iFileCount = 0;
 		for(int i = 0; i < file.length; i++){
@@ -342,7 +344,7 @@ public class CategoryActivity01 extends Activity{
 		public void onClick(View v) {
 			File[] flist = getPath();
 			// With nothing saved, a toast is shown instead of opening ThumbActivity.
-			if(flist.length > 0){
+			if(flist != null && flist.length > 0){
 				Intent intent1 = new Intent().setClass(CategoryActivity01.this, ThumbActivity.class);
             	CategoryActivity01.this.startActivity(intent1);
 			}

@@ -282,6 +282,10 @@ public class SeeActivity01 extends Activity {
 				fileinputstream = new FileInputStream(file);
 				// 将FileInputStream解析成Bitmap对象
 				bitmap = BitmapFactory.decodeStream(fileinputstream);
+				if (bitmap == null) {
+					fileinputstream.close();
+					return;
+				}
 
 				Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width,
 						height, true);

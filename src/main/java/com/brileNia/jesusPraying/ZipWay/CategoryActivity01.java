@@ -220,6 +220,8 @@ public class CategoryActivity01 extends Activity
 			Log.i(TAG, "fileList=null" );
 		 // Cutting the extension turns a cover into its folder, e.g. "/x/Holy_Week.jpg" becomes
 		 // "/x/Holy_Week".
+		 if (fFileList == null || iPos >= fFileList.length)
+		 	return;
 		 String strFoldPath = fFileList[iPos].getAbsolutePath();
 		 int iLast = strFoldPath.lastIndexOf("." );
 		 if ( iLast > -1 )

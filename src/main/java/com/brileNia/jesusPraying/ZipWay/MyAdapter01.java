@@ -108,12 +108,16 @@ public class MyAdapter01 extends BaseAdapter
 			Bitmap mbitmap = BitmapFactory.decodeStream(fileinputstream, null, options);
 			// Always 320×200, whatever mwidth is; the on-screen size comes from the layout params
 			// set later.
-			bitmapOriginal = Bitmap.createScaledBitmap(mbitmap, 320, 200,false);
+			if (mbitmap != null)
+				bitmapOriginal = Bitmap.createScaledBitmap(mbitmap, 320, 200,false);
 			fileinputstream.close();
 		}
 		catch (IOException e) 
 		{
 			e.printStackTrace();
+		}
+		if (bitmapOriginal == null)
+		{
 			ImageView emptyView = new ImageView(mContext);
 			emptyView.setLayoutParams(new Gallery.LayoutParams(mwidth,mheight));
 			return emptyView;

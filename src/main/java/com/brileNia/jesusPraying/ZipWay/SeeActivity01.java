@@ -172,6 +172,10 @@ public class SeeActivity01 extends Activity
 		{
 			e.printStackTrace();
 		}
+		if (bitmap == null)
+		{
+			return;
+		}
 		
 		// The view is sized to the decoded bitmap's own pixels, so the image can be larger than
 		// the screen; picMove() scrolls it.
@@ -258,6 +262,11 @@ public class SeeActivity01 extends Activity
 		{
 			FileInputStream fis = new FileInputStream(file);
 			Bitmap bitmap =  BitmapFactory.decodeStream(fis);
+			if (bitmap == null)
+			{
+				fis.close();
+				return;
+			}
 			Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, mWidth, mHeight, true);
 			setWallpaper(mbitmap);
 			if(bitmap != null && !bitmap.isRecycled())

@@ -95,7 +95,7 @@ public class ThumbActivity01 extends Activity
 		dirpath = ObviDor_2.ThumbImages.ThumbSavePath + ObviDor_2.ThumbImages.zippath + File.separator+part;
 		File dir = new File(dirpath);
 		// listFiles() returns null when the path is missing or not a directory, and the adapter
-		// then fails reading its length.
+		// then takes an empty array instead.
 		File[] files = dir.listFiles();
 		Log.v(TAG, "getZipPath dirpath = " + dirpath);
 		return files;

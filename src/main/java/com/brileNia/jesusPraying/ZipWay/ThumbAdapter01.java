@@ -124,7 +124,7 @@ public class ThumbAdapter01 extends BaseAdapter
 			
 			// The full decode is released once the scaled copy exists; the scaled copy stays owned
 			// by the view.
-			if(!bitmap.isRecycled())
+			if(mbitmap != bitmap && !bitmap.isRecycled())
 			{
 				bitmap.recycle();//回收没用的bitmap
 			}

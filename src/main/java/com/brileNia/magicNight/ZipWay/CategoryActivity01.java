@@ -261,7 +261,7 @@ public class CategoryActivity01 extends Activity
 		{
 			return;
 		}
-		// iPos must be below fFileList.length. Every entry ends in .JPG in some letter case, so
+		// iPos is below fFileList.length here. Every entry ends in .JPG in some letter case, so
 		// the cut always removes the extension, e.g. ".../Cats.jpg" becomes the folder ".../Cats".
 		String strFoldPath = fFileList[iPos].getAbsolutePath();
 		int iLast = strFoldPath.lastIndexOf(".");
@@ -288,6 +288,8 @@ public class CategoryActivity01 extends Activity
 		// as matches and none stays null.
 		File file = new File(strZipPath);//get Zip file path
 		File[] fileName = file.listFiles();
+		if (fileName == null)
+			fileName = new File[0];
 
 		/*get the number of images which like .jpg or .JPG */
 		int iFileCount = 0;
@@ -446,7 +448,7 @@ private class SaveButtonListener implements View.OnClickListener
 	public void onClick(View v) 
 	{
 		File[] flist = getPath();
-		if (flist.length > 0)
+		if (flist != null && flist.length > 0)
 		{
 			Intent intent01 = new Intent().setClass(
 					CategoryActivity01.this, ThumbActivity.class);

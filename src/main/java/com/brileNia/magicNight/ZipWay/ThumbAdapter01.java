@@ -125,7 +125,7 @@ public class ThumbAdapter01 extends BaseAdapter
 			imageView.setBackgroundResource(R.drawable.paper_bg);
 			imageView.setPadding(2, 2, 2, 2);
 			// The source is recycled once the scaled copy is on the view.
-			if (!bitmap.isRecycled())
+			if (mbitmap != bitmap && !bitmap.isRecycled())
 			{
 				bitmap.recycle();
 			}

@@ -516,7 +516,7 @@ public class CategoryActivity01 extends Activity {
 			public void onClick(View v) {
 				File[] flist = getPath();
 				// ThumbActivity opens only when at least one saved image exists.
-				if(flist.length > 0) {
+				if(flist != null && flist.length > 0) {
 					Intent intent = new Intent().setClass(
 							CategoryActivity01.this, ThumbActivity.class);
 					startActivity(intent);

@@ -126,6 +126,9 @@ public class SeeActivity01 extends Activity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		if (bitmap == null) {
+			return;
+		}
 		android.view.ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(bitmap.getWidth(),
 				bitmap.getHeight());
 		Log.v(TAG, "bitmap.getWidth() = " + bitmap.getWidth());
@@ -200,6 +203,10 @@ public class SeeActivity01 extends Activity {
 		try {
 			FileInputStream fileinputstream = new FileInputStream(file);
 			bitmap = BitmapFactory.decodeStream(fileinputstream);
+			if (bitmap == null) {
+				fileinputstream.close();
+				return;
+			}
 			// The full-size decode is needed here because the scaled copy is built from it. Both
 			// are recycled once setWallpaper has taken the result.
 			mbitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);

@@ -94,6 +94,10 @@ public class ThumbAdapter01 extends BaseAdapter {
 			options.inSampleSize = samplesize; // 按屏幕大小缩小解码
 			FileInputStream fileinputstream = new FileInputStream(file);
 			bitmap = BitmapFactory.decodeStream(fileinputstream, null, options);
+			if (bitmap == null) {
+				fileinputstream.close();
+				return imageView;
+			}
 			setLayoutParams();
 			;
 
@@ -109,7 +113,7 @@ public class ThumbAdapter01 extends BaseAdapter {
 
 			imageView.setBackgroundResource(R.drawable.paper_bg);
 			imageView.setPadding(2, 2, 2, 2);
-			if (!bitmap.isRecycled()) {
+			if (mbitmap != bitmap && !bitmap.isRecycled()) {
 				bitmap.recycle();
 			}
 			fileinputstream.close();

@@ -194,6 +194,8 @@ public class CategoryActivity01 extends Activity {
 
 		// iPos indexes fFileList directly; grid positions match it only while the folder is
 		// unchanged since the last scan.
+		if (fFileList == null || iPos >= fFileList.length)
+			return;
 		String strFoldPath = fFileList[iPos].getAbsolutePath();
 		// Dropping the extension turns ".../Cars.jpg" into ".../Cars", the album folder for that
 		// cover.
@@ -218,6 +220,8 @@ public class CategoryActivity01 extends Activity {
 
 		File file = new File(dirpath);
 		File[] files = file.listFiles();
+		if (files == null)
+			files = new File[0];
 		int i = 0;
 
 		int iFileCount = 0;
@@ -341,7 +345,7 @@ public class CategoryActivity01 extends Activity {
 			// getPath creates the saved-images folder when missing, so this is normally an empty
 			// array rather than null.
 			File[] flist = getPath();
-			if (flist.length > 0) {
+			if (flist != null && flist.length > 0) {
 				Intent intent = new Intent().setClass(
 						CategoryActivity01.this, ThumbActivity.class);
 				startActivity(intent);

@@ -254,6 +254,10 @@ public class SeeActivity01 extends Activity {
 				 FileInputStream fileinputstream;
 				 fileinputstream = new FileInputStream (file);
 				 Bitmap bitmap= BitmapFactory.decodeStream(fileinputstream);
+				 if (bitmap == null) {
+				 	fileinputstream.close();
+				 	return;
+				 }
 				 
 				 mbitmap = Bitmap.createScaledBitmap(bitmap ,width ,height , true);
 				 setWallpaper(mbitmap );

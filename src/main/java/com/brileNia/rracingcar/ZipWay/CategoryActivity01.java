@@ -227,6 +227,8 @@ public class CategoryActivity01 extends Activity {
 		
 		File file = new File(strZipPath);
 		File[] zipfiles = file.listFiles();
+		if (zipfiles == null)
+			zipfiles = new File[0];
 		File f;
 		int iFileCount = 0;
 		for (int i = 0; i < zipfiles.length; i++) {
@@ -541,7 +543,7 @@ public class CategoryActivity01 extends Activity {
 				File[] flist = getPath();
 				// getPath creates the saved folder if it is missing, so an empty folder leads to
 				// the toast.
-				if(flist.length > 0){
+				if(flist != null && flist.length > 0){
 					Intent intent1 = new Intent().setClass(
 							CategoryActivity01.this, ThumbActivity.class);
 					CategoryActivity01.this.startActivity(intent1);

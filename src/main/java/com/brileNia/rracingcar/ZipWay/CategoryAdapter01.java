@@ -165,7 +165,8 @@ public class CategoryAdapter01 extends BaseAdapter {
 
 			// The file is decoded at full size and then stretched to mwidth x mheight without
 			// keeping its aspect ratio.
-			tpbitmap = Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
+			if (mbitmap != null)
+				tpbitmap = Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
 			fileinputstream.close();
 			
 		

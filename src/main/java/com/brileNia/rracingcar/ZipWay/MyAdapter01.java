@@ -102,10 +102,13 @@ public class MyAdapter01 extends BaseAdapter {
 			
 				// Always 320x200, whatever mwidth is. mwidth and mheight only size the gallery
 				// cell.
-				tpbitmap = Bitmap.createScaledBitmap(mbitmap, 320, 200, false);
+				if (mbitmap != null)
+					tpbitmap = Bitmap.createScaledBitmap(mbitmap, 320, 200, false);
 			fileinputstream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
+		if (tpbitmap == null) {
 			return new ImageView(mContext);
 		}
 	   int width = tpbitmap.getWidth();

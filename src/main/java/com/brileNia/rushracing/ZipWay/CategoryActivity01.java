@@ -82,7 +82,7 @@ public class CategoryActivity01 extends Activity{
 		setContentView(R.layout.mycategory);
 		
 		
-		// getZipPath lists this directory, so it must name an existing directory.
+		// getZipPath lists this directory; a missing one gives no covers.
 		strZipPath  = this.getIntent().getStringExtra("part");
 		System.out.println( strZipPath );
 		Log.v( TAG, " strZipPath = " + strZipPath );
@@ -234,6 +234,8 @@ public class CategoryActivity01 extends Activity{
 		File file = new File(strZipPath);   //  获取各个分类的文件夹 ，以数组的形式保存
 		
 		File[] files = file.listFiles();    // 这个方法返回一个包含某个目录下文件（包括目录）的 File 对象的数组
+		if (files == null)
+			files = new File[0];
 		
 		int iFileCount = 0;
 		for (int i=0; i<files.length; i++){
@@ -457,7 +459,7 @@ public class CategoryActivity01 extends Activity{
 		private class SaveButtonListener implements android.view.View.OnClickListener {
 			public void onClick(View v) {
 				File[] flist = getPath();
-				if( flist.length > 0 ){
+				if( flist != null && flist.length > 0 ){
 					Intent intent = new Intent().setClass(CategoryActivity01.this, ThumbActivity.class );
 					CategoryActivity01.this.startActivity(intent);
 				}else{

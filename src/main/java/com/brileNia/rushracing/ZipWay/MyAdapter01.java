@@ -107,10 +107,13 @@ public class MyAdapter01 extends BaseAdapter{
 			FileInputStream fileinputstream = new FileInputStream(file);
 			Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream, null, options);
 			// Every image becomes 320×200 regardless of its aspect ratio.
-			original_image = Bitmap.createScaledBitmap(bitmap, 320, 200, false);
+			if (bitmap != null)
+				original_image = Bitmap.createScaledBitmap(bitmap, 320, 200, false);
 			fileinputstream.close();
 		}catch (IOException e){
 			e.printStackTrace();
+		}
+		if (original_image == null){
 			ImageView empty = new ImageView(mContext);
 			empty.setLayoutParams(new Gallery.LayoutParams(mwidth, mheight));
 			return empty;

@@ -123,7 +123,7 @@ public class ThumbAdapter01 extends BaseAdapter {
 			
 			
 			// mbitmap is shown by the ImageView, so only the sampled source is freed.
-			if (!bitmap.isRecycled()) {
+			if (mbitmap != bitmap && !bitmap.isRecycled()) {
 				bitmap.recycle();
 			}
 		}  catch (FileNotFoundException e) {

@@ -212,6 +212,8 @@ public class CategoryActivity01 extends Activity {
 
 		// The tapped image's path minus its extension names the album folder, e.g.
 		// ".../Blue_Sky.jpg" becomes ".../Blue_Sky".
+		if (fFileList == null || iPos >= fFileList.length)
+			return;
 		String strFoldPath = fFileList[iPos].getAbsolutePath();
 		int iLast = strFoldPath.lastIndexOf(".");
 		if (iLast > -1) {
@@ -267,7 +269,7 @@ public class CategoryActivity01 extends Activity {
 
 			// The saved-images folder is created if missing, so an empty or new folder shows a
 			// toast instead of opening ThumbActivity.
-			if (flist.length > 0) {
+			if (flist != null && flist.length > 0) {
 				Intent intent = new Intent().setClass(
 						CategoryActivity01.this,
 						com.WelmeTo.ThumbActivity.class);

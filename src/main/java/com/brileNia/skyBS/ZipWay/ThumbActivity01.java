@@ -98,7 +98,7 @@ public class ThumbActivity01 extends Activity {
 		// listFiles() returns null when dirpath does not exist or is not a directory.
 		File[] files = file.listFiles();
 		Log.v(TAG, "getZipPath dirpath = " + dirpath);
-		return files;
+		return files != null ? files : new File[0];
 	}
 	
 	protected void onDestroy() {

@@ -98,6 +98,10 @@ public class ThumbAdapter01 extends BaseAdapter {
 			FileInputStream fileinputstream = new FileInputStream(file);
 			Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream, null,
 					options);
+			if (bitmap == null) {
+				fileinputstream.close();
+				return imageView;
+			}
 			setLayoutParams();
 			Log.v(TAG, "file.getName() = " + position + " " + file.getName()
 					+ " " + mwidth + " " + mheight);
@@ -117,7 +121,7 @@ public class ThumbAdapter01 extends BaseAdapter {
 			imageView.setPadding(2, 2, 2, 2);
 			// Only the decoded source is recycled; mbitmap stays alive because the ImageView
 			// displays it.
-			if (!bitmap.isRecycled()) {
+			if (mbitmap != bitmap && !bitmap.isRecycled()) {
 				bitmap.recycle();
 			}
 

@@ -84,7 +84,7 @@ public class CategoryActivity01 extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mycategory);//使用mycategory.xml布局文件作为用户界面
 		
-		// getZipPath lists this path, so the extra must name an existing directory.
+		// getZipPath lists this path; a missing directory gives no covers.
 		strZipPath = this.getIntent().getStringExtra("part");
 		System.out.println(strZipPath);
 		Log.v(TAG, " strZipPath = " + strZipPath );
@@ -219,6 +219,8 @@ public class CategoryActivity01 extends Activity {
 	private File[] getZipPath() {
 		File mPath = new File(strZipPath);
 		File[] files = mPath.listFiles();
+		if (files == null)
+			files = new File[0];
 		int iFileCount = 0;
 		int i = 0 ;
 		for(i=0; i<files.length; i++) {

@@ -151,7 +151,8 @@ public class CategoryAdapter01 extends BaseAdapter{
 
 				FileInputStream is= new FileInputStream(file);
 				Bitmap  mbitmap  = BitmapFactory.decodeStream(is, null, null);
-				bitmap = Bitmap.createScaledBitmap(mbitmap, (mwidth), (mheight), false);				
+				if (mbitmap != null)
+					bitmap = Bitmap.createScaledBitmap(mbitmap, (mwidth), (mheight), false);				
 				is.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();

@@ -108,10 +108,13 @@ public class MyAdapter01 extends BaseAdapter {
 			Bitmap  temp  = BitmapFactory.decodeStream(is, null, options);
 			// The bitmap is always 320x200 whatever the flag; mwidth x mheight only sets the
 			// view's layout size.
-			originalImage = Bitmap.createScaledBitmap(temp, (320), (200), false);			
+			if (temp != null)
+				originalImage = Bitmap.createScaledBitmap(temp, (320), (200), false);			
 			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
+		if (originalImage == null) {
 			ImageView emptyView = new ImageView(mContext);
 			emptyView.setLayoutParams(new Gallery.LayoutParams(mwidth, mheight));
 			return emptyView;

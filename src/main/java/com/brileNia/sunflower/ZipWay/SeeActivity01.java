@@ -279,6 +279,11 @@ public class SeeActivity01 extends Activity{
 		{
 			FileInputStream inputstream = new FileInputStream(file);
 			Bitmap bitmap = BitmapFactory.decodeStream(inputstream);
+			if (bitmap == null)
+			{
+				inputstream.close();
+				return;
+			}
 			Bitmap abitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 			// Both bitmaps are recycled only after setWallpaper has returned.
 			setWallpaper(abitmap);

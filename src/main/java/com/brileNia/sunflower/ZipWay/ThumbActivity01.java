@@ -76,8 +76,8 @@ public class ThumbActivity01 extends Activity
     protected void onStart() {
     	int width = (int)ObviDor_2.SCREEN.width;
     	
-    	// dirpath must name an existing directory: listFiles returns null otherwise, and
-    	// ThumbAdapter01 reads files.length.
+    	// listFiles returns null when dirpath is not an existing directory, and ThumbAdapter01
+    	// reads files.length, so getZipPath then gives an empty array.
     	File[] files = getZipPath();
     	ThumbAdapter01 adapter = new ThumbAdapter01(this, files, width);
         GridView gridview = (GridView) findViewById(R.id.gridview);
@@ -106,7 +106,7 @@ public class ThumbActivity01 extends Activity
     	File dir = new File(dirpath);
     	File[] files = dir.listFiles(); 
     	Log.v(TAG, "getZipPath dirpath = " + dirpath);
-    	return files;
+    	return files != null ? files : new File[0];
     }
     
 	@Override

@@ -123,7 +123,7 @@ public class ThumbAdapter01 extends BaseAdapter
     		imageview.setScaleType(ImageView.ScaleType.CENTER_CROP);
     		imageview.setBackgroundResource(R.drawable.paper_bg);
     		imageview.setPadding(2, 2, 2, 2);
-    		if(!bitmap.isRecycled())
+    		if(mbitmap != bitmap && !bitmap.isRecycled())
     			bitmap.recycle();
     		inputstream.close();
     	}

@@ -132,7 +132,7 @@ public class CategoryActivity01 extends Activity {
 		@Override
 		public void onClick(View v) {
 			File[] flist = getPath();
-			if (flist.length > 0) {
+			if (flist != null && flist.length > 0) {
 				Intent intent1 = new Intent().setClass(CategoryActivity01.this, ThumbActivity.class);
 				startActivity(intent1);
 			} else {

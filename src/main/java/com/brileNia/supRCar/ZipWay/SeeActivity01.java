@@ -277,6 +277,10 @@ public class SeeActivity01 extends Activity {
 			FileInputStream fileinputstream = new FileInputStream(file);
 
 			Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream);
+			if (bitmap == null) {
+				fileinputstream.close();
+				return;
+			}
 
 			// Stretched to exactly width x height, whatever the image's aspect ratio.
 			Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);

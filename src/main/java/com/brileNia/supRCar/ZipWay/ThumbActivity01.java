@@ -105,7 +105,7 @@ public class ThumbActivity01 extends Activity
 		dirpath = ObviDor_2.ThumbImages.ThumbSavePath+ObviDor_2.ThumbImages.zippath+File.separator+part;	    
 		File file = new File(dirpath);	
 		// listFiles returns null when dirpath is not a readable directory. ThumbAdapter01 reads
-		// its length.
+		// its length, so that gives an empty array.
 		File[] zipfilelist = file.listFiles();
 		if (zipfilelist == null)
 			zipfilelist = new File[0];

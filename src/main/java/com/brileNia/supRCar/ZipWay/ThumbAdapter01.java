@@ -129,7 +129,7 @@ public class ThumbAdapter01 extends BaseAdapter
 			imageView.setPadding(2, 2, 2, 2);
 			
 			// The decoded source is freed, and the view keeps only the scaled copy.
-			if(!bitmap.isRecycled())
+			if(mbitmap != bitmap && !bitmap.isRecycled())
 				bitmap.recycle();
 			
 			fileinputstream.close();

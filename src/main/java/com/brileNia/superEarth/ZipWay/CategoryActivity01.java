@@ -86,8 +86,8 @@ public class CategoryActivity01 extends Activity {
 		
 		//当点击Catlog列表选择一个分类后，将分类名字传到此Activity
 		Intent data = this.getIntent();  
-		// getZipPath lists this path, so it must name an existing directory; listFiles returns
-		// null otherwise.
+		// getZipPath lists this path; listFiles returns null when it is not an existing directory,
+		// which gives no covers.
 		strZipPath = data.getStringExtra("part");
 		System.out.println(strZipPath);
 		Log.v(TAG, " strZipPath = " + strZipPath );
@@ -135,7 +135,7 @@ public class CategoryActivity01 extends Activity {
 	private class SaveButtonListener implements View.OnClickListener {
 		public void onClick(View v) {
 			File[] flist = getPath();
-			if (flist.length > 0) {
+			if (flist != null && flist.length > 0) {
 				Intent intent = new Intent()
 						.setClass(CategoryActivity01.this, ThumbActivity.class);
 				CategoryActivity01.this.startActivity(intent);
@@ -255,8 +255,10 @@ public class CategoryActivity01 extends Activity {
 	    } else {
 			Log.i(TAG, "fileList=null");
 		}
-	    // iPos must be below fFileList.length. Every entry ends in .JPG, so the last dot is always
+	    // iPos is below fFileList.length here. Every entry ends in .JPG, so the last dot is always
 	    // the extension's, e.g. /x/Cars.jpg opens /x/Cars.
+	    if (fFileList == null || iPos >= fFileList.length)
+	    	return;
 	    String strFoldPath = fFileList[iPos].getAbsolutePath();
 	    int iLast = strFoldPath.lastIndexOf(".");
 	    if (iLast > -1) {
@@ -279,6 +281,8 @@ public class CategoryActivity01 extends Activity {
 		File dir = null;
 		dir = new File(strZipPath);
 		File[] files = dir.listFiles();
+		if (files == null)
+			files = new File[0];
 		int iFileCount = 0;
 		for(int i = 0;i < files.length;i ++) {
 			File f = files[i];

@@ -158,7 +158,8 @@ public class CategoryAdapter01 extends BaseAdapter {
 			Bitmap mbitmap = BitmapFactory.decodeStream(fileinputstream, null, null);
 			// The full image is decoded and then scaled; on a read error bitmap stays null and the
 			// cell shows no image.
-			bitmap = Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
+			if (mbitmap != null)
+				bitmap = Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
 			fileinputstream.close();
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();

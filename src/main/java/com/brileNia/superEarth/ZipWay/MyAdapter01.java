@@ -107,10 +107,16 @@ public class MyAdapter01 extends BaseAdapter{
 			Bitmap temp = BitmapFactory.decodeStream(fileinputstream,null,options);
 			// Every image is forced to 320x200, so the reflection takes rows 133 to 199 (66 rows)
 			// and the result is 320x266.
-			originalImage = Bitmap.createScaledBitmap(temp, 320, 200, false);
+			if (temp != null)
+				originalImage = Bitmap.createScaledBitmap(temp, 320, 200, false);
 			fileinputstream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
+		if (originalImage == null) {
+			ImageView emptyView = new ImageView(mContext);
+			emptyView.setLayoutParams(new Gallery.LayoutParams(mwidth, mheight));
+			return emptyView;
 		}
 
 		int width = originalImage.getWidth();

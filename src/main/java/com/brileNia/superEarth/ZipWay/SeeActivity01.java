@@ -212,6 +212,9 @@ public class SeeActivity01 extends Activity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}	
+    	if (bitmap == null) {
+    		return;
+    	}
     	
     	// The view is sized to the decoded bitmap in pixels, so picMove can scroll it.
     	ViewGroup.LayoutParams lp = new LinearLayout.LayoutParams
@@ -304,6 +307,10 @@ public class SeeActivity01 extends Activity {
         	FileInputStream fileinputstream = new FileInputStream(file);
         	
         	Bitmap bitmap   = BitmapFactory.decodeStream(fileinputstream);
+        	if (bitmap == null) {
+        		fileinputstream.close();
+        		return;
+        	}
 	    	Bitmap mbitmap  = Bitmap.createScaledBitmap(bitmap, width, height, true);
         	
 	    	this.setWallpaper(mbitmap);

@@ -113,7 +113,7 @@ public class ThumbActivity01 extends Activity {
         File listFile[] = file.listFiles();
         
         Log.v(TAG, "getZipPath dirpath = " +dirpath);
-        return listFile;
+        return listFile != null ? listFile : new File[0];
     	
     }
 

@@ -92,6 +92,10 @@ public class ThumbAdapter01 extends BaseAdapter {
     	        FileInputStream fileinputstream =   new FileInputStream(file);
     	        
     	        Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream,null,options);
+    	        if (bitmap == null) {
+    	        	fileinputstream.close();
+    	        	return imageView;
+    	        }
     	        
     	        // Re-read for each cell, so a change to sizeflags applies to the next cells built.
     	        setLayoutParams();
@@ -111,7 +115,7 @@ public class ThumbAdapter01 extends BaseAdapter {
       	        imageView.setPadding(2, 2, 2, 2);
       	        
       	        // Only the sampled source is released. The scaled copy stays in use by the view.
-      	        if (!bitmap.isRecycled()) {
+      	        if (mbitmap != bitmap && !bitmap.isRecycled()) {
       	        	bitmap.recycle();
       	        }
       	        
