@@ -179,7 +179,7 @@ public class SeeActivity extends Activity
 		int wallpaperSetWidth = (int)(ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density*2.0);
 		int wallpaperSetHeight = (int)(ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
 		
-		Bitmap map=((BitmapDrawable)getResources().getDrawable(imageid)).getBitmap(); 
+		Bitmap map=BitmapFactory.decodeResource(getResources(), imageid); 
 		Bitmap mbitmap = Bitmap.createScaledBitmap(map, wallpaperSetWidth, wallpaperSetHeight, true);
 		String msg = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n" +wallpaperSetWidth +" * "+wallpaperSetHeight;
 		try
