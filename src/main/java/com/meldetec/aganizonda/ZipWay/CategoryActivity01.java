@@ -201,6 +201,8 @@ public class CategoryActivity01 extends Activity {
 			Log.i(TAG, "file.size=" + fFileList.length);
 		else
 			Log.i(TAG, "fileList=null");
+		if( fFileList == null || iPos >= fFileList.length )
+			return;
 		File file = fFileList[iPos];
 		// open the folder that has the same name as the chosen image
 		String strFoldPath = file.getAbsolutePath();
@@ -221,8 +223,11 @@ public class CategoryActivity01 extends Activity {
 	 */
 	private File[] getZipPath() {
 	
-		File MyFile = new File(strZipPath);
+		File MyFile = new File(strZipPath == null ? "" : strZipPath);
 		File files[] = MyFile.listFiles();		
+		
+		if( files == null )
+			files = new File[0];
 		
 		int iFileCount = 0;
 		int i, len = files.length;
