@@ -159,6 +159,11 @@ public class SeeActivity01 extends Activity
 	 		e.printStackTrace();
 	 	}
 
+		if (bitmap == null)
+		{
+			return;
+		}
+
 		// The view takes the size of the decoded bitmap. For example, a 960x800 file decoded with
 		// samplesize 2 gives a 480x400 view, which picMove then scrolls inside.
 		android.view.ViewGroup.LayoutParams para = new LinearLayout.LayoutParams(bitmap.getWidth(),bitmap.getHeight());
