@@ -108,6 +108,11 @@ public class ThumbAdapter01 extends BaseAdapter {
 			map_options.inSampleSize = samplesize;  // width，hight设为原来的1/samplesize    
 			FileInputStream fileinputstream = new FileInputStream(file);
 			bitmap = BitmapFactory.decodeStream(fileinputstream, null, map_options);
+			if (bitmap == null)
+			{
+				fileinputstream.close();
+				return imageView;
+			}
 			setLayoutParams();
 			Log.v(TAG, "file.getName() = " + position + " " + file.getName() + " " + mwidth + " "
 			+ mheight);
@@ -122,7 +127,7 @@ public class ThumbAdapter01 extends BaseAdapter {
 			imageView.setBackgroundResource(R.drawable.paper_bg);
 			imageView.setPadding(2,2,2,2);
 
-			if (!bitmap.isRecycled())
+			if (bitmap != mbitmap && !bitmap.isRecycled())
 			{
 				bitmap.recycle();
 			}
