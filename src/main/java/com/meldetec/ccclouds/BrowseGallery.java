@@ -120,10 +120,8 @@ public class BrowseGallery extends Activity {
 			// setWallpaper throws.
 			Toast.makeText(this, string,
 					Toast.LENGTH_LONG).show();
-			if (bitmap != null && !bitmap.isRecycled()) {
-				bitmap.recycle();
-			}
-			if (mbitmap != null && !mbitmap.isRecycled()) {
+			// The source bitmap is shared through the resource cache, so only the scaled copy is recycled.
+			if (mbitmap != null && mbitmap != bitmap && !mbitmap.isRecycled()) {
 				mbitmap.recycle();
 			}
 		}
