@@ -79,6 +79,7 @@ public class SeeActivity extends Activity {
 		// Frees the decoded pixels before leaving. After this the view must not draw the bitmap
 		// again.
 		if (bitmap != null && !bitmap.isRecycled()) {
+			imageview.setImageBitmap(null);
 			bitmap.recycle();
 		}
 		super.onBackPressed();
@@ -171,7 +172,8 @@ public class SeeActivity extends Activity {
 		int width = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2);
 		int height = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
 
-		Drawable mDrawable = getResources().getDrawable(imageid);
+		Drawable mDrawable = new BitmapDrawable(getResources(),
+				BitmapFactory.decodeResource(getResources(), imageid));
 		Bitmap bmp = ((BitmapDrawable) mDrawable).getBitmap();
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bmp, width, height, true);
 
