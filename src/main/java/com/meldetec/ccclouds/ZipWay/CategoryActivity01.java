@@ -245,6 +245,9 @@ public class CategoryActivity01 extends Activity {
 
 		// Dropping the extension gives the folder that belongs to the image. For example,
 		// "/x/Beach.jpg" becomes "/x/Beach". A path with no dot is passed unchanged.
+		if (iPos >= fFileList.length) {
+			return;
+		}
 		String strFoldPath = fFileList[iPos].getAbsolutePath();
 		int iLast = strFoldPath.lastIndexOf(".");
 		if (iLast > -1) {
