@@ -163,7 +163,9 @@ public class CategoryAdapter01 extends BaseAdapter {
 			// filtering.
 			Bitmap mbitmap = BitmapFactory.decodeStream(fileinputstream, null,
 					null);
-			bitmap = Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
+			if (mbitmap != null) {
+				bitmap = Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
+			}
 
 			fileinputstream.close();
 		} catch (FileNotFoundException e) {
