@@ -116,7 +116,10 @@ public class MyAdapter01 extends BaseAdapter {
 
 			// Every image becomes a fixed 320×200 before the reflection is added. mwidth×mheight
 			// only sizes the view that shows it.
-			originalImage = Bitmap.createScaledBitmap(temp, 320, 200, false);
+			if (temp != null)
+			{
+				originalImage = Bitmap.createScaledBitmap(temp, 320, 200, false);
+			}
 			fileinputstream.close();
 		}
 		catch (IOException e) 
@@ -124,6 +127,12 @@ public class MyAdapter01 extends BaseAdapter {
 			e.printStackTrace();
 		}
 		
+        if (originalImage == null)
+        {
+            ImageView emptyView = new ImageView(mContext);
+            emptyView.setLayoutParams(new Gallery.LayoutParams(mwidth,mheight));
+            return emptyView;
+        }
         int width = originalImage.getWidth();
         int height = originalImage.getHeight();
         Matrix matrix = new Matrix();
