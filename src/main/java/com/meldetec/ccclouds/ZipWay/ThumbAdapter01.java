@@ -110,9 +110,11 @@ public class ThumbAdapter01 extends BaseAdapter{
         	       Bitmap bitmap = BitmapFactory.decodeStream(input, null, options);
         	       setLayoutParams();
 					Log.v(TAG, "file.getName() = "+position+" "+file.getName()+" "+mwidth+" "+mheight);
+        	       if(bitmap!=null){
         	       Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, mwidth, mheight, true);
         	       Log.v(TAG, "mbitmap.getWidth() = "+mbitmap.getWidth());
         	       imageView.setImageBitmap(mbitmap); 
+        	       }
         	       // Each cell is a square a third of the screen width, independent of mwidth.
         	       // CENTER_CROP fills the cell with the thumbnail.
         	       imageView.setLayoutParams(new AbsListView.LayoutParams(width/3, width/3));
