@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -133,8 +134,7 @@ public class BrowseGallery extends Activity {
 		int tempwidth = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density*2); 
         int tempheight = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density +0.5);
 
-		Bitmap bt  = ((BitmapDrawable) getResources()
-								  .getDrawable(id)).getBitmap();
+		Bitmap bt  = BitmapFactory.decodeResource(getResources(), id);
 		Bitmap mbitmap = null;
 		String msg = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd"+"\n" + tempwidth + " * " + tempheight;
 		mbitmap = Bitmap.createScaledBitmap(bt, tempwidth, tempheight, true);
