@@ -171,8 +171,7 @@ public class SeeActivity extends Activity {
 			int tempwidth = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density*2); 
 	        int tempheight = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density +0.5);
 
-			Bitmap bt  = ((BitmapDrawable) getResources()
-									  .getDrawable(id)).getBitmap();
+			Bitmap bt  = BitmapFactory.decodeResource(getResources(), id);
 			Bitmap mbitmap = null;
 			String msg = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd"+"\n" + tempwidth + " * " + tempheight;
 			mbitmap = Bitmap.createScaledBitmap(bt, tempwidth, tempheight, true);
