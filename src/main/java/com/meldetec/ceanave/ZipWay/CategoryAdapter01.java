@@ -180,7 +180,7 @@ public class CategoryAdapter01 extends BaseAdapter {
 			fileinputstream = new FileInputStream(file);
 			// The image is decoded at full size and then scaled; samplesize is not applied here.
 			b = BitmapFactory.decodeStream(fileinputstream, null,null);
-			bitmap = Bitmap.createScaledBitmap(b, mwidth, mheight, false);		
+			bitmap = (b == null) ? null : Bitmap.createScaledBitmap(b, mwidth, mheight, false);		
 			fileinputstream.close();
 		} catch (FileNotFoundException e1) {
 			// A file that cannot be opened leaves bitmap null, so the cell shows no image.
