@@ -104,11 +104,20 @@ public class MyAdapter01 extends BaseAdapter {
     		options.inSampleSize = samplesize ;
     		fileinputstream = new FileInputStream(file);
     		Bitmap tempbitmap = BitmapFactory.decodeStream(fileinputstream, null,options);
+    		if (tempbitmap == null) {
+    			fileinputstream.close();
+    			throw new IOException("Cannot decode " + file);
+    		}
     		// Every image becomes 320×200. mwidth and mheight only size the gallery cell.
     		originalImage = Bitmap.createScaledBitmap(tempbitmap, 320, 200, false);    			
     		fileinputstream.close();
     	}catch(IOException e){
     		e.printStackTrace();
+    	}
+    	if (originalImage == null) {
+    		ImageView emptyView = new ImageView(mContext);
+    		emptyView.setLayoutParams(new Gallery.LayoutParams(mwidth, mheight));
+    		return emptyView;
     	}
     	
     	 
