@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -108,8 +109,8 @@ public class BrowseGallery extends Activity{
 		// number. With 480x800 at density 1.5, this gives 1440 * 1200.
 		int fWidth =(int) (ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2.0);
 		int fHeight = (int) (ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density+0.5);
-		Bitmap bitmap = ((BitmapDrawable) BrowseGallery.this.getResources()
-					.getDrawable(resourceid)).getBitmap();
+		Bitmap bitmap = BitmapFactory.decodeResource(BrowseGallery.this.getResources(),
+					resourceid);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap,fWidth, fHeight, true);
 		String path="\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n";
 		path+=String.valueOf(fWidth)+" * "+String.valueOf(fHeight);
