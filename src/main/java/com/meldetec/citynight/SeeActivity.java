@@ -156,8 +156,7 @@ public class SeeActivity extends Activity{
 		// Same sizing as in BrowseGallery: with 480x800 at density 1.5, the size is 1440 * 1200.
 		int fWidth =(int) (ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2.0);
 		int fHeight = (int) (ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density+0.5);
-		Bitmap bmp = ((BitmapDrawable) this.getResources()
-					.getDrawable(imageid)).getBitmap();
+		Bitmap bmp = BitmapFactory.decodeResource(getResources(), imageid);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bmp,fWidth, fHeight, true);
 		String path="\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n";
 		path+=String.valueOf(fWidth)+" * "+String.valueOf(fHeight);
