@@ -143,7 +143,8 @@ public class CategoryAdapter01 extends BaseAdapter {
                 // Decodes at full size with no options, then scales to exactly mwidth x mheight
                 // without keeping the aspect ratio.
                 Bitmap mbitmap = BitmapFactory.decodeStream(fis, null, null);
-                bitmap = Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
+                if (mbitmap != null)
+                        bitmap = Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
                 fis.close();
 
         } catch(FileNotFoundException e) {
