@@ -147,6 +147,9 @@ public class SeeActivity01 extends Activity {
 		} catch (IOException e) {
 					e.printStackTrace();
 		}
+		if (bitmap == null) {
+			return;
+		}
 		// The view takes the decoded bitmap's own size, so it can be larger than the screen and is
 		// moved with scrollBy in picMove.
 		ViewGroup.LayoutParams layout = new LinearLayout.LayoutParams(
