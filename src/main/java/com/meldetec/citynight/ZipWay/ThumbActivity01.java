@@ -75,6 +75,9 @@ public class ThumbActivity01 extends Activity {
 		// listFiles returns null when dirpath is not a directory, and ThumbAdapter01 reads its
 		// length.
 		File[] files = getZipPath();
+		if (files == null) {
+			files = new File[0];
+		}
 		ThumbAdapter01 thumbadapter = new ThumbAdapter01(this, files, width);
 
 		/*[2] 从文件夹中获得缩略图  */
