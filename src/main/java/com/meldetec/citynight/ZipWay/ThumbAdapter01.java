@@ -110,6 +110,10 @@ public class ThumbAdapter01 extends BaseAdapter {
 			
 			fis = new FileInputStream(file);
 			mbitmap = BitmapFactory.decodeStream(fis, null, opts);
+			if (mbitmap == null) {
+				fis.close();
+				return imageView;
+			}
 			
 			setLayoutParams();
 			
@@ -127,7 +131,7 @@ public class ThumbAdapter01 extends BaseAdapter {
 			imageView.setBackgroundResource(R.drawable.paper_bg);
 			imageView.setPadding(2, 2, 2, 2);
 			// Only the full decode is recycled. The scaled copy stays in use by the view.
-			if(!mbitmap.isRecycled()){
+			if(mbitmap != SBitmap && !mbitmap.isRecycled()){
 				mbitmap.recycle();
 			}
 			fis.close();
