@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -128,7 +129,7 @@ public class BrowseGallery extends Activity {
 		// 320, height 480 and density 1.5 give 960 by 720.
 		int screenWidth = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2.0);
 		int screenHeight = (int) ((ObviDor_2.SCREEN.height) * ObviDor_2.SCREEN.density + 0.5);
-		Bitmap bitmap = ((BitmapDrawable) getResources().getDrawable(imageid)).getBitmap();
+		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), imageid);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, screenWidth, screenHeight, true);
 		String msg = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"
 				+ screenWidth + " * " + screenHeight;
