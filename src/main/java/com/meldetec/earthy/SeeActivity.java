@@ -176,8 +176,7 @@ public class SeeActivity extends Activity {
 				* ObviDor_2.SCREEN.density * 2.0);
 		int screenHeight = (int) ((ObviDor_2.SCREEN.height)
 				* ObviDor_2.SCREEN.density + 0.5);
-		Bitmap bmp = ((BitmapDrawable) getResources().getDrawable(imageid))
-				.getBitmap();
+		Bitmap bmp = BitmapFactory.decodeResource(getResources(), imageid);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bmp, screenWidth,
 				screenHeight, true);
 		String msg = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"
