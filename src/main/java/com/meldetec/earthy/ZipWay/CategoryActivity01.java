@@ -184,6 +184,9 @@ public class CategoryActivity01 extends Activity {
  		}
 
  		// the album folder has the same path as its cover image, minus the extension
+ 		if(fFileList == null || iPos >= fFileList.length){
+ 			return;
+ 		}
  		String strFoldPath = fFileList[iPos].getAbsolutePath();
  		// Every entry of fFileList ends in .JPG, so a dot is always found and the extension is cut
  		// off; the guard only matters if the filter in getZipPath changes.
@@ -206,8 +209,11 @@ public class CategoryActivity01 extends Activity {
  		// the second fills it, so both must use the same test or the array overflows or ends in
  		// nulls.
  		int file_length=0;
- 		File file = new File(strZipPath);
+ 		File file = new File(strZipPath == null ? "" : strZipPath);
  		File[] files=file.listFiles();
+ 		if(files == null){
+ 			files = new File[0];
+ 		}
  		for (int i = 0; i < files.length; i++) {
  			File f=files[i];
  			if(f.isFile()){
@@ -538,7 +544,7 @@ public class CategoryActivity01 extends Activity {
 				File[] flist=getPath();
 				
 				// The saved-images screen opens only when the saved folder has at least one entry.
-				if(flist.length>0){
+				if(flist != null && flist.length>0){
 					Intent intent1 = new Intent().setClass(CategoryActivity01.this, 
 							ThumbActivity.class);
 					startActivity(intent1);
