@@ -169,7 +169,9 @@ public class CategoryAdapter01 extends BaseAdapter {
 			
 			// Decoded at full size, then stretched to mwidth x mheight without keeping the aspect
 			// ratio.
-			originalImage=Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
+			if(mbitmap!=null){
+				originalImage=Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
+			}
         	
 			fileinputstream.close();
 
