@@ -122,6 +122,9 @@ public class MyAdapter01 extends BaseAdapter {
            
         } catch (IOException e) {
             e.printStackTrace();
+            ImageView emptyView = new ImageView(mContext);
+            emptyView.setLayoutParams(new Gallery.LayoutParams(mwidth,mheight));
+            return emptyView;
         }
 		
 		// draw the image with a faded mirror of its lower third underneath
