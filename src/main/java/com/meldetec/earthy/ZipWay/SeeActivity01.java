@@ -190,6 +190,10 @@ public class SeeActivity01 extends Activity {
 			e.printStackTrace();
 		}
 
+		if (bitmap == null) {
+			return;
+		}
+
 		ViewGroup.LayoutParams linear = new LinearLayout.LayoutParams(
 				bitmap.getWidth(), bitmap.getHeight());
 		Log.v(TAG, "bitmap.getWidth() = " + bitmap.getWidth());
