@@ -104,6 +104,10 @@ public class ThumbAdapter01 extends BaseAdapter {
 			FileInputStream fileinputstream = new FileInputStream(file);
 			Bitmap b = BitmapFactory.decodeStream(fileinputstream, null,
 					options);
+			if (b == null) {
+				fileinputstream.close();
+				return imageView;
+			}
 			setLayoutParams();
 
 			Log.v(TAG, "file.getName() = " + position + " " + file.getName()
