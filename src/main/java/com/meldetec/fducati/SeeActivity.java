@@ -167,7 +167,7 @@ public class SeeActivity extends Activity {
 		int width=(int) (ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2.0);
 		int height=(int) (ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density+0.5);
 
-		Bitmap bitmap = ((BitmapDrawable)getResources().getDrawable(imageid)).getBitmap();
+		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), imageid);
 		Bitmap mbitmap=Bitmap.createScaledBitmap(bitmap, width, height, true);
 		
 		String string="\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+width+" * "+height;
