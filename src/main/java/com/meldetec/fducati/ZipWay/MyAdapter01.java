@@ -115,11 +115,18 @@ public class MyAdapter01 extends BaseAdapter {
 			FileInputStream fis = new FileInputStream(file);
 			Bitmap mphoto = BitmapFactory.decodeStream(fis,null,options);
 			// The bitmap is always 320×200; the layout params below stretch it to mwidth×mheight.
-			photo = Bitmap.createScaledBitmap(mphoto, 320, 200, false);
+			if (mphoto != null) {
+				photo = Bitmap.createScaledBitmap(mphoto, 320, 200, false);
+			}
 			fis.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 
+		}
+		if (photo == null) {
+			ImageView emptyView = new ImageView(mContext);
+			emptyView.setLayoutParams(new Gallery.LayoutParams(mwidth, mheight));
+			return emptyView;
 		}
 
 		// draw the image with a faded, mirrored copy of its lower third below it
