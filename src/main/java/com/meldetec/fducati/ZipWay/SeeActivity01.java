@@ -272,6 +272,11 @@ public class SeeActivity01 extends Activity
          e.printStackTrace();
       }
 
+      if (bitmap == null)
+      {
+         return;
+      }
+
       // The view takes the bitmap's decoded pixel size, which may exceed the screen; picMove
       // scrolls it.
       ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(bitmap.getWidth(),
@@ -362,6 +367,11 @@ public class SeeActivity01 extends Activity
       {
          FileInputStream fileinputstream = new FileInputStream(file);
          Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream);
+         if (bitmap == null)
+         {
+            fileinputstream.close();
+            return;
+         }
 
          Bitmap mbitmap = Bitmap
                   .createScaledBitmap(bitmap, width, height, true);
