@@ -117,6 +117,13 @@ public class ThumbAdapter01 extends BaseAdapter
 
          Bitmap bitmap = BitmapFactory
                   .decodeStream(fileinputstream, null, options);
+         if (bitmap == null)
+         {
+            fileinputstream.close();
+            imageview.setLayoutParams(new AbsListView.LayoutParams(width / 3,
+                     width / 3));
+            return imageview;
+         }
 
          setLayoutParams();
          Log.v(TAG, "file.getName() = " + position + " "
