@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -139,8 +140,8 @@ public class BrowseGallery extends Activity {
 		int screenHeight = (int) (ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density+0.5);
 		
 		
-		BitmapDrawable mybitmapDrawable= (BitmapDrawable) getResources().getDrawable(imageId);
-		Bitmap mbitmap = mybitmapDrawable.getBitmap();
+		// Decode a private copy so recycling it cannot touch the shared resource drawable cache.
+		Bitmap mbitmap = BitmapFactory.decodeResource(getResources(), imageId);
 		Bitmap wallbitmap =Bitmap.createScaledBitmap(mbitmap,screenWidth,screenHeight,true);
 		
 		String msg = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n" + screenWidth + " * " + screenHeight;  
