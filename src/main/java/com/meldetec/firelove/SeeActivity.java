@@ -160,8 +160,7 @@ public class SeeActivity extends Activity {
 		int screenWidth = (int) (ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2.0);
 		int screenHeight = (int) (ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density+0.5);
 		
-		BitmapDrawable mybitmapDrawable= (BitmapDrawable) getResources().getDrawable(imageid);
-		Bitmap mbitmap = mybitmapDrawable.getBitmap();
+		Bitmap mbitmap = BitmapFactory.decodeResource(getResources(), imageid);
 		Bitmap wallbitmap =Bitmap.createScaledBitmap(mbitmap,screenWidth,screenHeight,true);	
 		
 		String msg = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n" + screenWidth + " * " + screenHeight;  
