@@ -125,7 +125,7 @@ public class CategoryActivity01 extends Activity {
 		// Saved thumbnails open only when the sm folder holds at least one entry.
 		File[] flist = getPath();
 		
-		if (flist.length > 0) {
+		if (flist != null && flist.length > 0) {
 			Intent intent = new Intent()
 					.setClass(CategoryActivity01.this, ThumbActivity.class);
 			startActivity(intent);
