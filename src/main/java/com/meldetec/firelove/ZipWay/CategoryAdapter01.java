@@ -170,7 +170,9 @@ public class CategoryAdapter01 extends BaseAdapter {
 				
 				// The whole file is decoded, then stretched to mwidth x mheight without keeping
 				// its own aspect ratio.
-				mbitmap = Bitmap.createScaledBitmap(image, mwidth, mheight, false);
+				if (image != null) {
+					mbitmap = Bitmap.createScaledBitmap(image, mwidth, mheight, false);
+				}
 			
 				fileinputstream.close();
 
