@@ -105,12 +105,19 @@ public class MyAdapter01 extends BaseAdapter {
 			Bitmap temp = BitmapFactory.decodeStream(fileinputstream, null, options);	
 			// Every image is forced to 320x200 whatever its source size, so the reflection below
 			// always works on a 200-row image.
-			originalImage = Bitmap.createScaledBitmap(temp,320,200,false);
+			if (temp != null)
+				originalImage = Bitmap.createScaledBitmap(temp,320,200,false);
 			fileinputstream.close();
 
 		}catch (IOException e) {				
 			e.printStackTrace();		
 		} 
+
+		if (originalImage == null) {
+			ImageView emptyView = new ImageView(mContext);
+			emptyView.setLayoutParams(new Gallery.LayoutParams(mwidth, mheight));
+			return emptyView;
+		}
 
 		int width = originalImage.getWidth();
 		int height = originalImage.getHeight();
