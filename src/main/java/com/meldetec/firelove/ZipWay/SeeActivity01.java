@@ -125,6 +125,9 @@ public class SeeActivity01 extends Activity {
 		}catch (IOException e){
 			e.printStackTrace();
 		}
+		if(bitmap==null){
+			return;
+		}
 		// The view is sized to the decoded, sampled pixel size so scrollBy can pan across it.
 		ViewGroup.LayoutParams params=new LinearLayout.LayoutParams(bitmap.getWidth(),bitmap.getHeight());
 		Log.v(TAG, "bitmap.getWidth() = "+bitmap.getWidth());
@@ -201,6 +204,10 @@ public class SeeActivity01 extends Activity {
 		try{
 			fileinputstream=new FileInputStream(file);
 			Bitmap bitmap=BitmapFactory.decodeStream(fileinputstream);
+			if(bitmap==null){
+				fileinputstream.close();
+				return;
+			}
 			Bitmap mbitmap=Bitmap.createScaledBitmap(bitmap, width, height, true);
 			// Called on the worker thread started by setWallpaperFun, so decoding and scaling stay
 			// off the UI thread.
@@ -215,6 +222,8 @@ public class SeeActivity01 extends Activity {
 		}catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}catch (IOException e) {
+			e.printStackTrace();
+		}catch (OutOfMemoryError e) {
 			e.printStackTrace();
 		}
 		finally{
