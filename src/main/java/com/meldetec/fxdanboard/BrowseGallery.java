@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -122,7 +123,7 @@ public class BrowseGallery extends Activity {
 		// height 480 and density 1.5 give 960 * 720.
 		int width = (int)(ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2);
 		int height = (int)(ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density+0.5);
-		Bitmap bitmap = ((BitmapDrawable) getResources().getDrawable(id)).getBitmap();
+		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), id);
 		Bitmap mbitmap = null;
 		
 		mbitmap = Bitmap.createScaledBitmap(bitmap,width,height, true);
