@@ -174,7 +174,7 @@ public class SeeActivity extends Activity {
 		// Same sizing as in BrowseGallery: doubled, truncated width and rounded height.
 		int width = (int)(ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2);
 		int height = (int)(ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density+0.5);
-		Bitmap bmp = ((BitmapDrawable) getResources().getDrawable(imageid)).getBitmap();
+		Bitmap bmp = BitmapFactory.decodeResource(getResources(), imageid);
 		Bitmap mbitmap = null;
 		
 		mbitmap = Bitmap.createScaledBitmap(bmp,width,height, true);	
