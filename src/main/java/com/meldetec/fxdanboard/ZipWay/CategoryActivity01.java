@@ -232,6 +232,9 @@ public class CategoryActivity01 extends Activity {
 			Log.i(TAG, "fileList=null");
 		}
 
+		if (iPos >= fFileList.length) {
+			return;
+		}
 		File f = fFileList[iPos];
 		String strFoldPath = f.getAbsolutePath();
 		// Drops the extension so the image's sibling folder is opened, e.g. ".../Cat_A.jpg"
