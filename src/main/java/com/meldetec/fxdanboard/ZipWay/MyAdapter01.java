@@ -106,11 +106,17 @@ public class MyAdapter01 extends BaseAdapter
 			Bitmap temp = BitmapFactory.decodeStream(fileinputstream, null,
 					options);
 
-			originalImage = Bitmap.createScaledBitmap(temp, 320, 200, false);
+			if (temp != null)
+				originalImage = Bitmap.createScaledBitmap(temp, 320, 200, false);
 
 			fileinputstream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
+		if (originalImage == null) {
+			ImageView emptyView = new ImageView(mContext);
+			emptyView.setLayoutParams(new Gallery.LayoutParams(mwidth, mheight));
+			return emptyView;
 		}
 
 		int width = originalImage.getWidth();
