@@ -141,6 +141,8 @@ public class SeeActivity01 extends Activity {
 		e.printStackTrace();
 	}
 	
+		if (bitmap == null)
+			return;
 		// The view is sized to the decoded bitmap rather than the screen, so scrollBy has room to
 		// pan a large image.
 		ViewGroup.LayoutParams para = new LinearLayout.LayoutParams(bitmap.getWidth(), 
