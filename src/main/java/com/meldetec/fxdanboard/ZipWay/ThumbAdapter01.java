@@ -30,12 +30,12 @@ public class ThumbAdapter01 extends BaseAdapter{
     private String TAG = "ThumbAdapter01";
     
 	public ThumbAdapter01(Context context, File[] files, int width){
-		this.files = files;
+		this.files = files != null ? files : new File[0];
 		this.context = context;
 		this.width = width;
 		// Last index: getView maps position p to files[number - p], so with 5 files position 0
 		// shows files[4].
-		this.number = files.length - 1;
+		this.number = this.files.length - 1;
 		setLayoutParams();
 	}
 	
@@ -103,9 +103,11 @@ public class ThumbAdapter01 extends BaseAdapter{
 					+ file.getName() + " " + mwidth + " " + mheight);
 			// Scaled to an mwidth square, then cropped into a cell width / 3 wide: a width of 480
 			// gives three 160 px cells per row.
-			Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, mwidth, mheight, true);
-			Log.v(TAG,"mbitmap.getWidth() = " + mbitmap.getWidth());
-			imageView.setImageBitmap(mbitmap);
+			if (bitmap != null) {
+				Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, mwidth, mheight, true);
+				Log.v(TAG,"mbitmap.getWidth() = " + mbitmap.getWidth());
+				imageView.setImageBitmap(mbitmap);
+			}
 			imageView.setLayoutParams(new AbsListView.LayoutParams(width / 3, width / 3));
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
