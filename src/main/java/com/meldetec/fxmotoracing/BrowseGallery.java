@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -142,8 +143,7 @@ public class BrowseGallery extends Activity {
 		// gives 720.5, which becomes 720.
 		int height = (int)(ObviDor_2.SCREEN.height *
 								ObviDor_2.SCREEN.density + 0.5);
-		Bitmap bmp = ((BitmapDrawable)getResources()
-				.getDrawable(imageId)).getBitmap();
+		Bitmap bmp = BitmapFactory.decodeResource(getResources(), imageId);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bmp, width, height, true);
 		String string = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n" + width + " * " + height;
 		
