@@ -234,6 +234,8 @@ public class CategoryActivity01 extends Activity {
 		File f1=new File(strZipPath);
 		//得到目录下的文件夹
 		File fileList[] = f1.listFiles();
+		if (fileList == null)
+			fileList = new File[0];
 		//得到文件的长度
 		int iFileCount = 0;
 		// Two passes: count first, then fill, so fFileList is sized exactly. Matching ignores
