@@ -166,7 +166,7 @@ public class CategoryAdapter01 extends BaseAdapter {
 			try {
 				FileInputStream fileinputstream = new FileInputStream(file);
 				Bitmap temp_bitmap = BitmapFactory.decodeStream(fileinputstream, null,null);
-				mb = Bitmap.createScaledBitmap(temp_bitmap,mwidth,mheight,false);
+				mb = temp_bitmap == null ? null : Bitmap.createScaledBitmap(temp_bitmap,mwidth,mheight,false);
 				
 				fileinputstream.close();
 			}
