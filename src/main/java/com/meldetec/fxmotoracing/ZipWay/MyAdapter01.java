@@ -121,7 +121,8 @@ public class MyAdapter01 extends BaseAdapter
 					FileInputStream fileinputstream = new FileInputStream(file);
 					Bitmap mb = BitmapFactory.decodeStream(fileinputstream, null,options);	
 					// Always 320x200; on-screen size comes from the Gallery layout params instead.
-					temp_bitmap = Bitmap.createScaledBitmap(mb,320,200,false);
+					if (mb != null)
+						temp_bitmap = Bitmap.createScaledBitmap(mb,320,200,false);
 					
 					fileinputstream.close();
         	
@@ -134,6 +135,12 @@ public class MyAdapter01 extends BaseAdapter
 			}
 			
 		
+		if (temp_bitmap == null)
+		{
+			ImageView emptyView = new ImageView(mContext);
+			emptyView.setLayoutParams(new Gallery.LayoutParams(mwidth, mheight));
+			return emptyView;
+		}
 		int width = temp_bitmap.getWidth();
 		int height = temp_bitmap.getHeight();
 			 
