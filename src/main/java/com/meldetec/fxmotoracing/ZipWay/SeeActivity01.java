@@ -170,6 +170,10 @@ public class SeeActivity01 extends Activity {
 			e.printStackTrace();
 		}
 
+		if (bitmap == null) {
+			return;
+		}
+
 		ViewGroup.LayoutParams params = null;
 
 		// The ImageView is sized to the decoded bitmap, not the screen, so picMove can scroll
@@ -264,6 +268,10 @@ public class SeeActivity01 extends Activity {
 		try {
 			FileInputStream fileinputstream = new FileInputStream(file);
 			Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream);
+			if (bitmap == null) {
+				fileinputstream.close();
+				return;
+			}
 			Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width, height,
 					true);
 
