@@ -112,6 +112,10 @@ public class ThumbAdapter01 extends BaseAdapter {
 
 			 Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream,
 					 null, options);
+			 if (bitmap == null) {
+				 fileinputstream.close();
+				 return imageView;
+			 }
 
 			setLayoutParams();
 			Log.v(TAG, "file.getName() = " + position + " " + file.getName()
