@@ -109,12 +109,10 @@ public class BrowseGallery extends Activity {
 		} finally {
 			// Runs whether or not setWallpaper threw.
 			Toast.makeText(this, string, Toast.LENGTH_LONG).show();
-			if (null != bmp && bmp.isRecycled() == false) {
-				bmp.recycle();
-			}
+			// bmp is the cached resource bitmap shared with the gallery, so it is not recycled.
 			// createScaledBitmap returns the source itself when the sizes already match, so this
-			// check keeps that bitmap from being recycled twice.
-			if (null != mbitmap && mbitmap.isRecycled() == false) {
+			// check keeps that shared bitmap from being recycled.
+			if (null != mbitmap && mbitmap != bmp && mbitmap.isRecycled() == false) {
 				mbitmap.recycle();
 			}
 		}
