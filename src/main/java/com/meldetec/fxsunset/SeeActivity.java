@@ -141,8 +141,7 @@ public class SeeActivity extends Activity {
 		int w = (int)(ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2);
 		int h = (int)(ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
 		Resources res = getResources();
-		Drawable drawable = res.getDrawable(imageid);
-		Bitmap bmp = ((BitmapDrawable)drawable).getBitmap();
+		Bitmap bmp = BitmapFactory.decodeResource(res, imageid);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bmp, w, h, true);
 		String string = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n" + w + " * " + h;
 		try {
