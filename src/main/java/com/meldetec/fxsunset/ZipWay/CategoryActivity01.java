@@ -117,9 +117,9 @@ public class CategoryActivity01 extends Activity {
 		more_btn.setOnClickListener(new MoreButtonListener());	
 		init();
 		CreateFolder();
-		// Single-album mode skips the grid and opens the first entry at once. onStart has not run
-		// yet, so fFileList is still null and startBrowse fills it.
-		if (ObviDor_2.ThumbImages.bSingleAlbum) {
+		// Single-album mode skips the grid and opens the first entry at once. getZipPath fills
+		// fFileList here, and an empty folder opens nothing.
+		if (ObviDor_2.ThumbImages.bSingleAlbum && getZipPath().length > 0) {
 			startBrowse(0);
 		}
 		Log.v(TAG, "onCreate() called ! ");
