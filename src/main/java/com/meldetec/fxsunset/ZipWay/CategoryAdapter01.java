@@ -146,8 +146,10 @@ public class CategoryAdapter01 extends BaseAdapter {
 		try {
 			fileinputstream = new FileInputStream(file);
 			Bitmap mbitmap = BitmapFactory.decodeStream(fileinputstream, null, null);
-			bitmap = Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
 			fileinputstream.close();
+			if (mbitmap != null) {
+				bitmap = Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
