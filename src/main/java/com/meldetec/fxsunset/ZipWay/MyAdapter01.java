@@ -112,13 +112,20 @@ public class MyAdapter01 extends BaseAdapter {
 	options.inSampleSize = samplesize; 
 	fileinputstream = new FileInputStream(file);
   	Bitmap temp = BitmapFactory.decodeStream(fileinputstream, null, options);
+	fileinputstream.close();
   	// Every reflection is therefore built on 320x200. The bottom third is 66 rows taken from row
   	// 133, and the combined bitmap is 266 rows tall.
-  	originalImage = Bitmap.createScaledBitmap(temp, 320, 200, false);
-	fileinputstream.close();
+  	if (temp != null) {
+  		originalImage = Bitmap.createScaledBitmap(temp, 320, 200, false);
+  	}
 	} catch (IOException e) {
 		e.printStackTrace();
 	}
+  if (originalImage == null) {
+	  ImageView imageView = new ImageView(mContext);
+	  imageView.setLayoutParams(new Gallery.LayoutParams(mwidth, mheight));
+	  return imageView;
+  }
   // 基于原始图片生成带倒影的图片
   int width = originalImage.getWidth();
   int height = originalImage.getHeight();
