@@ -131,6 +131,9 @@ public class SeeActivity01 extends Activity{
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		if (bitmap == null) {
+			return;
+		}
 		
 		// The view is sized to the decoded bitmap, not to the screen, so it can be bigger than the
 		// display and is panned with scrollBy.
