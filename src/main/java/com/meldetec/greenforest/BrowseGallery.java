@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -105,7 +106,7 @@ public class BrowseGallery extends Activity {
 		int width = (int) (ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2);
 		int height = (int) (ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density + 0.5);	
 		//加载图片
-		Bitmap bitmap = ((BitmapDrawable)BrowseGallery.this.getResources().getDrawable(resId)).getBitmap();
+		Bitmap bitmap = BitmapFactory.decodeResource(BrowseGallery.this.getResources(), resId);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 		String str = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n" + width + " * " + height;
 		// The toast and the recycling run whether setWallpaper succeeds, throws IOException or
