@@ -187,6 +187,8 @@ public class CategoryActivity01 extends Activity {
 			Log.i(TAG, "fileList=null");
 		// iPos indexes fFileList, the same array the grid adapter received, so a grid position and
 		// this index name the same file.
+		if(iPos>=fFileList.length)
+			return;
 		strFoldPath = fFileList[iPos].getAbsolutePath();//获得图片文件的绝对路径
 		
 		//去掉 strFoldPath 中的扩展名
