@@ -156,7 +156,8 @@ public class CategoryAdapter01 extends BaseAdapter {
 			  Bitmap mbitmap = BitmapFactory.decodeStream(fileinputstream, null, null);
 			  // Scaled to exactly mwidth by mheight whatever the source aspect ratio is. On an
 			  // exception the method returns null and the cell shows no image.
-			  bitmap = Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
+			  if (mbitmap != null)
+				  bitmap = Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
 			  
 			fileinputstream.close();	  	
 			} catch (FileNotFoundException e) {
