@@ -113,11 +113,16 @@ public class MyAdapter01 extends BaseAdapter {
     	  Bitmap temp = BitmapFactory.decodeStream(fileinputstream, null,options);
     	  // Every image becomes 320x200, so the reflection sizes are fixed. The band is the 66
     	  // rows starting at y=133, and the canvas is 320x266.
-    	  originalImage = Bitmap.createScaledBitmap(temp, 320, 200, false);
+    	  originalImage = temp == null ? null : Bitmap.createScaledBitmap(temp, 320, 200, false);
     	  fileinputstream.close();  
     	  } catch (IOException e) {  
     	  e.printStackTrace();  
     	  }     	
+    	if (originalImage == null) {
+    		ImageView empty = new ImageView(mContext);
+    		empty.setLayoutParams(new Gallery.LayoutParams(mwidth, mheight));
+    		return empty;
+    	}
     	
     	//----图片的反射和倒影处理
     	int bitmapWidth = originalImage.getWidth();
