@@ -133,6 +133,10 @@ public class SeeActivity01 extends Activity {
 			e.printStackTrace();
 		}
 
+		if (bitmap == null) {
+			return;
+		}
+
 		// The view takes the decoded bitmap's own pixel size, so a larger image reaches past the
 		// screen and picMove can scroll over it.
 		ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(
