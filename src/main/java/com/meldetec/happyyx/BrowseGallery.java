@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -146,8 +147,8 @@ public class BrowseGallery extends Activity {
 		int height = (int) (ObviDor_2.SCREEN.height
 				* ObviDor_2.SCREEN.density + 0.5);
 
-		android.graphics.Bitmap bitmap = ((BitmapDrawable) (getResources()
-				.getDrawable(resid))).getBitmap();
+		android.graphics.Bitmap bitmap = BitmapFactory.decodeResource(
+				getResources(), resid);
 
 		// If the requested size already matches, the returned bitmap can be the source itself. The
 		// isRecycled checks below then skip the second recycle.
