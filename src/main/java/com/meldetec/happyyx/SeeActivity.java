@@ -182,8 +182,8 @@ public class SeeActivity extends Activity {
 				* ObviDor_2.SCREEN.density + 0.5);
 
 
-		android.graphics.Bitmap bmp = ((BitmapDrawable) (getResources()
-				.getDrawable(imageid))).getBitmap();
+		android.graphics.Bitmap bmp = BitmapFactory.decodeResource(
+				getResources(), imageid);
 		
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bmp, width, height, true);
 		String string= "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd"+
