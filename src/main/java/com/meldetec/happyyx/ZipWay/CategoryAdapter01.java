@@ -184,7 +184,10 @@ public class CategoryAdapter01 extends BaseAdapter {
 			mbitmap = BitmapFactory.decodeStream(fileinputstream, null, null); 
 			
 			// filter=false gives nearest-neighbour scaling.
-			bitmap = Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
+			if (mbitmap != null)
+			{
+				bitmap = Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
+			}
 			
 			fileinputstream.close();
 		} 
