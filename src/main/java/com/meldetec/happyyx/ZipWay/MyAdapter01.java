@@ -111,7 +111,10 @@ public class MyAdapter01 extends BaseAdapter
 			
             // Every image is forced to 320x200 whatever its aspect ratio. The reflection is then
             // 200/3 = 66 rows, and the composite is 320x266.
-            originalImage = Bitmap.createScaledBitmap(originalImage, 320, 200, false);
+            if (originalImage != null)
+            {
+                originalImage = Bitmap.createScaledBitmap(originalImage, 320, 200, false);
+            }
 		
 			fileinputstream.close();
 		}	
@@ -119,6 +122,13 @@ public class MyAdapter01 extends BaseAdapter
 		catch (IOException e) 
 		{
 			e.printStackTrace();
+		}
+
+		if (originalImage == null)
+		{
+			ImageView emptyView = new ImageView(mContext);
+			emptyView.setLayoutParams(new Gallery.LayoutParams(mwidth, mheight));
+			return emptyView;
 		}
 
 		int width = originalImage.getWidth();		
