@@ -265,6 +265,9 @@ public class SeeActivity01 extends Activity {
 			e.printStackTrace();
 		}
 
+		if (bitmap == null) {
+			return;
+		}
 		LinearLayout.LayoutParams para;
 		// The view takes the bitmap's own size, so a picture larger than the screen can be dragged
 		// with scrollBy.
