@@ -100,6 +100,10 @@ public class ThumbAdapter01 extends BaseAdapter {
 
 			fis = new FileInputStream(file);
 			Bitmap bitmap = BitmapFactory.decodeStream(fis, null, options);
+			if (bitmap == null) {
+				fis.close();
+				return imageView;
+			}
 
 			setLayoutParams();
 			Log.v(TAG, "file.getName() = " + position + " " + file.getName()
