@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -140,8 +141,7 @@ public class BrowseGallery extends Activity {
 		int width = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2.0);
 		int height = (int) (ObviDor_2.SCREEN.height
 				* ObviDor_2.SCREEN.density + 0.5);
-		Bitmap bitmap = ((BitmapDrawable) this.getResources().getDrawable(id))
-				.getBitmap();
+		Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), id);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 		String message = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"
 				+ width + " * " + height;
