@@ -103,6 +103,7 @@ public class SeeActivity extends Activity {
 	public void onBackPressed() {
 		// The isRecycled check keeps a second back press from recycling the bitmap twice.
 		if(bitmap != null && !bitmap.isRecycled()){
+			imageview.setImageDrawable(null);
 			bitmap.recycle();
 		}
 		super.onBackPressed();
@@ -180,7 +181,7 @@ public class SeeActivity extends Activity {
 		int width =  (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density
 				* 2.0);
 		int height = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density+ 0.5);
-		Bitmap bmp  = ((BitmapDrawable) this.getResources().getDrawable(imageid)).getBitmap();
+		Bitmap bmp  = BitmapFactory.decodeResource(this.getResources(), imageid);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bmp, width, height, true);
 		String message = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"
 				+ width + " * " + height;
