@@ -259,6 +259,10 @@ public class CategoryActivity01 extends Activity
 			Log.i(TAG, "fileList=null");
 		}
 		
+		if (fFileList == null || iPos >= fFileList.length)
+		{
+			return;
+		}
 		String strPath;
 		// iPos indexes fFileList, which has the grid adapter's order because both come from
 		// getZipPath. For example, ".../Cats.jpg" becomes ".../Cats", and that folder path is
@@ -288,6 +292,10 @@ public class CategoryActivity01 extends Activity
     {
     	File dir = new File(strZipPath);
 		File[] list = dir.listFiles();
+		if (list == null)
+		{
+			list = new File[0];
+		}
 		int iFileCount = 0;
 		for (int i = 0; i < list.length; i++) 
 		{
