@@ -175,8 +175,11 @@ public class CategoryAdapter01 extends BaseAdapter
     	{
     		FileInputStream is = new FileInputStream(f); 
     		Bitmap mbitmap = BitmapFactory.decodeStream(is, null, null);
-    		bitmap = Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
     		is.close();
+    		if (mbitmap != null)
+    		{
+    			bitmap = Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
+    		}
 		} catch (FileNotFoundException e) 
 		{
 			e.printStackTrace();
