@@ -128,6 +128,9 @@ public class MyAdapter01 extends BaseAdapter
 		} catch (IOException e) 
 		{
 			e.printStackTrace();
+			ImageView emptyView = new ImageView(mContext);
+			emptyView.setLayoutParams(new Gallery.LayoutParams(mwidth, mheight));
+			return emptyView;
 		}
     	
     	
