@@ -193,6 +193,9 @@ public class SeeActivity01 extends Activity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		if (bitmap == null) {
+			return;
+		}
 		// The view takes the decoded bitmap's size, so it can be larger than the screen and be
 		// scrolled by picMove.
 		ViewGroup.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(bitmap
