@@ -99,6 +99,10 @@ public class ThumbAdapter01 extends BaseAdapter {
 			// 获得 InputStream
 			FileInputStream fi = new FileInputStream(file);
 			Bitmap tbitmap = BitmapFactory.decodeStream(fi, null, bOptions);
+			if (tbitmap == null) {
+				fi.close();
+				return imageView;
+			}
 			setLayoutParams();
 			Log.v(TAG, "file.getName() = " + (position) + " " + file.getName()+ " " + mwidth + " " + mheight );
 			// 根据最大值，缩小获放大至合适的尺寸
@@ -113,7 +117,7 @@ public class ThumbAdapter01 extends BaseAdapter {
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			imageView.setBackgroundResource(R.drawable.paper_bg);
 			imageView.setPadding(2, 2, 2, 2);
-			 if (!tbitmap.isRecycled()) {
+			 if (tbitmap != mbitmap && !tbitmap.isRecycled()) {
 				 tbitmap.recycle();
 			        }
 			fi.close();
