@@ -128,14 +128,11 @@ public class BrowseGallery extends Activity{
 			e.printStackTrace();
 		} finally {
 
-			// Because this runs in finally, the toast shows and both bitmaps are recycled whether
-			// or not setWallpaper throws.
+			// Because this runs in finally, the toast shows and the scaled bitmap is recycled
+			// whether or not setWallpaper throws. The resource bitmap stays owned by its drawable.
 			Toast.makeText(BrowseGallery.this,string, Toast.LENGTH_LONG).show();
 
-			if(bitmap != null && !bitmap.isRecycled()){ 
-				bitmap.recycle(); 
-			} 
-			if(mbitmap != null && !mbitmap.isRecycled()){ 
+			if(mbitmap != null && mbitmap != bitmap && !mbitmap.isRecycled()){ 
 				mbitmap.recycle(); 
 			}
 
