@@ -200,8 +200,7 @@ public class SeeActivity extends Activity {
 		int height = (int) (ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density + 0.5);
 
 		Bitmap mbitmap = null;
-		Bitmap bitmap = ((BitmapDrawable)getResources()
-				.getDrawable(imageid)).getBitmap();    	
+		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), imageid);
 		mbitmap =  Bitmap.createScaledBitmap(bitmap, width, height, true);
 
 		String string = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n" + width +" * " + height;
