@@ -145,7 +145,8 @@ public class CategoryAdapter01 extends BaseAdapter {
             FileInputStream fileinputstream = new FileInputStream(file);
             Bitmap mbitmap = BitmapFactory.decodeStream(fileinputstream, null, null);
             // The image is stretched to mwidth × mheight without keeping its own aspect ratio.
-            bitmap = Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
+            if (mbitmap != null)
+                bitmap = Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
             fileinputstream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
