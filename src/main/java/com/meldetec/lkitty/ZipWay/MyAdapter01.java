@@ -115,6 +115,9 @@ public class MyAdapter01 extends BaseAdapter {
             fileinputstream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            ImageView emptyView = new ImageView(mContext);
+            emptyView.setLayoutParams(new Gallery.LayoutParams(mwidth, mheight));
+            return emptyView;
         }
 
         final int reflectionGap = 4;
