@@ -174,6 +174,9 @@ public class SeeActivity01 extends Activity{
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		if (bitmap == null) {
+			return;
+		}
 		LinearLayout.LayoutParams imgparams =new LinearLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight()); 
 		Log.v(TAG, "bitmap.getWidth() = " + bitmap.getWidth());
 		Log.v(TAG, "bitmap.getHeight() = " + bitmap.getHeight());
