@@ -94,6 +94,11 @@ public class ThumbAdapter01 extends BaseAdapter{
 		    opts.inSampleSize = samplesize;
 		    FileInputStream fileinputstream = new FileInputStream(file);
 		    Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream, null, opts); 
+		    if(bitmap == null)
+		    {
+		    	fileinputstream.close();
+		    	return imageview;
+		    }
 		    setLayoutParams();
 		    Log.v(TAG,"file.getName() = " + position + " " +file.getName() + " " + mwidth + " " + mheight);
 		    Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, mwidth, mheight, true);
@@ -106,7 +111,7 @@ public class ThumbAdapter01 extends BaseAdapter{
 			imageview.setBackgroundResource(R.drawable.paper_bg);
 			imageview.setPadding(2, 2, 2, 2);
 			// The sampled source is only needed until scaled. The scaled copy stays on screen.
-			if(!bitmap.isRecycled())
+			if(mbitmap != bitmap && !bitmap.isRecycled())
 			{
 				bitmap.recycle();
 			}
