@@ -117,11 +117,8 @@ public class BrowseGallery extends Activity {
 				// failure.
 				Toast.makeText(this, sizeinfo, Toast.LENGTH_LONG).show();
 				// createScaledBitmap can hand back the source bitmap when the sizes already match,
-				// so the isRecycled checks keep the same bitmap from being recycled twice.
-				if(bmp!=null&& !bmp.isRecycled()){
-					bmp.recycle();
-				}
-				if(mbitmap!=null&& !mbitmap.isRecycled()){
+				// so only a scaled copy distinct from the shared resource bitmap is recycled.
+				if(mbitmap!=null&& mbitmap!=bmp&& !mbitmap.isRecycled()){
 					mbitmap.recycle();
 				}
 			}
