@@ -83,7 +83,7 @@ public class SeeActivity extends Activity {
 		int XtoRight = (int)(ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2.0);
 		// 800 high at density 1.5 gives 1200.5, rounded to 1200.
 		int YtoBottom = (int)(ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density+0.5);
-		Bitmap bmp = ((BitmapDrawable)getResources().getDrawable(imageid)).getBitmap();
+		Bitmap bmp = BitmapFactory.decodeResource(getResources(), imageid);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bmp,XtoRight,YtoBottom,true);
 		String sizeinfo = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+XtoRight+" * " + YtoBottom;
 		try{
