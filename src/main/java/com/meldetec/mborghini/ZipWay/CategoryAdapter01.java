@@ -162,7 +162,9 @@ public class CategoryAdapter01 extends BaseAdapter {
 			FileInputStream fileinputstream = new FileInputStream(file);
 			Bitmap mbitmap = BitmapFactory.decodeStream(fileinputstream, null,
 					null);
-			bitmap = Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
+			if (mbitmap != null) {
+				bitmap = Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
+			}
 			fileinputstream.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
