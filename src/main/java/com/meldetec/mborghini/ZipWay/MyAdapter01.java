@@ -102,10 +102,17 @@ public class MyAdapter01 extends BaseAdapter {
 					opts);
 			// Every image is forced to 320x200 whatever its aspect, so the reflection works on
 			// fixed sizes: a strip from y=133, 66 rows tall, in a bitmap 266 rows high.
-			originalImage = Bitmap.createScaledBitmap(temp, 320, 200, false);
+			if (temp != null)
+				originalImage = Bitmap.createScaledBitmap(temp, 320, 200, false);
 			fileinputstream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
+
+		if (originalImage == null) {
+			ImageView emptyView = new ImageView(mContext);
+			emptyView.setLayoutParams(new Gallery.LayoutParams(mwidth, mheight));
+			return emptyView;
 		}
 
 		int width = originalImage.getWidth();
