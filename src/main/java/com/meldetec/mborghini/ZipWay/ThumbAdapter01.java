@@ -98,6 +98,10 @@ public class ThumbAdapter01 extends BaseAdapter {
 		    options.inSampleSize = samplesize; 
 		    FileInputStream fileinputstream = new FileInputStream(file);
 		    Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream,null,options);
+		    if (bitmap == null) {
+		    	fileinputstream.close();
+		    	return imageView;
+		    }
 		    setLayoutParams();
 			Log.v(TAG, "file.getName() = "+position+" "+file.getName()+" "+mwidth+" "+mheight);
 		    Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, mwidth,mheight, true);
@@ -109,7 +113,7 @@ public class ThumbAdapter01 extends BaseAdapter {
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			imageView.setBackgroundResource(R.drawable.paper_bg);
 			imageView.setPadding(2, 2, 2, 2);
-			if (!bitmap.isRecycled()) {
+			if (mbitmap != bitmap && !bitmap.isRecycled()) {
 				bitmap.recycle();
 			}
 			fileinputstream.close();
