@@ -144,11 +144,9 @@ public class BrowseGallery extends Activity {
 				e.printStackTrace();
 			}finally{
 				// This runs whether or not setWallpaper threw, so the size toast always appears
-				// and both bitmaps are always recycled.
+				// and the scaled bitmap is always recycled. The resource bitmap is shared and kept.
 				Toast.makeText(BrowseGallery.this,string,Toast.LENGTH_LONG).show();
-				if(bmp!=null && !bmp.isRecycled())
-					bmp.recycle();
-				if(mbitmap!=null && !mbitmap.isRecycled())
+				if(mbitmap!=null && mbitmap!=bmp && !mbitmap.isRecycled())
 					mbitmap.recycle();
 			}
 			
