@@ -66,6 +66,7 @@ public class SeeActivity extends Activity {
 	public void onBackPressed() {
 		// This is the only place the bitmap is recycled.
 		if (bitmap != null && !bitmap.isRecycled()) {
+			imageview.setImageDrawable(null);
 			bitmap.recycle();
 		}
 		super.onBackPressed();
@@ -179,7 +180,7 @@ public class SeeActivity extends Activity {
 		// height.
 		int mwidth=(int)((ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density) * 2.0);
 		int mheight=(int)((ObviDor_2.SCREEN.height)*ObviDor_2.SCREEN.density +0.5);
-		Bitmap bmp=((BitmapDrawable) getResources().getDrawable(imageid)).getBitmap();
+		Bitmap bmp=BitmapFactory.decodeResource(getResources(), imageid);
 		Bitmap mbitmap=Bitmap.createScaledBitmap(bmp, mwidth, mheight, true);
 
 		String string="\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd"+"\n"+mwidth+ " * "+mheight;
