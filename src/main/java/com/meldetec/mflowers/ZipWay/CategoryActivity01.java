@@ -192,6 +192,10 @@ public class CategoryActivity01 extends Activity{
 		{
 			Log.i(TAG, "fileList=null");
 		}
+		if (fFileList == null || iPos >= fFileList.length)
+		{
+			return;
+		}
 		// The album folder has the same path as its cover image, minus the extension
 		String strFoldPath = fFileList[iPos].getAbsolutePath();
 		// Example: "/x/Red_Roses.jpg" gives the folder "/x/Red_Roses". A name without a dot is
@@ -217,6 +221,10 @@ public class CategoryActivity01 extends Activity{
 		    	
 	  	File file=new File(strZipPath);	  	
         File[] files=file.listFiles();
+        if (files == null)
+        {
+        	files = new File[0];
+        }
 
         int iFileCount=0;
         for (int i=0;i<files.length;i++)
@@ -541,7 +549,7 @@ public class CategoryActivity01 extends Activity{
 			// Otherwise a toast is shown.
 			File[] flist=getPath();
 			
-	        if(flist.length > 0)
+	        if(flist != null && flist.length > 0)
 	        {
 	        	Intent intent=new Intent().setClass(CategoryActivity01.this, ThumbActivity.class);
 	        	startActivity(intent);
