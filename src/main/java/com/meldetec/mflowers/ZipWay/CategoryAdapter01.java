@@ -143,7 +143,7 @@ public class CategoryAdapter01 extends BaseAdapter {
 	}
 	/**
 	 * Decodes the file at full size, then stretches it to mwidth x mheight without keeping the
-	 * aspect ratio. Returns null when the file cannot be opened.
+	 * aspect ratio. Returns null when the file cannot be opened or decoded.
 	 */
 	private Bitmap getElement(int iIndex)
 	{
@@ -156,7 +156,8 @@ public class CategoryAdapter01 extends BaseAdapter {
 		{			   
 			fileinputstream = new FileInputStream(file);		   
 			mbitmap= BitmapFactory.decodeStream(fileinputstream, null, null);					
-		    bitmap=Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
+		    if (mbitmap != null)
+		    	bitmap=Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
 	
 			
 		    fileinputstream.close();
