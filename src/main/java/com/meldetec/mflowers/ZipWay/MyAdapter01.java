@@ -120,6 +120,11 @@ public class MyAdapter01 extends BaseAdapter {
 		}catch (IOException e) {
 			e.printStackTrace();
 		}
+		if(originalImage==null){
+			ImageView emptyView = new ImageView(mContext);
+			emptyView.setLayoutParams(new Gallery.LayoutParams(mwidth,mheight));
+			return emptyView;
+		}
 		int width = originalImage.getWidth();
 		int height = originalImage.getHeight();
 
