@@ -141,6 +141,10 @@ public class SeeActivity01 extends Activity {
 			e.printStackTrace();
 		}
 
+		if (bitmap == null) {
+			return;
+		}
+
 		// The view takes the bitmap's own size, so a picture larger than the screen extends past
 		// it and picMove() can pan it.
 		ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(
@@ -221,6 +225,10 @@ public class SeeActivity01 extends Activity {
 		try {
 			FileInputStream fileinputstream = new FileInputStream(file);
 			Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream);
+			if (bitmap == null) {
+				fileinputstream.close();
+				return;
+			}
 
 			Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width, height,
 					true);
