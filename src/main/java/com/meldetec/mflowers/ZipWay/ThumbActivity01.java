@@ -95,6 +95,9 @@ public class ThumbActivity01 extends Activity {
 		// listFiles() returns null when dirpath is not a readable directory. The adapter reads
 		// files.length.
 		File[] files = file.listFiles();
+		if (files == null) {
+			files = new File[0];
+		}
 		Log.v(TAG, "getZipPath dirpath = " + dirpath); 
 		return files;		
 	}
