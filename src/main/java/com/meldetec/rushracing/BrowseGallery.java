@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -110,7 +111,7 @@ public class BrowseGallery extends Activity {
 		// 1.5 give 1440 x 1200.
 		int twidth = (int)(ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2);
 		int theight =(int)(ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
-		Bitmap bitmap = ((BitmapDrawable)getResources().getDrawable(i)).getBitmap();
+		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), i);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, twidth, theight, true);
 		String msg = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+twidth+" * "+theight;
 
