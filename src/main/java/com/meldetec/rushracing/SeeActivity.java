@@ -151,7 +151,7 @@ public class SeeActivity extends Activity {
 		// Uses the same wallpaper size calculation as BrowseGallery.
 		int twidth = (int)(ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2);
 		int theight =(int)(ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
-		Bitmap bmp = ((BitmapDrawable)getResources().getDrawable(imageid)).getBitmap();
+		Bitmap bmp = BitmapFactory.decodeResource(getResources(), imageid);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bmp, twidth, theight, true);
 		String msg = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+twidth+" * "+theight;
 
