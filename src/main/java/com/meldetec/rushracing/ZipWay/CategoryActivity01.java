@@ -276,6 +276,11 @@ public class CategoryActivity01 extends Activity {
             Log.i(TAG, "fileList=null");
         }
 
+        if( fFileList == null || iPos >= fFileList.length )
+        {
+            return;
+        }
+
         // Drops the extension to get the album folder, e.g. "/x/Fast_Cars.jpg" becomes
         // "/x/Fast_Cars".
         String   strFoldPath = fFileList[ iPos ].getAbsolutePath();
