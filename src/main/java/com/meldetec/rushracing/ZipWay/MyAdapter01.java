@@ -121,6 +121,13 @@ public class MyAdapter01 extends BaseAdapter {
             e.printStackTrace();
     	}
     	
+	    if( bitmap == null )
+	    {
+	        ImageView emptyView = new ImageView(mContext);
+	        emptyView.setLayoutParams(new Gallery.LayoutParams(mwidth,mheight));
+	        return emptyView;
+	    }
+	    
 	    int w = bitmap.getWidth();
 	    int h = bitmap.getHeight();
 	     
