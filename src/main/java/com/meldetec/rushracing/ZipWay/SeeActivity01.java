@@ -208,6 +208,9 @@ public class SeeActivity01 extends Activity {
 			e.printStackTrace();
 		}
         
+        if(bitmap == null){
+        	return;
+        }
         // The view takes the bitmap's own pixel size, so an image larger than the screen overflows
         // and is panned through picMove.
         ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight());
