@@ -90,6 +90,9 @@ public class ThumbActivity01 extends Activity {
 		 // non-null array.
 		 File[] files = file.listFiles(); 
 		 Log.v(TAG, "getZipPath dirpath = "+dirpath);
+		 if(files == null){
+			 files = new File[0];
+		 }
 		 return files;
 	}
 	
