@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -145,8 +146,7 @@ public class BrowseGallery extends Activity {
 		// Height gets +0.5 so the cast rounds; width is truncated. With 480x800 at density 1.5
 		// this gives 1440 x 1200.
 		int wallpaperheight=(int)(ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density+0.5);
-		BitmapDrawable mbitmapdrawable = (BitmapDrawable) getResources().getDrawable(imageid);
-		Bitmap bitmap = mbitmapdrawable.getBitmap(); 
+		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), imageid); 
 		
 		// Stretches to exactly these dimensions, ignoring the source aspect ratio.
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, wallpaperwidth, wallpaperheight, true);
