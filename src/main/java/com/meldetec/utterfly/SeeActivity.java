@@ -172,8 +172,7 @@ public class SeeActivity extends Activity
 		int wallpaperwidth=(int)(ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2);
 		int wallpaperheight=(int)(ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density+0.5);
 		// This local bitmap shadows the displayed field and is recycled separately below.
-		BitmapDrawable mbitmapdrawable = (BitmapDrawable) getResources().getDrawable(imageid);
-		Bitmap bitmap = mbitmapdrawable.getBitmap(); 
+		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), imageid); 
 		
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, wallpaperwidth, wallpaperheight, true);
 		String mystr = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+wallpaperwidth+" * "+wallpaperheight;
