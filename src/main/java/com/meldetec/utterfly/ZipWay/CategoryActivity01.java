@@ -214,6 +214,8 @@ public class CategoryActivity01 extends Activity{
 			else{
 				Log.i(TAG,"fileList=null");
 			}
+			if(fFileList == null || iPos >= fFileList.length)
+				return;
     	   String strFoldPath = fFileList[iPos].getAbsolutePath();    	   
     	   // Cutting at the last dot turns "/x/Cats_Dogs.jpg" into "/x/Cats_Dogs", the folder that
     	   // sits beside the thumbnail.
