@@ -157,7 +157,9 @@ public class CategoryAdapter01 extends BaseAdapter {
 		       try { 		    	
 		    	   FileInputStream iFileStream = new FileInputStream(file);
 		    	   btp_source = BitmapFactory.decodeStream(iFileStream,null, null);
-                    btp = Bitmap.createScaledBitmap(btp_source, mwidth, mheight, false);	                    
+                    if (btp_source != null) {
+                        btp = Bitmap.createScaledBitmap(btp_source, mwidth, mheight, false);
+                    }
 		            iFileStream.close();		         
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
