@@ -116,6 +116,11 @@ public class MyAdapter01 extends BaseAdapter {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		if (wp == null) {
+			ImageView emptyView = new ImageView(mContext);
+			emptyView.setLayoutParams(new Gallery.LayoutParams(mwidth, mheight));
+			return emptyView;
+		}
 
 		final int reflectionGap = 4;
 		int width = wp.getWidth();
