@@ -200,6 +200,9 @@ public class SeeActivity01 extends Activity{
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		if (bitmap == null) {
+			return;
+		}
 		ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight());
 		
 		Log.v(TAG, "bitmap.getWidth() = " + bitmap.getWidth());
