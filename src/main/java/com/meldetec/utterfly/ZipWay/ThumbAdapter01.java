@@ -101,6 +101,10 @@ public class ThumbAdapter01 extends BaseAdapter{
 			FileInputStream fileinputstream = new FileInputStream(file);
 			
 			Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream,null,options);
+			if (bitmap == null) {
+				fileinputstream.close();
+				return imageView;
+			}
 
 			this.setLayoutParams();
 			
@@ -122,7 +126,7 @@ public class ThumbAdapter01 extends BaseAdapter{
 			imageView.setPadding(2, 2, 2, 2);									//设置填充的空间大小
 	
 			// The full decoded bitmap is freed once the scaled copy exists.
-			if (!bitmap.isRecycled()) {
+			if (bitmap != mbitmap && !bitmap.isRecycled()) {
 				bitmap.recycle();
 			}
 			fileinputstream.close();
