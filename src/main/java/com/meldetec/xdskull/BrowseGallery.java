@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -131,8 +132,7 @@ public class BrowseGallery extends Activity {
 		// Adding 0.5 rounds the height to the nearest pixel: 480 * 1.5 + 0.5 = 720.5, which
 		// becomes 720.
 		int mheight = (int)(ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
-		Drawable tempd = getResources().getDrawable(id);
-		Bitmap bmp = ((BitmapDrawable)tempd).getBitmap();
+		Bitmap bmp = BitmapFactory.decodeResource(getResources(), id);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bmp, mwidth, mheight, true);
 		
 		String hint="\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n";
