@@ -168,8 +168,7 @@ public class SeeActivity extends Activity {
 		// pixel.
 		int mwidth = (int)(ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2.0);
 		int mheight = (int)(ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
-		Drawable tempd = getResources().getDrawable(imageid);
-		Bitmap bmp = ((BitmapDrawable)tempd).getBitmap();
+		Bitmap bmp = BitmapFactory.decodeResource(getResources(), imageid);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bmp, mwidth, mheight, true);
 		
 		String hint="\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n";
