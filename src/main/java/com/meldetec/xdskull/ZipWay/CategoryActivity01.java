@@ -328,6 +328,9 @@ public class CategoryActivity01 extends Activity {
 		int i = 0;
 		File file = new File(strZipPath);
 		File[] files = file.listFiles();
+		if (files == null) {
+			files = new File[0];
+		}
 
 		int iFileCount = 0;
 		for (i = 0; i < files.length; i++) {
