@@ -150,7 +150,7 @@ public class CategoryAdapter01 extends BaseAdapter {
 			fileinputstream = new FileInputStream(file);
 			// Decodes at full size with no options, then scales without filtering.
 			mbitmap = BitmapFactory.decodeStream(fileinputstream, null, null);
-			bitmap = Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
+			bitmap = mbitmap == null ? null : Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
 			fileinputstream.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
