@@ -115,6 +115,11 @@ public class MyAdapter01 extends BaseAdapter {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		if (bitmap == null) {
+			ImageView empty = new ImageView(mContext);
+			empty.setLayoutParams(new Gallery.LayoutParams(mwidth, mheight));
+			return empty;
+		}
 
 		// 生成底部倒影效果
 		int width = bitmap.getWidth();
