@@ -98,6 +98,10 @@ public class ThumbAdapter01 extends BaseAdapter{
 		    	
 				FileInputStream fileinputstream = new FileInputStream(file);
 				Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream, null, options);
+				if (bitmap == null) {
+					fileinputstream.close();
+					return imageView;
+				}
 				
 				setLayoutParams();
 				
@@ -115,7 +119,7 @@ public class ThumbAdapter01 extends BaseAdapter{
 				imageView.setPadding(2,2,2,2);
 				
 				// The decoded original is freed; only the scaled copy stays with the view.
-				if (!bitmap.isRecycled() )
+				if (bitmap != mbitmap && !bitmap.isRecycled() )
 		        {
 					bitmap.recycle();
 		        }
