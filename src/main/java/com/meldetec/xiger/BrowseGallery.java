@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -99,8 +100,7 @@ public class BrowseGallery extends Activity
 		// 960 and 720 (720.5 truncated).
 		int image_height = (int)(ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2);
 		int image_width = (int)(ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density+0.5);
-		BitmapDrawable mDrawable = (BitmapDrawable)this.getResources().getDrawable(id);
-		Bitmap bitmap_src = mDrawable.getBitmap();
+		Bitmap bitmap_src = BitmapFactory.decodeResource(this.getResources(), id);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap_src, image_height, image_width, true);
 		String strMessage = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+image_height+" * "+image_width;
 		try
