@@ -160,8 +160,7 @@ public class SeeActivity extends Activity
 		// This uses the same size rule as BrowseGallery. The first value is the scaled width.
 		int image_height = (int)(ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2);
 		int image_width = (int)(ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density+0.5);
-		BitmapDrawable mDrawable = (BitmapDrawable)this.getResources().getDrawable(imageid);
-		Bitmap bitmap_src = mDrawable.getBitmap();
+		Bitmap bitmap_src = BitmapFactory.decodeResource(this.getResources(), imageid);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap_src, image_height, image_width, true);
 		String strMessage = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+image_height+" * "+image_width;
 		try
