@@ -160,6 +160,8 @@ public class SeeActivity01 extends Activity {
 			e.printStackTrace();
 		}
 
+		if (bitmap == null)
+			return;
 		
 		// The view takes exactly the decoded bitmap's pixel size.
 		ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(bitmap.getWidth(),bitmap.getHeight());
