@@ -36,7 +36,7 @@ public class ThumbAdapter01 extends BaseAdapter {
 	private String TAG = "ThumbAdapter01";
 	
 	public ThumbAdapter01(Context context, File[] files,int width) {
-		this.files = files;
+		this.files = files != null ? files : new File[0];
 		this.context = context;
 		this.width = width;
 		
@@ -114,6 +114,10 @@ public class ThumbAdapter01 extends BaseAdapter {
 			FileInputStream fileinputstream = new FileInputStream(file);
 			
 			Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream, null, options);
+			if (bitmap == null) {
+				fileinputstream.close();
+				return imageView;
+			}
 			
 			setLayoutParams();
 			
