@@ -193,7 +193,10 @@ public class CategoryAdapter01 extends BaseAdapter
 		
 			Bitmap mbitmap=BitmapFactory.decodeStream(fileinputstream,null,null);
 					
-			bitmap=Bitmap.createScaledBitmap(mbitmap,mwidth,mheight,false);
+			if(mbitmap!=null)
+			{
+				bitmap=Bitmap.createScaledBitmap(mbitmap,mwidth,mheight,false);
+			}
 			
 			fileinputstream.close(); 
 			
