@@ -156,6 +156,9 @@ public class MyAdapter01 extends BaseAdapter
 		catch (IOException e) 
 		{
 			e.printStackTrace();
+			ImageView emptyview=new ImageView(mContext);
+			emptyview.setLayoutParams(new Gallery.LayoutParams(mwidth,mheight));
+			return emptyview;
 		}
 		
 		int width = bitmap.getWidth();
