@@ -127,6 +127,9 @@ public class SeeActivity01 extends Activity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		if (bitmap == null) {
+			return;
+		}
 		// The view is sized to the decoded bitmap's own pixel size, so on a large image it
 		// overflows the screen and picMove scrolls it.
 		ViewGroup.LayoutParams laparams = new LinearLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight());
@@ -197,6 +200,10 @@ public class SeeActivity01 extends Activity {
 			FileInputStream fins;
 			fins = new FileInputStream(file);
 			Bitmap bmp00 = BitmapFactory.decodeStream(fins);
+			if (bmp00 == null) {
+				fins.close();
+				return;
+			}
 			// Stretched to exactly width by height whatever the source aspect ratio.
 			Bitmap target = Bitmap.createScaledBitmap(bmp00, width, height, true);
 			setWallpaper(target);
@@ -207,14 +214,13 @@ public class SeeActivity01 extends Activity {
 				target.recycle();
 			}
 			fins.close();
+			iWallWidth = width;
+            iWallHeight = height;
+            sendMessge(SET_WALL);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		}finally{
-			iWallWidth = width;
-            iWallHeight = height;
-            sendMessge(SET_WALL);
 		}
 
 	}
