@@ -30,7 +30,7 @@ public class ThumbAdapter01 extends BaseAdapter {
 	private String TAG = "ThumbAdapter01";
 	
 	public ThumbAdapter01(Context ct, File[] filefolder, int w) {
-		files = filefolder;
+		files = filefolder != null ? filefolder : new File[0];
 		context = ct;
 		width = w;
 		// number is the last index. getView maps position p to files[number - p], so with 5 files
@@ -97,6 +97,11 @@ public class ThumbAdapter01 extends BaseAdapter {
 		      	options.inSampleSize = samplesize;
 		      	FileInputStream fileinputstream = new FileInputStream(file);
 	  	        Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream,null,options);
+	  	        if (bitmap == null) {
+	  	        	fileinputstream.close();
+	  	        	imageview.setLayoutParams(new AbsListView.LayoutParams(width/3,width/3));
+	  	        	return imageview;
+	  	        }
 	  	        setLayoutParams();
 	  	        Log.v(TAG, "file.getName() = " + position + " " + file.getName()+ " " + mwidth + " " + mheight);
 	  	        Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, mwidth, mheight, true);
