@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -152,8 +153,8 @@ public class BrowseGallery extends Activity {
 		int myscreen_height = (int) (ObviDor_2.SCREEN.height
 				* ObviDor_2.SCREEN.density + 0.5);
 		// 获得用于设置壁纸的位图
-		Bitmap bitmap = ((BitmapDrawable) this.getResources().getDrawable(
-				imageid)).getBitmap();
+		Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(),
+				imageid);
 		// 将位图缩放到指定大小
 		Bitmap bitmap_s = Bitmap.createScaledBitmap(bitmap, myscreen_width,
 				myscreen_height, true);
