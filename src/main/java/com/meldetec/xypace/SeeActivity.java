@@ -179,8 +179,8 @@ public class SeeActivity extends Activity{
 		int myscreen_height = (int) (ObviDor_2.SCREEN.height
 				* ObviDor_2.SCREEN.density + 0.5);
 		// 获得用于设置壁纸的位图
-		Bitmap bitmap = ((BitmapDrawable) this.getResources().getDrawable(
-				imageid)).getBitmap();
+		Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(),
+				imageid);
 		// 将位图缩放到指定大小
 		Bitmap bitmap_s = Bitmap.createScaledBitmap(bitmap, myscreen_width,
 				myscreen_height, true);
