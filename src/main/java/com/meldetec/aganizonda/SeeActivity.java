@@ -106,6 +106,7 @@ public class SeeActivity extends Activity
 	@Override
 	public void onBackPressed()
 	{
+		imageview.setImageBitmap(null);
 		// The check keeps an already recycled bitmap from being recycled a second time.
 		if(bitmap != null && !bitmap.isRecycled())
 			bitmap.recycle();

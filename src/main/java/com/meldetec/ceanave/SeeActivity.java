@@ -71,6 +71,7 @@ public class SeeActivity extends Activity {
 	}
 	@Override
     public void onBackPressed() {
+		imageview.setImageBitmap(null);
 		// Frees the decoded bitmap before leaving via back.
 		if(bitmap!= null) if(!bitmap.isRecycled()) bitmap.recycle();
 		super.onBackPressed();

@@ -74,6 +74,7 @@ public class SeeActivity extends Activity{
 	
 	@Override
 	public void onBackPressed() {
+		imageview.setImageBitmap(null);
 		// Recycles the bitmap before the activity finishes.
 		if ((bitmap != null) && (!bitmap.isRecycled())) {
 			bitmap.recycle();

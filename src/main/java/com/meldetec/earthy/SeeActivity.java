@@ -107,6 +107,7 @@ public class SeeActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
+		imageview.setImageBitmap(null);
 		// Frees the decoded image before the activity finishes.
 		if ((bitmap != null) && (!bitmap.isRecycled()))
 			bitmap.recycle();

@@ -70,6 +70,7 @@ public class SeeActivity extends Activity {
     
     //*后退按钮
     public void onBackPressed(){
+    	imageview.setImageBitmap(null);
     	// The check keeps a second recycle off an already recycled bitmap.
     	if((bitmap != null)&&(!bitmap.isRecycled())) { 
     		bitmap.recycle(); 

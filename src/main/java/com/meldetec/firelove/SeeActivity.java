@@ -89,6 +89,7 @@ public class SeeActivity extends Activity {
 	}
 	@Override
     public void onBackPressed() {		
+		imageview.setImageBitmap(null);
 		// The isRecycled check keeps a second back press from recycling the bitmap twice.
 		if(bitmap!=null&&!bitmap.isRecycled()){
 			bitmap.recycle();//回收图片所占的内存

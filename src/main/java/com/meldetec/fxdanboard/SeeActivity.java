@@ -73,6 +73,7 @@ public class SeeActivity extends Activity {
 	@Override
 	public void onBackPressed() { 
 
+		imageview.setImageBitmap(null);
 		// The decoded bitmap is released only when leaving through back. The guard makes a
 		// repeated call harmless.
 		if(bitmap!=null&&!bitmap.isRecycled()){  

@@ -76,6 +76,7 @@ public class SeeActivity extends Activity {
 	
 	@Override
 	public void onBackPressed() {
+		imageview.setImageBitmap(null);
 		// Frees the decoded bitmap before the activity finishes through Back.
 		if (bitmap != null && !bitmap.isRecycled()) {
 			bitmap.recycle();

@@ -71,6 +71,7 @@ public class SeeActivity extends Activity {
 	}
 	@Override
 	public void onBackPressed(){
+		imageview.setImageBitmap(null);
 		// Frees the decoded pixels before leaving by back. The check skips a bitmap that is
 		// already recycled.
 		if(null != bitmap && bitmap.isRecycled() == false){

@@ -99,6 +99,7 @@ public class SeeActivity extends Activity {
     //后退监听
     @Override
     public void onBackPressed(){
+    	imageview.setImageBitmap(null);
     	// This is the only place the decoded bitmap is recycled.
     	if (null != bitmap && !bitmap.isRecycled()){
     		bitmap.recycle();

@@ -85,6 +85,7 @@ public class SeeActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
+		imageview.setImageBitmap(null);
 		// The decoded bitmap is recycled only on back press.
 		if (bitmap != null && !bitmap.isRecycled()) {
 			bitmap.recycle();

@@ -114,6 +114,7 @@ public class SeeActivity extends Activity {
 
 	@Override 
 	public void onBackPressed() {
+		imageview.setImageBitmap(null);
 		// Frees the decoded bitmap only when leaving through the back key. Other ways of leaving
 		// skip this.
 		if(bitmap != null && !bitmap.isRecycled()){ 

@@ -136,6 +136,7 @@ public class SeeActivity extends Activity {
 	}
 
 	public void onBackPressed() { 
+		imageview.setImageBitmap(null);
 		if(bitmap!=null&& !bitmap.isRecycled()){
 			bitmap.recycle();
 		}

@@ -74,6 +74,7 @@ public class SeeActivity extends Activity {
 	
 	@Override
     public void onBackPressed() {
+		imageview.setImageBitmap(null);
 		// Frees the decoded bitmap before the activity is left through the back key.
 		if(bitmap != null && !bitmap.isRecycled())
 			bitmap.recycle();

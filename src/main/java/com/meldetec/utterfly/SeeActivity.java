@@ -88,6 +88,7 @@ public class SeeActivity extends Activity
 	
 	public void onBackPressed() 
 	{
+		imageview.setImageBitmap(null);
 		// The displayed bitmap is recycled only on this back-press path.
 		if ( bitmap != null && !bitmap.isRecycled() ) 
 		{

@@ -72,6 +72,7 @@ public class SeeActivity extends Activity {
 	}
 	@Override
 	public void onBackPressed(){
+		imageview.setImageBitmap(null);
 		// Only the back path frees the bitmap; other ways of leaving leave it alone.
 		if(bitmap != null && !bitmap.isRecycled())  
         {  

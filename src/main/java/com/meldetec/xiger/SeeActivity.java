@@ -75,6 +75,7 @@ public class SeeActivity extends Activity
     public void onBackPressed()
     {
 
+            imageview.setImageBitmap(null);
             // The check keeps the bitmap from being recycled twice before the activity finishes.
             if(bitmap != null&&!bitmap.isRecycled())
             {

@@ -69,6 +69,7 @@ public class SeeActivity extends Activity {
 	}
 	
 	public void onBackPressed() {
+		imageview.setImageBitmap(null);
 		// The isRecycled check keeps a second back press from recycling the bitmap twice.
 		if(bitmap!=null && !bitmap.isRecycled()){
 			bitmap.recycle();

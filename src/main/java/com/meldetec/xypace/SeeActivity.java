@@ -73,6 +73,7 @@ public class SeeActivity extends Activity{
 	/** 系统按键事件 */
 	@Override
 	public void onBackPressed() {
+		imageview.setImageBitmap(null);
 		// The decoded bitmap is recycled only on back.
 		if (bitmap != null && !bitmap.isRecycled()) {
 			bitmap.recycle();

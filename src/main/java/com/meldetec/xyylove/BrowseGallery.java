@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -120,8 +121,7 @@ public class BrowseGallery extends Activity{
         int width = (int)((ObviDor_2.SCREEN.width) * ObviDor_2.SCREEN.density*2); //取得屏幕宽和高
         int height = (int)(ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
         
-        // The resource must be a BitmapDrawable, or this cast throws.
-        Bitmap bitmap1=((BitmapDrawable)this.getResources().getDrawable(id)).getBitmap();
+        Bitmap bitmap1=BitmapFactory.decodeResource(this.getResources(), id);
         Bitmap mbitmap=Bitmap.createScaledBitmap(bitmap1, width, height, true);
         String tempstr="\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd";
         tempstr+="\n"+width+" * "+height;

@@ -67,6 +67,7 @@ public class SeeActivity extends Activity{
 	 * The bitmap is recycled only on this exit path.
 	 */
 	public void onBackPressed(){
+		imageview.setImageBitmap(null);
 		if (bitmap != null && !bitmap.isRecycled()) {
     		bitmap.recycle();
     	}
@@ -150,7 +151,7 @@ public class SeeActivity extends Activity{
         int width = (int)((ObviDor_2.SCREEN.width) * ObviDor_2.SCREEN.density*2); //取得屏幕宽和高
         int height = (int)(ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
         
-        Bitmap bitmap1=((BitmapDrawable)this.getResources().getDrawable(imageid)).getBitmap();
+        Bitmap bitmap1=BitmapFactory.decodeResource(this.getResources(), imageid);
         Bitmap mbitmap=Bitmap.createScaledBitmap(bitmap1, width, height, true);
         String tempstr="\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd";
         tempstr+="\n"+width+" * "+height;

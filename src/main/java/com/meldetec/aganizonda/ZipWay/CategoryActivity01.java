@@ -485,7 +485,7 @@ public class CategoryActivity01 extends Activity {
 		public void onClick( View v ) {
 	
 			File [] flist = getPath();
-			if( flist.length > 0 ) {
+			if( flist != null && flist.length > 0 ) {
 				Intent intent = new Intent().setClass(CategoryActivity01.this, com.WelmeTo.ThumbActivity.class);
 				startActivity(intent);
 			} else {

@@ -172,7 +172,8 @@ public class CategoryAdapter01 extends BaseAdapter {
 
 	     	FileInputStream fileinputstream = new FileInputStream(file);
          	Bitmap mbitmap = BitmapFactory.decodeStream(fileinputstream, null, null);
-         	originalImage = Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
+         	if (mbitmap != null)
+         		originalImage = Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
 	    	fileinputstream.close();
 	    		    		    	 
 	    } catch (FileNotFoundException e) {

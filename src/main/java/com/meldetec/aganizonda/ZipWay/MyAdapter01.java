@@ -114,17 +114,20 @@ public class MyAdapter01 extends BaseAdapter {
 	    	Bitmap temp = BitmapFactory.decodeStream(fileinputstream, null, options);
 	    	// The bitmap is always 320×200, whatever mwidth is. mwidth and mheight set only the
 	    	// item's layout size.
-	    	originalImage = Bitmap.createScaledBitmap(temp, 320, 200, false);
+	    	if (temp != null)
+	    		originalImage = Bitmap.createScaledBitmap(temp, 320, 200, false);
 
 	    	fileinputstream.close();
 	    		    		    	 
 	    	} catch  (IOException e) {
 				e.printStackTrace();
-				ImageView emptyView = new ImageView(mContext);
-				emptyView.setLayoutParams(new Gallery.LayoutParams(mwidth, mheight));
-				return emptyView;
 			}
 	    	
+	    	if (originalImage == null) {
+	    		ImageView emptyView = new ImageView(mContext);
+	    		emptyView.setLayoutParams(new Gallery.LayoutParams(mwidth, mheight));
+	    		return emptyView;
+	    	}
 	    	int width = originalImage.getWidth();
 	    	int height = originalImage.getHeight();
 

@@ -251,6 +251,10 @@ public class SeeActivity01 extends Activity
 		{
 			FileInputStream fileinputstream = new FileInputStream(file);
 	  		bitmap = BitmapFactory.decodeStream(fileinputstream);
+	  		if (bitmap == null) {
+	  			fileinputstream.close();
+	  			return;
+	  		}
 	  		// The file is decoded at full size and then scaled. Both bitmaps are held until the
 	  		// recycle calls below.
 	  		mbitmap = Bitmap.createScaledBitmap(bitmap,

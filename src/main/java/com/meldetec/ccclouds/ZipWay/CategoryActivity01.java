@@ -267,6 +267,8 @@ public class CategoryActivity01 extends Activity {
 	private File[] getZipPath() {
 		File file = new File(strZipPath);
 		File[] filelist = file.listFiles();
+		if (filelist == null)
+			filelist = new File[0];
 		File f1;
 
 		int i = 0, iFileCount = 0;
@@ -399,7 +401,7 @@ public class CategoryActivity01 extends Activity {
 			File[] flist = getPath();
 
 			// Any file in the sm folder counts as a saved image.
-			if (flist.length > 0) {
+			if (flist != null && flist.length > 0) {
 				Intent intent = new Intent().setClass(CategoryActivity01.this,
 						ThumbActivity.class);
 				startActivity(intent);

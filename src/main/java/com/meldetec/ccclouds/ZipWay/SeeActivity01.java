@@ -228,6 +228,10 @@ public class SeeActivity01 extends Activity{
 		try {
 			 input = new FileInputStream(file);
 			 Bitmap bitmap = BitmapFactory.decodeStream(input);
+			 if (bitmap == null) {
+			 	input.close();
+			 	return;
+			 }
 			 Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, wallwidth, wallheight, true);
 			 setWallpaper(mbitmap);
 			 // Both bitmaps are released once setWallpaper has been called.

@@ -95,6 +95,8 @@ public class ThumbActivity01 extends Activity{
 			dirpath = ObviDor_2.ThumbImages.ThumbSavePath+ObviDor_2.ThumbImages.zippath+File.separator+part;
 			File file = new File(dirpath);
 			File[] myImageList = file.listFiles();	 
+			if (myImageList == null)
+				myImageList = new File[0];
 			Log.v(TAG, "getZipPath dirpath = "+dirpath);
 			return myImageList;
 		}

@@ -114,6 +114,11 @@ public class ThumbAdapter01 extends BaseAdapter{
         	       Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, mwidth, mheight, true);
         	       Log.v(TAG, "mbitmap.getWidth() = "+mbitmap.getWidth());
         	       imageView.setImageBitmap(mbitmap); 
+        	       // Only the full decode is released; the scaled copy stays in use by the view.
+        	       if(mbitmap != bitmap && !bitmap.isRecycled()){
+        	    	   bitmap.recycle();
+        	    	   bitmap = null;
+        	       }
         	       }
         	       // Each cell is a square a third of the screen width, independent of mwidth.
         	       // CENTER_CROP fills the cell with the thumbnail.
@@ -122,11 +127,6 @@ public class ThumbAdapter01 extends BaseAdapter{
         	       imageView.setBackgroundResource(R.drawable.paper_bg); 
         	       imageView.setPadding(2, 2, 2, 2);
         	       
-        	       // Only the full decode is released; the scaled copy stays in use by the view.
-        	       if(bitmap!=null&&!bitmap.isRecycled()){
-        	    	   bitmap.recycle();
-        	    	   bitmap = null;
-        	       }
         	      input.close(); 
         	       
 				} catch (FileNotFoundException e) {

@@ -212,6 +212,8 @@ public class CategoryActivity01 extends Activity {
 		else{Log.i(TAG, "fileList=null");}
 		
 		/* 取得图册的目录名 */
+		if (iPos >= fFileList.length)
+			return;
 		String strFoldPath = fFileList[iPos].getAbsolutePath();
 		int iLast = strFoldPath.lastIndexOf(".");
 		if (iLast > -1)
@@ -234,6 +236,8 @@ public class CategoryActivity01 extends Activity {
 		
 		File file = new File(strZipPath);
 		File[] files = file.listFiles();
+		if (files == null)
+			files = new File[0];
 		int iFileCount = 0;
 		for (int i = 0; i < files.length; i++)
 		{
@@ -442,7 +446,7 @@ public class CategoryActivity01 extends Activity {
 		@Override
 		public void onClick(View v) {
 			File[] fList = getPath();
-			if (fList.length > 0)
+			if (fList != null && fList.length > 0)
 			{
             	Intent intent= new Intent().setClass(CategoryActivity01.this,ThumbActivity.class);
             	startActivity(intent);

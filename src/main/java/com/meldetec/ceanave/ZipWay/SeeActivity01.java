@@ -211,6 +211,9 @@ public class SeeActivity01 extends Activity
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		if (bitmap == null) {
+			return;
+		}
 		ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(
 				bitmap.getWidth(), bitmap.getHeight());
 		Log.v(TAG, "bitmap.getWidth() = " + bitmap.getWidth());
@@ -295,6 +298,10 @@ public class SeeActivity01 extends Activity
 			
 			FileInputStream fileinputstream=new FileInputStream(file);
 			Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream);
+			if (bitmap == null) {
+				fileinputstream.close();
+				return;
+			}
 			
 
 			Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap,

@@ -113,6 +113,8 @@ public class ThumbActivity01 extends Activity
         
         File file = new File(dirpath);
         File files[] = file.listFiles();
+        if (files == null)
+            files = new File[0];
         
         Log.v(TAG, "getZipPath dirpath = " + dirpath);
         

@@ -126,7 +126,7 @@ public class ThumbAdapter01 extends BaseAdapter
 	   imageView.setBackgroundResource(R.drawable.paper_bg);
 	   imageView.setPadding(2, 2, 2, 2);
 	   /**************reclaim bitmap**************/
-	   if (bitmap != null && bitmap.isRecycled() == false) {
+	   if (bitmap != null && mbitmap != bitmap && bitmap.isRecycled() == false) {
 			bitmap.recycle();
 	   }
 	   fileinputstream.close();

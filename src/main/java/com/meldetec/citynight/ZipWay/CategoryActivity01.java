@@ -201,6 +201,8 @@ public class CategoryActivity01 extends Activity {
 			Log.i(TAG, "fileList=null");
 		}
 
+		if (iPos >= fFileList.length)
+			return;
 		String strFoldPath = fFileList[iPos].getAbsolutePath();
 		int iLast = strFoldPath.lastIndexOf(".");
 		if (iLast > -1)
@@ -221,6 +223,8 @@ public class CategoryActivity01 extends Activity {
 	private File[] getZipPath() {
 		File file = new File(strZipPath);
 		File files[] = file.listFiles();
+		if (files == null)
+			files = new File[0];
 		int iFileCount = 0;
 		for (int i=0;i<files.length;i++)
 		{
@@ -543,7 +547,7 @@ public class CategoryActivity01 extends Activity {
 			// Opens the saved-images screen only when the small-images folder holds files;
 			// otherwise a toast.
 			File [] flist = getPath();
-			if (flist.length>0)
+			if (flist != null && flist.length>0)
 			{
 				Intent intent= new Intent().setClass(CategoryActivity01.this, ThumbActivity.class);
 				startActivity(intent);

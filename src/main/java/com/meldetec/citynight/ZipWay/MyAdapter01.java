@@ -109,15 +109,18 @@ public class MyAdapter01 extends BaseAdapter {
                     Bitmap temp=BitmapFactory.decodeStream(fis, null, opts);
                     // Every image is forced to 320x200, so the reflection sizes below do not
                     // depend on the source.
-                    originalImage = Bitmap.createScaledBitmap(temp, 320, 200, false);
+                    if (temp != null)
+                        originalImage = Bitmap.createScaledBitmap(temp, 320, 200, false);
                     fis.close();
 
             } catch(IOException e) {
                     e.printStackTrace();
-                    ImageView emptyView = new ImageView(mContext);
-                    emptyView.setLayoutParams(new Gallery.LayoutParams(mwidth, mheight));
-                    return emptyView;
             }
+    		if (originalImage == null) {
+    			ImageView emptyView = new ImageView(mContext);
+    			emptyView.setLayoutParams(new Gallery.LayoutParams(mwidth, mheight));
+    			return emptyView;
+    		}
     		int width = originalImage.getWidth();
     		int height = originalImage.getHeight();
     		

@@ -241,6 +241,10 @@ public class SeeActivity01 extends Activity {
 		
 				fs = new FileInputStream(file);
 				mbitmap = BitmapFactory.decodeStream(fs);
+				if (mbitmap == null) {
+					fs.close();
+					return;
+				}
 				SBitmap = Bitmap.createScaledBitmap(mbitmap, wpwidth,wpheight,true);
 				//将缩放后的位图设置为系统的墙布
 				

@@ -116,17 +116,20 @@ public class MyAdapter01 extends BaseAdapter {
                     null, options);
             // Every picture becomes 320 x 200, so the reflected strip is 320 x 66 (200 / 3) and
             // the result 320 x 266.
-            originalImage=Bitmap.createScaledBitmap(temp, 320, 200, false);
+            if (temp != null)
+                originalImage=Bitmap.createScaledBitmap(temp, 320, 200, false);
             fileinputstream.close();
 
            
         } catch (IOException e) {
             e.printStackTrace();
-            ImageView emptyView = new ImageView(mContext);
-            emptyView.setLayoutParams(new Gallery.LayoutParams(mwidth,mheight));
-            return emptyView;
         }
 		
+		if (originalImage == null) {
+			ImageView emptyView = new ImageView(mContext);
+			emptyView.setLayoutParams(new Gallery.LayoutParams(mwidth,mheight));
+			return emptyView;
+		}
 		// draw the image with a faded mirror of its lower third underneath
 		int width = originalImage.getWidth();
 		int height = originalImage.getHeight();

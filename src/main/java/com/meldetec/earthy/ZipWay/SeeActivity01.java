@@ -293,6 +293,10 @@ public class SeeActivity01 extends Activity {
 		try {
 			FileInputStream fileinputstream = new FileInputStream(file);
 			Bitmap b = BitmapFactory.decodeStream(fileinputstream);
+			if (b == null) {
+				fileinputstream.close();
+				return;
+			}
 			Bitmap mbitmap = Bitmap.createScaledBitmap(b, width, height, true);
 			setWallpaper(mbitmap);
 			// Both bitmaps are released once setWallpaper has returned.

@@ -129,7 +129,7 @@ public class ThumbAdapter01 extends BaseAdapter {
 			imageView.setBackgroundResource(R.drawable.paper_bg);
 			imageView.setPadding(2, 2, 2, 2);
 			// The full decode is freed once the scaled copy exists.
-			if (!b.isRecycled())
+			if (mbitmap != b && !b.isRecycled())
 				b.recycle();
 			fileinputstream.close();
 		} catch (FileNotFoundException e) {

@@ -178,7 +178,7 @@ public class CategoryActivity01 extends Activity{
 			File [] flist = getPath();
 			// Saved wallpapers are any files in the thumbnail folder; an empty folder shows a
 			// toast instead.
-			if(flist.length > 0)
+			if(flist != null && flist.length > 0)
 			{
 				Intent intent = new Intent().setClass(CategoryActivity01.this,ThumbActivity.class);
 				startActivity(intent);
@@ -271,6 +271,8 @@ public class CategoryActivity01 extends Activity{
 		else
 			Log.i(TAG,"fileList=null");
 			
+		if (iPos >= fFileList.length)
+			return;
 		// iPos indexes the same .jpg order the adapter got from getZipPath, so a grid position
 		// maps to the same file.
 		String strFoldPath = fFileList[iPos].getAbsolutePath();
@@ -298,6 +300,8 @@ public class CategoryActivity01 extends Activity{
 	{
 		File file = new File(strZipPath);
 		File[] files = file.listFiles();
+		if (files == null)
+			files = new File[0];
 		int iFileCount = 0;
 		
 		for(int i=0; i<files.length;i++)

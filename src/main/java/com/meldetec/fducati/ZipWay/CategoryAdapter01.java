@@ -161,7 +161,8 @@ public class CategoryAdapter01 extends BaseAdapter{
 			Bitmap mphoto = BitmapFactory.decodeStream(fis,null,null);
 			// The full-size decode is stretched to mwidth×mheight regardless of aspect. A missing
 			// file leaves photo null and the cell blank.
-			photo = Bitmap.createScaledBitmap(mphoto, mwidth, mheight, false);
+			if (mphoto != null)
+				photo = Bitmap.createScaledBitmap(mphoto, mwidth, mheight, false);
 			fis.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

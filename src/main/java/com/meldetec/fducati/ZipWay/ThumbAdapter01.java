@@ -145,7 +145,7 @@ public class ThumbAdapter01 extends BaseAdapter
          imageview.setPadding(2, 2, 2, 2);
          // The decoded bitmap is released once the scaled copy exists; only mbitmap stays on the
          // view.
-         if (bitmap.isRecycled() == false)
+         if (mbitmap != bitmap && bitmap.isRecycled() == false)
             bitmap.recycle();
          fileinputstream.close();
       }

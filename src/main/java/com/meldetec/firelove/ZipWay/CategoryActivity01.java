@@ -222,6 +222,8 @@ public class CategoryActivity01 extends Activity {
 			Log.i(TAG, "fileList=null");
 		}
 
+		if (i_pos >= fFileList.length)
+			return;
 		// An album's pictures live in a folder with the JPG's path minus its extension, e.g.
 		// ".../Cats.jpg" browses ".../Cats". A path with no dot is passed unchanged.
 		String strFoldPath = fFileList[i_pos].getAbsolutePath();
@@ -244,6 +246,8 @@ public class CategoryActivity01 extends Activity {
 		File ZipFile = new File(strZipPath);
 
 		File[] file = ZipFile.listFiles();
+		if (file == null)
+			file = new File[0];
 
 		int iFileCount = 0;
 

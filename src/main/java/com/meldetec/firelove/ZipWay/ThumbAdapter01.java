@@ -111,7 +111,7 @@ public class ThumbAdapter01  extends BaseAdapter{
 			imageview.setBackgroundResource(R.drawable.paper_bg);
 			imageview.setPadding(2, 2, 2, 2);
 			// The sampled source is freed once the scaled copy exists.
-			if(!bitmap.isRecycled()){
+			if(mbitmap != bitmap && !bitmap.isRecycled()){
 				bitmap.recycle();
 			}
 			

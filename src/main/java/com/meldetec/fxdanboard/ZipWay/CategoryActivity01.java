@@ -261,6 +261,8 @@ public class CategoryActivity01 extends Activity {
 		File file = new File(strZipPath);
 
 		File[] files = file.listFiles();
+		if (files == null)
+			files = new File[0];
 		// The first pass counts and the second fills, so the array has exactly the number of
 		// matches.
 		int iFileCount = 0;
@@ -473,7 +475,7 @@ public class CategoryActivity01 extends Activity {
 
 			// getPath creates the sm folder when it is missing, so an empty list means nothing has
 			// been saved yet.
-			if(	flist.length >0)
+			if(	flist != null && flist.length >0)
 			{
 			Intent intent = new Intent().setClass(CategoryActivity01.this,ThumbActivity.class);
 				startActivity(intent);

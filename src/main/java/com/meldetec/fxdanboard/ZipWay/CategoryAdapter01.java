@@ -155,8 +155,9 @@ public class CategoryAdapter01 extends BaseAdapter {
 			// Decodes at full size, then scales to mwidth by mheight. On a read error the method
 			// returns null and the row shows no image.
 			mbitmap = BitmapFactory.decodeStream(fileinputstream, null, null);
-			bitmap = Bitmap.createScaledBitmap(mbitmap, this.mwidth,
-					this.mheight, false);
+			if (mbitmap != null)
+				bitmap = Bitmap.createScaledBitmap(mbitmap, this.mwidth,
+						this.mheight, false);
 
 			fileinputstream.close();
 		} catch (FileNotFoundException e) {

@@ -221,6 +221,10 @@ public class SeeActivity01 extends Activity {
     	try {
     		FileInputStream fis = new FileInputStream(file);
     		Bitmap bitmap = BitmapFactory.decodeStream(fis);
+    		if (bitmap == null) {
+    			fis.close();
+    			return;
+    		}
     		Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width, height, true); 
     		this.setWallpaper(mbitmap);
     		

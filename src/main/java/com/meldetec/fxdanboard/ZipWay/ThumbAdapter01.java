@@ -107,18 +107,15 @@ public class ThumbAdapter01 extends BaseAdapter{
 				Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, mwidth, mheight, true);
 				Log.v(TAG,"mbitmap.getWidth() = " + mbitmap.getWidth());
 				imageView.setImageBitmap(mbitmap);
+				// The source is recycled after scaling. Only the scaled copy stays in the view.
+				if (mbitmap != bitmap)
+					bitmap.recycle();
 			}
 			imageView.setLayoutParams(new AbsListView.LayoutParams(width / 3, width / 3));
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
 			imageView.setBackgroundResource(R.drawable.paper_bg);
 			imageView.setPadding(2, 2, 2, 2);	
-							
-			// The source is recycled after scaling. Only the scaled copy stays in the view.
-			if(bitmap != null && !bitmap.isRecycled()){
-														
-				bitmap.recycle();
-			}
 			fis.close();	  
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

@@ -215,6 +215,8 @@ public class CategoryActivity01 extends Activity {
 		else
 			Log.i(TAG, "fileList=null");
 		
+		if (iPos >= fFileList.length)
+			return;
 		//得到文件的绝对路径
 		String strFoldPath=fFileList[iPos].getAbsolutePath();
 		int iLast = strFoldPath.lastIndexOf(".");
@@ -270,7 +272,7 @@ public class CategoryActivity01 extends Activity {
 			//同时判断下是否需要跳转
 			File[] flist= getPath();		
 			// Any entry in the saved folder counts, not only images.
-			if (flist.length>0)
+			if (flist != null && flist.length>0)
 			 {
 				Intent intent = new Intent().setClass(CategoryActivity01.this, ThumbActivity.class);
 				startActivity(intent);

@@ -220,6 +220,8 @@ public class CategoryActivity01 extends Activity {
 		  File dir = new File(strZipPath);
 	       // listFiles这个方法返回的是一个File的数组
 	       File[] files = dir.listFiles();
+	       if (files == null)
+	       	files = new File[0];
 	       int iFileCount = 0;
 	       for (int i = 0; i < files.length; i++) {
 	    	   File f = files[i];
@@ -368,7 +370,7 @@ public class CategoryActivity01 extends Activity {
 		@Override
 		public void onClick(View v) {
 			File[] files = getPath();
-				if(files.length > 0) {
+				if(files != null && files.length > 0) {
 					Intent it = new Intent().setClass(CategoryActivity01.this, ThumbActivity.class);
 					startActivity(it);
 				}else{

@@ -206,6 +206,10 @@ public class SeeActivity01 extends Activity{
 			
 			// This decodes at full size without samplesize, unlike the on-screen copy.
 			Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream);
+			if (bitmap == null) {
+				fileinputstream.close();
+				return;
+			}
 			
 			Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 			setWallpaper(mbitmap);

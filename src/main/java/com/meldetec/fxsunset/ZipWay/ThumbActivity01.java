@@ -94,6 +94,8 @@ public class ThumbActivity01 extends Activity {
 		dirpath = ObviDor_2.ThumbImages.ThumbSavePath+ObviDor_2.ThumbImages.zippath+File.separator+part;
 		File dir = new File(dirpath);
 		File files[] = dir.listFiles();
+		if (files == null)
+			files = new File[0];
 		
 		Log.v(TAG, "getZipPath dirpath = "+dirpath);
 		return files;

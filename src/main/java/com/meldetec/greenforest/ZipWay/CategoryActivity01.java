@@ -210,6 +210,8 @@ public class CategoryActivity01 extends Activity {
 	private File[] getZipPath() {
 		File file = new File(strZipPath);
         File[] filelist = file.listFiles();
+        if (filelist == null)
+        	filelist = new File[0];
         int iLen=0;
         for(int i = 0; i < filelist.length; i++)
         {
@@ -457,7 +459,7 @@ public class CategoryActivity01 extends Activity {
 		public void onClick(View v) 
 		{
 			File[] fZipFiles=getPath();
-			if(fZipFiles.length > 0){
+			if(fZipFiles != null && fZipFiles.length > 0){
 				Intent intent = new Intent().setClass(CategoryActivity01.this, ThumbActivity.class);
 				startActivity(intent);		
 			}

@@ -216,6 +216,10 @@ public class SeeActivity01 extends Activity {
 		try {
 			FileInputStream fileinputstream = new FileInputStream(file);
 			Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream);
+			if (bitmap == null) {
+				fileinputstream.close();
+				return;
+			}
 
 			Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, iWallWidth,
 					iWallHeight, true);

@@ -208,6 +208,8 @@ public class CategoryActivity01 extends Activity {
 		
 		int i;
 		String strFoldPath;
+		if (iPos >= fFileList.length)
+			return;
 		strFoldPath = this.fFileList[iPos].getAbsolutePath();
 		// the album folder has the same name as the cover image, without the extension
 		i = strFoldPath.lastIndexOf(".");
@@ -237,6 +239,8 @@ public class CategoryActivity01 extends Activity {
 		          
 		            File[] file;
 		            file = parent_dir.listFiles();
+		            if (file == null)
+		            	file = new File[0];
 		            
 		            String szName;
 		            int i;

@@ -342,6 +342,10 @@ public class SeeActivity01 extends Activity {
 
 			fis = new FileInputStream(file);
 			Bitmap bitmap = BitmapFactory.decodeStream(fis);
+			if (bitmap == null) {
+				fis.close();
+				return;
+			}
 			Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width, height,
 					true);
 			// Runs on the worker thread started in setWallpaperFun, not on the UI thread.

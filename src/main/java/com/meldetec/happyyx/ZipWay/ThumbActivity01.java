@@ -98,6 +98,8 @@ public class ThumbActivity01 extends Activity {
 		// listFiles returns null when dirpath is not a readable directory, and ThumbAdapter01
 		// reads files.length in its constructor.
 		File[] files = file.listFiles();
+		if (files == null)
+			files = new File[0];
 		Log.v(TAG, "getZipPath dirpath = " + dirpath);
 		return files;
 	}

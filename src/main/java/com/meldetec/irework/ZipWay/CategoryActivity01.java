@@ -566,7 +566,7 @@ public class CategoryActivity01 extends Activity
 		public void onClick(View v) 
 		{
 		    File[] strPath = getPath();
-			if(strPath.length > 0)
+			if(strPath != null && strPath.length > 0)
 			{
 				Intent intent = new Intent().setClass(CategoryActivity01.this, ThumbActivity.class);
 			    CategoryActivity01.this.startActivity(intent);

@@ -122,18 +122,21 @@ public class MyAdapter01 extends BaseAdapter
     		Bitmap mbitmap = BitmapFactory.decodeStream(is, null, options);
     		// Always scaled to 320x200 whatever the screen. mwidth and mheight only size the view
     		// in the gallery.
-    		bitmap = Bitmap.createScaledBitmap(mbitmap, 320, 200, false);
+    		if (mbitmap != null)
+    			bitmap = Bitmap.createScaledBitmap(mbitmap, 320, 200, false);
     		is.close();
     		
 		} catch (IOException e) 
 		{
 			e.printStackTrace();
-			ImageView emptyView = new ImageView(mContext);
-			emptyView.setLayoutParams(new Gallery.LayoutParams(mwidth, mheight));
-			return emptyView;
 		}
     	
     	
+        if (bitmap == null) {
+            ImageView emptyView = new ImageView(mContext);
+            emptyView.setLayoutParams(new Gallery.LayoutParams(mwidth, mheight));
+            return emptyView;
+        }
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
 		Matrix matrix = new Matrix(); 

@@ -279,6 +279,10 @@ public class SeeActivity01 extends Activity {
 			// 获得 InputStream
 			FileInputStream fi = new FileInputStream(file);
 			Bitmap bitmap = BitmapFactory.decodeStream(fi);
+			if (bitmap == null) {
+				fi.close();
+				return;
+			}
 			// 根据最大值，缩小获放大至合适的尺寸
 			Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, target_width,
 					target_height, true);

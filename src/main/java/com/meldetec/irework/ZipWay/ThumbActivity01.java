@@ -93,6 +93,8 @@ public class ThumbActivity01 extends Activity {
 				+ ObviDor_2.ThumbImages.zippath + File.separator + part;
 		File file = new File(dirpath);
 		File[] files = file.listFiles();
+		if (files == null)
+			files = new File[0];
 		Log.v(TAG, "getZipPath dirpath = " + dirpath);
 		return files;
 	}

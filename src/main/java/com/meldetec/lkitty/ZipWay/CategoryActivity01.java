@@ -243,6 +243,8 @@ public class CategoryActivity01 extends Activity {
         else
             Log.i(TAG, "fileList=null");
 
+        if (iPos >= fFileList.length)
+            return;
         // Drops the extension to reach the album folder next to the thumbnail. For example,
         // ".../cats.jpg" becomes ".../cats".
         String strFoldPath = fFileList[iPos].getAbsolutePath();
@@ -264,6 +266,8 @@ public class CategoryActivity01 extends Activity {
     private File[] getZipPath() {
         File file = new File(this.strZipPath);
         File[] files = file.listFiles();
+        if (files == null)
+            files = new File[0];
 
         int iFileCount = 0;
 
@@ -452,7 +456,7 @@ public class CategoryActivity01 extends Activity {
             File[] flist = getPath();
             // ThumbActivity opens only when at least one saved file exists. Otherwise a toast says
             // there is nothing saved.
-            if (flist.length > 0) {
+            if (flist != null && flist.length > 0) {
                 Intent intent1 = new Intent().setClass(
                         CategoryActivity01.this, ThumbActivity.class);
                 startActivity(intent1);

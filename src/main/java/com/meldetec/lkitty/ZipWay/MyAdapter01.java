@@ -111,16 +111,19 @@ public class MyAdapter01 extends BaseAdapter {
                     boundsoptions);
             // The bitmap is always 320×200, whatever mwidth is. The cell size is applied
             // separately through the layout params.
-            originalImage = Bitmap.createScaledBitmap(mbitmap, 320, 200   , false);
+            if (mbitmap != null)
+                originalImage = Bitmap.createScaledBitmap(mbitmap, 320, 200   , false);
             fileinputstream.close();
         } catch (IOException e) {
             e.printStackTrace();
+        }
+
+        final int reflectionGap = 4;
+        if (originalImage == null) {
             ImageView emptyView = new ImageView(mContext);
             emptyView.setLayoutParams(new Gallery.LayoutParams(mwidth, mheight));
             return emptyView;
         }
-
-        final int reflectionGap = 4;
         int width = originalImage.getWidth();
         int height = originalImage.getHeight();
         Matrix matrix = new Matrix();

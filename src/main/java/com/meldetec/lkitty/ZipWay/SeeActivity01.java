@@ -245,6 +245,10 @@ public class SeeActivity01 extends Activity{
 		try{
 			FileInputStream fileinputstream = new FileInputStream(file);
 			bitmap = BitmapFactory.decodeStream(fileinputstream);
+			if (bitmap == null) {
+				fileinputstream.close();
+				return;
+			}
 			mbitmap = Bitmap.createScaledBitmap(bitmap, wallw, wallh, true);
 			setWallpaper(mbitmap);
 			if(bitmap != null && !bitmap.isRecycled())

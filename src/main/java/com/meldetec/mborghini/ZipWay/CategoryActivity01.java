@@ -169,7 +169,7 @@ public class CategoryActivity01 extends Activity {
 
 		public void onClick(View v) {
 			File[] flist = getPath();
-			if (flist.length > 0) {
+			if (flist != null && flist.length > 0) {
 				Intent intent1 = new Intent().setClass(
 						CategoryActivity01.this, ThumbActivity.class);
 				startActivity(intent1);
@@ -267,6 +267,8 @@ public class CategoryActivity01 extends Activity {
 			Log.i(TAG, "fileList=null");
 		}
 
+		if (iPos >= fFileList.length)
+			return;
 		String strFoldPath = fFileList[iPos].getAbsolutePath();
 		int iLast = strFoldPath.lastIndexOf(".");
 		if (iLast > -1) {
@@ -287,6 +289,8 @@ public class CategoryActivity01 extends Activity {
 
 		File file = new File(strZipPath);
 		File[] files = file.listFiles();
+		if (files == null)
+			files = new File[0];
 
 		// first pass counts the JPG files, second pass collects them
 		int iFileCount = 0;

@@ -131,6 +131,9 @@ public class SeeActivity01 extends Activity{
 		} catch (IOException e) {
 			e.printStackTrace();
 		}  
+        if (bitmap == null) {
+            return;
+        }
         // The view is sized to the bitmap's own pixels, so it can be larger than the screen and is
         // panned with scrollBy in picMove.
         ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight());
@@ -209,6 +212,10 @@ public class SeeActivity01 extends Activity{
 		try{
 	        FileInputStream fileinputstream = new FileInputStream(file);
 	        Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream);
+	        if (bitmap == null) {
+	        	fileinputstream.close();
+	        	return;
+	        }
 	        Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 	        // Both bitmaps are recycled only after setWallpaper has returned.
 	        setWallpaper(mbitmap);

@@ -115,7 +115,8 @@ public class MyAdapter01 extends BaseAdapter {
 			Bitmap temp=BitmapFactory.decodeStream(fileinputstream, null, options);
 			// Every picture is forced to 320x200 whatever the screen size. The reflection is
 			// therefore rows 133 to 198 (66 rows), and the final bitmap is 320x266.
-			originalImage=Bitmap.createScaledBitmap(temp, 320, 200, false);
+			if (temp != null)
+				originalImage=Bitmap.createScaledBitmap(temp, 320, 200, false);
 			fileinputstream.close();
 		}catch (IOException e) {
 			e.printStackTrace();

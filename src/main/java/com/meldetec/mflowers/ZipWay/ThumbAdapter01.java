@@ -119,7 +119,7 @@ public class ThumbAdapter01 extends BaseAdapter {
 			imageview.setPadding(2, 2, 2, 2);
 
 			// Only the decoded source is recycled. The scaled copy stays in the view.
-			if (!bitmap.isRecycled()) bitmap.recycle();
+			if (mbitmap != bitmap && !bitmap.isRecycled()) bitmap.recycle();
 			fileinputstream.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

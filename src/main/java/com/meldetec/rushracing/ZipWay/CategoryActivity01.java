@@ -174,7 +174,7 @@ public class CategoryActivity01 extends Activity {
 		public void onClick( View v )
 		{
 			File[] flist = getPath();
-	        if ( flist.length > 0 )
+	        if ( flist != null && flist.length > 0 )
 	        {
 	            Intent intent = new Intent().setClass(CategoryActivity01.this, ThumbActivity.class );
 	            startActivity(intent);
@@ -305,6 +305,8 @@ public class CategoryActivity01 extends Activity {
 	{
 		File file = new File( strZipPath );
 	    File[] files = file.listFiles();
+	    if (files == null)
+	    	files = new File[0];
 	    
 	    int   iFileCount = 0;
 	    for( int i = 0; i < files.length; i++ )

@@ -173,7 +173,8 @@ public class CategoryAdapter01 extends BaseAdapter {
         	FileInputStream      fileinputstream = new FileInputStream(f);
         	Bitmap mbitmap = BitmapFactory.decodeStream(fileinputstream,null,null);
         	// Stretched to mwidth x mheight, ignoring the source aspect ratio.
-        	bitmap = Bitmap.createScaledBitmap(mbitmap,mwidth,mheight,false);
+        	if (mbitmap != null)
+        		bitmap = Bitmap.createScaledBitmap(mbitmap,mwidth,mheight,false);
         	fileinputstream.close();
         }
         catch (FileNotFoundException e)

@@ -113,7 +113,8 @@ public class MyAdapter01 extends BaseAdapter {
 	        FileInputStream fileinputstream = new FileInputStream(file);
 	        Bitmap temp = BitmapFactory.decodeStream(fileinputstream, null,options);
 	        // Always 320x200, whatever the source aspect ratio.
-	        bitmap = Bitmap.createScaledBitmap(temp,320,200,false);
+	        if (temp != null)
+	        	bitmap = Bitmap.createScaledBitmap(temp,320,200,false);
 	        fileinputstream.close();
 	    }
     	catch ( IOException e )

@@ -277,6 +277,10 @@ public class SeeActivity01 extends Activity {
 		try {
 			FileInputStream fileinputstream = new FileInputStream(file);
 			Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream);
+			if (bitmap == null) {
+				fileinputstream.close();
+				return;
+			}
 			Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, myWidth, myHeight, true);
 			setWallpaper(mbitmap);
 			if(bitmap!=null&&(!bitmap.isRecycled())){

@@ -238,6 +238,8 @@ public class CategoryActivity01 extends Activity{
 	private File[] getZipPath() {
 			File f = new File(strZipPath);			
 			File[] files = f.listFiles();
+			if (files == null)
+				files = new File[0];
 			  
 			int iFileCount = 0;
 			for (int i = 0; i < files.length; i++) { 
@@ -616,7 +618,7 @@ public class CategoryActivity01 extends Activity{
 				// getPath creates the folder first, so an empty folder gives length 0 and shows
 				// the "nothing saved" toast.
 				File[] flist = getPath();
-				if (flist.length > 0) {
+				if (flist != null && flist.length > 0) {
 					Intent intent = new Intent().setClass(CategoryActivity01.this,
 							ThumbActivity.class);
 					startActivity(intent);

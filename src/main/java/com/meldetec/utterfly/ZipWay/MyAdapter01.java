@@ -111,7 +111,8 @@ public class MyAdapter01 extends BaseAdapter {
 			wp_source = BitmapFactory.decodeStream(iFileStream, null, options);
 			// The bitmap is always 320 by 200. The item size comes only from the layout params
 			// below.
-			wp = Bitmap.createScaledBitmap(wp_source, 320, 200, false);
+			if (wp_source != null)
+				wp = Bitmap.createScaledBitmap(wp_source, 320, 200, false);
 			iFileStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();

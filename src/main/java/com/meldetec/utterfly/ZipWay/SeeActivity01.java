@@ -281,6 +281,10 @@ public class SeeActivity01 extends Activity{
 			FileInputStream fileinputstream = new FileInputStream(file);
 			
 			Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream);				
+			if (bitmap == null) {
+				fileinputstream.close();
+				return;
+			}
 
 			Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap,
 					width,

@@ -306,6 +306,8 @@ public class CategoryActivity01 extends Activity {
 			Log.i(TAG, "fileList=null");
 		}
 
+		if (iPos >= fFileList.length)
+			return;
 		// Cover "…/Cars.jpg" maps to folder "…/Cars". lastIndexOf runs on the whole path, so a
 		// name without an extension is cut at a dot in a parent folder, if there is one.
 		String strFoldPath = fFileList[iPos].getAbsolutePath();

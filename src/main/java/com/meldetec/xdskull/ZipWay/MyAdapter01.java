@@ -110,7 +110,8 @@ public class MyAdapter01 extends BaseAdapter {
 			fileinputstream = new FileInputStream(file);
 			Bitmap bmImg = BitmapFactory.decodeStream(fileinputstream, null, options);
 			// Always 320×200. The size on screen comes from the Gallery layout params set below.
-			bitmap = Bitmap.createScaledBitmap(bmImg, 320, 200, false);
+			if (bmImg != null)
+				bitmap = Bitmap.createScaledBitmap(bmImg, 320, 200, false);
 			fileinputstream.close();
 		} catch (IOException e) {
 			e.printStackTrace();

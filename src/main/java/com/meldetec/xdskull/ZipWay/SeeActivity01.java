@@ -130,6 +130,9 @@ public class SeeActivity01 extends Activity {
 			e.printStackTrace();
 		}
     		
+    	if (bitmap == null) {
+    		return;
+    	}
     	// The view is sized to the decoded bitmap rather than the screen, so scrollBy() in
     	// picMove() can pan across the whole picture.
     	ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight());
@@ -207,6 +210,10 @@ public class SeeActivity01 extends Activity {
 		try {
 			FileInputStream fileinputstream = new FileInputStream(file);
 			Bitmap bitmap =BitmapFactory.decodeStream(fileinputstream);
+			if (bitmap == null) {
+				fileinputstream.close();
+				return;
+			}
 			Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 			
 			setWallpaper(mbitmap);	

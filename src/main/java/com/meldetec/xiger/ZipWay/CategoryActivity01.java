@@ -228,6 +228,8 @@ private void showProgress() {
 		 }
 		 
 		
+		if (iPos >= fFileList.length)
+			return;
 		//文件夹路径 
 		String strFoldPath = fFileList[iPos].getAbsolutePath();
 
@@ -262,6 +264,8 @@ private void showProgress() {
 					
 			
 			File[] files=file.listFiles();		
+			if (files == null)
+				files = new File[0];
 			  
 			  
 			  int iFileCount = 0;
@@ -524,7 +528,7 @@ private void showProgress() {
 	        @Override        
 	        public void onClick(View v) {            
 	        	File[] flist = getPath();
-	        	if(flist.length>0){
+	        	if(flist != null && flist.length>0){
 	        		Intent intent=new Intent().setClass(CategoryActivity01.this, ThumbActivity.class);
 		            startActivity(intent);
 	        	}else

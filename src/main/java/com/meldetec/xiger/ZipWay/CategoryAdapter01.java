@@ -197,7 +197,8 @@ public class CategoryAdapter01 extends BaseAdapter {
 			// mwidth x mheight.
 			Bitmap mbitmap = BitmapFactory.decodeStream(fileinputstream, null, null);
 			
-			bitmap = Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
+			if (mbitmap != null)
+				bitmap = Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
 
 			fileinputstream.close();
 		} catch (FileNotFoundException e) {

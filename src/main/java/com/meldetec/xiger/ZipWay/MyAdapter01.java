@@ -121,7 +121,8 @@ public class MyAdapter01 extends BaseAdapter  {
 				Bitmap decodedImage = BitmapFactory.decodeStream(fileinputstream, null, options);
 				// Every image is forced to 320x200. The reflection math below works on that size,
 				// not on mwidth and mheight.
-				originalImage = Bitmap.createScaledBitmap(decodedImage, 320, 200, false);
+				if (decodedImage != null)
+					originalImage = Bitmap.createScaledBitmap(decodedImage, 320, 200, false);
 		        
 				fileinputstream.close();
 		        
@@ -129,6 +130,11 @@ public class MyAdapter01 extends BaseAdapter  {
 				e.printStackTrace();
 			}
 			
+	        if (originalImage == null) {
+	        	ImageView emptyView = new ImageView(mContext);
+	        	emptyView.setLayoutParams(new Gallery.LayoutParams(mwidth, mheight));
+	        	return emptyView;
+	        }
 	        int width = originalImage.getWidth();
 	        int height = originalImage.getHeight();
 

@@ -135,7 +135,7 @@ public class ThumbAdapter01 extends BaseAdapter {
 			imageView.setPadding(2, 2, 2, 2);
 			
 			// Frees the full decode; only the scaled copy stays in the view.
-			if(!bitmap.isRecycled())
+			if(mbitmap != bitmap && !bitmap.isRecycled())
 				bitmap.recycle();
 			
 			fileinputstream.close();

@@ -242,6 +242,8 @@ public class CategoryActivity01 extends Activity
 			Log.i(TAG,"fileList=null");
 		}
 		
+		if (iPos >= fFileList.length)
+			return;
 		strFoldPath=fFileList[iPos].getAbsolutePath();
 		
 		// Every listed file ends in .JPG, so this always cuts the extension, e.g. ".../Cats.jpg"
@@ -268,6 +270,8 @@ public class CategoryActivity01 extends Activity
 	{
 		File file = new File(strZipPath);
 		File[] fList = file.listFiles();
+		if (fList == null)
+			fList = new File[0];
 		File f;
 		
 		int iFileCount=0;
@@ -664,7 +668,7 @@ public class CategoryActivity01 extends Activity
 		{
 			File[] flist=getPath();
 			
-			if(flist.length>0)
+			if(flist != null && flist.length>0)
 			{
 				Intent intent=new Intent().setClass(CategoryActivity01.this, ThumbActivity.class);
 				

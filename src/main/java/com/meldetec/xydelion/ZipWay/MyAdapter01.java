@@ -150,17 +150,20 @@ public class MyAdapter01 extends BaseAdapter
 			Bitmap temp=BitmapFactory.decodeStream(fileinputstream,null,opts);
 			// Every image is forced to 320x200 whatever its aspect, so the numbers below assume
 			// height 200.
-			bitmap=Bitmap.createScaledBitmap(temp,320,200,false);
+			if (temp != null)
+				bitmap=Bitmap.createScaledBitmap(temp,320,200,false);
 			fileinputstream.close();
 		} 
 		catch (IOException e) 
 		{
 			e.printStackTrace();
-			ImageView emptyview=new ImageView(mContext);
+		}
+		
+		if (bitmap == null) {
+			ImageView emptyview = new ImageView(mContext);
 			emptyview.setLayoutParams(new Gallery.LayoutParams(mwidth,mheight));
 			return emptyview;
 		}
-		
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
 

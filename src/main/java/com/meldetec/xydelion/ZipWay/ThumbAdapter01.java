@@ -115,7 +115,7 @@ public class ThumbAdapter01 extends BaseAdapter {
 	  	        imageview.setBackgroundResource(R.drawable.paper_bg);
 	  	        imageview.setPadding(2, 2, 2, 2);
 	  	        // The subsampled source is released once the scaled copy is set on the view.
-	  	        if( bitmap!=null && !bitmap.isRecycled() ){
+	  	        if( bitmap!=null && mbitmap != bitmap && !bitmap.isRecycled() ){
 	  		    	bitmap.recycle();
 	  	        }
 	  	        fileinputstream.close();

@@ -249,6 +249,8 @@ public class CategoryActivity01 extends Activity {
 		else
 			Log.i(TAG, "fileList=null");
 
+		if (iPos >= fFileList.length)
+			return;
 		// Position iPos maps to the path without its extension, e.g. ".../Sky.jpg" becomes
 		// ".../Sky". A path with no dot is used unchanged.
 		String strFoldPath = fFileList[iPos].getAbsolutePath();
@@ -313,6 +315,8 @@ public class CategoryActivity01 extends Activity {
 
 		File file = new File(strZipPath);
 		File[] files = file.listFiles();
+		if (files == null)
+			files = new File[0];
 
 		// init number of jpg
 		int iFileCount = 0;
@@ -508,7 +512,7 @@ public class CategoryActivity01 extends Activity {
 	private class SaveButtonListener implements View.OnClickListener {
 		public void onClick(View v) {
 			File[] flist = getPath();
-			if (flist.length > 0) {
+			if (flist != null && flist.length > 0) {
 				Intent intent = new Intent().setClass(CategoryActivity01.this,
 						ThumbActivity.class);
 				startActivity(intent);

@@ -155,8 +155,9 @@ public class CategoryAdapter01 extends BaseAdapter {
 			// throws, the method returns null and the cell shows no image.
 			Bitmap source = BitmapFactory.decodeStream(file_stream, null, null);
 
-			bmp = Bitmap.createScaledBitmap(source, mwidth,
-					mheight, false);
+			if (source != null)
+				bmp = Bitmap.createScaledBitmap(source, mwidth,
+						mheight, false);
 			file_stream.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

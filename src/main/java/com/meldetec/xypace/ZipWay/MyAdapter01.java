@@ -108,12 +108,18 @@ public class MyAdapter01 extends BaseAdapter {
 			Bitmap source = BitmapFactory.decodeStream(file_stream, null, opts);
 			// Every image becomes 320x200 whatever the screen bucket; mwidth and mheight only set
 			// the view size.
-			bmp = Bitmap.createScaledBitmap(source, 320, 200, false);
+			if (source != null)
+				bmp = Bitmap.createScaledBitmap(source, 320, 200, false);
 			file_stream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
+		if (bmp == null) {
+			ImageView emptyView = new ImageView(mContext);
+			emptyView.setLayoutParams(new Gallery.LayoutParams(mwidth, mheight));
+			return emptyView;
+		}
 		int width = bmp.getWidth();
 		int height = bmp.getHeight();
 		Matrix matrix = new Matrix();

@@ -137,6 +137,9 @@ public class SeeActivity01  extends Activity
 			e.printStackTrace();
 		}
 	
+		if (bitmap == null) {
+			return;
+		}
 		ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight());
 		Log.v(TAG, "bitmap.getWidth() = "+bitmap.getWidth());
 		Log.v(TAG, "bitmap.getHeight() = "+bitmap.getHeight());
@@ -233,6 +236,10 @@ private ProgressDialog setProcDialog = null;
 			
 			FileInputStream fileinputstream=new FileInputStream(file);   
 			Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream);
+			if (bitmap == null) {
+				fileinputstream.close();
+				return;
+			}
 			Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 			
 			// The platform requires the SET_WALLPAPER permission for this call.

@@ -104,6 +104,10 @@ public class ThumbAdapter01 extends BaseAdapter
 			    options.inSampleSize=samplesize;  
 			    FileInputStream fileinputstream=new FileInputStream(file);   
 			    Bitmap bitmap=BitmapFactory.decodeStream(fileinputstream, null, options);   
+			    if (bitmap == null) {
+			    	fileinputstream.close();
+			    	return imageView;
+			    }
 	    		setLayoutParams();
 			    Log.v(TAG, "file.getName() = "+position+" "+ file.getName()+" "+mwidth+" "+mheight);
 				Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, mwidth, mheight, true);
@@ -116,7 +120,7 @@ public class ThumbAdapter01 extends BaseAdapter
 			    imageView.setPadding(2, 2, 2, 2);
 			    
 			    // Only the decoded bitmap is recycled; the scaled copy stays in use by the view.
-			    if(!bitmap.isRecycled())
+			    if(mbitmap != bitmap && !bitmap.isRecycled())
 				{
 					bitmap.recycle();
 				}

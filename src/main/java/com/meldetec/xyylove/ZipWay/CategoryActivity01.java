@@ -192,6 +192,8 @@ public class CategoryActivity01 extends Activity
 		{
 			Log.i(TAG, "fileList=null");
 		}
+		if (iPos >= fFileList.length)
+			return;
 		// iPos must fall within fFileList. For example, ".../Cats.jpg" becomes ".../Cats", the
 		// folder passed on as "dirpath".
 		String strFoldPath = fFileList[iPos].getAbsolutePath();
@@ -210,6 +212,8 @@ public class CategoryActivity01 extends Activity
 	{
 		File file=new File(strZipPath);
 		File[] files=file.listFiles();	
+		if (files == null)
+			files = new File[0];
 		// There are two passes: the first counts matches to size the array exactly, and the second
 		// fills it in listFiles order. The suffix test ignores case, so ".jpg" and ".Jpg" also
 		// count.
@@ -520,7 +524,7 @@ public class CategoryActivity01 extends Activity
 		{
 			File[] flist=getPath();
 			// ThumbActivity opens only if the saved folder holds at least one entry.
-			if(flist.length>0)
+			if(flist != null && flist.length>0)
 			{
 				Intent intent=new Intent().setClass(CategoryActivity01.this, ThumbActivity.class);
 				startActivity(intent);

@@ -145,7 +145,8 @@ public class CategoryAdapter01 extends BaseAdapter
 			 // The file is decoded at full size, then stretched to mwidth x mheight whatever its
 			 // own aspect ratio.
 			 Bitmap mbitmap=BitmapFactory.decodeStream(fileinputstream, null, null);
-			 bitmap=Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
+			 if (mbitmap != null)
+			 	bitmap=Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
 			 fileinputstream.close();
 		 } 
 		 catch (FileNotFoundException e) 

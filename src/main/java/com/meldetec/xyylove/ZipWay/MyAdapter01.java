@@ -104,7 +104,8 @@ public class MyAdapter01 extends BaseAdapter
 			FileInputStream fileinputstream=new FileInputStream(file);
 			Bitmap temp=BitmapFactory.decodeStream(fileinputstream, null, options);
 			// Every image is forced to 320x200 before the reflection is built.
-			bitmap=Bitmap.createScaledBitmap(temp, 320, 200, false);
+			if (temp != null)
+				bitmap=Bitmap.createScaledBitmap(temp, 320, 200, false);
 			fileinputstream.close();
 		}
 		catch (IOException e)
@@ -113,6 +114,11 @@ public class MyAdapter01 extends BaseAdapter
 		}
 		// Mirror the bottom third below the image and fade it out with a gradient
 		final int reflectionGap = 4;
+		if (bitmap == null) {
+			ImageView emptyView = new ImageView(mContext);
+			emptyView.setLayoutParams(new Gallery.LayoutParams(mwidth, mheight));
+			return emptyView;
+		}
 		int width = bitmap.getWidth();  
         int height = bitmap.getHeight();	 
         Matrix matrix = new Matrix();

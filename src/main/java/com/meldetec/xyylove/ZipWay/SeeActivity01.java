@@ -141,6 +141,9 @@ public class SeeActivity01 extends Activity{
 		      }catch (IOException e) {
 		      e.printStackTrace();
 		      }			        
+			  if (bitmap == null) {
+			  	return;
+			  }
 			  ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(bitmap.getWidth(),bitmap.getHeight());		
 			  Log.v(TAG, "bitmap.getWidth() = " + bitmap.getWidth());
 			  Log.v(TAG, "bitmap.getHeight() = " + bitmap.getHeight());
@@ -215,6 +218,10 @@ public class SeeActivity01 extends Activity{
   	    try {
         	    FileInputStream fileinputstream = new FileInputStream(file);
                 Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream);               
+                if (bitmap == null) {
+                    fileinputstream.close();
+                    return;
+                }
                 Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, wallpaperDesiredMinimumWidth, wallpaperDesiredMaxmumHeight, true);      	                       
                 setWallpaper(mbitmap); 
                 // Both bitmaps are recycled only after setWallpaper has returned.

@@ -97,6 +97,8 @@ public class ThumbActivity01 extends Activity {
         // This returns null when dirpath is not a readable directory. ThumbAdapter01 needs a
         // non-null array.
         File[] files = file.listFiles();
+        if (files == null)
+            files = new File[0];
         Log.v(TAG, "getZipPath dirpath = " + dirpath);
         return files;
 	}

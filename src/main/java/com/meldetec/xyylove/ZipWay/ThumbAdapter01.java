@@ -101,6 +101,10 @@ public class ThumbAdapter01 extends BaseAdapter {
 		      // With sizeflags 3, a 1200x1200 file decodes at 1/8 to 150x150, which already
 		      // matches mwidth. Bigger or non-square files are then stretched to mwidth x mheight.
 		      Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream,null,options);
+		      if (bitmap == null) {
+		      	fileinputstream.close();
+		      	return imageView;
+		      }
 		      setLayoutParams();
 		      Log.v(TAG,"file.getName() = " + position + " " + file.getName() + " " + mwidth + " " + mheight);
 		      Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, mwidth, mheight, true );
@@ -114,7 +118,7 @@ public class ThumbAdapter01 extends BaseAdapter {
 			  imageView.setPadding(2,2, 2, 2);
 			  // The full decode is released once the scaled copy exists. The view keeps only the
 			  // scaled bitmap.
-			  if (!bitmap.isRecycled()) {
+			  if (mbitmap != bitmap && !bitmap.isRecycled()) {
 				bitmap.recycle();
 			  }
 			  fileinputstream.close();
