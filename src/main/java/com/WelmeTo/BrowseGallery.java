@@ -235,6 +235,11 @@ public class BrowseGallery extends Activity
             {
                 mbitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
                 setWallpaper(mbitmap);
+                iWallWidth = width;
+                iWallHeight = height;
+                // This runs on the worker thread. The handler was created in onCreate, so the toast
+                // is shown on the UI thread.
+                handler.sendEmptyMessage(0);
             }
             if (bitmap != null && !bitmap.isRecycled())
             {
@@ -253,14 +258,6 @@ public class BrowseGallery extends Activity
         catch (IOException e)
         {
             e.printStackTrace();
-        }
-        finally
-        {
-            iWallWidth = width;
-            iWallHeight = height;
-            // This runs on the worker thread. The handler was created in onCreate, so the toast is
-            // shown on the UI thread.
-            handler.sendEmptyMessage(0);
         }
     }
 

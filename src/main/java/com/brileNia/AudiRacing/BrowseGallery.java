@@ -201,15 +201,16 @@ public class BrowseGallery extends Activity
 	    	String setwpmsg1 = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n" + width + " * " + height;
 	    	try{
 	    		setWallpaper(mbitmap);
+	    		// A duration of 1 is Toast.LENGTH_LONG.
+	    		Toast.makeText(BrowseGallery.this, setwpmsg1, 1).show();
 	    	}catch (IOException e) 
 	    	{
 				e.printStackTrace();
 			}
 	    	finally
 	    	{ 		
-	    		// This runs in finally, so the toast appears whether or not setWallpaper threw. A
-	    		// duration of 1 is Toast.LENGTH_LONG.
-	    		Toast.makeText(BrowseGallery.this, setwpmsg1, 1).show();
+	    		// This runs in finally, so the bitmaps are recycled whether or not setWallpaper
+	    		// threw.
 	    		if (bitmap!=null)
 	    		{
 	    			if (!bitmap.isRecycled())

@@ -248,14 +248,14 @@ public class SeeActivity extends Activity
 	    	//作为桌面:	
 	    	try{
 	    		setWallpaper(mbitmap);
+	    		Toast.makeText(SeeActivity.this, setwpmsg1, 1).show();
 	    	}catch (IOException e) 
 	    	{
 				e.printStackTrace();
 			}
 	    	finally
 	    	{ 		
-	    		// This runs in finally, so the toast appears even when setWallpaper throws.
-	    		Toast.makeText(SeeActivity.this, setwpmsg1, 1).show();
+	    		// This runs in finally, so the bitmaps are recycled even when setWallpaper throws.
 	    		if (bmp!=null)
 	    		{
 	    			if (!bmp.isRecycled())

@@ -167,15 +167,14 @@ public class BrowseGallery extends Activity{
         String message = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd"+"\n"+width+" * "+height;
         try{
         	setWallpaper(mbitmap);//将获得的位图设置到手机背景上
+        	Toast.makeText(this, message, Toast.LENGTH_LONG).show();
         	
         }catch(IOException e)
         {
         	 e.printStackTrace();
         }
         finally{
-            // Runs whether or not setWallpaper failed, so the size message appears either way and
-            // both bitmaps are always recycled.
-            Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+            // Runs whether or not setWallpaper failed, so both bitmaps are always recycled.
             if(bitmap != null && (!bitmap.isRecycled()))
             	bitmap.recycle();
             // createScaledBitmap can return the source bitmap itself when the size already

@@ -172,13 +172,13 @@ public class SeeActivity extends Activity {
         String message = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd"+"\n"+width+" * "+height;
         try{
         	setWallpaper(mbitmap);//将获得的位图设置到手机背景上
+        	Toast.makeText(this, message, Toast.LENGTH_LONG).show();
         	
         }catch(IOException e)
         {
         	 e.printStackTrace();
         }
-        finally{
-            Toast.makeText(this, message, Toast.LENGTH_LONG).show();	
+        finally{	
             if(bmp != null && (!bmp.isRecycled()))
             	bmp.recycle();
             if(mbitmap != null && (!mbitmap.isRecycled()))

@@ -149,12 +149,12 @@ public class BrowseGallery extends Activity {
 
 		try {
 			setWallpaper(mbitmap);
+			Toast.makeText(BrowseGallery.this, str, Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			// Runs whether or not setWallpaper throws, so the size message shows in both cases.
-			// Both bitmaps are recycled afterwards and must not be used again.
-			Toast.makeText(BrowseGallery.this, str, Toast.LENGTH_LONG).show();
+			// Both bitmaps are recycled whether or not setWallpaper throws and must not be used
+			// again.
 			//recyle bitmap
 			if ((bitmap != null)&& !bitmap.isRecycled()) {
 				bitmap.recycle();

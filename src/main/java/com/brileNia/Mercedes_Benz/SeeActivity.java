@@ -217,12 +217,11 @@ public class SeeActivity extends Activity{
 
 		try {
 			setWallpaper(mbitmap);
+			Toast.makeText(SeeActivity.this, str, Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			// Runs whether or not setWallpaper throws. Both bitmaps are recycled after the message
-			// is shown.
-			Toast.makeText(SeeActivity.this, str, Toast.LENGTH_LONG).show();
+			// Runs whether or not setWallpaper throws. Both bitmaps are recycled here.
 			// recycle bitmap
 			if ((bmp != null) && !bmp.isRecycled()) {
 				bmp.recycle();

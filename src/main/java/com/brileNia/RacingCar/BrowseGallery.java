@@ -131,14 +131,13 @@ public class BrowseGallery extends Activity {
 	        String info = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n" + width + " * " + height;
 			try {
 				setWallpaper(mbitmap);	
+				Toast.makeText(BrowseGallery.this,
+						info,Toast.LENGTH_LONG).show();
 			} catch (IOException e) {
 				e.printStackTrace();				
 			} finally {
 				
-				// Inside finally, so the toast shows and both bitmaps are recycled even when
-				// setWallpaper throws.
-				Toast.makeText(BrowseGallery.this,
-						info,Toast.LENGTH_LONG).show();
+				// Inside finally, so both bitmaps are recycled even when setWallpaper throws.
 				
 				if (bm != null && !bm.isRecycled()) {
 					bm.recycle();

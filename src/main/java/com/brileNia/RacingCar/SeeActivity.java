@@ -167,6 +167,8 @@ public class SeeActivity extends Activity {
         String info = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n" + width + " * " + height;
 		try {
 			setWallpaper(mbitmap);	
+			Toast.makeText(SeeActivity.this,
+					info,Toast.LENGTH_LONG).show();
 		
 			
 		} catch (IOException e) {
@@ -175,8 +177,6 @@ public class SeeActivity extends Activity {
 	
 			// Runs whether or not setWallpaper throws. The isRecycled checks keep a bitmap from
 			// being recycled twice when scaling returned the same object.
-			Toast.makeText(SeeActivity.this,
-					info,Toast.LENGTH_LONG).show();
 			
 			if (bmp != null && !bmp.isRecycled()) {
 				bmp.recycle();

@@ -107,12 +107,12 @@ public class BrowseGallery extends Activity {
 		String str = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n" + width + " * " + height ;
 		try {
 				this.setWallpaper(mbitmap);
+				Toast.makeText(this, str, Toast.LENGTH_LONG).show();
 			
 		} catch (IOException e) {
 			e.printStackTrace();
 		}finally{
-			// Runs in finally, so the toast and recycling happen even when setWallpaper throws.
-			Toast.makeText(this, str, Toast.LENGTH_LONG).show();
+			// Runs in finally, so the recycling happens even when setWallpaper throws.
 			if (bmp != null && !bmp.isRecycled()) {
 				// 回收
 				bmp.recycle();

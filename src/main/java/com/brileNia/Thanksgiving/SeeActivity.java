@@ -83,11 +83,11 @@ public class SeeActivity extends Activity {
 		String str = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n" + width + " * " + height ;
 		try {
 				this.setWallpaper(mbitmap);
+				Toast.makeText(this, str, Toast.LENGTH_LONG).show();
 			
 		} catch (IOException e) {
 			e.printStackTrace();
 		}finally{
-			Toast.makeText(this, str, Toast.LENGTH_LONG).show();
 			if (bmp != null && !bmp.isRecycled()) {
 				// 回收
 				bmp.recycle();

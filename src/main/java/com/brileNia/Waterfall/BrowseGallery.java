@@ -118,11 +118,11 @@ public class BrowseGallery extends Activity{
 		String message="\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+width+" * "+height;
 		try{
 			setWallpaper(mbitmap);
+			Toast.makeText(this, message,
+					Toast.LENGTH_LONG).show();
 		}catch(IOException e){
 			e.printStackTrace();
 		}finally{
-			Toast.makeText(this, message,
-					Toast.LENGTH_LONG).show();
 			if(bitmap!=null&&!bitmap.isRecycled()){
 				bitmap.recycle();
 			}

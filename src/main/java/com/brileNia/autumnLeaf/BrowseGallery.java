@@ -116,14 +116,13 @@ public class BrowseGallery extends Activity {
 		string += width + " * " + height;
 		
 		try  {
-			// The toast and the recycling in finally run whether or not this throws.
+			// The recycling in finally runs whether or not this throws.
 			super.setWallpaper(mbitmap);
+			Toast toast = Toast.makeText(this, string, Toast.LENGTH_LONG);
+			toast.show();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			Toast toast = Toast.makeText(this, string, Toast.LENGTH_LONG);
-			toast.show();
-
 			// Guards skip bitmaps that are null or already recycled.
 			if (bitmap != null && !bitmap.isRecycled()) {
 				bitmap.recycle();

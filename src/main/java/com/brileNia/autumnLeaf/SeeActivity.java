@@ -201,14 +201,13 @@ public class SeeActivity extends Activity{
 		try 
 		{
 			super.setWallpaper(mbitmap);
+			Toast toast = Toast.makeText(this, string, Toast.LENGTH_LONG);
+			toast.show();
 		} 
 		catch (IOException e) {
 			e.printStackTrace();
 		} finally 
 		{
-			Toast toast = Toast.makeText(this, string, Toast.LENGTH_LONG);
-			toast.show();
-
 			if (bmp != null && !bmp.isRecycled())
 			{
 				bmp.recycle();

@@ -144,13 +144,13 @@ public class BrowseGallery extends Activity {
                        try {
                                //设置图片
                                setWallpaper(mbitmap);
+                               Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
                        } catch (IOException e) {
                                // A failed setWallpaper is only logged.
                                e.printStackTrace();
                        }
                        finally{  
-                         // The toast and recycling run whether or not setWallpaper succeeded.
-                         Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
+                         // The recycling runs whether or not setWallpaper succeeded.
                                //回收图片
                                if(bitmap!=null && !bitmap.isRecycled()){      
                                    bitmap.recycle(); 

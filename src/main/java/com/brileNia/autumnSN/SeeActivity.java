@@ -146,11 +146,11 @@ public class SeeActivity extends Activity {
                        try {
                                //设置图片
                                this.setWallpaper(mbitmap);
+                               Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
                        } catch (IOException e) {
                                e.printStackTrace();
                        }
-                       finally{  
-                         Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
+                       finally{
                                //回收图片
                                if(bitmap!=null && !bitmap.isRecycled()){      
                                    bitmap.recycle(); 

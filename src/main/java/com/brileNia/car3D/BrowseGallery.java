@@ -137,14 +137,14 @@ public class BrowseGallery extends Activity{
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), rid);
 		Bitmap mbitmap =Bitmap.createScaledBitmap(bitmap, width, height, true); 
 		String string="\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+width+" * "+ height;
-		// The toast and the recycling in finally run whether or not setWallpaper throws. The toast
-		// shows the computed size.
+		// The recycling in finally runs whether or not setWallpaper throws. The toast, shown only
+		// on success, gives the computed size.
 		try {
 			setWallpaper(mbitmap);
+			Toast.makeText(this, string, Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}finally{
-		Toast.makeText(this, string, Toast.LENGTH_LONG).show();
 		if(bitmap != null && !bitmap.isRecycled()){
 			bitmap.recycle();
 			}

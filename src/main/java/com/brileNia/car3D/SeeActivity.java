@@ -184,13 +184,13 @@ public class SeeActivity extends Activity{
 		Bitmap bmp = BitmapFactory.decodeResource(getResources(), imageid);
 		Bitmap mbitmap =Bitmap.createScaledBitmap(bmp, width, height, true);
 		String string="\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+width+" * "+ height;
-		// The toast and both recycles run whether or not setWallpaper throws.
+		// Both recycles run whether or not setWallpaper throws.
 		try {
 			setWallpaper(mbitmap);
+			Toast.makeText(this, string, Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}finally{
-			Toast.makeText(this, string, Toast.LENGTH_LONG).show();
 			if(bmp != null && !bmp.isRecycled()){
 				bmp.recycle();
 			}

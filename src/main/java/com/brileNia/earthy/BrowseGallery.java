@@ -146,13 +146,13 @@ public class BrowseGallery extends Activity{
 
         String message = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n" + width + " * " + height ;
         try {
-            // An IOException is only logged, and the finally block still shows the toast.
+            // An IOException is only logged, and no toast is shown.
             setWallpaper(mbitmap);
+            Toast.makeText(this, message, Toast.LENGTH_LONG).show();
         }
         catch (IOException e) {
             e.printStackTrace();
         }finally{
-            Toast.makeText(this, message, Toast.LENGTH_LONG).show();
             // createScaledBitmap returns the source itself when the size already matches. The
             // isRecycled checks keep that shared bitmap from being recycled twice.
             if(bitmap != null && !bitmap.isRecycled()){

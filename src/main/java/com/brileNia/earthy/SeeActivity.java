@@ -183,13 +183,13 @@ public class SeeActivity extends Activity {
 		String message = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n" + width + " * " + height ;
 		try {
 			setWallpaper(mbitmap);
+			Toast.makeText(this, message, Toast.LENGTH_LONG).show();
 		}
 		catch (IOException e) {
 			e.printStackTrace();
 		}finally{
 			// Runs whether or not setWallpaper threw. If the scaled bitmap is the source itself,
 			// the second check skips it.
-			Toast.makeText(this, message, Toast.LENGTH_LONG).show();
 			if(bmp != null && !bmp.isRecycled()){
 				bmp.recycle();                         
 			}

@@ -103,12 +103,11 @@ public class BrowseGallery extends Activity {
 		String message = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n" + newwidth + " * " + newhight;
 		try {
 			setWallpaper(mbitmap);
+			Toast.makeText(BrowseGallery.this, message, Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			e.printStackTrace();
 
 		} finally {
-			// The toast appears whether or not setWallpaper threw.
-			Toast.makeText(BrowseGallery.this, message, Toast.LENGTH_LONG).show();
 			// 释放图片占用的内存
 			if (bitmap != null && !bitmap.isRecycled()) {
 				bitmap.recycle();

@@ -168,11 +168,11 @@ public class SeeActivity extends Activity {
 		String message = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n" + newwidth + " * " + newhight;
 		try {
 			setWallpaper(mbitmap);
+			Toast.makeText(SeeActivity.this, message, Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			e.printStackTrace();
 
 		} finally {
-			Toast.makeText(SeeActivity.this, message, Toast.LENGTH_LONG).show();
 			// 释放图片占用的内存
 			if (bitmap != null && !bitmap.isRecycled()) {
 				bitmap.recycle();

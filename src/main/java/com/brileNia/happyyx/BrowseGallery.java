@@ -118,14 +118,14 @@ public class BrowseGallery extends Activity {
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 		
 		String msg = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+width+" * "+height;
-		// The toast is in finally, so it shows even when setWallpaper throws, and the scaled bitmap
-		// is recycled either way; the cached resource bitmap is left to the gallery.
+		// The toast shows only when setWallpaper succeeds. The scaled bitmap is recycled either
+		// way; the cached resource bitmap is left to the gallery.
 		try {
 			setWallpaper(mbitmap);			
+			Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally{
-			Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
 			if ((mbitmap != null) && (mbitmap != bitmap) && (!mbitmap.isRecycled()))
 				mbitmap.recycle();
 		}

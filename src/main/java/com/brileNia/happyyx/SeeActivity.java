@@ -173,14 +173,13 @@ private void initialize(){
 	Bitmap mbitmap = Bitmap.createScaledBitmap(bmp, width, height, true);
 	
 	String msg = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+width+" * "+height;
-	// The toast is in finally, so it shows even on failure, and both bitmaps are recycled after
-	// the attempt.
+	// The toast shows only on success, and both bitmaps are recycled after the attempt.
 	try {
 		setWallpaper(mbitmap);			
+		Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
 	} catch (IOException e) {
 		e.printStackTrace();
 	} finally{
-		Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
 		if ((bmp != null) && (!bmp.isRecycled()))
 			bmp.recycle();
 		if ((mbitmap != null) && (!mbitmap.isRecycled()))

@@ -125,17 +125,17 @@ public class BrowseGallery extends Activity
 		try 
 		{	
 			setWallpaper( mbitmap );
+			Toast.makeText(this,string,Toast.LENGTH_LONG).show();
 		} 
 		catch (IOException e) 
 		{
 			e.printStackTrace();
-			// The finally block still runs after this return, so the toast and recycling happen on
-			// failure too.
+			// The finally block still runs after this return, so the recycling happens on failure
+			// too.
 			return;
 		}
 		finally
 		{
-			Toast.makeText(this,string,Toast.LENGTH_LONG).show();
 			if( bitmap != null && !bitmap.isRecycled() )
 				bitmap.recycle();
 			if( mbitmap != null && !mbitmap.isRecycled() )

@@ -161,17 +161,16 @@ public class SeeActivity extends Activity
 		try 
 		{	
 			setWallpaper( mbitmap );
+			Toast.makeText(this,string,Toast.LENGTH_LONG).show();
 		} 
 		catch (IOException e) 
 		{
 			e.printStackTrace();
-			// The finally block still runs, so the toast appears and both bitmaps are recycled
-			// after a failure.
+			// The finally block still runs, so both bitmaps are recycled after a failure.
 			return;
 		}
 		finally
 		{
-			Toast.makeText(this,string,Toast.LENGTH_LONG).show();
 			if( bmp != null && !bmp.isRecycled() )
 				bmp.recycle();
 			if( mbitmap != null && !mbitmap.isRecycled() )

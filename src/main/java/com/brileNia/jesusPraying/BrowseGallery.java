@@ -152,12 +152,12 @@ public class BrowseGallery extends Activity {
 		String sinfo="\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+width+" * "+height;
 		try {
 			this.setWallpaper(mbitmap);
+			Toast.makeText(this,sinfo, Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}finally{
-			// Runs whether or not setWallpaper threw, so the toast appears either way. The
-			// isRecycled checks keep a bitmap shared by bmp and mbitmap from being recycled twice.
-			Toast.makeText(this,sinfo, Toast.LENGTH_LONG).show();
+			// Runs whether or not setWallpaper threw. The isRecycled checks keep a bitmap shared by
+			// bmp and mbitmap from being recycled twice.
 			if(bmp!=null &&!bmp.isRecycled()){//释放本地资源变量
 				bmp.recycle();
 			}

@@ -214,11 +214,11 @@ public class SeeActivity extends Activity {
 		String sinfo="\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+width+" * "+height;
 		try {
 			this.setWallpaper(mbitmap);
+			Toast.makeText(this,sinfo, Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}finally{
-			// Shown whether or not setWallpaper threw, and both bitmaps are then recycled.
-			Toast.makeText(this,sinfo, Toast.LENGTH_LONG).show();
+			// Both bitmaps are recycled whether or not setWallpaper threw.
 			if(bmp!=null &&!bmp.isRecycled()){//释放本地资源变量
 				bmp.recycle();
 			}

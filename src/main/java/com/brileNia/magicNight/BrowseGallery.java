@@ -108,6 +108,8 @@ public class BrowseGallery extends Activity
 		try 
 		{
 			setWallpaper(mbitmap);
+			Toast.makeText(BrowseGallery.this, string,
+					Toast.LENGTH_LONG).show();
 		}
 		catch (IOException e)
 		{
@@ -115,10 +117,8 @@ public class BrowseGallery extends Activity
 		} 
 		finally
 		{
-			// The toast is shown whether or not setWallpaper threw. The scaled copy is then recycled
-			// and must not be drawn afterwards; the shared resource bitmap is left intact.
-			Toast.makeText(BrowseGallery.this, string,
-					Toast.LENGTH_LONG).show();
+			// The scaled copy is recycled whether or not setWallpaper threw and must not be drawn
+			// afterwards; the shared resource bitmap is left intact.
 			if (null != mbitmap && mbitmap != bitmap
 					&& !mbitmap.isRecycled()) 
 			{

@@ -160,6 +160,7 @@ public class SeeActivity extends Activity
 		try
 		{
 			setWallpaper(mbitmap);
+			Toast.makeText(SeeActivity.this, string, Toast.LENGTH_LONG).show();
 		}
 		catch (IOException e)
 		{
@@ -167,8 +168,7 @@ public class SeeActivity extends Activity
 		}
 		finally
 		{
-			// Shown even if setWallpaper threw; both bitmaps are recycled afterwards.
-			Toast.makeText(SeeActivity.this, string, Toast.LENGTH_LONG).show();
+			// Both bitmaps are recycled even if setWallpaper threw.
 			if (null != bmp && !bmp.isRecycled())
 			{
 				bmp.recycle();

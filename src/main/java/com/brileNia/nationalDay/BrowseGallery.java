@@ -150,14 +150,13 @@ public class BrowseGallery extends Activity {
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width, heigth, true);
 		String str = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"
 				+ width + " * " + heigth;
-		// The toast in finally shows even if setWallpaper throws, and both bitmaps are recycled
-		// either way.
+		// The toast shows only if setWallpaper succeeds, and both bitmaps are recycled either way.
 		try {
 			this.setWallpaper(mbitmap);
+			Toast.makeText(BrowseGallery.this, str, Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			Toast.makeText(BrowseGallery.this, str, Toast.LENGTH_LONG).show();
 			if (bitmap != null && !bitmap.isRecycled()) {
 				bitmap.recycle();
 			}

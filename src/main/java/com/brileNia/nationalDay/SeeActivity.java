@@ -182,13 +182,14 @@ public class SeeActivity extends Activity {
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bmp, width, heigth, true);
 		String str = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"
 				+ width + " * " + heigth;
-		// The toast is shown and both bitmaps are recycled whether or not setWallpaper throws.
+		// Both bitmaps are recycled whether or not setWallpaper throws; the toast shows only on
+		// success.
 		try {
 			this.setWallpaper(mbitmap);
+			Toast.makeText(SeeActivity.this, str, Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			Toast.makeText(SeeActivity.this, str, Toast.LENGTH_LONG).show();
 			if (bmp != null && !bmp.isRecycled()) {
 				bmp.recycle();
 			}

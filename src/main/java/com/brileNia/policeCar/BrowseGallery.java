@@ -96,11 +96,10 @@ public class BrowseGallery extends Activity {
 		String message = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+wi+" * "+he;
 		try {
 			this.setWallpaper(mbitmap);
+			Toast.makeText(this, message, 1).show();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}finally{
-			// The toast appears whether or not setWallpaper threw an IOException.
-			Toast.makeText(this, message, 1).show();
 			if(bitmap != null && !bitmap.isRecycled()){bitmap.recycle();}
 			if(mbitmap != null && !mbitmap.isRecycled()){mbitmap.recycle();}
 		}

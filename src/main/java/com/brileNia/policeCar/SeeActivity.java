@@ -180,11 +180,11 @@ public class SeeActivity extends Activity{
 		String message = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+wi+" * "+he;
 		try {
 			this.setWallpaper(mbitmap);
+			Toast.makeText(this, message, 1).show();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}finally{
-			// This is shown on both success and failure, and both bitmaps are then released.
-			Toast.makeText(this, message, 1).show();
+			// Both bitmaps are released on both success and failure.
 			if(bmp != null && !bmp.isRecycled()){bmp.recycle();}
 			if(mbitmap != null && !mbitmap.isRecycled()){mbitmap.recycle();}
 		}

@@ -113,14 +113,14 @@ public class BrowseGallery extends Activity {
 
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap1, width, height, true);
 		String str = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+width+" * "+height;
-		// The finally block runs whether or not setWallpaper throws, so the toast always appears
-		// and both bitmaps are always recycled.
+		// The finally block runs whether or not setWallpaper throws, so both bitmaps are always
+		// recycled.
 		try {
 			setWallpaper(mbitmap);
+			Toast.makeText(BrowseGallery.this, str, Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}finally{
-			Toast.makeText(BrowseGallery.this, str, Toast.LENGTH_LONG).show();
 			if(bitmap1 != null && !bitmap1.isRecycled()){
 				bitmap1.recycle();
 			}

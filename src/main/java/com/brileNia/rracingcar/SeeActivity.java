@@ -147,13 +147,13 @@ public class SeeActivity extends Activity {
 		Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), imageid);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap1, width, height, true);
 		String str = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+width+" * "+height;
-		// The toast and both recycles run in finally, even when setWallpaper throws.
+		// Both recycles run in finally, even when setWallpaper throws.
 		try {
 			setWallpaper(mbitmap);
+			Toast.makeText(SeeActivity.this, str, Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}finally{
-			Toast.makeText(SeeActivity.this, str, Toast.LENGTH_LONG).show();
 			if(bitmap1 != null && !bitmap1.isRecycled()){
 				bitmap1.recycle();
 			}

@@ -157,11 +157,10 @@ public class BrowseGallery extends Activity {
 				+ width + " * " + height;
 		try {
 			setWallpaper(mbitmap);
+			Toast.makeText(this, string, Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			// Runs whether or not setWallpaper threw, so the size toast appears on failure too.
-			Toast.makeText(this, string, Toast.LENGTH_LONG).show();
 			if (bitmap != null && !bitmap.isRecycled()) {
 				bitmap.recycle();
 			}

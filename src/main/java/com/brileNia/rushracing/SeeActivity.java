@@ -198,11 +198,11 @@ public class SeeActivity extends Activity {
 		String string = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n" + width + " * " + height;
 		try {
 			setWallpaper(mbitmap);
+			Toast.makeText(this, string, Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			// Shown after both success and failure, and both bitmaps are recycled afterwards.
-			Toast.makeText(this, string, Toast.LENGTH_LONG).show();
+			// Both bitmaps are recycled after both success and failure.
 			if (bmp != null && !bmp.isRecycled()) {
 				bmp.recycle();
 			}

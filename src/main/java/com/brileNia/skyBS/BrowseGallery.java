@@ -133,13 +133,13 @@ private void initialize(){
 	String msg="\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+width+" * "+height;
 	try {
 		setWallpaper(mbitmap);
+		Toast.makeText(BrowseGallery.this, msg, Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}finally {
-			// Runs even when setWallpaper throws, so the toast shows in every case.
-			Toast.makeText(BrowseGallery.this, msg, Toast.LENGTH_LONG).show();	
-			// The source bitmap belongs to the resource cache and is left alone; the scaled bitmap
-			// is recycled only when it is not the source itself.
+			// Runs even when setWallpaper throws. The source bitmap belongs to the resource cache
+			// and is left alone; the scaled bitmap is recycled only when it is not the source
+			// itself.
 			if(mbitmap!=null&&mbitmap!=bitmap&&!mbitmap.isRecycled())
 				mbitmap.recycle();
 		}

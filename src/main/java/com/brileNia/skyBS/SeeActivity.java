@@ -170,10 +170,10 @@ private void initialize(){
 		String msg="\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+width+" * "+height;
 		try {
 			setWallpaper(mbitmap);
+			Toast.makeText(SeeActivity.this, msg, Toast.LENGTH_LONG).show();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}finally {
-				Toast.makeText(SeeActivity.this, msg, Toast.LENGTH_LONG).show();
 				if(bm!=null&&!bm.isRecycled())
 					bm.recycle();
 				if(mbitmap!=null&&!mbitmap.isRecycled())

@@ -156,12 +156,11 @@ public class BrowseGallery extends Activity {
 	
 			try {
 				setWallpaper(mbitmap);
+				Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}finally{
-				// Runs whether or not setWallpaper threw, so the toast and both recycles happen on
-				// every path.
-				Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
+				// Runs whether or not setWallpaper threw, so both recycles happen on every path.
 				  if(bitmap!=null && !bitmap.isRecycled()){
 					  bitmap.recycle();
 				  }

@@ -219,10 +219,10 @@ public class SeeActivity extends Activity {
 	
 			try {
 				setWallpaper(mbitmap);
+				Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}finally{
-				Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
 				  if(bitmap!=null && !bitmap.isRecycled()){
 					  bitmap.recycle();
 				  }

@@ -166,12 +166,11 @@ public class BrowseGallery extends Activity {
 				+ sw + " * " + sh;
 		try {
 			setWallpaper(mbitmap);
+			Toast.makeText(BrowseGallery.this, sMsg, Toast.LENGTH_LONG)
+					.show();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			// The toast is in finally, so it shows the size even when setWallpaper throws.
-			Toast.makeText(BrowseGallery.this, sMsg, Toast.LENGTH_LONG)
-					.show();
 			// Both bitmaps are recycled whether setWallpaper succeeded or failed.
 			if (bitmap != null && !bitmap.isRecycled()) {
 				bitmap.recycle();

@@ -189,11 +189,11 @@ public class SeeActivity extends Activity {
 				+ sw + " * " + sh;
 		try {
 			setWallpaper(mbitmap);
+			Toast.makeText(SeeActivity.this, sMsg, Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			// The message shows even when setWallpaper fails, and both bitmaps are then recycled.
-			Toast.makeText(SeeActivity.this, sMsg, Toast.LENGTH_LONG).show();
+			// Both bitmaps are recycled even when setWallpaper fails.
 			if (bmp != null && !bmp.isRecycled()) {
 				bmp.recycle();
 			}

@@ -208,12 +208,11 @@ public class SeeActivity extends Activity{
     	try {
 
     		setWallpaper(mbitmap);
+    		Toast.makeText(this, tmpstr, Toast.LENGTH_LONG).show();
     		
 		} catch (IOException e) {
 			e.printStackTrace();
 		}finally{
-			// This runs in finally, so the toast appears whether or not setWallpaper threw.
-			Toast.makeText(this, tmpstr, Toast.LENGTH_LONG).show();
 			if(mcbitmap != null && !mcbitmap.isRecycled()){
 				mcbitmap.recycle();
 			}

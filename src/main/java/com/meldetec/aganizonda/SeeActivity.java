@@ -186,14 +186,13 @@ public class SeeActivity extends Activity
 		try
 		{
 			setWallpaper(mbitmap);
+			Toast.makeText(SeeActivity.this,
+					msg, Toast.LENGTH_LONG).show();
 		}catch (IOException e) 
 		{
 			e.printStackTrace();
 		}finally{
-			// The toast shows the size and both bitmaps are released even when setWallpaper
-			// throws.
-			Toast.makeText(SeeActivity.this,
-					msg, Toast.LENGTH_LONG).show(); 
+			// Both bitmaps are released even when setWallpaper throws.
 			if(map != null&&!map.isRecycled())
 				 map.recycle();
 			if(mbitmap != null&&!mbitmap.isRecycled())

@@ -113,12 +113,12 @@ public class BrowseGallery  extends Activity {
 		
 		try{
     		setWallpaper(mbitmap);//设置壁纸
+    		Toast.makeText(BrowseGallery.this, info, Toast.LENGTH_LONG).show();//info字符串用Toast打印出来
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally{
-			// This runs in finally, so the message shows whether or not setWallpaper threw; both
-			// bitmaps are then recycled and must not be drawn again.
-			Toast.makeText(BrowseGallery.this, info, Toast.LENGTH_LONG).show();//info字符串用Toast打印出来
+			// This runs in finally, so both bitmaps are recycled whether or not setWallpaper threw
+			// and must not be drawn again.
 			//防止出现内存溢出现象
 			if(bm != null && !bm.isRecycled()){
 				bm.recycle();

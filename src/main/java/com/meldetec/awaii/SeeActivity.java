@@ -196,12 +196,11 @@ public class SeeActivity extends Activity{
 		
 		try{
     		setWallpaper(mbitmap);//设置壁纸
+    		Toast.makeText(SeeActivity.this, info, Toast.LENGTH_LONG).show();//info字符串用Toast打印出来
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally{
-			// This runs in finally, so the message appears even when setWallpaper threw; both
-			// bitmaps are then recycled.
-			Toast.makeText(SeeActivity.this, info, Toast.LENGTH_LONG).show();//info字符串用Toast打印出来
+			// This runs in finally, so both bitmaps are recycled even when setWallpaper threw.
 			//防止出现内存溢出现象
 			if(bm != null && !bm.isRecycled()){
 				bm.recycle();

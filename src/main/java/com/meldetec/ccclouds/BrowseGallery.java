@@ -113,14 +113,13 @@ public class BrowseGallery extends Activity {
 		String string="\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+width+" * "+height;
 		try {
 			setWallpaper(mbitmap);
+			Toast.makeText(this, string,
+					Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			// Because this runs in finally, the toast with the dimensions is shown even when
-			// setWallpaper throws.
-			Toast.makeText(this, string,
-					Toast.LENGTH_LONG).show();
-			// The source bitmap is shared through the resource cache, so only the scaled copy is recycled.
+			// The source bitmap is shared through the resource cache, so only the scaled copy is
+			// recycled.
 			if (mbitmap != null && mbitmap != bitmap && !mbitmap.isRecycled()) {
 				mbitmap.recycle();
 			}

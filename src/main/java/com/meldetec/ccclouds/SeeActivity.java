@@ -177,15 +177,14 @@ public class SeeActivity extends Activity {
 		Bitmap bmp = ((BitmapDrawable) mDrawable).getBitmap();
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bmp, width, height, true);
 
-		// Because this runs in finally, the toast appears whether or not setWallpaper succeeds.
 		String string="\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+width+" * "+height;
 		try {
 			setWallpaper(mbitmap);
+			Toast.makeText(this, string,
+					Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			Toast.makeText(this, string,
-					Toast.LENGTH_LONG).show();
 			// Recycles both the source and the scaled bitmap once the wallpaper call returns.
 			if (bmp != null && !bmp.isRecycled()) {
 				bmp.recycle();

@@ -140,11 +140,10 @@ public class BrowseGallery extends Activity {
 		mbitmap = Bitmap.createScaledBitmap(bt, tempwidth, tempheight, true);
 		try {
 			 setWallpaper(mbitmap);
+			 Toast.makeText(this, msg,Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}finally{
-			// This runs after success or an IOException alike, so the toast appears either way.
-			Toast.makeText(this, msg,Toast.LENGTH_LONG).show();
 			
     		// Both bitmaps are released once the wallpaper call has returned or failed.
     		if(bt!= null) if(!bt.isRecycled()) bt.recycle();

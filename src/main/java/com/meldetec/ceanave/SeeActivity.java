@@ -178,11 +178,10 @@ public class SeeActivity extends Activity {
 			mbitmap = Bitmap.createScaledBitmap(bt, tempwidth, tempheight, true);
 			try {
 				 setWallpaper(mbitmap);
+				 Toast.makeText(this, msg,Toast.LENGTH_LONG).show();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}finally{
-				// The toast is shown after success or an IOException alike.
-				Toast.makeText(this, msg,Toast.LENGTH_LONG).show();
 				
 	    		if(bt!= null) if(!bt.isRecycled()) bt.recycle();
 	    		if(mbitmap!= null) if(!mbitmap.isRecycled()) mbitmap.recycle();

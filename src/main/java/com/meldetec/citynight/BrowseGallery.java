@@ -116,19 +116,18 @@ public class BrowseGallery extends Activity{
 		path+=String.valueOf(fWidth)+" * "+String.valueOf(fHeight);
 		
 		
-		// The finally block shows the toast and recycles both bitmaps even when setWallpaper
-		// fails. An IOException is only logged.
+		// The finally block recycles both bitmaps even when setWallpaper fails. An IOException is
+		// only logged.
 		try {
 			try {
 				setWallpaper(mbitmap);
+				Toast.makeText(this, path, Toast.LENGTH_LONG).show();
 
 			} catch (IOException e) {
 
 				e.printStackTrace();
 			}
 		} finally {
-
-			Toast.makeText(this, path, Toast.LENGTH_LONG).show();
 			if ((bitmap != null) && (!bitmap.isRecycled())) {
 				bitmap.recycle();
 			}

@@ -164,18 +164,17 @@ public class SeeActivity extends Activity{
 		
 		
 		
-		// The toast and the bitmap recycling run whether or not setWallpaper succeeds.
+		// The bitmap recycling runs whether or not setWallpaper succeeds.
 		try {
 			try {
 				setWallpaper(mbitmap);
+				Toast.makeText(this, path, Toast.LENGTH_LONG).show();
 
 			} catch (IOException e) {
 
 				e.printStackTrace();
 			}
 		} finally {
-
-			Toast.makeText(this, path, Toast.LENGTH_LONG).show();
 			if ((bmp != null) && (!bmp.isRecycled())) {
 				bmp.recycle();
 			}

@@ -135,11 +135,10 @@ public class BrowseGallery extends Activity {
 				+ screenWidth + " * " + screenHeight;
 		try {
 			setWallpaper(mbitmap);
+			Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			// The toast shows whether or not setWallpaper threw.
-			Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
 			if ((bitmap != null) && (!bitmap.isRecycled()))
 				bitmap.recycle();
 			if ((mbitmap != null) && (!mbitmap.isRecycled()))

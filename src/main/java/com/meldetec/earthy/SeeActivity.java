@@ -184,10 +184,10 @@ public class SeeActivity extends Activity {
 				+ screenWidth + " * " + screenHeight;
 		try {
 			setWallpaper(mbitmap);
+			Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
 			if ((bmp != null) && (!bmp.isRecycled()))
 				bmp.recycle();
 			if ((mbitmap != null) && (!mbitmap.isRecycled()))

@@ -139,13 +139,12 @@ public class BrowseGallery extends Activity{
 
 		//更换壁纸
 		try {
-			// Failure is only logged; the toast and recycling in finally still run.
+			// Failure is only logged; the recycling in finally still runs.
 			setWallpaper(mbitmap);
+			Toast.makeText(BrowseGallery.this,string,Toast.LENGTH_LONG).show();
 		}catch (IOException e) {
 			e.printStackTrace();
 		}finally{
-			// The size toast appears even when setting the wallpaper failed.
-			Toast.makeText(BrowseGallery.this,string,Toast.LENGTH_LONG).show();
 			if ((bitmap != null)&&(!bitmap.isRecycled())) { 
             	bitmap.recycle(); 
             } 

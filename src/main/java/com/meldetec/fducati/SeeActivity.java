@@ -176,10 +176,10 @@ public class SeeActivity extends Activity {
 		//更换壁纸
 		try {
 			setWallpaper(mbitmap);
+			Toast.makeText(SeeActivity.this,string,Toast.LENGTH_LONG).show();
 		}catch (IOException e) {
 			e.printStackTrace();
 		}finally{
-			Toast.makeText(SeeActivity.this,string,Toast.LENGTH_LONG).show();
 			if ((bitmap != null)&&(!bitmap.isRecycled())) { 
             	bitmap.recycle(); 
             } 

@@ -148,14 +148,14 @@ public class BrowseGallery extends Activity {
 		
 		try {
 			setWallpaper(wallbitmap);
+			Toast.makeText(BrowseGallery.this, msg, Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		 finally  
 	        {  
-	            // This runs whether or not setWallpaper throws, so the toast always shows and both
-	            // bitmaps are recycled afterwards.
-	            Toast.makeText(BrowseGallery.this, msg, Toast.LENGTH_LONG).show();  
+	            // This runs whether or not setWallpaper throws, so both bitmaps are always recycled
+	            // afterwards.
 	            if (mbitmap != null && !mbitmap.isRecycled()) {
 	            	mbitmap.recycle();
 	            }  

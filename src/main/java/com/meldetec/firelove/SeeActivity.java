@@ -168,12 +168,12 @@ public class SeeActivity extends Activity {
 		
 		try {
 			setWallpaper(wallbitmap);
+			Toast.makeText(SeeActivity.this, msg, Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		 finally  
 	        {  
-	            Toast.makeText(SeeActivity.this, msg, Toast.LENGTH_LONG).show();  
 	            if (mbitmap != null && !mbitmap.isRecycled()) {
 	            	mbitmap.recycle();
 	            }  

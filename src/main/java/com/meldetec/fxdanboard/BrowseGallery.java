@@ -130,13 +130,13 @@ public class BrowseGallery extends Activity {
 							
 		String hint ="\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+width+" * "+height;
 		try{
-			// The toast and the recycling in finally run even when setWallpaper throws. The
-			// isRecycled checks keep a bitmap from being recycled twice.
+			// The recycling in finally runs even when setWallpaper throws. The isRecycled checks
+			// keep a bitmap from being recycled twice.
 			setWallpaper(mbitmap);
+			Toast.makeText(BrowseGallery.this, hint, Toast.LENGTH_LONG).show();
 		}catch(IOException iex){
 			iex.printStackTrace();
-		}finally{
-			Toast.makeText(BrowseGallery.this, hint, Toast.LENGTH_LONG).show();	
+		}finally{	
 			if(bitmap!=null&&!bitmap.isRecycled()){
 				bitmap.recycle();
 				bitmap=null;

@@ -183,11 +183,10 @@ public class SeeActivity extends Activity {
 		String hint ="\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+width+" * "+height;
 		try{
 			setWallpaper(mbitmap);
+			Toast.makeText(SeeActivity.this, hint, Toast.LENGTH_LONG).show();
 		}catch(IOException iex){
 			iex.printStackTrace();
 		}finally{
-			// Shown even when setWallpaper throws, since it sits in finally.
-			Toast.makeText(SeeActivity.this, hint, Toast.LENGTH_LONG).show();	
 			if(bmp!=null&&!bmp.isRecycled()){
 				bmp.recycle();
 				bmp=null;

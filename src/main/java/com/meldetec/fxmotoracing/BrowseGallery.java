@@ -149,12 +149,11 @@ public class BrowseGallery extends Activity {
 		
 		try {
 			setWallpaper(mbitmap);
+			Toast.makeText(this, string, Toast.LENGTH_LONG).show();
 		} catch(IOException e) {
 			e.printStackTrace();
 		} finally {
-			// The toast shows whether or not setWallpaper threw, and both bitmaps are recycled
-			// only after setWallpaper has returned.
-			Toast.makeText(this, string, Toast.LENGTH_LONG).show();
+			// Both bitmaps are recycled only after setWallpaper has returned or thrown.
 			if (bmp != null && !bmp.isRecycled()) {
 				bmp.recycle();
 			}

@@ -179,10 +179,10 @@ public class SeeActivity extends Activity {
 		
 		try {
 			setWallpaper(mbitmap);
+			Toast.makeText(this, string, Toast.LENGTH_LONG).show();
 		} catch(IOException e) {
 			e.printStackTrace();
 		} finally {
-			Toast.makeText(this, string, Toast.LENGTH_LONG).show();
 			if (bmp != null && !bmp.isRecycled()) {
 				bmp.recycle();
 			}

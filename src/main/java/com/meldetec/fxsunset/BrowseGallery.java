@@ -104,11 +104,11 @@ public class BrowseGallery extends Activity {
 				+ w + " * " + h;
 		try {
 			setWallpaper(mbitmap);
+			Toast.makeText(this, string, Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
 			// Runs whether or not setWallpaper threw.
-			Toast.makeText(this, string, Toast.LENGTH_LONG).show();
 			// bmp is the cached resource bitmap shared with the gallery, so it is not recycled.
 			// createScaledBitmap returns the source itself when the sizes already match, so this
 			// check keeps that shared bitmap from being recycled.

@@ -147,15 +147,15 @@ public class SeeActivity extends Activity {
 		String string = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n" + w + " * " + h;
 		try {
 			setWallpaper(mbitmap);
+			Toast.makeText(this, string, Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			Toast.makeText(this, string, Toast.LENGTH_LONG).show();
 			if (null != bmp && bmp.isRecycled() == false) {
 				bmp.recycle();
 			}
-			// mbitmap can be bmp itself when the sizes match, so the check avoids a second
-			// recycle. Both toast and cleanup run whether or not setWallpaper succeeded.
+			// mbitmap can be bmp itself when the sizes match, so the check avoids a second recycle.
+			// The cleanup runs whether or not setWallpaper succeeded.
 			if (null != mbitmap && mbitmap.isRecycled() == false) {
 				mbitmap.recycle();
 			}

@@ -109,16 +109,16 @@ public class BrowseGallery extends Activity {
 		Bitmap bitmap = BitmapFactory.decodeResource(BrowseGallery.this.getResources(), resId);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 		String str = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n" + width + " * " + height;
-		// The toast and the recycling run whether setWallpaper succeeds, throws IOException or
-		// throws anything else.
+		// The recycling runs whether setWallpaper succeeds, throws IOException or throws anything
+		// else.
 		try {
 			try {
 				BrowseGallery.this.setWallpaper(mbitmap);
+				Toast.makeText(BrowseGallery.this, str, Toast.LENGTH_LONG).show();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		} finally {
-			Toast.makeText(BrowseGallery.this, str, Toast.LENGTH_LONG).show();
 			if (bitmap != null && !bitmap.isRecycled()) {
 				bitmap.recycle();
 			}

@@ -185,11 +185,11 @@ public class SeeActivity extends Activity {
 		try {
 			try {
 				SeeActivity.this.setWallpaper(mbitmap);
+				Toast.makeText(SeeActivity.this, str, Toast.LENGTH_LONG).show();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		} finally {
-			Toast.makeText(SeeActivity.this, str, Toast.LENGTH_LONG).show();
 			if (bmp != null && !bmp.isRecycled()) {
 				bmp.recycle();
 			}

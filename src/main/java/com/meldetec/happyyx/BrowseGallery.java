@@ -158,14 +158,14 @@ public class BrowseGallery extends Activity {
 				+ " * " + height;
 		try {
 			setWallpaper(mbitmap);
+			Toast.makeText(BrowseGallery.this, string, Toast.LENGTH_LONG).show();
 
 		} catch (IOException e) {
 			e.printStackTrace();
 
 		} finally {
-			// Runs in finally, so the toast shows and both bitmaps are recycled whether
-			// setWallpaper succeeds or throws.
-			Toast.makeText(BrowseGallery.this, string, Toast.LENGTH_LONG).show();
+			// Runs in finally, so both bitmaps are recycled whether setWallpaper succeeds or
+			// throws.
 			if (bitmap != null && !bitmap.isRecycled()) {
 				bitmap.recycle();
 			}

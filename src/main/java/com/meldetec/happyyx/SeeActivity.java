@@ -191,13 +191,13 @@ public class SeeActivity extends Activity {
 		   "\n"+width+" * "+height;
 		try {
 			setWallpaper(mbitmap);
+			Toast.makeText(SeeActivity.this, string, Toast.LENGTH_LONG).show();
 
 		} catch (IOException e) {
 			e.printStackTrace();
 
 		} finally {
-			// In finally, so the toast and recycling happen even when setWallpaper throws.
-			Toast.makeText(SeeActivity.this, string, Toast.LENGTH_LONG).show();
+			// In finally, so the recycling happens even when setWallpaper throws.
 			if (bmp != null && !bmp.isRecycled()) {
 				bmp.recycle();
 			}

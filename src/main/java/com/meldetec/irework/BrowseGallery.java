@@ -147,13 +147,13 @@ public class BrowseGallery extends Activity {
 				+ width + " * " + height;
 		try {
 			this.setWallpaper(mbitmap);
+			Toast.makeText(BrowseGallery.this, message, Toast.LENGTH_LONG)
+					.show();
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		} finally {
-			// This runs whether or not setWallpaper threw, so the toast always appears and both
-			// bitmaps are always recycled afterwards.
-			Toast.makeText(BrowseGallery.this, message, Toast.LENGTH_LONG)
-					.show();
+			// This runs whether or not setWallpaper threw, so both bitmaps are always recycled
+			// afterwards.
 			if (bitmap != null && !bitmap.isRecycled()) {
 				bitmap.recycle();
 			}

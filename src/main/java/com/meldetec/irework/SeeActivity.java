@@ -187,11 +187,11 @@ public class SeeActivity extends Activity {
 				+ width + " * " + height;
 		try {
 			this.setWallpaper(mbitmap);
+			Toast.makeText(SeeActivity.this, message, Toast.LENGTH_LONG).show();
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		} finally {
-			// The toast and the recycling run even when setWallpaper throws.
-			Toast.makeText(SeeActivity.this, message, Toast.LENGTH_LONG).show();
+			// The recycling runs even when setWallpaper throws.
 			if (bmp != null && !bmp.isRecycled()) {
 				bmp.recycle();
 			}

@@ -124,13 +124,13 @@ public class BrowseGallery extends Activity{
 		String string = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n" + width +" * " + height;
 		try {
 			setWallpaper(mbitmap);
+			Toast.makeText(BrowseGallery.this,string, Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
 
-			// Because this runs in finally, the toast shows and the scaled bitmap is recycled
-			// whether or not setWallpaper throws. The resource bitmap stays owned by its drawable.
-			Toast.makeText(BrowseGallery.this,string, Toast.LENGTH_LONG).show();
+			// Because this runs in finally, the scaled bitmap is recycled whether or not
+			// setWallpaper throws. The resource bitmap stays owned by its drawable.
 
 			if(mbitmap != null && mbitmap != bitmap && !mbitmap.isRecycled()){ 
 				mbitmap.recycle(); 

@@ -193,7 +193,7 @@ public class SeeActivity extends Activity {
 	}
 	/**
 	 * Same scaling and wallpaper steps as in BrowseGallery, using the id received in the intent.
-	 * The toast and recycling also happen when setWallpaper throws.
+	 * The recycling also happens when setWallpaper throws.
 	 */
 	private void initialize()
 	{
@@ -207,11 +207,10 @@ public class SeeActivity extends Activity {
 		String string = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n" + width +" * " + height;
 		try {
 			setWallpaper(mbitmap);
+			Toast.makeText(SeeActivity.this,string, Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-
-			Toast.makeText(SeeActivity.this,string, Toast.LENGTH_LONG).show();
 
 			if(bitmap != null && !bitmap.isRecycled()){ 
 				bitmap.recycle(); 

@@ -109,13 +109,11 @@ public class BrowseGallery extends Activity {
 			String sizeinfo = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+XtoRight+" * " + YtoBottom;
 			try{
 				setWallpaper(mbitmap);
+				Toast.makeText(this, sizeinfo, Toast.LENGTH_LONG).show();
 			}catch(IOException ioe ){
 				ioe.printStackTrace();
 			}
 			finally{
-				// Runs whether or not setWallpaper threw, so the size toast appears even after a
-				// failure.
-				Toast.makeText(this, sizeinfo, Toast.LENGTH_LONG).show();
 				// createScaledBitmap can hand back the source bitmap when the sizes already match,
 				// so only a scaled copy distinct from the shared resource bitmap is recycled.
 				if(mbitmap!=null&& mbitmap!=bmp&& !mbitmap.isRecycled()){

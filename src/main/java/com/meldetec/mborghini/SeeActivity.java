@@ -88,12 +88,11 @@ public class SeeActivity extends Activity {
 		String sizeinfo = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+XtoRight+" * " + YtoBottom;
 		try{
 			setWallpaper(mbitmap);
+			Toast.makeText(this, sizeinfo, Toast.LENGTH_LONG).show();
 		}catch(IOException ioe ){
 			ioe.printStackTrace();
 		}
 		finally{
-			// Shown whether or not setWallpaper threw.
-			Toast.makeText(this, sizeinfo, Toast.LENGTH_LONG).show();
 			// createScaledBitmap can return the source bitmap itself, and the isRecycled checks
 			// stop a second recycle.
 			if(bmp!=null&& !bmp.isRecycled()){

@@ -140,12 +140,12 @@ public class BrowseGallery extends Activity {
 			String string="\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd"+"\n"+mwidth+ " * "+mheight;
 			try {
 				setWallpaper(mbitmap);
+				Toast.makeText(BrowseGallery.this,string,Toast.LENGTH_LONG).show();
 			}catch (IOException e) {
 				e.printStackTrace();
 			}finally{
-				// This runs whether or not setWallpaper threw, so the size toast always appears
-				// and the scaled bitmap is always recycled. The resource bitmap is shared and kept.
-				Toast.makeText(BrowseGallery.this,string,Toast.LENGTH_LONG).show();
+				// This runs whether or not setWallpaper threw, so the scaled bitmap is always
+				// recycled. The resource bitmap is shared and kept.
 				if(mbitmap!=null && mbitmap!=bmp && !mbitmap.isRecycled())
 					mbitmap.recycle();
 			}

@@ -186,12 +186,11 @@ public class SeeActivity extends Activity {
 		String string="\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd"+"\n"+mwidth+ " * "+mheight;
 		try {
 			setWallpaper(mbitmap);
+			Toast.makeText(SeeActivity.this,string,Toast.LENGTH_LONG).show();
 		}catch (IOException e) {
 			e.printStackTrace();
 		}finally{
-			// This runs even after an IOException, so the toast shows and both bitmaps are
-			// recycled either way.
-			Toast.makeText(SeeActivity.this,string,Toast.LENGTH_LONG).show();
+			// This runs even after an IOException, so both bitmaps are recycled either way.
 			if(bmp!=null && !bmp.isRecycled())
 				bmp.recycle();
 			if(mbitmap!=null && !mbitmap.isRecycled())

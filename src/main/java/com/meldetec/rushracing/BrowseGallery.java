@@ -117,12 +117,11 @@ public class BrowseGallery extends Activity {
 
 		try {
 			BrowseGallery.this.setWallpaper(mbitmap);
+			Toast.makeText(BrowseGallery.this,msg,Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally{
-			// Runs whether or not setWallpaper threw, so the toast shows and both bitmaps are
-			// recycled either way.
-			Toast.makeText(BrowseGallery.this,msg,Toast.LENGTH_LONG).show();
+			// Runs whether or not setWallpaper threw, so both bitmaps are recycled either way.
 			if(bitmap != null && !bitmap.isRecycled())  
 				bitmap.recycle();	
 			if(mbitmap != null && !mbitmap.isRecycled())  

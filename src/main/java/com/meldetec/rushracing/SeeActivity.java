@@ -158,10 +158,10 @@ public class SeeActivity extends Activity {
 
 		try {
 			SeeActivity.this.setWallpaper(mbitmap);
+			Toast.makeText(SeeActivity.this,msg,Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally{
-			Toast.makeText(SeeActivity.this,msg,Toast.LENGTH_LONG).show();
 			if(bmp != null && !bmp.isRecycled())  
 				bmp.recycle();	
 			if(mbitmap != null && !mbitmap.isRecycled())  

@@ -155,12 +155,11 @@ public class BrowseGallery extends Activity {
 		
 		try {
 			setWallpaper(mbitmap);
+			Toast.makeText(this, mystr,Toast.LENGTH_LONG).show();
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}finally{
-			// Runs whether or not setWallpaper threw, so the toast appears even on failure; both
-			// bitmaps are recycled after the call.
-			Toast.makeText(this, mystr,Toast.LENGTH_LONG).show();
+			// Runs whether or not setWallpaper threw; both bitmaps are recycled after the call.
 			if (bitmap != null && !bitmap.isRecycled()) 
 			{
 				bitmap.recycle();

@@ -180,10 +180,10 @@ public class SeeActivity extends Activity
 		
 		try {
 			setWallpaper(mbitmap);
+			Toast.makeText(this, mystr,Toast.LENGTH_LONG).show();
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}finally{
-			Toast.makeText(this, mystr,Toast.LENGTH_LONG).show();
 			if (bitmap != null && !bitmap.isRecycled()) 
 			{
 				bitmap.recycle();

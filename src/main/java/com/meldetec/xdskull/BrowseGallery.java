@@ -140,13 +140,12 @@ public class BrowseGallery extends Activity {
 		hint+= mwidth + " * " + mheight ; 
 		try {
 			setWallpaper(mbitmap);
+			Toast.makeText(this, hint, Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		finally   
         { 
-			// Runs in finally, so the toast shows even when setWallpaper throws.
-			Toast.makeText(this, hint, Toast.LENGTH_LONG).show(); 
              
             if(bmp != null && !bmp.isRecycled())  
             {  

@@ -176,13 +176,12 @@ public class SeeActivity extends Activity {
 		hint+= mwidth + " * " + mheight ; 
 		try {
 			setWallpaper(mbitmap);
+			Toast.makeText(this, hint, Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		finally   
         { 
-			// Shown in finally, so it appears whether or not setWallpaper succeeded.
-			Toast.makeText(this, hint, Toast.LENGTH_LONG).show(); 
              
             if(bmp != null && !bmp.isRecycled())  
             {  

@@ -106,6 +106,7 @@ public class BrowseGallery extends Activity
 		try
 		{
 			setWallpaper(mbitmap);
+			Toast.makeText(BrowseGallery.this, strMessage, Toast.LENGTH_LONG).show();
 		}
 		catch (IOException e)
 		{
@@ -114,9 +115,8 @@ public class BrowseGallery extends Activity
 		}
 		finally
 		{
-			// This runs whether or not setWallpaper threw, so the toast always appears, and both
-			// bitmaps are released after the call.
-			Toast.makeText(BrowseGallery.this, strMessage, Toast.LENGTH_LONG).show();
+			// This runs whether or not setWallpaper threw, and both bitmaps are released after the
+			// call.
 			if(bitmap_src != null&&!bitmap_src.isRecycled())
 			{
 				bitmap_src.recycle();

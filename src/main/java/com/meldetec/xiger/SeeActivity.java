@@ -167,6 +167,7 @@ public class SeeActivity extends Activity
 		try
 		{
 			setWallpaper(mbitmap);
+			Toast.makeText(SeeActivity.this, strMessage, Toast.LENGTH_LONG).show();
 		}
 		catch (IOException e)
 		{
@@ -175,8 +176,6 @@ public class SeeActivity extends Activity
 		}
 		finally
 		{
-			// The toast shows even when setWallpaper threw.
-			Toast.makeText(SeeActivity.this, strMessage, Toast.LENGTH_LONG).show();
 			if(bitmap_src != null&&!bitmap_src.isRecycled())
 			{
 				bitmap_src.recycle();

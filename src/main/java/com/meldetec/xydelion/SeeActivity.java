@@ -139,10 +139,10 @@ public class SeeActivity extends Activity {
 		String message = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n" + width + " * " + height;
 		try {
 			setWallpaper(mbitmap);
+			Toast.makeText(this, message, Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}finally{
-			Toast.makeText(this, message, Toast.LENGTH_LONG).show();
 			if(bmp!=null && !bmp.isRecycled()){
 				bmp.recycle();
 			}

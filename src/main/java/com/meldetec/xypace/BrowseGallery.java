@@ -162,12 +162,11 @@ public class BrowseGallery extends Activity {
 				+ myscreen_width + " * " + myscreen_height;
 		try {
 			setWallpaper(bitmap_s);
+			Toast.makeText(this, text, Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			// The toast and both recycles sit in finally, so they run whether or not setWallpaper
-			// throws.
-			Toast.makeText(this, text, Toast.LENGTH_LONG).show();
+			// Both recycles sit in finally, so they run whether or not setWallpaper throws.
 			if (bitmap != null && !bitmap.isRecycled()) {
 				bitmap.recycle();
 			}

@@ -189,11 +189,11 @@ public class SeeActivity extends Activity{
 				+ " * " + myscreen_height;
 		try {
 			setWallpaper(bitmap_s);
+			Toast.makeText(this, text, Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			// Runs in finally, so the toast and recycles happen even when setWallpaper throws.
-			Toast.makeText(this, text, Toast.LENGTH_LONG).show();
+			// Runs in finally, so the recycles happen even when setWallpaper throws.
 			if (bitmap != null && !bitmap.isRecycled()) {
 				bitmap.recycle();
 			}

@@ -127,13 +127,13 @@ public class BrowseGallery extends Activity{
         tempstr+="\n"+width+" * "+height;
         try{
         	setWallpaper(mbitmap);
+        	Toast.makeText(BrowseGallery.this,tempstr, Toast.LENGTH_LONG)
+        	.show();
             }  catch (IOException e)  {
             e.printStackTrace();
             }finally{
-            	// Runs after success and after an IOException alike, so the toast with the size
-            	// shows either way and both bitmaps are always recycled.
-            	Toast.makeText(BrowseGallery.this,tempstr, Toast.LENGTH_LONG)
-                .show();
+            	// Runs after success and after an IOException alike, so both bitmaps are always
+            	// recycled.
             	if (bitmap1 != null && !bitmap1.isRecycled()) {
             		bitmap1.recycle();
             	}

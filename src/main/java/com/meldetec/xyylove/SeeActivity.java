@@ -157,13 +157,12 @@ public class SeeActivity extends Activity{
         tempstr+="\n"+width+" * "+height;
         try{
         	setWallpaper(mbitmap);
+        	Toast.makeText(SeeActivity.this,tempstr, Toast.LENGTH_LONG)
+        	.show();
             }  catch (IOException e)  {
             e.printStackTrace();
             }finally{
-            	// The toast shows on success and after an IOException, and both bitmaps are
-            	// recycled either way.
-            	Toast.makeText(SeeActivity.this,tempstr, Toast.LENGTH_LONG)
-                .show();
+            	// Both bitmaps are recycled on success and after an IOException.
             	if (bitmap1 != null && !bitmap1.isRecycled()) {
             		bitmap1.recycle();
             	}

@@ -103,12 +103,12 @@ public class BrowseGallery extends Activity {
 		try {
 			// An IOException here is only printed and does not stop the steps in finally.
 			setWallpaper(mbitmap);
+			Toast.makeText(BrowseGallery.this, string, Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}finally {
-			// The size toast shows and both bitmaps are recycled whether or not setWallpaper
-			// succeeded. Recycling is guarded so an already recycled bitmap is left alone.
-			Toast.makeText(BrowseGallery.this, string, Toast.LENGTH_LONG).show();
+			// Both bitmaps are recycled whether or not setWallpaper succeeded. Recycling is guarded
+			// so an already recycled bitmap is left alone.
 			
 			if(bitmap != null && !bitmap.isRecycled())	{
 				bitmap.recycle();

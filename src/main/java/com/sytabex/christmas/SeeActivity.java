@@ -156,11 +156,11 @@ public class SeeActivity extends Activity {
 		String string = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n" + width + " * " + height;
 		try {
 			setWallpaper(mbitmap);
+			Toast.makeText(SeeActivity.this, string , Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}finally {
-			// The toast and the recycling run even when setWallpaper throws.
-			Toast.makeText(SeeActivity.this, string , Toast.LENGTH_LONG).show();
+			// The recycling runs even when setWallpaper throws.
 			if(bmp != null && !bmp.isRecycled())	{
 				bmp.recycle();
 			}

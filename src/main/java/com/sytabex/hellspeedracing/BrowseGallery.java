@@ -135,11 +135,10 @@ public class BrowseGallery extends Activity {
        String text = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n" + pwidth + " * " + pheight;
        try{
 			setWallpaper(mbitmap);
+			Toast.makeText(BrowseGallery.this, text, Toast.LENGTH_LONG).show();
        }catch(IOException e){
        		e.printStackTrace();
        }finally{
-			// Runs in finally, so the toast appears even when setWallpaper threw.
-			Toast.makeText(BrowseGallery.this, text, Toast.LENGTH_LONG).show();
 
        		// createScaledBitmap can return the source itself when the sizes already match. The
        		// isRecycled checks stop that bitmap from being recycled twice.

@@ -187,11 +187,10 @@ private void initialize() {
       String text = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n" + pwidth + " * " + pheight;
       try{
 			setWallpaper(mbitmap);
+			Toast.makeText(SeeActivity.this, text, Toast.LENGTH_LONG).show();
       }catch(IOException e){
        		e.printStackTrace();
       }finally{
-			// In finally, so the toast shows even if setting the wallpaper failed.
-			Toast.makeText(SeeActivity.this, text, Toast.LENGTH_LONG).show();
 
        		// The isRecycled checks also cover mbitmap being the same object as bmp when no
        		// scaling was needed.

@@ -129,12 +129,12 @@ public class BrowseGallery extends Activity {
          String string="\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+width+" * "+height;		 
 		 try{
 			 setWallpaper(mbitmap);			 			
+			 Toast.makeText(this, string, Toast.LENGTH_LONG).show();
 		    }catch (IOException e) {
 		    	e.printStackTrace();		    	
 		    }finally{
-		    	// Runs whether or not setWallpaper threw, so the size toast always shows and both
-		    	// bitmaps are recycled on both paths.
-		    	Toast.makeText(this, string, Toast.LENGTH_LONG).show();
+		    	// Runs whether or not setWallpaper threw, so both bitmaps are recycled on both
+		    	// paths.
 		    	if (bitmap != null && !bitmap.isRecycled()) {
 		    		bitmap.recycle();
 			    }

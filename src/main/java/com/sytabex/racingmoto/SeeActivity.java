@@ -159,12 +159,11 @@ public class SeeActivity extends Activity {
          String string="\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+width+" * "+height;		 
 		 try{
 			 setWallpaper(mbitmap);			 			
+			 Toast.makeText(this, string, Toast.LENGTH_LONG).show();
 		    }catch (IOException e) {
 		    	e.printStackTrace();		    	
 		    }finally{
-		    	// Always reached, so the toast shows and both bitmaps are recycled even when
-		    	// setWallpaper fails.
-		    	Toast.makeText(this, string, Toast.LENGTH_LONG).show();
+		    	// Always reached, so both bitmaps are recycled even when setWallpaper fails.
 		    	if (bmp != null && !bmp.isRecycled()) {
 		    		bmp.recycle();
 			    }

@@ -113,12 +113,11 @@ public class BrowseGallery extends Activity {
 
 		try {
 			setWallpaper(mbitmap);
+			Toast.makeText(BrowseGallery.this, showmsg, Toast.LENGTH_LONG)
+					.show();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			// The toast is shown even when setWallpaper throws.
-			Toast.makeText(BrowseGallery.this, showmsg, Toast.LENGTH_LONG)
-					.show();
 			if (bitmap != null && !bitmap.isRecycled()) {
 				bitmap.recycle();
 			}

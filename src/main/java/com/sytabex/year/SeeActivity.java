@@ -153,12 +153,12 @@ public class SeeActivity extends Activity {
 
 		try {
 			setWallpaper(mbitmap);
+			Toast.makeText(SeeActivity.this, showmsg, Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			// Shown whether or not setWallpaper succeeded. Both bitmaps are recycled afterwards,
-			// and the isRecycled check covers createScaledBitmap returning bmp itself.
-			Toast.makeText(SeeActivity.this, showmsg, Toast.LENGTH_LONG).show();
+			// Both bitmaps are recycled afterwards, and the isRecycled check covers
+			// createScaledBitmap returning bmp itself.
 			if (bmp != null && !bmp.isRecycled()) {
 				bmp.recycle();
 			}

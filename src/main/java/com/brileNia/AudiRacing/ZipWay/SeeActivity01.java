@@ -267,6 +267,9 @@ public class SeeActivity01 extends Activity{
 			}
 			Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, mwidth, mheight, true);
 			setWallpaper(mbitmap);
+			iWallWidth = mwidth;
+			iWallHeight = mheight;
+			sendMessge(SET_WALL);
 			if (bitmap != null) {
 				if(!bitmap.isRecycled()){
 					bitmap.recycle();
@@ -282,12 +285,6 @@ public class SeeActivity01 extends Activity{
 			e.printStackTrace();
 		}catch(IOException e){
 			e.printStackTrace();
-		}finally{
-			// This runs on every path, including the caught exceptions, so the size is always
-			// recorded and SET_WALL always posted.
-			iWallWidth = mwidth;
-			iWallHeight = mheight;
-			sendMessge(SET_WALL);
 		}
 	}
 	

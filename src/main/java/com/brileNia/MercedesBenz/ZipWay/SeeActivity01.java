@@ -247,6 +247,9 @@ public class SeeActivity01 extends Activity {
 			}
 			mbitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);// 壁纸自适应处理
 			setWallpaper(mbitmap);
+			iWallWidth = width;
+			iWallHeight = height;
+			sendMessge(SET_WALL);
 			// Both bitmaps are recycled only after setWallpaper has returned.
 			if (bitmap != null && !bitmap.isRecycled()) {
 				bitmap.recycle();
@@ -261,11 +264,6 @@ public class SeeActivity01 extends Activity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		} finally {
-			iWallWidth = width;
-			iWallHeight = height;
-			
-			sendMessge(SET_WALL);	
 		}
 
 	}

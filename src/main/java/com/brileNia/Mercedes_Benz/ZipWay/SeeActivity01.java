@@ -304,6 +304,9 @@ public class SeeActivity01 extends Activity {
 					true);
 			// Both bitmaps are recycled only after setWallpaper has used the scaled one.
 			setWallpaper(mbitmap);
+			iWallWidth = width;
+			iWallHeight = height;
+			sendMessge(SET_WALL);
 
 			if (bitmap01 != null && !bitmap01.isRecycled())
 				bitmap01.recycle();
@@ -314,12 +317,6 @@ public class SeeActivity01 extends Activity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		} finally {
-			// The finally block always reports SET_WALL with the computed size, even when decoding
-			// threw.
-			iWallWidth = width;
-			iWallHeight = height;
-			sendMessge(SET_WALL);
 		}
 	}
 

@@ -227,6 +227,9 @@ public class SeeActivity01 extends Activity{
                }
                Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap,width,height,true);//createScaledBitmap该方法用于改变图片的尺寸可放大或缩小
                setWallpaper(mbitmap);
+               iWallWidth = width;
+               iWallHeight = height;
+               sendMessge(SET_WALL);
                
               // Both bitmaps are recycled only after setWallpaper has returned, because it reads
               // mbitmap.
@@ -241,12 +244,6 @@ public class SeeActivity01 extends Activity{
                e.printStackTrace();
        } catch (IOException e) {
                e.printStackTrace();
-       } finally{
-       	   // This block runs in finally, so SET_WALL is posted however the try block ended. The
-       	   // toast then shows the computed size.
-       	   iWallWidth = width;
-       	   iWallHeight = height;
-       	   sendMessge(SET_WALL);
        }        
 	}
 	 public void setWallpaperFun(){

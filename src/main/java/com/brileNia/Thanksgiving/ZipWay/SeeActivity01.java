@@ -268,6 +268,9 @@ public class SeeActivity01 extends Activity {
 			}
 			mbitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 			setWallpaper(mbitmap);
+			iWallWidth = width;
+			iWallHeight = height;
+			sendMessge(SET_WALL);
 
 			// Both bitmaps are recycled only after setWallpaper has used the scaled one.
 			if (bitmap != null && !bitmap.isRecycled()) {
@@ -281,13 +284,6 @@ public class SeeActivity01 extends Activity {
 			e.printStackTrace();
 		}catch (IOException e) {
 			e.printStackTrace();
-		}
-		finally {
-			// This runs whether or not decoding or setWallpaper succeeded. The toast then reports
-			// the computed target size, not a confirmed result.
-			iWallWidth = width;
-			iWallHeight = height;
-			sendMessge(SET_WALL);
 		}
 	}
 	public void setWallpaperFun()

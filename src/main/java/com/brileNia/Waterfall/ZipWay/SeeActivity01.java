@@ -250,6 +250,9 @@ public class SeeActivity01 extends Activity {
 			Bitmap mbitmap = Bitmap
 					.createScaledBitmap(bitmap, width, height, true);
 			setWallpaper(mbitmap);
+			iWallWidth = width;
+			iWallHeight = height;
+			sendMessge(SET_WALL);
 			if (bitmap != null && !bitmap.isRecycled()) {
 				bitmap.recycle();
 			}
@@ -263,14 +266,6 @@ public class SeeActivity01 extends Activity {
 			e.printStackTrace();
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
-		}
-
-		finally {
-			// The finally block runs on success and after the caught exceptions, so SET_WALL is
-			// posted in both cases.
-			iWallWidth = width;
-			iWallHeight = height;
-			sendMessge(SET_WALL);
 		}
 
 	}

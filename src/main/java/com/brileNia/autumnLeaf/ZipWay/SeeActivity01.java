@@ -249,6 +249,11 @@ public class SeeActivity01 extends Activity{
         	  Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
         	  
         	  setWallpaper(mbitmap);
+        	  // The handler reads these fields for its SET_WALL toast, so they are assigned before
+        	  // the message is sent.
+        	  iWallWidth = width;
+        	  iWallHeight = height;
+        	  sendMessge(SET_WALL);
         	  
         	  if(bitmap != null && !bitmap.isRecycled()){
         		  bitmap.recycle();
@@ -262,13 +267,6 @@ public class SeeActivity01 extends Activity{
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		  finally{
-			  // The handler reads these fields for its SET_WALL toast, so they are assigned before
-			  // the message is sent.
-			  iWallWidth = width;
-			  iWallHeight = height;
-			  sendMessge(SET_WALL);
-		  }
     }
     
     /**

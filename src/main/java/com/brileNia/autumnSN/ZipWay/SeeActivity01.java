@@ -290,6 +290,7 @@ public class SeeActivity01 extends Activity {
 						iWallWidth, iWallHeight, true);
 				// Both bitmaps are recycled only after setWallpaper has returned.
 				setWallpaper(mbitmap);
+				sendMessge(SET_WALL);
 				if (bitmap != null && !bitmap.isRecycled()) { 
 					bitmap.recycle();
 				}
@@ -301,9 +302,6 @@ public class SeeActivity01 extends Activity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		}finally{
-			// SET_WALL is sent whether or not the file was read.
-			sendMessge(SET_WALL);
 		}
 	}
 	

@@ -255,6 +255,9 @@ public class SeeActivity01 extends Activity{
 			if(bitmap != null && !bitmap.isRecycled())
 	    	{
 	    		bitmap.recycle();
+			iWallWidth = wallwidth;
+			iWallHeight = wallheight;
+			sendMessge(SET_WALL);
 	    	}
 	    	if(mbitmap != null && !mbitmap.isRecycled())
 	    	{
@@ -265,11 +268,6 @@ public class SeeActivity01 extends Activity{
 			e.printStackTrace();  
 		} catch (IOException e) {   
 			e.printStackTrace();  
-		}finally{
-	    	// Runs in finally, so SET_WALL is posted even when the file can't be opened or read.
-	    	iWallWidth = wallwidth;
-	    	iWallHeight = wallheight;
-	    	sendMessge(SET_WALL);
 		}
  	}
 	

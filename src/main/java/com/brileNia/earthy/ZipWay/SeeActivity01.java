@@ -203,6 +203,9 @@ public class SeeActivity01 extends Activity  {
         	Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap,setwidth,setheight,true);
         	
         	setWallpaper(mbitmap);
+        	iWallWidth = setwidth;
+        	iWallHeight = setheight;
+        	sendMessge(SET_WALL);
         	if(bitmap != null && !bitmap.isRecycled()){bitmap.recycle(); }
         	if(mbitmap!=null&&!mbitmap.isRecycled()){mbitmap.recycle();}
         	if(fileInputStream != null){fileInputStream.close();}
@@ -210,10 +213,6 @@ public class SeeActivity01 extends Activity  {
         	e.printStackTrace();
         }catch(IOException e){
         	e.printStackTrace();
-        }finally{
-        	iWallWidth = setwidth;
-        	iWallHeight = setheight;
-        	sendMessge(SET_WALL);
         }
     }
     

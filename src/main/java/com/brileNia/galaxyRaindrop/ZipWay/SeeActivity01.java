@@ -224,6 +224,10 @@ public class SeeActivity01 extends Activity {
 					true);
 			// Both bitmaps are recycled only after setWallpaper has returned.
 			setWallpaper(mbitmap);
+			iWallWidth = width;
+			iWallHeight = height;
+			// Goes through the handler so the toast is shown on the main thread.
+			sendMessge(SET_WALL);
 			if (bitmap != null && bitmap.isRecycled() == false) {
 				bitmap.recycle();
 				bitmap = null;
@@ -237,11 +241,6 @@ public class SeeActivity01 extends Activity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		} finally {
-			iWallWidth = width;
-			iWallHeight = height;
-			// Goes through the handler so the toast is shown on the main thread.
-			sendMessge(SET_WALL);
 		}
 	}
 

@@ -288,6 +288,10 @@ public class SeeActivity01 extends Activity {
 			}
 			Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 			setWallpaper(mbitmap); 
+			iWallWidth = width;
+			iWallHeight = height;
+			// tell the handler to show the wallpaper size
+			sendMessge(SET_WALL);
 			// Both bitmaps are recycled only after setWallpaper has used the scaled one.
 			if ((bitmap != null) && (!bitmap.isRecycled())) {
 				bitmap.recycle();
@@ -302,15 +306,6 @@ public class SeeActivity01 extends Activity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		}
-		
-		finally{
-			// Runs even when the file could not be read, so the success toast always reports the
-			// target size.
-			iWallWidth = width;
-			iWallHeight = height;
-			// tell the handler to show the wallpaper size
-			sendMessge(SET_WALL);
 		}
 	}
 	

@@ -274,43 +274,37 @@ public class SeeActivity01 extends Activity {
 				* ObviDor_2.SCREEN.density * 2.0);
 		int height = (int) (ObviDor_2.SCREEN.height
 				* ObviDor_2.SCREEN.density + 0.5);
+		FileInputStream fileinputstream;
+		Bitmap bitmap;
 		try {
-			FileInputStream fileinputstream;
-			Bitmap bitmap;
-			try {
-				// 打开指定文件对应的输入流
-				fileinputstream = new FileInputStream(file);
-				// 将FileInputStream解析成Bitmap对象
-				bitmap = BitmapFactory.decodeStream(fileinputstream);
-				if (bitmap == null) {
-					fileinputstream.close();
-					return;
-				}
-
-				Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width,
-						height, true);
-				setWallpaper(mbitmap);
-
-				// After setWallpaper returns, neither bitmap is used again, so both are recycled.
-				if ((bitmap != null) && (!bitmap.isRecycled())) {
-					bitmap.recycle();
-				}
-				if ((mbitmap != null) && (!mbitmap.isRecycled())) {
-					mbitmap.recycle();
-				}
+			// 打开指定文件对应的输入流
+			fileinputstream = new FileInputStream(file);
+			// 将FileInputStream解析成Bitmap对象
+			bitmap = BitmapFactory.decodeStream(fileinputstream);
+			if (bitmap == null) {
 				fileinputstream.close();
-			} catch (FileNotFoundException e) {
-				e.printStackTrace();
-			} catch (IOException e) {
-				e.printStackTrace();
+				return;
 			}
 
-		} finally {
-			// The finally block records the size and posts SET_WALL whether or not the try block
-			// completed.
+			Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width,
+					height, true);
+			setWallpaper(mbitmap);
 			iWallWidth = width;
 			iWallHeight = height;
 			sendMessge(SET_WALL);
+
+			// After setWallpaper returns, neither bitmap is used again, so both are recycled.
+			if ((bitmap != null) && (!bitmap.isRecycled())) {
+				bitmap.recycle();
+			}
+			if ((mbitmap != null) && (!mbitmap.isRecycled())) {
+				mbitmap.recycle();
+			}
+			fileinputstream.close();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -269,6 +269,9 @@ public class SeeActivity01 extends Activity
 			}
 			Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, mWidth, mHeight, true);
 			setWallpaper(mbitmap);
+			iWallWidth = mWidth;
+			iWallHeight = mHeight;
+			sendMessge(SET_WALL);
 			if(bitmap != null && !bitmap.isRecycled())
 			{
 				bitmap.recycle();
@@ -287,14 +290,6 @@ public class SeeActivity01 extends Activity
 		catch (IOException e)
 		{
 			e.printStackTrace();
-		}
-		finally
-		{
-			// This runs on every path, so SET_WALL is posted and the computed size is reported
-			// whether or not the steps above completed.
-			iWallWidth = mWidth;
-			iWallHeight = mHeight;
-			sendMessge(SET_WALL);
 		}
 	}
 	

@@ -335,6 +335,9 @@ public class SeeActivity01 extends Activity
 			Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width, height,
 					true);
 			setWallpaper(mbitmap);
+			iWallWidth = width;
+			iWallHeight = height;
+			sendMessge(SET_WALL);
 			// Both bitmaps are recycled only after setWallpaper has taken the scaled copy.
 			if (null != bitmap && (!bitmap.isRecycled()))
 			{
@@ -351,12 +354,6 @@ public class SeeActivity01 extends Activity
 		} catch (IOException e)
 		{
 			e.printStackTrace();
-		} finally
-		{
-			// Runs even when decoding or setting fails, so the SET_WALL toast always follows.
-			iWallWidth = width;
-			iWallHeight = height;
-			sendMessge(SET_WALL);
 		}
 	}	
 

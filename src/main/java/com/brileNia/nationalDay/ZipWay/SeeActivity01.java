@@ -211,6 +211,9 @@ public class SeeActivity01 extends Activity {
 			// are recycled once setWallpaper has taken the result.
 			mbitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 			setWallpaper(mbitmap);
+			iWallWidth = width;
+			iWallHeight = height;
+			sendMessge(SET_WALL);
 			if (bitmap != null && !bitmap.isRecycled()) {
 				bitmap.recycle(); // 回收图片
 			}
@@ -223,10 +226,6 @@ public class SeeActivity01 extends Activity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		} finally {
-			iWallWidth = width;
-			iWallHeight = height;
-			sendMessge(SET_WALL);
 		}
 	}
 

@@ -261,6 +261,9 @@ public class SeeActivity01 extends Activity {
 				 
 				 mbitmap = Bitmap.createScaledBitmap(bitmap ,width ,height , true);
 				 setWallpaper(mbitmap );
+				 iWallWidth = width;
+				 iWallHeight = height;
+				 sendMessge (SET_WALL);
 				 
 				 // After setWallpaper returns neither bitmap is used again, so both are recycled
 				 // to free their pixel memory.
@@ -278,13 +281,6 @@ public class SeeActivity01 extends Activity {
 			} catch (IOException e) {
 				
 				e.printStackTrace();
-			} finally{
-				
-				// finally runs on every path, so SET_WALL is posted after a caught exception too,
-				// and the toast shows the target size rather than the file's size.
-				iWallWidth = width;
-				iWallHeight = height;
-				sendMessge (SET_WALL);
 			}
 	  
 	}

@@ -209,6 +209,9 @@ public class SeeActivity01 extends Activity{
 			Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 			// Both bitmaps are recycled only after setWallpaper() has taken the scaled one.
 			setWallpaper(mbitmap);
+			iWallWidth = width;
+			iWallHeight = height;
+			sendMessge(SET_WALL);
 			if (bitmap != null && !bitmap.isRecycled()) {
 				bitmap.recycle();
 				bitmap = null;
@@ -222,10 +225,6 @@ public class SeeActivity01 extends Activity{
 			e.printStackTrace();
 		}catch(IOException e){
 			e.printStackTrace();
-		}finally{
-			iWallWidth = width;
-	        iWallHeight = height;
-			sendMessge(SET_WALL);
 		}
 	}
     

@@ -285,6 +285,10 @@ public class SeeActivity01 extends Activity{
 			}
 			Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 			setWallpaper(mbitmap);
+			// Stored before SET_WALL is posted because the handler reads these for the toast.
+			iWallWidth = width;
+			iWallHeight= height;
+			sendMessge(SET_WALL);
 				
 			// Both bitmaps are released once setWallpaper has returned.
 			if (bitmap != null && !bitmap.isRecycled()) {
@@ -303,16 +307,6 @@ public class SeeActivity01 extends Activity{
 			
 			e.printStackTrace();
 		}
-
-		finally
-	    {	
-			// Stored before SET_WALL is posted because the handler reads these for the toast; the
-			// finally block posts it whichever way the try ends.
-			iWallWidth = width;
-			iWallHeight= height;
-			sendMessge(SET_WALL);
-			
-	    }
 	}
 	
 

@@ -281,6 +281,9 @@ public class SeeActivity01 extends Activity {
 			Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width, height,
 					true);
 			setWallpaper(mbitmap);
+			iWallWidth = width;
+			iWallHeight = height;
+			sendMessge(SET_WALL);
 			if (bitmap != null) {
 				if (!bitmap.isRecycled()) {
 					bitmap.recycle();
@@ -296,10 +299,6 @@ public class SeeActivity01 extends Activity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		} finally{
-			iWallWidth = width;
-			iWallHeight = height;
-			sendMessge(SET_WALL);		
 		}
 
 	}

@@ -287,6 +287,9 @@ public class SeeActivity01 extends Activity{
 			Bitmap abitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 			// Both bitmaps are recycled only after setWallpaper has returned.
 			setWallpaper(abitmap);
+			iWallWidth = width;
+			iWallHeight= height;
+			sendMessge(SET_WALL);
 			if (bitmap != null && !bitmap.isRecycled()) {
 				bitmap.recycle();
 			}
@@ -302,13 +305,6 @@ public class SeeActivity01 extends Activity{
 		catch(IOException e)
 		{
 			e.printStackTrace();
-		}
-		finally
-		{
-			// In finally, so the target size is stored and SET_WALL posted on every path.
-			iWallWidth = width;
-			iWallHeight= height;
-			sendMessge(SET_WALL);
 		}
 	}
 	

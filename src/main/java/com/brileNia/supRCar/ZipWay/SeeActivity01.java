@@ -285,6 +285,9 @@ public class SeeActivity01 extends Activity {
 			// Stretched to exactly width x height, whatever the image's aspect ratio.
 			Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 		    setWallpaper(mbitmap);
+		    iWallWidth  = width;
+		    iWallHeight = height;
+		    sendMessge(SET_WALL);
 			if( bitmap!=null && bitmap.isRecycled() == false )  
 				bitmap.recycle();	
 			if(mbitmap!=null && mbitmap.isRecycled() == false )  
@@ -295,12 +298,6 @@ public class SeeActivity01 extends Activity {
 			e.printStackTrace();  
 		} catch (IOException e) {
 			e.printStackTrace();
-		}
-		finally
-		{
-			iWallWidth  = width;
-			iWallHeight = height;
-			sendMessge(SET_WALL); 
 		} 
 	}
 	

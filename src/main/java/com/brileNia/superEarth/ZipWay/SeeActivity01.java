@@ -314,6 +314,11 @@ public class SeeActivity01 extends Activity {
 	    	Bitmap mbitmap  = Bitmap.createScaledBitmap(bitmap, width, height, true);
         	
 	    	this.setWallpaper(mbitmap);
+	    	iWallWidth = width;
+	    	iWallHeight = height;
+	    	// The toast must be shown on the UI thread, so the result goes through handler, which
+	    	// was created with the activity.
+	    	sendMessge(SET_WALL);
 	    	
 	    	// Both bitmaps are released only after setWallpaper has used them.
 	    	if (bitmap != null && !bitmap.isRecycled()) {
@@ -329,13 +334,6 @@ public class SeeActivity01 extends Activity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		}
-		finally{
-			iWallWidth = width;
-			iWallHeight = height;
-        	// The toast must be shown on the UI thread, so the result goes through handler, which
-        	// was created with the activity.
-        	sendMessge(SET_WALL);
 		}
 
 		

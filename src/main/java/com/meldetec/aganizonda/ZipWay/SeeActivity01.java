@@ -260,6 +260,9 @@ public class SeeActivity01 extends Activity
 	  		mbitmap = Bitmap.createScaledBitmap(bitmap,
 	  			screen_width,screen_height, true);
 	  		this.setWallpaper(mbitmap);
+	  		iWallWidth = screen_width;
+	  		iWallHeight = screen_height;
+	  		sendMessge(SET_WALL);
 
 			if (bitmap != null && !bitmap.isRecycled())
 			{
@@ -280,14 +283,6 @@ public class SeeActivity01 extends Activity
 	 	{
 	 		e.printStackTrace();
 	 	}
-		finally
-		{
-			// Because this is in finally, SET_WALL is sent after either catch as well as after
-			// success. The toast shows the target size.
-			iWallWidth = screen_width;
-			iWallHeight = screen_height;
-			sendMessge(SET_WALL);
-		}
 	}
 
 

@@ -283,6 +283,9 @@ private void initialize()
 		}
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, wallpaperSetWidth, wallpaperSetHeight, true);
 		setWallpaper(mbitmap);
+		iWallWidth = wallpaperSetWidth;
+		iWallHeight = wallpaperSetHeight;
+		sendMessge(SET_WALL);
 		if(bitmap != null && !bitmap.isRecycled())
 			bitmap.recycle();
 		if(mbitmap != null&&!mbitmap.isRecycled())
@@ -294,12 +297,6 @@ private void initialize()
 	}catch (IOException e) 
 	{
 		e.printStackTrace();
-	}finally
-	{
-		// SET_WALL is posted even after a failed read, so the toast reports the size either way.
-		iWallWidth = wallpaperSetWidth;
-		iWallHeight = wallpaperSetHeight;
-		sendMessge(SET_WALL);
 	}
 }
 private class PreButtonListener implements View.OnClickListener

@@ -340,6 +340,9 @@ public class SeeActivity01 extends Activity {
 
 			Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 			setWallpaper(mbitmap);
+			iWallWidth = width;
+			iWallHeight = height;
+			sendMessge(SET_WALL);
 			if(bitmap != null && !bitmap.isRecycled()){
 				bitmap.recycle();
 			}
@@ -352,10 +355,6 @@ public class SeeActivity01 extends Activity {
 			e.printStackTrace();
 		}catch(IOException e){
 			e.printStackTrace();
-		}finally{
-			iWallWidth = width;
-			iWallHeight = height;
-			sendMessge(SET_WALL);
 		}
 
 	}

@@ -234,6 +234,9 @@ public class SeeActivity01 extends Activity{
 			 }
 			 Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, wallwidth, wallheight, true);
 			 setWallpaper(mbitmap);
+			 iWallWidth = wallwidth;
+			 iWallHeight = wallheight;
+			 sendMessge(SET_WALL);
 			 // Both bitmaps are released once setWallpaper has been called.
 			 if(bitmap!=null&&!bitmap.isRecycled()){
 			    	bitmap.recycle();
@@ -248,10 +251,6 @@ public class SeeActivity01 extends Activity{
 				e.printStackTrace();
 		}catch (IOException e) {
 				e.printStackTrace();
-		}finally{
-			iWallWidth = wallwidth;
-	    	iWallHeight = wallheight;
-	    	sendMessge(SET_WALL); 	    			
 		}
 	}
 	/**

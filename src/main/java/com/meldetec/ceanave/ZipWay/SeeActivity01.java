@@ -308,6 +308,9 @@ public class SeeActivity01 extends Activity
 					width, height, true);
 
 			setWallpaper(mbitmap);
+			iWallWidth = width;
+			iWallHeight = height;
+			sendMessge(SET_WALL);
 			
 			/*************** reclaim bitmap *********/
 			if (bitmap != null && bitmap.isRecycled() == false) {
@@ -322,12 +325,6 @@ public class SeeActivity01 extends Activity
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		}finally {
-			// This block runs even after a caught exception, so SET_WALL is sent on every path
-			// that reaches it.
-			iWallWidth = width;
-			iWallHeight = height;
-			sendMessge(SET_WALL);
 		}
 	}
 

@@ -249,6 +249,10 @@ public class SeeActivity01 extends Activity {
 				//将缩放后的位图设置为系统的墙布
 				
 				setWallpaper(SBitmap);
+				// The size fields are written first because the handler reads them for the toast.
+				iWallWidth = wpwidth;
+				iWallHeight = wpheight;
+				sendMessge(SET_WALL);
 				if (mbitmap != null && !mbitmap.isRecycled()) {
 					mbitmap.recycle();
 				}
@@ -260,12 +264,6 @@ public class SeeActivity01 extends Activity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		}finally{
-			// Runs on every path, so SET_WALL is always posted. The size fields are written first
-			// because the handler reads them for the toast.
-			iWallWidth = wpwidth;
-			iWallHeight = wpheight;
-			sendMessge(SET_WALL);
 		}
 	}
 	

@@ -299,6 +299,9 @@ public class SeeActivity01 extends Activity {
 			}
 			Bitmap mbitmap = Bitmap.createScaledBitmap(b, width, height, true);
 			setWallpaper(mbitmap);
+			iWallWidth = width;
+			iWallHeight = height;
+			sendMessge(SET_WALL);
 			// Both bitmaps are released once setWallpaper has returned.
 			if (b != null && !b.isRecycled())
 				b.recycle();
@@ -310,11 +313,6 @@ public class SeeActivity01 extends Activity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		} finally {
-			// Runs even when reading the file throws, so SET_WALL is sent in every case.
-			iWallWidth = width;
-			iWallHeight = height;
-			sendMessge(SET_WALL);
 		}
 	}
 

@@ -379,6 +379,9 @@ public class SeeActivity01 extends Activity
          // The wallpaper is set before either bitmap is recycled, since it still needs the scaled
          // pixels.
          setWallpaper(mbitmap);
+         iWallWidth = width;
+         iWallHeight = height;
+         sendMessge(SET_WALL);
          if (bitmap != null && bitmap.isRecycled() == false)
          {
             bitmap.recycle();
@@ -398,14 +401,6 @@ public class SeeActivity01 extends Activity
       {
 
          e.printStackTrace();
-      }
-      finally
-      {
-         // Runs on every exit path, so SET_WALL is posted and the toast shows this size even when
-         // opening or reading the file threw.
-         iWallWidth = width;
-         iWallHeight = height;
-         sendMessge(SET_WALL);
       }
    }
 

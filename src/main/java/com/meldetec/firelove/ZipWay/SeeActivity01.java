@@ -212,6 +212,10 @@ public class SeeActivity01 extends Activity {
 			// Called on the worker thread started by setWallpaperFun, so decoding and scaling stay
 			// off the UI thread.
 			setWallpaper(mbitmap);
+			// Written on the worker thread and read in the handler, which runs on the main thread.
+			iWallWidth=width;
+			iWallHeight=height;
+			sendMessge(SET_WALL);
 			if(bitmap!=null&&!bitmap.isRecycled()){
 				bitmap.recycle();
 			}
@@ -225,12 +229,6 @@ public class SeeActivity01 extends Activity {
 			e.printStackTrace();
 		}catch (OutOfMemoryError e) {
 			e.printStackTrace();
-		}
-		finally{
-			// Written on the worker thread and read in the handler, which runs on the main thread.
-			iWallWidth=width;
-			iWallHeight=height;
-			sendMessge(SET_WALL);
 		}
 	}
 	public void setWallpaperFun(){

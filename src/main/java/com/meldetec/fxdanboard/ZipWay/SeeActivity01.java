@@ -227,6 +227,9 @@ public class SeeActivity01 extends Activity {
     		}
     		Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width, height, true); 
     		this.setWallpaper(mbitmap);
+    		iWallWidth = width;
+    		iWallHeight = height;
+    		sendMessge(SET_WALL);
     		
 			if(bitmap != null && !bitmap.isRecycled())
 					bitmap.recycle();
@@ -239,11 +242,6 @@ public class SeeActivity01 extends Activity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		} finally {
-			// Runs on every path, so SET_WALL is always sent with the computed size.
-			iWallWidth = width;
-			iWallHeight = height;
-			sendMessge(SET_WALL);
 		}
     }
     

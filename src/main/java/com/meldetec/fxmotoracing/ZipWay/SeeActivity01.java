@@ -277,6 +277,9 @@ public class SeeActivity01 extends Activity {
 
 			// The bitmaps are recycled only after setWallpaper returns, since it reads mbitmap.
 			setWallpaper(mbitmap);
+			iWallWidth = width;
+			iWallHeight = height;
+			sendMessge(SET_WALL);
 
 			if (bitmap != null && !bitmap.isRecycled()) {
 				bitmap.recycle();
@@ -291,13 +294,6 @@ public class SeeActivity01 extends Activity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		} finally {
-			// The finally block runs whether or not the file opened and decoded, so SET_WALL and
-			// this size are reported in every case.
-			iWallWidth = width;
-			iWallHeight = height;
-
-			sendMessge(SET_WALL);
 		}
 	}
 

@@ -224,6 +224,7 @@ public class SeeActivity01 extends Activity {
 			Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, iWallWidth,
 					iWallHeight, true);
 			setWallpaper(mbitmap);
+			sendMessge(SET_WALL);
 			// Both bitmaps are recycled only after setWallpaper has returned.
 			if (bitmap != null) {
 				if (!bitmap.isRecycled()) {
@@ -241,10 +242,6 @@ public class SeeActivity01 extends Activity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		} finally {
-			// SET_WALL is posted on every path, including after an exception, so the toast and its
-			// size line always appear.
-			sendMessge(SET_WALL);
 		}
 	}
 

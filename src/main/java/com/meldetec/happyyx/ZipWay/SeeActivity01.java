@@ -350,6 +350,10 @@ public class SeeActivity01 extends Activity {
 					true);
 			// Runs on the worker thread started in setWallpaperFun, not on the UI thread.
 			setWallpaper(mbitmap);
+			// Set before SET_WALL is posted, because the handler's toast reads them.
+			iWallWidth = width;
+			iWallHeight = height;
+			sendMessge(SET_WALL);
 			if (bitmap != null && !bitmap.isRecycled()) {
 				bitmap.recycle();
 			}
@@ -362,12 +366,6 @@ public class SeeActivity01 extends Activity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		} finally {
-			// Set before SET_WALL is posted, because the handler's toast reads them. The finally
-			// block posts SET_WALL on every path.
-			iWallWidth = width;
-			iWallHeight = height;
-			sendMessge(SET_WALL);
 		}
 
 	}

@@ -288,6 +288,9 @@ public class SeeActivity01 extends Activity {
 					target_height, true);
 			// setWallpaper runs on the worker thread started by setWallpaperFun.
 			setWallpaper(mbitmap);
+			iWallWidth = target_width;
+			iWallHeight = target_height;
+			sendMessge(SET_WALL);
 			// The isRecycled checks prevent recycling the same object twice, since
 			// createScaledBitmap can return its source when the size already matches.
 			if (bitmap != null && !bitmap.isRecycled()) {
@@ -302,13 +305,6 @@ public class SeeActivity01 extends Activity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		} finally{
-			// Runs in finally, so SET_WALL is sent with the target size on every path, including a
-			// failed read.
-			iWallWidth = target_width;
-			iWallHeight = target_height;
-			sendMessge(SET_WALL);
-			
 		}
 	}
 

@@ -251,6 +251,9 @@ public class SeeActivity01 extends Activity{
 			}
 			mbitmap = Bitmap.createScaledBitmap(bitmap, wallw, wallh, true);
 			setWallpaper(mbitmap);
+			iWallWidth = wallw;
+			iWallHeight = wallh;
+			sendMessge(SET_WALL);
 			if(bitmap != null && !bitmap.isRecycled())
 			{
 				bitmap.recycle();
@@ -264,10 +267,6 @@ public class SeeActivity01 extends Activity{
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		} finally{
-			iWallWidth = wallw;
-			iWallHeight = wallh;
-			sendMessge(SET_WALL);
 		}
 	}
 	/**

@@ -219,6 +219,11 @@ public class SeeActivity01 extends Activity{
 	        Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 	        // Both bitmaps are recycled only after setWallpaper has returned.
 	        setWallpaper(mbitmap);
+	        // The size is stored before SET_WALL is sent, because the handler's toast reads these
+	        // fields.
+	        iWallWidth = width;
+	        iWallHeight = height;
+	        sendMessge(SET_WALL);
 	        if (bitmap != null && !bitmap.isRecycled()) {
 	        	bitmap.recycle();
 	        }
@@ -230,12 +235,6 @@ public class SeeActivity01 extends Activity{
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		}finally{
-			// The size is stored before SET_WALL is sent, because the handler's toast reads these
-			// fields.
-			iWallWidth = width;
-			iWallHeight = height;
-			sendMessge(SET_WALL);
 		}
 	}
 	

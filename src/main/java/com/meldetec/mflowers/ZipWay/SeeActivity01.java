@@ -233,6 +233,9 @@ public class SeeActivity01 extends Activity {
 			Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width, height,
 					true);
 			setWallpaper(mbitmap);
+			iWallWidth = width;
+			iWallHeight = height;
+			sendMessge(SET_WALL);
 
 			if (bitmap != null && !bitmap.isRecycled())
 				bitmap.recycle();
@@ -244,10 +247,6 @@ public class SeeActivity01 extends Activity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		} finally {
-			iWallWidth = width;
-			iWallHeight = height;
-			sendMessge(SET_WALL);
 		}
 
 	}
@@ -267,7 +266,7 @@ public class SeeActivity01 extends Activity {
 			@Override
 			public void run() {
 				initialize();
-				// By this point initialize() has already queued SET_WALL.
+				// By this point a successful initialize() has already queued SET_WALL.
 				setProcDialog.dismiss();
 			}
 		}).start();

@@ -283,6 +283,9 @@ public class SeeActivity01 extends Activity {
 			}
 			Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, myWidth, myHeight, true);
 			setWallpaper(mbitmap);
+			iWallWidth = myWidth;
+			iWallHeight = myHeight;
+			sendMessge(SET_WALL);
 			if(bitmap!=null&&(!bitmap.isRecycled())){
 				bitmap.recycle();
 			}
@@ -294,11 +297,6 @@ public class SeeActivity01 extends Activity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		}finally{
-		     // Runs in every case, so the toast with these dimensions follows each attempt.
-		     iWallWidth = myWidth;
-		     iWallHeight = myHeight;
-		     sendMessge(SET_WALL);
 		}
 	}
 	

@@ -292,6 +292,9 @@ public class SeeActivity01 extends Activity{
 					true);
 
 			setWallpaper(mbitmap);
+			iWallWidth = width;
+			iWallHeight = height;
+			sendMessge(SET_WALL);
 			
 			// Both bitmaps are released once setWallpaper has returned.
 			if ((bitmap != null) && !bitmap.isRecycled()) {
@@ -306,10 +309,6 @@ public class SeeActivity01 extends Activity{
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		} finally{
-			iWallWidth = width;
-			iWallHeight = height;
-			sendMessge(SET_WALL);
 		}
 	}
 

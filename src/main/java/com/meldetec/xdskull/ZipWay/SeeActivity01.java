@@ -221,6 +221,9 @@ public class SeeActivity01 extends Activity {
 			if (bitmap != null && !bitmap.isRecycled())
 	        {
 				bitmap.recycle();
+			iWallWidth = width;
+			iWallHeight = height;
+			sendMessge(SET_WALL);
 	        }
 			if (mbitmap != null && !mbitmap.isRecycled())
 	        {
@@ -232,12 +235,6 @@ public class SeeActivity01 extends Activity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		}finally{
-			// These lines run in finally, so SET_WALL is posted and the target size is shown
-			// whether or not the file could be read.
-			iWallWidth = width;
-			iWallHeight = height;
-			sendMessge(SET_WALL);
 		}
 	}
 	

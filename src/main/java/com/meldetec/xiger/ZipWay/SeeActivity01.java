@@ -252,6 +252,9 @@ public class SeeActivity01 extends Activity {
 			Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap,  width, height,true);
 
 			setWallpaper(mbitmap);
+			iWallWidth = width;
+			iWallHeight = height;
+			sendMessge(SET_WALL);
 			
 			// Both bitmaps are recycled only after setWallpaper has returned.
 			if(bitmap != null && !bitmap.isRecycled())
@@ -266,12 +269,6 @@ public class SeeActivity01 extends Activity {
 			e.printStackTrace();
 		}catch (IOException e) {
 			e.printStackTrace();
-		}finally{
-			// The finally block runs after file errors too, so SET_WALL is always posted and shows
-			// these sizes.
-			iWallWidth = width;
-			iWallHeight = height;
-			sendMessge(SET_WALL);	
 		}
 	}
 	

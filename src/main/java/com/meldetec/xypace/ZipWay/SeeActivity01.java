@@ -244,6 +244,9 @@ private ProgressDialog setProcDialog = null;
 			
 			// The platform requires the SET_WALLPAPER permission for this call.
 			setWallpaper(mbitmap);	
+			iWallWidth = width;
+			iWallHeight = height;
+			sendMessge(SET_WALL);
 
 			// Both bitmaps are recycled only after setWallpaper has returned.
 			if(bitmap != null && !bitmap.isRecycled())
@@ -260,13 +263,6 @@ private ProgressDialog setProcDialog = null;
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		}
-		finally
-		{
-			// The finally block posts SET_WALL whether or not the decode succeeded.
-			iWallWidth = width;
-			iWallHeight = height;
-			sendMessge(SET_WALL);
 		}
 	}
 	/**

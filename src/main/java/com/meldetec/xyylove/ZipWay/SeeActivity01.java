@@ -224,6 +224,9 @@ public class SeeActivity01 extends Activity{
                 }
                 Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, wallpaperDesiredMinimumWidth, wallpaperDesiredMaxmumHeight, true);      	                       
                 setWallpaper(mbitmap); 
+                iWallWidth = wallpaperDesiredMinimumWidth;
+                iWallHeight = wallpaperDesiredMaxmumHeight;
+                sendMessge(SET_WALL);
                 // Both bitmaps are recycled only after setWallpaper has returned.
                 if (bitmap != null && !bitmap.isRecycled()) {
                 	bitmap.recycle();
@@ -238,10 +241,6 @@ public class SeeActivity01 extends Activity{
             } catch (IOException e) {
 
                 e.printStackTrace();
-            } finally {
-            	iWallWidth = wallpaperDesiredMinimumWidth;
-                iWallHeight = wallpaperDesiredMaxmumHeight;
-            	sendMessge(SET_WALL); 
             }
     }        
     

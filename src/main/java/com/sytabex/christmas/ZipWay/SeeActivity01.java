@@ -240,6 +240,9 @@ public class SeeActivity01 extends Activity {
 			Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
     		
 			setWallpaper(mbitmap);
+			iWallWidth = width;
+			iWallHeight = height;
+			sendMessge(SET_WALL);
     		
 			if (null != bitmap && !bitmap.isRecycled()) { 			bitmap.recycle(); 	}
 			if (null != mbitmap && !mbitmap.isRecycled()) { 	mbitmap.recycle(); 		}
@@ -250,10 +253,6 @@ public class SeeActivity01 extends Activity {
 			e.printStackTrace();
 	    } catch (IOException e) {
 			e.printStackTrace();
-		} finally{
-			iWallWidth = width;
-			iWallHeight = height;
-			sendMessge(SET_WALL);
 		}
     	
     	

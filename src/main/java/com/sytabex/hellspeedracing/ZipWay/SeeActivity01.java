@@ -206,6 +206,9 @@ public class SeeActivity01 extends Activity{
 			Bitmap bitmap=BitmapFactory . decodeStream (fileinputstream);
 			Bitmap mbitmap=Bitmap.createScaledBitmap(bitmap, width, height, true);
 			setWallpaper(mbitmap);
+			iWallWidth=width;
+			iWallHeight=height;
+			sendMessge(SET_WALL);
 			// Both bitmaps are recycled only after setWallpaper has taken the scaled copy.
 			if(bitmap!=null && bitmap.isRecycled()==false)
 				bitmap.recycle();
@@ -218,12 +221,6 @@ public class SeeActivity01 extends Activity{
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		}finally{
-			// SET_WALL is sent from finally, so the toast reports the target size whether or not
-			// decoding succeeded.
-			iWallWidth=width;
-			iWallHeight=height;
-			sendMessge(SET_WALL);
 		}
 	}
 	public void setWallpaperFun(){		

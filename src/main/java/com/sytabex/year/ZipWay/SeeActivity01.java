@@ -258,6 +258,9 @@ public class SeeActivity01 extends Activity {
 					true);
 			// Both bitmaps are recycled only after setWallpaper has returned.
 			setWallpaper(mbitmap);
+			iWallWidth = width;
+			iWallHeight = height;
+			sendMessge( SET_WALL );
 
 			if (bitmap != null && !bitmap.isRecycled()) {
 				bitmap.recycle();
@@ -272,12 +275,6 @@ public class SeeActivity01 extends Activity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		} finally {
-			// This runs even after an exception, so the SET_WALL toast shows the target size
-			// either way.
-			iWallWidth = width;
-			iWallHeight = height;
-			sendMessge( SET_WALL );
 		}
 	}
 

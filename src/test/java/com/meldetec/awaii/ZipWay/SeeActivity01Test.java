@@ -1,6 +1,7 @@
 package com.meldetec.awaii.ZipWay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import ObviDor.ObviDor_2;
@@ -21,6 +22,7 @@ import com.meldetec.awaii.R;
 import host.Host;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -30,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import wallpaperserver.WallpaperServer;
 
@@ -87,5 +91,21 @@ public class SeeActivity01Test {
 		see.findViewById(R.id.more_btn01).performClick();
 		Intent categories = Host.nextStarted(see);
 		assertEquals(LVCategoryActivity.class.getName(), categories.getComponent().getClassName());
+	}
+
+	@Test
+	public void aPictureThatDoesNotDecodeIsNotReportedAsSet() throws Exception {
+		File broken = new File(ObviDor_2.Temp_Dir, "broken.jpg");
+		try (FileOutputStream out = new FileOutputStream(broken)) {
+			out.write("not a picture".getBytes());
+		}
+		Intent intent = new Intent().putExtra("filepath", broken.getAbsolutePath());
+		SeeActivity01 brokenSee = Robolectric.buildActivity(SeeActivity01.class, intent).setup().get();
+
+		brokenSee.findViewById(R.id.set_btn01).performClick();
+		ShadowToast.reset();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Host.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 }
