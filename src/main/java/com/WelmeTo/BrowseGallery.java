@@ -141,6 +141,16 @@ public class BrowseGallery extends Activity
         };
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        if (adView != null)
+        {
+            adView.destroy();
+        }
+        super.onDestroy();
+    }
+
     /*
      * 获得文件夹图片数组
      */

@@ -15,6 +15,10 @@ public class AdView extends View {
 	public void loadAd(AdRequest request) {
 	}
 
+	/** The real view stops its refresh and frees its web view here; this one holds neither. */
+	public void destroy() {
+	}
+
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		setMeasuredDimension(0, 0);

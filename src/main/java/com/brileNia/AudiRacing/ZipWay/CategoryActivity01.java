@@ -284,6 +284,9 @@ public class CategoryActivity01 extends Activity
     @Override
 	protected void onDestroy()
     {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 		// thumb_list is static, so it is emptied when this activity is destroyed.
 		ObviDor_2.ThumbImages.thumb_list.clear();

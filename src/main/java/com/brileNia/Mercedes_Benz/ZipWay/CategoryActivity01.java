@@ -252,6 +252,9 @@ public class CategoryActivity01 extends Activity {
     }
   
     protected void onDestroy() {
+ 	   if (adView != null) {
+ 	   	adView.destroy();
+ 	   }
  	   super.onDestroy();
  	   // The shared thumbnail list lives beyond this activity, so it is emptied when the activity
  	   // is destroyed.

@@ -101,6 +101,9 @@ public class ThumbActivity01 extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 		// Clears the shared thumb_list when this screen goes away.
 		ObviDor_2.ThumbImages.thumb_list.clear();

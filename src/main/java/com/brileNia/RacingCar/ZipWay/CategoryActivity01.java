@@ -307,6 +307,9 @@ public class CategoryActivity01 extends Activity {
 		return fFileList;
 	}
 	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 		
 		// thumb_list is shared static state and is emptied when this activity is destroyed.

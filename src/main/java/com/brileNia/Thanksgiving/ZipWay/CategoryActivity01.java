@@ -287,6 +287,9 @@ public class CategoryActivity01 extends Activity {
 	
 	@Override
 	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 		// thumb_list is static in ObviDor_2, so it is emptied when this activity goes away.
 		ObviDor_2.ThumbImages.thumb_list.clear();

@@ -286,6 +286,9 @@ public class CategoryActivity01 extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 
 		// thumb_list is static and shared, so it is emptied when this screen goes away.

@@ -244,7 +244,10 @@ public class CategoryActivity01 extends Activity{
 	}
 	
 	@Override   
-    protected void onDestroy() {   
+    protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }   
         super.onDestroy();   
         // The thumbnail list is static and outlives this activity, so it is emptied here.
         ObviDor_2.ThumbImages.thumb_list.clear();

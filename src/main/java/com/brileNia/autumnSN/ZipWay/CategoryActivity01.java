@@ -242,6 +242,9 @@ public class CategoryActivity01 extends Activity {
 	}
 	@Override
 	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 		// Clears the shared static thumbnail list so that the next launch starts from an empty
 		// list.

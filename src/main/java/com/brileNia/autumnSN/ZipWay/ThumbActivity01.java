@@ -104,6 +104,9 @@ public class ThumbActivity01 extends Activity {
 	}
 	@Override
 	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 		
 		// Clears the shared thumbnail list when this screen is destroyed.

@@ -256,6 +256,9 @@ public class CategoryActivity01 extends Activity
 	@Override
     protected void onDestroy()
     {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 		// The thumbnail list is shared through ObviDor_2, so it is emptied when this screen
 		// is destroyed.

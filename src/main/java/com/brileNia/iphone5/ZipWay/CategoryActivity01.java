@@ -279,6 +279,9 @@ public class CategoryActivity01 extends Activity{
 	 * thumb_list is static, so it is cleared here to keep it from outliving the activity.
 	 */
 	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 		ObviDor_2.ThumbImages.thumb_list.clear();
 	}

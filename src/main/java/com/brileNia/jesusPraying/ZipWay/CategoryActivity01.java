@@ -278,6 +278,9 @@ public class CategoryActivity01 extends Activity
 	@Override
 	protected void onDestroy() 
 	{
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy() ;
 		// thumb_list is static and shared, so it is emptied when this screen is destroyed.
 		ObviDor_2.ThumbImages.thumb_list.clear() ;

@@ -104,6 +104,9 @@ public class ThumbActivity01 extends Activity
 	@Override
 	protected void onDestroy()
 	{
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 		// The shared thumbnail list is emptied when this screen is destroyed.
 		ObviDor_2.ThumbImages.thumb_list.clear();

@@ -328,6 +328,9 @@ public class CategoryActivity01 extends Activity
 	@Override
 	protected void onDestroy() 
 	{
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 		// Clears the shared thumbnail list, which is static and would otherwise outlive this
 		// activity.

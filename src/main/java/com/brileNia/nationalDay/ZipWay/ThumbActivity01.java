@@ -96,6 +96,9 @@ public class ThumbActivity01 extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 		// thumb_list is static and shared, so it is emptied when this screen goes away.
 		ObviDor_2.ThumbImages.thumb_list.clear();

@@ -110,6 +110,9 @@ public class ThumbActivity01 extends Activity {
 
 	
 	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 
 		super.onDestroy();
 		 

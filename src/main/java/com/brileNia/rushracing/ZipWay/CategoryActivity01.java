@@ -265,6 +265,9 @@ public class CategoryActivity01 extends Activity{
 	
 	@Override
 	protected void onDestroy(){
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 		// thumb_list is shared static state, so it is emptied when this screen goes away.
 		ObviDor_2.ThumbImages.thumb_list.clear();

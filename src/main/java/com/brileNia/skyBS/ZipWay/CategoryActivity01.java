@@ -259,6 +259,9 @@ public class CategoryActivity01 extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 		ObviDor_2.ThumbImages.thumb_list.clear();
 	}

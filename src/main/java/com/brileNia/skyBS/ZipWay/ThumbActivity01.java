@@ -102,6 +102,9 @@ public class ThumbActivity01 extends Activity {
 	}
 	
 	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 		// Empties the shared thumb_list when the grid is destroyed.
 		ObviDor_2.ThumbImages.thumb_list.clear();

@@ -304,6 +304,9 @@ public class CategoryActivity01 extends Activity {
 	}
 	
 	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 		// thumb_list is shared static state, cleared when this activity is destroyed.
 		ObviDor_2.ThumbImages.thumb_list.clear();

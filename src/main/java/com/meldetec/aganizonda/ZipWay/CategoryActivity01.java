@@ -268,6 +268,9 @@ public class CategoryActivity01 extends Activity {
 	private GridView gridview = null;
 	
 	 protected void onDestroy() {
+		 if (adView != null) {
+		 	adView.destroy();
+		 }
 		
 		 super.onDestroy();
 		 // thumb_list is shared state, and it is emptied when this activity is destroyed.

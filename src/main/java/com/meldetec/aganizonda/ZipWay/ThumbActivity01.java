@@ -116,6 +116,9 @@ public class ThumbActivity01 extends Activity
 	@Override
 	protected void onDestroy()
 	{
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 
 		// Empties the shared thumb_list whenever this screen is destroyed.

@@ -149,6 +149,13 @@ public void onCreate(Bundle savedInstanceState )
 		 adView.loadAd(new AdRequest());
 	 }
 } 
+@Override
+protected void onDestroy()
+{
+	if (adView != null)
+		adView.destroy();
+	super.onDestroy();
+}
 private File[] getZipPath(String dirpath)
 {
 	System.out.println(dirpath);

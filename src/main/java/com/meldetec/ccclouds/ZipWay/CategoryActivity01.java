@@ -304,7 +304,10 @@ public class CategoryActivity01 extends Activity {
 	}
 
 	@Override
-	protected void onDestroy() {// 结束后不清除所有缓存，清除缩略图缓存
+	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}// 结束后不清除所有缓存，清除缩略图缓存
 		super.onDestroy();
 		ObviDor_2.ThumbImages.thumb_list.clear();
 	}

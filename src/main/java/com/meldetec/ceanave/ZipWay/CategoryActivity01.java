@@ -271,6 +271,9 @@ public class CategoryActivity01 extends Activity {
 	
 	@Override
 	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 		// The shared thumb_list is cleared when this screen is destroyed.
 		ObviDor_2.ThumbImages.thumb_list.clear();

@@ -249,6 +249,9 @@ public class CategoryActivity01 extends Activity {
  	
  	@Override
  	protected void onDestroy() {
+ 		if (adView != null) {
+ 			adView.destroy();
+ 		}
  		super.onDestroy();
  		// thumb_list is shared static state and is emptied when this activity ends.
  		ObviDor_2.ThumbImages.thumb_list.clear();

@@ -122,6 +122,9 @@ public class ThumbActivity01 extends Activity
 	@Override
 	protected void onDestroy()
 	{
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 		// Empties the shared thumbnail list when this screen is destroyed.
 		ObviDor_2.ThumbImages.thumb_list.clear();

@@ -343,6 +343,9 @@ public class CategoryActivity01 extends Activity{
 
 	@Override
 	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 		
 		// Clears the shared thumbnail list when this activity is destroyed.

@@ -282,6 +282,9 @@ public class CategoryActivity01 extends Activity {
 	
 	@Override
 	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 		// The thumbnail list is shared static state, so it is emptied when this screen is
 		// destroyed.

@@ -103,6 +103,9 @@ public class ThumbActivity01 extends Activity{
 	}
 	@Override
 	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 		// thumb_list is shared static state and is emptied whenever this activity is destroyed.
 		ObviDor_2.ThumbImages.thumb_list.clear();

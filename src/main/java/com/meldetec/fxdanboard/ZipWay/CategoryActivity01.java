@@ -293,6 +293,9 @@ public class CategoryActivity01 extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 
 		// thumb_list is shared static state and is emptied when this screen is destroyed.

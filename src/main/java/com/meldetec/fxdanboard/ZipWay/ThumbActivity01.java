@@ -107,6 +107,9 @@ public class ThumbActivity01 extends Activity {
 	}
 	
 	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 		// The shared thumb_list is emptied when this grid is destroyed.
 		ObviDor_2.ThumbImages.thumb_list.clear();

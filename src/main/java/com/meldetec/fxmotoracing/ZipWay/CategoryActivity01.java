@@ -299,6 +299,9 @@ public class CategoryActivity01 extends Activity {
     
 	@Override
 	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 		//清理现场
 	    ObviDor_2.ThumbImages.thumb_list.clear();

@@ -243,6 +243,9 @@ public class CategoryActivity01 extends Activity {
 	}
 	
 	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 		// The shared thumbnail list is cleared when this screen is destroyed.
 		ObviDor_2.ThumbImages.thumb_list.clear();

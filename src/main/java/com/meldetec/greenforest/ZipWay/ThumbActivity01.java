@@ -107,6 +107,9 @@ public class ThumbActivity01 extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 
 		// Clears the shared thumb list when this screen goes away.

@@ -292,6 +292,9 @@ public class CategoryActivity01 extends Activity {
 			@Override
 			protected void onDestroy() 
 			{
+				if (adView != null) {
+					adView.destroy();
+				}
 				super.onDestroy();
 				
 				ObviDor_2.ThumbImages.thumb_list.clear();

@@ -106,6 +106,9 @@ public class ThumbActivity01 extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 		// thumb_list is shared through ObviDor_2 and is emptied whenever this screen is
 		// destroyed.

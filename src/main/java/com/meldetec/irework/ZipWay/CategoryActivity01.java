@@ -325,6 +325,9 @@ public class CategoryActivity01 extends Activity
 	@Override
 	protected void onDestroy()
 	{
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 		// Empties the shared static thumbnail list when this screen goes away.
 		ObviDor_2.ThumbImages.thumb_list.clear();

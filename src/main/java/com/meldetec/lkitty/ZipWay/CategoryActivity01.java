@@ -301,6 +301,9 @@ public class CategoryActivity01 extends Activity {
     }
 
     protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
         super.onDestroy();
         // The thumbnail list is shared, so it is emptied when this screen goes away.
         ObviDor_2.ThumbImages.thumb_list.clear();

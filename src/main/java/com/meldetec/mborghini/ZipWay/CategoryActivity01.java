@@ -323,6 +323,9 @@ public class CategoryActivity01 extends Activity {
 	 * thumb_list is shared static state, so it is emptied when this screen goes away.
 	 */
 	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 		ObviDor_2.ThumbImages.thumb_list.clear();
 	}

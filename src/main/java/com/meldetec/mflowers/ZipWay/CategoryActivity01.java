@@ -252,6 +252,9 @@ public class CategoryActivity01 extends Activity{
     }
 	@Override
 	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 	
 		super.onDestroy();
 		// thumb_list is shared static state. It is emptied when this activity is destroyed.

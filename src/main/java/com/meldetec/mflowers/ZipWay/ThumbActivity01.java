@@ -104,6 +104,9 @@ public class ThumbActivity01 extends Activity {
 	
 	@Override
 	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		// The shared thumb_list is emptied whenever this activity is destroyed.
 		super.onDestroy();
 		

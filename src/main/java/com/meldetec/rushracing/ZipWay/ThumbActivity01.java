@@ -98,7 +98,10 @@ public class ThumbActivity01 extends Activity {
 	
 	/////////////////////////////////////////////////////////////////////////
 	@Override  
-    protected void onDestroy() {   
+    protected void onDestroy() {
+         if (adView != null) {
+             adView.destroy();
+         }   
          super.onDestroy();
          // Releases the shared thumbnail list when this screen goes away.
          ObviDor_2.ThumbImages.thumb_list.clear();

@@ -274,6 +274,9 @@ public class CategoryActivity01 extends Activity{
 	
 		@Override
 		protected void onDestroy() {
+			if (adView != null) {
+				adView.destroy();
+			}
 			super.onDestroy();
 			// Empties the shared thumbnail list when this screen goes away.
 			ObviDor_2.ThumbImages.thumb_list.clear();

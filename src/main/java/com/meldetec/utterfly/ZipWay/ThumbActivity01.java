@@ -105,6 +105,9 @@ public class ThumbActivity01 extends Activity {
 	}
 	
 	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 		// thumb_list is static and shared, and it is emptied when this screen is destroyed.
 		ObviDor_2.ThumbImages.thumb_list.clear();

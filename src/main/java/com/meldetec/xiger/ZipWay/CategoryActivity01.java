@@ -301,7 +301,10 @@ private void showProgress() {
 	 
 	
      @Override  
-     protected void onDestroy() { 
+     protected void onDestroy() {
+    	  if (adView != null) {
+    	  	adView.destroy();
+    	  } 
     	  super.onDestroy();
    	   
    	  //清空缓存变量

@@ -305,6 +305,9 @@ public class CategoryActivity01 extends Activity
 	@Override
     protected void onDestroy()
     {
+        if (adView != null) {
+            adView.destroy();
+        }
         super.onDestroy();
         // The static thumbnail list outlives the activity; it is emptied when this screen is
         // destroyed.

@@ -351,6 +351,9 @@ public class CategoryActivity01 extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 
 		super.onDestroy();
 

@@ -112,6 +112,9 @@ public class ThumbActivity01 extends Activity
 	
     protected void onDestroy()
     {
+    	if (adView != null) {
+    		adView.destroy();
+    	}
     	super.onDestroy();
     	// thumb_list is shared static state and is emptied when this screen is destroyed.
     	ObviDor_2.ThumbImages.thumb_list.clear();

@@ -243,6 +243,9 @@ public class CategoryActivity01 extends Activity
 	}
 	@Override
 	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 		// This empties the thumbnail list shared through ObviDor_2.
 		ObviDor_2.ThumbImages.thumb_list.clear();

@@ -104,6 +104,9 @@ public class ThumbActivity01 extends Activity {
 	}
 			
 	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 		// thumb_list is shared through ObviDor_2, so it is emptied when this screen goes
 		// away.

@@ -94,6 +94,9 @@ public class ThumbActivity01 extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 		// Clears the static thumbnail list shared with other screens.
 		ObviDor_2.ThumbImages.thumb_list.clear();

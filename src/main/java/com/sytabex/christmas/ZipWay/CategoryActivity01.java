@@ -336,6 +336,9 @@ public class CategoryActivity01 extends Activity{
 	}
 	
 	protected void onDestroy(){
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 		ObviDor_2.ThumbImages.thumb_list.clear();
 	}

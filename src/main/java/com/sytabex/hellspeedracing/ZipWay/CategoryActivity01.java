@@ -254,6 +254,9 @@ public class CategoryActivity01 extends Activity
 	@Override
 	protected void onDestroy() 
 	{
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 		// thumb_list is static and outlives this activity, so it is emptied when the activity
 		// goes.

@@ -87,6 +87,9 @@ public class ThumbActivity01  extends Activity {
 	}
 	@Override
 	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 		// The shared thumb_list is emptied when this screen is destroyed.
 		ObviDor_2.ThumbImages.thumb_list.clear();

@@ -267,6 +267,9 @@ public class CategoryActivity01 extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 		// thumb_list is shared through ObviDor_2, so it is emptied when this screen goes
 		// away.
