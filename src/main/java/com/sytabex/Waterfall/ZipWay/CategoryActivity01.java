@@ -223,6 +223,10 @@ public class CategoryActivity01 extends Activity {
 		{
 			Log.i(TAG,"fileList=null");
 		}
+		if ( null == fFileList || iPos >= fFileList.length )
+		{
+			return;
+		}
 		// the extracted folder has the archive's path without its extension
 		String strFoldPath = fFileList[iPos].getAbsolutePath(); 
 		int iLast = strFoldPath.lastIndexOf(".");
@@ -243,6 +247,10 @@ public class CategoryActivity01 extends Activity {
 	{
 		File dir = new File(strZipPath);
 		File[] files0 = dir.listFiles();
+		if ( null == files0 )
+		{
+			files0 = new File[0];
+		}
 		int iFileCount = 0;
 		// The first pass counts and the second fills, so the array has an exact size. For example,
 		// 5 entries with 3 JPGs give a length of 3.
@@ -287,7 +295,7 @@ public class CategoryActivity01 extends Activity {
 		@Override
 		public void onClick(View v) {
 			File[] flist = getPath();
-			if ( flist.length > 0 )
+			if ( flist != null && flist.length > 0 )
 			{
 				Intent intent1 = new Intent().setClass(CategoryActivity01.this, ThumbActivity.class);
 				startActivity(intent1);
