@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -96,7 +97,7 @@ public class BrowseGallery extends Activity {
     	// round to the nearest pixel. For 480 x 800 at density 1.5 this gives 1440 x 1200.
     	int width = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2.0);
 		int height = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
-		Bitmap bitmap = ((BitmapDrawable) getResources().getDrawable(imageId)).getBitmap();
+		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), imageId);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 		
 		String string = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n" + width + " * " + height;
