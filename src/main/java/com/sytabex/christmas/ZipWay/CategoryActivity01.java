@@ -125,7 +125,7 @@ public class CategoryActivity01 extends Activity{
 			// Saved thumbnails are listed from /sdcard/jjwallpapers/images/sm/. ThumbActivity
 			// opens only when at least one file is there.
 			File[] flist = getPath();
-			if(flist.length > 0){				
+			if(flist != null && flist.length > 0){				
 				Intent intent = new Intent().setClass(CategoryActivity01.this, com.WelmeTo.ThumbActivity.class);
 				CategoryActivity01.this.startActivity(intent);
 			}
@@ -289,6 +289,8 @@ public class CategoryActivity01 extends Activity{
 			Log.i(TAG, "file.size=" + fFileList.length);
 		} else
 			Log.i(TAG, "fileList=null");
+		if (fFileList == null || iPos >= fFileList.length)
+			return;
 		String strFoldPath = fFileList[iPos].getAbsolutePath();
 		int iLast = strFoldPath.lastIndexOf(".");
 		if (iLast > -1)
@@ -307,6 +309,8 @@ public class CategoryActivity01 extends Activity{
 	private File[] getZipPath(){
 		File flist = new File(strZipPath);
 		File[] file = flist.listFiles();
+		if (file == null)
+			file = new File[0];
 		int iFileCount = 0;
 		for (int i = 0; i < file.length; i++) {
 			File f = file[i];
