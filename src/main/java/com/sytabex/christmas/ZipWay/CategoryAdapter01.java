@@ -150,7 +150,8 @@ public class CategoryAdapter01 extends BaseAdapter{
 		try{
 			FileInputStream fi = new FileInputStream(file);
 			Bitmap bm = BitmapFactory.decodeStream(fi,null,null);
-			bitmap = Bitmap.createScaledBitmap(bm, mwidth, mheight, false);
+			if (bm != null)
+				bitmap = Bitmap.createScaledBitmap(bm, mwidth, mheight, false);
 			fi.close();
 		}catch(FileNotFoundException e){
 			e.printStackTrace();
