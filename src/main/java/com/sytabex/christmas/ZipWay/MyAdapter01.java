@@ -99,12 +99,18 @@ public class MyAdapter01 extends BaseAdapter{
 			temp = BitmapFactory.decodeStream( fi , null, opt2);
 			// Always 320x200, whatever the screen. The reflection then takes 66 rows starting at
 			// y=133, and the canvas is 320x266.
-			originalImage = Bitmap.createScaledBitmap(temp, 320, 200, false);
+			if (temp != null)
+				originalImage = Bitmap.createScaledBitmap(temp, 320, 200, false);
 			fi.close();
 		   } catch (IOException e){
 			 e.printStackTrace();
 	          }
 		
+		if (originalImage == null) {
+			ImageView emptyView = new ImageView(mContext);
+			emptyView.setLayoutParams(new Gallery.LayoutParams(mwidth,mheight));
+			return emptyView;
+		}
 		int width = originalImage.getWidth();
 		int height = originalImage.getHeight();
 		
