@@ -108,6 +108,10 @@ public class ThumbAdapter01 extends BaseAdapter{
 			options.inSampleSize = samplesize;
 			FileInputStream fileinputstream = new FileInputStream(file);
 			Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream, null, options);
+			if(bitmap == null){
+				fileinputstream.close();
+				return imageView;
+			}
 			
 			setLayoutParams();
 			
