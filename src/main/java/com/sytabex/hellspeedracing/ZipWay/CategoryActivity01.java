@@ -199,6 +199,8 @@ public class CategoryActivity01 extends Activity
 			Log.i(TAG,"file.size="+fFileList.length);
 		else
 			Log.i(TAG,"fileList=null");
+		if (fFileList == null || iPos >= fFileList.length)
+			return;
 		strFoldPath = fFileList[iPos].getAbsolutePath();
 		// Dropping the extension names the matching folder: "/a/Fast_Cars.jpg" becomes
 		// "/a/Fast_Cars", which BrowseGallery01 opens at position 0.
