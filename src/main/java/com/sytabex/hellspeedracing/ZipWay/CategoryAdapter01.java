@@ -171,7 +171,8 @@ public class CategoryAdapter01 extends BaseAdapter
 			FileInputStream fileinputstream = new FileInputStream(file);
 			// Decodes at full resolution, then scales to the cell size without filtering.
 			Bitmap mbitmap  = BitmapFactory.decodeStream(fileinputstream, null, null);
-			myBitmap  = Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
+			if (mbitmap != null)
+				myBitmap  = Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
 			fileinputstream.close();
 		}
 		catch (FileNotFoundException e)
