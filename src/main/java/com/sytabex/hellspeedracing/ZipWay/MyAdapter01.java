@@ -118,12 +118,19 @@ public class MyAdapter01 extends BaseAdapter
 			  opts.inSampleSize = samplesize;
 			  FileInputStream fileinputstream = new FileInputStream(file);
 			  Bitmap temp = BitmapFactory.decodeStream(fileinputstream, null, opts);
-			  originalImage     = Bitmap.createScaledBitmap(temp, 320, 200, false);
+			  originalImage     = temp == null ? null : Bitmap.createScaledBitmap(temp, 320, 200, false);
 			  fileinputstream.close();
 		} 
 		catch (IOException e)
 		{
 			e.printStackTrace();
+		}
+		
+		if (originalImage == null)
+		{
+			ImageView emptyView = new ImageView(mContext);
+			emptyView.setLayoutParams(new Gallery.LayoutParams(mwidth, mheight));
+			return emptyView;
 		}
 		
 		// For 320x200 the reflection takes rows 133 up to 199 (height / 3 = 66), flipped. The
