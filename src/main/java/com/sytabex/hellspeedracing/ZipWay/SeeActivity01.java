@@ -130,6 +130,8 @@ public class SeeActivity01 extends Activity{
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		if(bitmap==null)
+			return;
 		LinearLayout.LayoutParams params;
 		// The view is sized to the decoded bitmap, not the screen, so scrollBy can pan across an
 		// image larger than the display.
@@ -204,6 +206,7 @@ public class SeeActivity01 extends Activity{
 		try {
 			FileInputStream fileinputstream=new FileInputStream(file);
 			Bitmap bitmap=BitmapFactory . decodeStream (fileinputstream);
+			if(bitmap==null){ fileinputstream.close(); return; }
 			Bitmap mbitmap=Bitmap.createScaledBitmap(bitmap, width, height, true);
 			setWallpaper(mbitmap);
 			iWallWidth=width;
