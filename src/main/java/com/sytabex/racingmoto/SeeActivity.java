@@ -71,6 +71,7 @@ public class SeeActivity extends Activity {
 	public void onBackPressed(){
 		// The decoded bitmap is released here when leaving with back.
 		if (bitmap != null && !bitmap.isRecycled()) {
+			imageview.setImageDrawable(null);
     		bitmap.recycle();
 	    }
     	super.onBackPressed();		
@@ -153,7 +154,7 @@ public class SeeActivity extends Activity {
 	private void initialize(){		 
 		 int width=(int)(ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2);
 		 int height=(int)(ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density+0.5);
-		 Bitmap bmp=((BitmapDrawable) getResources().getDrawable(imageid)).getBitmap();
+		 Bitmap bmp=BitmapFactory.decodeResource(getResources(), imageid);
 		 Bitmap mbitmap=Bitmap.createScaledBitmap(bmp, width, height, true);	
          // The toast reports the computed target size, for example "1440 * 1200".
          String string="\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+width+" * "+height;		 
