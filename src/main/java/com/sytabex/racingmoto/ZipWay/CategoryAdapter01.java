@@ -179,7 +179,8 @@ public class CategoryAdapter01 extends BaseAdapter {
 
 			Bitmap mbitmap = BitmapFactory.decodeStream(s,null,null);
 			// Scaled to mwidth by mheight whatever the source aspect ratio, without filtering.
-			bitmap = Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
+			if (mbitmap != null)
+				bitmap = Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
 
 			s.close();
 
