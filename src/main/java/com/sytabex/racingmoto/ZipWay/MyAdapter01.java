@@ -90,10 +90,17 @@ public class MyAdapter01 extends BaseAdapter {
 			Bitmap mbitmap = BitmapFactory.decodeStream(s,null,bfOpt);
 			// Always 320x200, whatever mwidth is. The Gallery layout params set the size on
 			// screen.
-			originalImage = Bitmap.createScaledBitmap(mbitmap, 320, 200, false);
+			if (mbitmap != null) {
+				originalImage = Bitmap.createScaledBitmap(mbitmap, 320, 200, false);
+			}
 			s.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
+		if (originalImage == null) {
+			ImageView emptyView = new ImageView(mContext);
+			emptyView.setLayoutParams(new Gallery.LayoutParams(mwidth, mheight));
+			return emptyView;
 		}
 
 		//拿到图片宽和高
