@@ -102,6 +102,12 @@ public class ThumbAdapter01 extends BaseAdapter {
 			FileInputStream fileinputstream = new FileInputStream(file);
 			Bitmap bitmap = BitmapFactory
 					.decodeStream(fileinputstream, null, options);
+			if (bitmap == null) {
+				imageView.setLayoutParams(new AbsListView.LayoutParams(width / 3,
+						width / 3));
+				fileinputstream.close();
+				return imageView;
+			}
 			setLayoutParams();
 			Log.v(TAG, "file.getName() = " + position + " " + file.getName() + " " + mwidth + " " + mheight);
 			
