@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -102,9 +103,7 @@ public class BrowseGallery extends Activity {
 		// 800 and density 1.5 this gives 1440 * 1200.
 		int imgwidth = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2);
 		int imgheight = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
-		BitmapDrawable bmpDraw = (BitmapDrawable) getResources().getDrawable(
-				imageid);
-		Bitmap bitmap = bmpDraw.getBitmap();
+		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), imageid);
 
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, imgwidth, imgheight,
 				true);
