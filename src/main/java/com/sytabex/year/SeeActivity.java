@@ -142,9 +142,7 @@ public class SeeActivity extends Activity {
 		int imgwidth = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2);
 		int imgheight = (int) (ObviDor_2.SCREEN.height
 				* ObviDor_2.SCREEN.density + 0.5);
-		BitmapDrawable bmpDraw = (BitmapDrawable) getResources().getDrawable(
-				imageid);
-		Bitmap bmp = bmpDraw.getBitmap();
+		Bitmap bmp = BitmapFactory.decodeResource(getResources(), imageid);
 
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bmp, imgwidth, imgheight,
 				true);
