@@ -203,6 +203,9 @@ public class CategoryActivity01 extends Activity  {
 		}else{
 			Log.i(TAG, "fileList=null");
 		}
+		if (iPos >= fFileList.length){
+			return;
+		}
 		String strFoldPath = fFileList[iPos].getAbsolutePath();
 		
 		//去掉后缀名
