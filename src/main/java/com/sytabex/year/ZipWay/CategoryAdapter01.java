@@ -144,7 +144,7 @@ public class CategoryAdapter01 extends BaseAdapter {
 		try {
 		FileInputStream fileinputstream = new FileInputStream(file);
 		Bitmap mbitmap = BitmapFactory.decodeStream(fileinputstream, null, null);
-		bitmap = Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
+		bitmap = (mbitmap == null) ? null : Bitmap.createScaledBitmap(mbitmap, mwidth, mheight, false);
 		fileinputstream.close();
 		} catch (FileNotFoundException e) {
 		e.printStackTrace();
