@@ -112,10 +112,15 @@ public class MyAdapter01 extends BaseAdapter {
 			temp = BitmapFactory.decodeStream(fileinputstream, null, options);
 			// Always scaled to 320x200 whatever the cell size; the layout params below set the
 			// displayed size.
-			bitmap = Bitmap.createScaledBitmap(temp, 320, 200, false);
+			bitmap = temp == null ? null : Bitmap.createScaledBitmap(temp, 320, 200, false);
 			fileinputstream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
+		if (bitmap == null) {
+			ImageView emptyView = new ImageView(mContext);
+			emptyView.setLayoutParams(new Gallery.LayoutParams(mwidth, mheight));
+			return emptyView;
 		}
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
