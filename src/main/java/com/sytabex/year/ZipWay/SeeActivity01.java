@@ -146,6 +146,9 @@ public class SeeActivity01 extends Activity {
 			e.printStackTrace();
 		}
 	
+		if (bitmap == null) {
+			return;
+		}
 		ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(bitmap
 				.getWidth(), bitmap.getHeight());
 		Log.v(TAG, "bitmap.getWidth() = "+bitmap.getWidth());
