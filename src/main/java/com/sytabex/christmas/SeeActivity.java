@@ -80,6 +80,7 @@ public class SeeActivity extends Activity {
 		// The bitmap is released only on the Back path. The check keeps a recycled bitmap from
 		// being recycled again.
 		if(bitmap != null && !bitmap.isRecycled())	{
+			imageview.setImageDrawable(null);
 			bitmap.recycle();
 		}
 		super.onBackPressed();

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -129,8 +130,7 @@ public class BrowseGallery extends Activity {
        final int pwidth = (int)(ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2.0);
        final int pheight = (int)(ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
        int imgid = ((Integer)images.get(myposition)).intValue();
-       // Throws ClassCastException if the resource is not a bitmap drawable.
-       final Bitmap bmp = ((BitmapDrawable)getResources().getDrawable(imgid)).getBitmap();
+       final Bitmap bmp = BitmapFactory.decodeResource(getResources(), imgid);
        final Bitmap mbitmap = Bitmap.createScaledBitmap(bmp,pwidth, pheight, true);
        String text = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n" + pwidth + " * " + pheight;
        try{

@@ -88,6 +88,7 @@ public class SeeActivity extends Activity {
     public void onBackPressed() {
     	// The bitmap is recycled only on back. Other ways of leaving the activity keep it.
     	if (bitmap != null && !bitmap.isRecycled()){
+    			imageview.setImageDrawable(null);
     			bitmap.recycle();
    		}
 		super.onBackPressed();
@@ -180,7 +181,7 @@ private void initialize() {
 	  final int pwidth = (int)(ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2.0);
       final int pheight = (int)(ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
 
-      final Bitmap bmp = ((BitmapDrawable)getResources().getDrawable(imageid)).getBitmap();
+      final Bitmap bmp = BitmapFactory.decodeResource(getResources(), imageid);
       final Bitmap mbitmap = Bitmap.createScaledBitmap(bmp,pwidth, pheight, true);
      
       

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -124,7 +125,7 @@ public class BrowseGallery extends Activity {
 		 // height adds 0.5 to round, so 800 * 1.5 + 0.5 = 1200.5 gives 1200.
 		 int width=(int)(ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2);
 		 int height=(int)(ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density+0.5);
-		 Bitmap bitmap=((BitmapDrawable) getResources().getDrawable(num)).getBitmap();
+		 Bitmap bitmap=BitmapFactory.decodeResource(getResources(), num);
 		 Bitmap mbitmap=Bitmap.createScaledBitmap(bitmap, width, height, true);	
          String string="\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+width+" * "+height;		 
 		 try{

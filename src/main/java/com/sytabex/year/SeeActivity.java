@@ -76,6 +76,7 @@ public class SeeActivity extends Activity {
 	public void onBackPressed() {
 		// The decoded pixels are released only on the back path.
 		if (bitmap != null && !bitmap.isRecycled()) {
+			imageview.setImageDrawable(null);
 			bitmap.recycle();
 		}
 		super.onBackPressed();

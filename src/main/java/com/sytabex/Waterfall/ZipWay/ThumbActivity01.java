@@ -89,7 +89,7 @@ public class ThumbActivity01 extends Activity {
 		File dir = new File(dirpath);
 		File[] files = dir.listFiles();
 		Log.v(TAG,"getZipPath dirpath = " + dirpath);
-		return files;
+		return files != null ? files : new File[0];
 	}
 
 	@Override

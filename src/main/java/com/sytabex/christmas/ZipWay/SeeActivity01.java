@@ -151,7 +151,8 @@ public class SeeActivity01 extends Activity {
 			e.printStackTrace();
 		}
 		
-		
+		if (bitmap == null)
+			return;
 		
 		ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight());
 		Log.v(TAG, "bitmap.getWidth() = " + bitmap.getWidth());
@@ -236,7 +237,10 @@ public class SeeActivity01 extends Activity {
     	try {
 			FileInputStream fileinputstream = new FileInputStream(file);
 			Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream);
-			
+			if (bitmap == null) {
+				fileinputstream.close();
+				return;
+			}
 			Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
     		
 			setWallpaper(mbitmap);

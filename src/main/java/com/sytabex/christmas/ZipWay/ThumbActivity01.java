@@ -104,7 +104,7 @@ public class ThumbActivity01 extends Activity{
 		
 		Log.v(TAG, "getZipPath dirpath = " + dirpath);
 		
-		return files;
+		return files != null ? files : new File[0];
 	}
 	
 	@Override

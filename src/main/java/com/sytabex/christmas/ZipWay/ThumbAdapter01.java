@@ -129,7 +129,7 @@ public class ThumbAdapter01 extends BaseAdapter{
 			imageView.setBackgroundResource(R.drawable.paper_bg);
 			imageView.setPadding(2, 2, 2, 2);
 			// Only the unscaled decode is recycled. The scaled copy stays in use by the ImageView.
-			if(bitmap.isRecycled() == false){
+			if(mbitmap != bitmap && bitmap.isRecycled() == false){
 				bitmap.recycle();   //回收图片所占的内存
 			}
 	

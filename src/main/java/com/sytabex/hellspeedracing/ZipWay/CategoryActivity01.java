@@ -224,6 +224,8 @@ public class CategoryActivity01 extends Activity
 	{
 		File file = new File(strZipPath);
 		File[] files_list=file.listFiles();
+		if (files_list == null)
+			files_list = new File[0];
 		
 		int iFileCount = 0;
 		for (int i=0; i<files_list.length; i++)
@@ -409,7 +411,7 @@ public class CategoryActivity01 extends Activity
         public void onClick(View v) 
         {        	
         	File[] flist = getPath();
-        	if (flist.length > 0)
+        	if (flist != null && flist.length > 0)
         	{
 				Intent intent = new Intent().setClass(CategoryActivity01.this,ThumbActivity.class);
 				startActivity(intent);        		

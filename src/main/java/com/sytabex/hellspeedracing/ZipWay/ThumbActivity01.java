@@ -83,7 +83,7 @@ public class ThumbActivity01  extends Activity {
 		File file=new File(dirpath);
 		File[ ] files=file.listFiles();
 		Log.v(TAG, "getZipPath dirpath = "+dirpath);
-		return files;
+		return files != null ? files : new File[0];
 	}
 	@Override
 	protected void onDestroy() {

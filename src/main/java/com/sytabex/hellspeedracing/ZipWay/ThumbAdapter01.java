@@ -72,6 +72,10 @@ public class ThumbAdapter01 extends BaseAdapter{
             FileInputStream  fileinputstream=new  FileInputStream(file);
             
             Bitmap bitmap=BitmapFactory . decodeStream (fileinputstream , null , options);
+            if (bitmap == null) {
+            	fileinputstream.close();
+            	return imageView;
+            }
             setLayoutParams();
             Log.v(TAG, "file.getName() = "+postion+" "+file.getName()+" "+mwidth+" "+mheight);
             // The scale ignores aspect ratio and always produces an mwidth x mheight square.
@@ -87,7 +91,7 @@ public class ThumbAdapter01 extends BaseAdapter{
            
             // Only the full decode is recycled. The scaled copy stays alive because the view
             // displays it.
-            if (bitmap!=null && bitmap.isRecycled()==false)
+            if (bitmap!=null && mbitmap!=bitmap && bitmap.isRecycled()==false)
             	bitmap.recycle();
             fileinputstream.close();
         } catch (FileNotFoundException e) { 

@@ -211,6 +211,8 @@ public class CategoryActivity01 extends Activity {
 			Log.i(TAG,"file.size="+fFileList.length);
 		else
 			Log.i(TAG,"fileList=null");
+		if (iPos >= fFileList.length)
+			return;
 
 		// The cover path minus its extension names the image folder, e.g. ".../Cars.JPG" gives
 		// ".../Cars". A path without a dot is used as it stands.
@@ -240,7 +242,8 @@ public class CategoryActivity01 extends Activity {
 		File file = new File(strZipPath);
 
 		File[] file1 = file.listFiles();
-
+		if (file1 == null)
+			file1 = new File[0];
 
 		int iFileCount = 0;
 		for (int i = 0; i < file1.length; i++)
@@ -371,7 +374,7 @@ public class CategoryActivity01 extends Activity {
 
 			File[] flist = getPath();
 
-			if (flist.length > 0){
+			if (flist != null && flist.length > 0){
 
 				Intent intent = new Intent();
 				intent.setClass(CategoryActivity01.this, ThumbActivity.class);

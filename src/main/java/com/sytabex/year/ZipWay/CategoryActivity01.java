@@ -229,6 +229,8 @@ public class CategoryActivity01 extends Activity  {
     private File[] getZipPath(){
         File file = new File(strZipPath);
         File[] files = file.listFiles();
+        if (files == null)
+        	files = new File[0];
         int iFileCount=0;
         int i;
         
@@ -546,7 +548,7 @@ public class CategoryActivity01 extends Activity  {
 		@Override
 		public void onClick(View v) {
 			File[] flist = getPath();
-			if (flist.length>0){
+			if (flist != null && flist.length>0){
 				Intent intent = new Intent().setClass(CategoryActivity01.this, ThumbActivity.class);
 				startActivity(intent);
 			}else{

@@ -256,7 +256,10 @@ public class SeeActivity01 extends Activity {
 			FileInputStream fileinputstream = new FileInputStream(file);
 
 			Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream);
-
+			if (bitmap == null) {
+				fileinputstream.close();
+				return;
+			}
 			Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width, height,
 					true);
 			// Both bitmaps are recycled only after setWallpaper has returned.

@@ -93,7 +93,7 @@ public class ThumbActivity01 extends Activity {
 		// listFiles returns null when dirpath is not a readable directory.
 		File[] files = file.listFiles();
 		Log.v(TAG, "getZipPath dirpath = "+dirpath);
-		return files;
+		return files != null ? files : new File[0];
 	}
 	
 	@Override

@@ -118,7 +118,7 @@ public class ThumbAdapter01 extends BaseAdapter {
 			imageView.setPadding(2, 2, 2, 2);
 			
 			// Only the decoded source is recycled; the scaled copy stays with the view.
-			if(!bitmap.isRecycled()){
+			if(mbitmap != bitmap && !bitmap.isRecycled()){
 				bitmap.recycle();
 			}
 			
