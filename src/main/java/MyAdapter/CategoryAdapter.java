@@ -1,6 +1,6 @@
 package MyAdapter;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -22,7 +22,7 @@ import java.util.Set;
 
 /**
  * One cell per picture of a category, in list order: its name and its thumbnail. Thumbnails are
- * downloaded in the background and kept in ObviDor_2.Image.bmpHashlist by url.
+ * downloaded in the background and kept in MyDefinition_2.Image.bmpHashlist by url.
  */
 public class CategoryAdapter extends BaseAdapter {
 	private Context context;
@@ -65,7 +65,7 @@ public class CategoryAdapter extends BaseAdapter {
 
 		PictureInfo pictureinfo = list.get(position);
 		holder.tv_txt_cat.setText(pictureinfo.getName());
-		Bitmap bitmap = ObviDor_2.Image.bmpHashlist.get(pictureinfo.getUrl());
+		Bitmap bitmap = MyDefinition_2.Image.bmpHashlist.get(pictureinfo.getUrl());
 		holder.iv_img_cat.setImageBitmap(bitmap);
 		if (bitmap == null) {
 			load(pictureinfo.getUrl());
@@ -90,7 +90,7 @@ public class CategoryAdapter extends BaseAdapter {
 			@Override
 			protected void onPostExecute(Bitmap bitmap) {
 				if (bitmap != null) {
-					ObviDor_2.Image.bmpHashlist.put(url, bitmap);
+					MyDefinition_2.Image.bmpHashlist.put(url, bitmap);
 					notifyDataSetChanged();
 				}
 			}

@@ -1,6 +1,6 @@
 package MyAdapter;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.content.Intent;
@@ -87,7 +87,7 @@ public class MainAdapter extends BaseAdapter {
 				case 1:
 					// Only WelmeTo sets this flag, at startup when no network was found.
 					// It is not rechecked here.
-					if (ObviDor_2.StateJudge.no_network) {
+					if (MyDefinition_2.StateJudge.no_network) {
 						Toast.makeText(context, R.string.no_network,
 								Toast.LENGTH_SHORT).show();
 					} else {

@@ -1,6 +1,6 @@
 package MyAdapter;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.view.View;
@@ -44,7 +44,7 @@ public class MyAdapter_2 extends BaseAdapter {
 	 * Picks the item width from sizeflags 1 to 4. Any other value leaves the size as it was.
 	 */
 	private void setLayoutParams() {
-		switch (ObviDor_2.SCREEN.sizeflags) {
+		switch (MyDefinition_2.SCREEN.sizeflags) {
 		case 1:
 			mwidth = 300;
 			break;

@@ -6,7 +6,7 @@ import static host.Screens.tap;
 import static host.Screens.tapItem;
 import static host.Screens.yes;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -77,8 +77,8 @@ public class AlbumStart {
 		follow(thumbs);
 
 		System.out.println("\n>> Opened by the host only: the drawable gallery over the app's own pictures");
-		ObviDor_2.ThumbImages.thumb_list.add(R.drawable.btn_local);
-		ObviDor_2.ThumbImages.thumb_list.add(R.drawable.btn_online);
+		MyDefinition_2.ThumbImages.thumb_list.add(R.drawable.btn_local);
+		MyDefinition_2.ThumbImages.thumb_list.add(R.drawable.btn_online);
 		Activity drawables = Robolectric.buildActivity(BrowseGallery.class).setup().get();
 		show(drawables);
 		tap(drawables, R.id.set_btn);

@@ -2,7 +2,7 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -60,10 +60,10 @@ public class Host {
 
 	/** Records the screen metrics that WelmeTo records on Robolectric's default display. */
 	public static void defaultScreen() {
-		ObviDor_2.SCREEN.width = 320;
-		ObviDor_2.SCREEN.height = 470;
-		ObviDor_2.SCREEN.density = 1.0;
-		ObviDor_2.SCREEN.sizeflags = 2;
+		MyDefinition_2.SCREEN.width = 320;
+		MyDefinition_2.SCREEN.height = 470;
+		MyDefinition_2.SCREEN.density = 1.0;
+		MyDefinition_2.SCREEN.sizeflags = 2;
 	}
 
 	/** Runs the album program's start, which unpacks the album; the intent it opens the covers with. */

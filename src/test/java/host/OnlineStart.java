@@ -6,7 +6,7 @@ import static host.Screens.tap;
 import static host.Screens.tapItem;
 import static host.Screens.yes;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.widget.GridView;
@@ -42,7 +42,7 @@ public class OnlineStart {
 		Activity categories = follow(menu);
 		tapItem(categories, R.id.listview_spot, 0);
 		Activity category = follow(categories);
-		Host.runUntil(() -> ObviDor_2.Image.bmpHashlist.size() >= 2);
+		Host.runUntil(() -> MyDefinition_2.Image.bmpHashlist.size() >= 2);
 		show(category);
 		tapItem(category, R.id.gridview, 0);
 		Activity picture = follow(category);

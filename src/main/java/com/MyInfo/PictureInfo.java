@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * One entry of the wallpaper server's XML: a category of the index (name, picture count, url of
- * its list) or a picture of a category (file name under ObviDor_2.URL, url of its thumbnail).
+ * its list) or a picture of a category (file name under MyDefinition_2.URL, url of its thumbnail).
  */
 public class PictureInfo implements Serializable {
 	private static final long serialVersionUID = 1L;

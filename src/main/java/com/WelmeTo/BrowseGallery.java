@@ -1,6 +1,6 @@
 package com.WelmeTo;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -55,7 +55,7 @@ public class BrowseGallery extends Activity
     private MyGallery myGallery;
     private File[] smfiles;
     private int start;
-    private int size = ObviDor_2.Image.ByteSize;
+    private int size = MyDefinition_2.Image.ByteSize;
     private Button set_btn = null;
     private Button delete_btn = null;
     private Button original_btn = null;
@@ -190,7 +190,7 @@ public class BrowseGallery extends Activity
         next_btn = (Button) findViewById(com.meldetec.awaii.R.id.brower_next);
 
         // Three action buttons share the screen width in equal thirds.
-        int width = (int) (ObviDor_2.SCREEN.width / 3.0);
+        int width = (int) (MyDefinition_2.SCREEN.width / 3.0);
         set_btn.setWidth(width);
         delete_btn.setWidth(width);
         original_btn.setWidth(width);
@@ -220,8 +220,8 @@ public class BrowseGallery extends Activity
     {
         // The wallpaper is twice the screen width and one screen high. For example, width 320 at
         // density 1.5 gives 960, and height 480 gives 720.5, which the +0.5 rounds to 720.
-        int width = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2.0);
-        int height = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+        int width = (int) (MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density * 2.0);
+        int height = (int) (MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
         File lg_file = new File("/sdcard/jjwallpapers/images/" + image_name);
         File sm_file = new File("/sdcard/jjwallpapers/images/sm/" + image_name);
         try
@@ -430,7 +430,7 @@ public class BrowseGallery extends Activity
 
         public void setLayoutParams()
         {
-            int sizeflags = ObviDor_2.SCREEN.sizeflags;
+            int sizeflags = MyDefinition_2.SCREEN.sizeflags;
             switch (sizeflags)
             {
                 case Configuration.SCREENLAYOUT_SIZE_SMALL:

@@ -2,7 +2,7 @@ package com.WelmeTo;
 
 import MyAdapter.CategoryAdapter;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.content.Context;
@@ -37,7 +37,7 @@ public class CategoryActivity extends Activity
      * Read once when the class loads. The shared bitmaps array keeps that length for every
      * instance.
      */
-    private static int count = ObviDor_2.Category.count;
+    private static int count = MyDefinition_2.Category.count;
     public static Bitmap[] bitmaps = new Bitmap[count];
     private View loadingView;
     

@@ -1,6 +1,6 @@
 package com.WelmeTo;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -26,7 +26,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Downloads the picture named by the "name" extra from ObviDor_2.URL and shows it. Save keeps it in
+ * Downloads the picture named by the "name" extra from MyDefinition_2.URL and shows it. Save keeps it in
  * Large_Dir with a sm_width x sm_height copy in SM_Dir, so that it shows under Local; Set makes it
  * the wallpaper. Both stay off until the download has succeeded.
  */
@@ -46,7 +46,7 @@ public class MiddlePicture extends Activity {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == ObviDor_2.Image.SHOW_PROCESS) {
+			if (msg.what == MyDefinition_2.Image.SHOW_PROCESS) {
 				progressBar.setProgress(msg.arg1);
 				txtProgress.setText(msg.arg1 + "%");
 			}
@@ -78,7 +78,7 @@ public class MiddlePicture extends Activity {
 				savePicture();
 			}
 		});
-		new DownloadTask().execute(ObviDor_2.URL + name);
+		new DownloadTask().execute(MyDefinition_2.URL + name);
 	}
 
 	private class DownloadTask extends AsyncTask<String, Void, Bitmap> {
@@ -95,12 +95,12 @@ public class MiddlePicture extends Activity {
 				int length = conn.getContentLength();
 				InputStream input = conn.getInputStream();
 				ByteArrayOutputStream output = new ByteArrayOutputStream();
-				byte[] buffer = new byte[ObviDor_2.Image.ByteSize];
+				byte[] buffer = new byte[MyDefinition_2.Image.ByteSize];
 				int len;
 				while ((len = input.read(buffer)) != -1) {
 					output.write(buffer, 0, len);
 					if (length > 0) {
-						handler.obtainMessage(ObviDor_2.Image.SHOW_PROCESS,
+						handler.obtainMessage(MyDefinition_2.Image.SHOW_PROCESS,
 								(int) (output.size() * 100L / length), 0).sendToTarget();
 					}
 				}
@@ -131,11 +131,11 @@ public class MiddlePicture extends Activity {
 
 	private void savePicture() {
 		try {
-			FileOutputStream large = new FileOutputStream(ObviDor_2.Large_Dir + name);
+			FileOutputStream large = new FileOutputStream(MyDefinition_2.Large_Dir + name);
 			large.write(bytes);
 			large.close();
-			Bitmap small = Bitmap.createScaledBitmap(bitmap, ObviDor_2.sm_width, ObviDor_2.sm_height, true);
-			FileOutputStream sm = new FileOutputStream(ObviDor_2.SM_Dir + name);
+			Bitmap small = Bitmap.createScaledBitmap(bitmap, MyDefinition_2.sm_width, MyDefinition_2.sm_height, true);
+			FileOutputStream sm = new FileOutputStream(MyDefinition_2.SM_Dir + name);
 			small.compress(Bitmap.CompressFormat.JPEG, 90, sm);
 			sm.close();
 			Toast.makeText(this, R.string.is_saved, Toast.LENGTH_SHORT).show();
@@ -146,8 +146,8 @@ public class MiddlePicture extends Activity {
 
 	private void setWallpaperFun() {
 		// The same size as the other screens: twice the screen width, one screen high.
-		int width = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2.0);
-		int height = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+		int width = (int) (MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density * 2.0);
+		int height = (int) (MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
 		try {
 			setWallpaper(Bitmap.createScaledBitmap(bitmap, width, height, true));
 			String s = getResources().getString(R.string.txt_set_success) + "\n" + width + " * " + height;

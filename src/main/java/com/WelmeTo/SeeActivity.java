@@ -1,6 +1,6 @@
 package com.WelmeTo;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.graphics.BitmapFactory;
@@ -21,6 +21,6 @@ public class SeeActivity extends Activity {
 		setContentView(R.layout.large_picture);
 		String image_name = getIntent().getStringExtra("image_name");
 		ImageView imageview = (ImageView) findViewById(R.id.large_image);
-		imageview.setImageBitmap(BitmapFactory.decodeFile(ObviDor_2.Large_Dir + image_name));
+		imageview.setImageBitmap(BitmapFactory.decodeFile(MyDefinition_2.Large_Dir + image_name));
 	}
 }

@@ -2,7 +2,7 @@ package com.WelmeTo;
 
 import MyAdapter.ThumbAdapter;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,7 +16,7 @@ import com.meldetec.awaii.R;
 import java.io.File;
 
 /**
- * The saved pictures: one thumbnail a cell from ObviDor_2.SM_Dir. A tap opens BrowseGallery at
+ * The saved pictures: one thumbnail a cell from MyDefinition_2.SM_Dir. A tap opens BrowseGallery at
  * that picture; both show the folder in the same reverse order.
  */
 public class ThumbActivity extends Activity {
@@ -33,14 +33,14 @@ public class ThumbActivity extends Activity {
 	 */
 	@Override
 	protected void onStart() {
-		File[] files = new File(ObviDor_2.SM_Dir).listFiles();
+		File[] files = new File(MyDefinition_2.SM_Dir).listFiles();
 		// listFiles() returns null when the folder does not exist yet
 		if (files == null) {
 			files = new File[0];
 		}
 		GridView gridview = (GridView) findViewById(R.id.gridview);
-		gridview.setAdapter(new ThumbAdapter(this, files, (int) ObviDor_2.SCREEN.width,
-				(int) ObviDor_2.SCREEN.height));
+		gridview.setAdapter(new ThumbAdapter(this, files, (int) MyDefinition_2.SCREEN.width,
+				(int) MyDefinition_2.SCREEN.height));
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -1,6 +1,6 @@
 package com.WelmeTo;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.content.Context;
@@ -39,7 +39,7 @@ import org.xml.sax.SAXException;
  * MainActivity and finishes itself.
  */
 public class WelmeTo extends Activity {
-	private String index_url = ObviDor_2.URLINDEX;
+	private String index_url = MyDefinition_2.URLINDEX;
 	
 	private List<PictureInfo> pinfolist = new ArrayList<PictureInfo>();
 
@@ -65,7 +65,7 @@ public class WelmeTo extends Activity {
 			progressbar.setVisibility(View.GONE);
 			textview.setVisibility(View.GONE);
 			// MainAdapter reads this later to refuse the online category screen.
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 			Toast.makeText(WelmeTo.this, R.string.no_network, Toast.LENGTH_SHORT)
 			.show();
 			// Offline path: waits 3000 ms, then opens MainActivity. This intent carries no
@@ -76,10 +76,10 @@ public class WelmeTo extends Activity {
 
 	// 创建文件夹
 	private void CreateFolder() {
-		File sm_dir = new File(ObviDor_2.SM_Dir);
-		File lg_dir = new File(ObviDor_2.Large_Dir);  //images
-		File cg_dir = new File(ObviDor_2.Change_Dir);
-		File tp_dir = new File(ObviDor_2.Temp_Dir);
+		File sm_dir = new File(MyDefinition_2.SM_Dir);
+		File lg_dir = new File(MyDefinition_2.Large_Dir);  //images
+		File cg_dir = new File(MyDefinition_2.Change_Dir);
+		File tp_dir = new File(MyDefinition_2.Temp_Dir);
 		if (!sm_dir.exists())
 			sm_dir.mkdirs();
 		if (!lg_dir.exists())
@@ -91,7 +91,7 @@ public class WelmeTo extends Activity {
 		
 		// Deletes only the direct entries of Temp_Dir. A subfolder that still holds files is not
 		// removed, because File.delete fails on a non-empty directory.
-		File file = new File(ObviDor_2.Temp_Dir);
+		File file = new File(MyDefinition_2.Temp_Dir);
 		File[] files = file.listFiles();
 		if (file.exists()) {
 			for (int i = 0; i < files.length; i++) {
@@ -144,9 +144,9 @@ public class WelmeTo extends Activity {
 		// density 1.5 giving 720, falls back to flag 3 with size 480.
 		double size = width * density;
 
-		ObviDor_2.SCREEN.density = density;
-		ObviDor_2.SCREEN.width = (int) width;
-		ObviDor_2.SCREEN.height = dm.heightPixels;
+		MyDefinition_2.SCREEN.density = density;
+		MyDefinition_2.SCREEN.width = (int) width;
+		MyDefinition_2.SCREEN.height = dm.heightPixels;
 
 		// 确定生成图片的形态。调整图片尺寸，便于显示。
 		int sizeflag;
@@ -174,8 +174,8 @@ public class WelmeTo extends Activity {
 			break;
 		}
 
-		ObviDor_2.SCREEN.size = (int) size;
-		ObviDor_2.SCREEN.sizeflags = (int) sizeflag;
+		MyDefinition_2.SCREEN.size = (int) size;
+		MyDefinition_2.SCREEN.sizeflags = (int) sizeflag;
 
 	}
 

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
@@ -44,9 +44,9 @@ public class BrowseGalleryTest {
 	public void setUp() throws Exception {
 		Host.clearSdcard();
 		Host.defaultScreen();
-		Host.putPicture("red.jpg", ObviDor_2.SM_Dir);
-		Host.putPicture("blue.jpg", ObviDor_2.SM_Dir);
-		File[] files = new File(ObviDor_2.SM_Dir).listFiles();
+		Host.putPicture("red.jpg", MyDefinition_2.SM_Dir);
+		Host.putPicture("blue.jpg", MyDefinition_2.SM_Dir);
+		File[] files = new File(MyDefinition_2.SM_Dir).listFiles();
 		shown = new File[] { files[1], files[0] };
 	}
 
@@ -101,14 +101,14 @@ public class BrowseGalleryTest {
 
 	@Test
 	public void deletingRemovesBothCopiesAndTheLastOneTurnsTheButtonsOff() throws Exception {
-		Host.putPicture(shown[0].getName(), ObviDor_2.Large_Dir);
+		Host.putPicture(shown[0].getName(), MyDefinition_2.Large_Dir);
 		open();
 		click(R.id.delete_btn);
 		confirm();
 		Host.runUntil(() -> true);
 
 		assertFalse(shown[0].exists());
-		assertFalse(new File(ObviDor_2.Large_Dir, shown[0].getName()).exists());
+		assertFalse(new File(MyDefinition_2.Large_Dir, shown[0].getName()).exists());
 		assertEquals(1, gallery.getCount());
 
 		// The long press deletes too.
@@ -137,7 +137,7 @@ public class BrowseGalleryTest {
 
 	@Test
 	public void originalOpensTheLargeCopyOrSaysThereIsNone() throws Exception {
-		Host.putPicture(shown[0].getName(), ObviDor_2.Large_Dir);
+		Host.putPicture(shown[0].getName(), MyDefinition_2.Large_Dir);
 		open();
 		click(R.id.original_brower);
 		Intent see = shadowOf(browse).getNextStartedActivity();

@@ -3,7 +3,7 @@ package com.WelmeTo;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Intent;
 import android.widget.GridView;
@@ -31,7 +31,7 @@ public class MainActivityTest {
 
 	@Before
 	public void setUp() {
-		ObviDor_2.StateJudge.no_network = false;
+		MyDefinition_2.StateJudge.no_network = false;
 		List<PictureInfo> categories = new ArrayList<PictureInfo>();
 		PictureInfo flowers = new PictureInfo();
 		flowers.setName("Flowers");
@@ -45,7 +45,7 @@ public class MainActivityTest {
 
 	@After
 	public void tearDown() {
-		ObviDor_2.StateJudge.no_network = false;
+		MyDefinition_2.StateJudge.no_network = false;
 	}
 
 	private Intent tap(int position) {
@@ -78,7 +78,7 @@ public class MainActivityTest {
 
 	@Test
 	public void onlineWithoutNetworkOnlyWarns() {
-		ObviDor_2.StateJudge.no_network = true;
+		MyDefinition_2.StateJudge.no_network = true;
 
 		assertEquals(null, tap(1));
 		assertEquals("No network connection", ShadowToast.getTextOfLatestToast());

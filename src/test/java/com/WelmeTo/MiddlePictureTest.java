@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.WallpaperManager;
 import android.content.Intent;
@@ -37,7 +37,7 @@ public class MiddlePictureTest {
 	@Before
 	public void setUp() throws Exception {
 		Host.clearSdcard();
-		new File(ObviDor_2.SM_Dir).mkdirs();
+		new File(MyDefinition_2.SM_Dir).mkdirs();
 		Host.defaultScreen();
 		server = Host.startServer();
 	}
@@ -63,10 +63,10 @@ public class MiddlePictureTest {
 		assertEquals(480, ((BitmapDrawable) image.getDrawable()).getBitmap().getHeight());
 
 		picture.findViewById(R.id.middle_save).performClick();
-		assertTrue(new File(ObviDor_2.Large_Dir + "red.jpg").isFile());
-		Bitmap small = BitmapFactory.decodeFile(ObviDor_2.SM_Dir + "red.jpg");
-		assertEquals(ObviDor_2.sm_width, small.getWidth());
-		assertEquals(ObviDor_2.sm_height, small.getHeight());
+		assertTrue(new File(MyDefinition_2.Large_Dir + "red.jpg").isFile());
+		Bitmap small = BitmapFactory.decodeFile(MyDefinition_2.SM_Dir + "red.jpg");
+		assertEquals(MyDefinition_2.sm_width, small.getWidth());
+		assertEquals(MyDefinition_2.sm_height, small.getHeight());
 		assertEquals("Picture saved", Host.toast());
 
 		picture.findViewById(R.id.middle_set).performClick();

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Intent;
 import android.widget.GridView;
@@ -42,7 +42,7 @@ public class OnlineCategoriesTest {
 	@Before
 	public void setUp() throws Exception {
 		server = Host.startServer();
-		ObviDor_2.Image.bmpHashlist.clear();
+		MyDefinition_2.Image.bmpHashlist.clear();
 	}
 
 	@After

@@ -3,7 +3,7 @@ package com.WelmeTo;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Intent;
 import android.widget.GridView;
@@ -34,9 +34,9 @@ public class ThumbActivityTest {
 
 	@Test
 	public void showsEverySavedPictureAndOpensTheGalleryAtTheOneTapped() throws Exception {
-		Host.putPicture("red.jpg", ObviDor_2.SM_Dir);
-		Host.putPicture("blue.jpg", ObviDor_2.SM_Dir);
-		Host.putPicture("green.jpg", ObviDor_2.SM_Dir);
+		Host.putPicture("red.jpg", MyDefinition_2.SM_Dir);
+		Host.putPicture("blue.jpg", MyDefinition_2.SM_Dir);
+		Host.putPicture("green.jpg", MyDefinition_2.SM_Dir);
 		ThumbActivity thumbs = Robolectric.buildActivity(ThumbActivity.class).setup().get();
 		GridView grid = (GridView) thumbs.findViewById(R.id.gridview);
 

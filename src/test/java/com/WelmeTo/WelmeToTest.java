@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.content.Intent;
@@ -38,7 +38,7 @@ public class WelmeToTest {
 	@Before
 	public void setUp() throws Exception {
 		Host.clearSdcard();
-		ObviDor_2.StateJudge.no_network = false;
+		MyDefinition_2.StateJudge.no_network = false;
 		server = Host.startServer();
 	}
 
@@ -57,10 +57,10 @@ public class WelmeToTest {
 		PictureInfoList info_list = (PictureInfoList) next.getSerializableExtra("info_list");
 		assertEquals(2, info_list.getList().size());
 		assertEquals("Flowers", info_list.getList().get(0).getName());
-		assertTrue(new File(ObviDor_2.SM_Dir).isDirectory());
+		assertTrue(new File(MyDefinition_2.SM_Dir).isDirectory());
 		assertTrue(splash.isFinishing());
 		// 320 px at density 1.0: the screen size class 2.
-		assertEquals(2, ObviDor_2.SCREEN.sizeflags);
+		assertEquals(2, MyDefinition_2.SCREEN.sizeflags);
 	}
 
 	@Test
@@ -71,7 +71,7 @@ public class WelmeToTest {
 
 		WelmeTo splash = Robolectric.buildActivity(WelmeTo.class).setup().get();
 		assertEquals("No network connection", ShadowToast.getTextOfLatestToast());
-		assertTrue(ObviDor_2.StateJudge.no_network);
+		assertTrue(MyDefinition_2.StateJudge.no_network);
 		assertNull(shadowOf(splash).getNextStartedActivity());
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));

@@ -2,7 +2,7 @@ package com.brileNia.AudiRacing;
 
 import MyAdapter.MyAdapter_2;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -36,7 +36,7 @@ public class BrowseGallery extends Activity
 	 * Shared list of drawable ids. Gallery positions index into it for the adapter, the click
 	 * handler and the wallpaper lookup alike.
 	 */
-	private List<Integer> images = ObviDor_2.ThumbImages.thumb_list;
+	private List<Integer> images = MyDefinition_2.ThumbImages.thumb_list;
 	
 	    /** Called when the activity is first created. */
 	    public void onCreate(Bundle savedInstanceState) 
@@ -117,7 +117,7 @@ public class BrowseGallery extends Activity
 	    	more_btn = (Button) findViewById(R.id.more_btn);
 
 	    	//设置按钮宽度
-	    	int width = (int) (ObviDor_2.SCREEN.width/2.0);
+	    	int width = (int) (MyDefinition_2.SCREEN.width/2.0);
 	    	// Each button gets half the screen width so the two fill one row, e.g. a width of 480
 	    	// gives 240 each.
 	    	set_btn.setWidth(width);
@@ -189,8 +189,8 @@ public class BrowseGallery extends Activity
 	    	int imageid = images.get(myposition);	    	
 	    	// The wallpaper is two screens wide; the height is rounded to the nearest pixel while
 	    	// the width is truncated. For example, 320x480 at density 1.5 gives 960 by 720.
-	    	int width = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density* 2.0);
-	    	int height = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+	    	int width = (int) (MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density* 2.0);
+	    	int height = (int) (MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
 	    	
 	    	Bitmap bitmap = BitmapFactory.decodeResource(getResources(), imageid);
 	    	// Passing true filters the scaled image so it is smoothed rather than pixelated.

@@ -1,6 +1,6 @@
 package com.brileNia.AudiRacing;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -59,7 +59,7 @@ public class SeeActivity extends Activity
 		private void init()
 		{
 			//设置按钮宽度
-			int btnwidth = (int) ObviDor_2.SCREEN.width;
+			int btnwidth = (int) MyDefinition_2.SCREEN.width;
 			
 			//设置按钮监听器
 			set_btn = (Button) findViewById(R.id.set_btn01);
@@ -237,8 +237,8 @@ public class SeeActivity extends Activity
 		private void initialize() 
 	    {	    	    	
 	    	// Same sizing as in BrowseGallery: 320x480 at density 1.5 gives 960 by 720.
-	    	int width = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density* 2.0);
-	    	int height = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+	    	int width = (int) (MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density* 2.0);
+	    	int height = (int) (MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
 	    		    	
 	    	Bitmap bmp = BitmapFactory.decodeResource(getResources(), imageid);
 	    	Bitmap mbitmap = Bitmap.createScaledBitmap(bmp, width, height, true);		

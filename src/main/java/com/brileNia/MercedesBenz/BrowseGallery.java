@@ -2,7 +2,7 @@ package com.brileNia.MercedesBenz;
 
 import MyAdapter.MyAdapter_2;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -39,7 +39,7 @@ public class BrowseGallery extends Activity{
 	private int myposition = 0;//记录切换到的图片位置
 	
 	//存储图片数据源
-	private List<Integer> images = ObviDor_2.ThumbImages.thumb_list;
+	private List<Integer> images = MyDefinition_2.ThumbImages.thumb_list;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -98,7 +98,7 @@ public class BrowseGallery extends Activity{
 		set_btn = (Button)findViewById(R.id.set_btn);
 		more_btn = (Button)findViewById(R.id.more_btn);		
 	    // The two buttons split the screen width, so a width of 480 gives each button 240.
-	    int width = (int)(ObviDor_2.SCREEN.width/2.0);
+	    int width = (int)(MyDefinition_2.SCREEN.width/2.0);
 		set_btn.setWidth(width);
 		more_btn.setWidth(width);
 		set_btn.setOnClickListener(new SetButtonListener());
@@ -158,8 +158,8 @@ public class BrowseGallery extends Activity{
 	 */
 	private void initialize() {
 		int imageid = (Integer)images.get(myposition);
-		int width = (int) (ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2.0);
-		int height = (int) ((ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density) + 0.5);
+		int width = (int) (MyDefinition_2.SCREEN.width*MyDefinition_2.SCREEN.density*2.0);
+		int height = (int) ((MyDefinition_2.SCREEN.height*MyDefinition_2.SCREEN.density) + 0.5);
 	    // Decodes the resource into a new bitmap owned by this method, separate from the one the
 	    // gallery draws.
 	    Bitmap bitmap = BitmapFactory.decodeResource(getResources(), imageid);

@@ -2,7 +2,7 @@ package com.brileNia.Mercedes_Benz;
 
 import MyAdapter.MyAdapter_2;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -33,7 +33,7 @@ public class BrowseGallery extends Activity {
 	private Button more_btn = null;
 	private int myposition = 0;
 	
-	private List<Integer> images = ObviDor_2.ThumbImages.thumb_list;
+	private List<Integer> images = MyDefinition_2.ThumbImages.thumb_list;
  
 	
 	@Override
@@ -92,7 +92,7 @@ public class BrowseGallery extends Activity {
 		more_btn = (Button) this.findViewById(R.id.more_btn);
 		
 		// Each button gets half of SCREEN.width, truncated; for example, 481 gives 240.
-		int width = (int) (ObviDor_2.SCREEN.width/2.0);
+		int width = (int) (MyDefinition_2.SCREEN.width/2.0);
 		set_btn.setWidth(width);
 		more_btn.setWidth(width);
 		
@@ -138,8 +138,8 @@ public class BrowseGallery extends Activity {
 		int imageid = images.get(myposition);
 		// Width is scaled by density and doubled, then truncated. Height adds 0.5 so the cast
 		// rounds to the nearest pixel; for example, 800 * 1.5 + 0.5 = 1200.5 gives 1200.
-		int imageWidth = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2.0);
-		int imageHeight = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+		int imageWidth = (int) (MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density * 2.0);
+		int imageHeight = (int) (MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
 		// The resource must be a bitmap; decodeResource returns null for any other type. The
 		// decoded bitmap is not shared with the drawable cache.
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), imageid);

@@ -1,6 +1,6 @@
 package com.brileNia.Mercedes_Benz;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -60,7 +60,7 @@ public class SeeActivity extends Activity{
 	private void init() {
 		
 		// The cast truncates the width, and width / 2 then divides as integers.
-		int width = (int) ObviDor_2.SCREEN.width;
+		int width = (int) MyDefinition_2.SCREEN.width;
 		
 		set_btn = (Button) this.findViewById(R.id.set_btn01);
 		more_btn = (Button) this.findViewById(R.id.more_btn01);
@@ -209,8 +209,8 @@ public class SeeActivity extends Activity{
 	}
 	
 	private void initialize() {
-		int imageWidth = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2.0);
-		int imageHeight = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+		int imageWidth = (int) (MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density * 2.0);
+		int imageHeight = (int) (MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
 		Bitmap bmp = BitmapFactory.decodeResource(getResources(), imageid);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bmp, imageWidth, imageHeight, true);
 		String str = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n" + imageWidth + " * "+ imageHeight;

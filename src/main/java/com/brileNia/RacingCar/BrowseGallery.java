@@ -2,7 +2,7 @@ package com.brileNia.RacingCar;
 
 import MyAdapter.MyAdapter_2;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -33,7 +33,7 @@ public class BrowseGallery extends Activity {
     private Button more_btn = null;
 	private int myposition = 0;
 
-	private List<Integer> images = ObviDor_2.ThumbImages.thumb_list;
+	private List<Integer> images = MyDefinition_2.ThumbImages.thumb_list;
 	
 	
     
@@ -102,7 +102,7 @@ public class BrowseGallery extends Activity {
 	 	
 	 	// Each button takes half the screen width so both fit one row. For example, a width of 480
 	 	// gives 240 each.
-	 	int btnwidth =(int) (ObviDor_2.SCREEN.width / 2.0);
+	 	int btnwidth =(int) (MyDefinition_2.SCREEN.width / 2.0);
 	 		 	
 	 	set_btn.setWidth(btnwidth);
 	 	more_btn.setWidth(btnwidth);
@@ -119,9 +119,9 @@ public class BrowseGallery extends Activity {
 			// Width is truncated and height is rounded. For example, width 320 and height 480 at
 			// density 1.5 give 960 * 720.
 			int width = (int) 
-				(ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2.0);
+				(MyDefinition_2.SCREEN.width*MyDefinition_2.SCREEN.density*2.0);
 	        int height =  (int) 
-	        	(ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density+0.5);
+	        	(MyDefinition_2.SCREEN.height*MyDefinition_2.SCREEN.density+0.5);
 	        
 	        Bitmap bm = BitmapFactory.decodeResource(getResources(), src);
 	        

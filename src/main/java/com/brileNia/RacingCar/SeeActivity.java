@@ -1,6 +1,6 @@
 package com.brileNia.RacingCar;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -53,7 +53,7 @@ public class SeeActivity extends Activity {
    
 	
 	private void init() {
-	 	int btnwidth =(int) ObviDor_2.SCREEN.width;
+	 	int btnwidth =(int) MyDefinition_2.SCREEN.width;
 	 	
     	set_btn = (Button) findViewById(R.id.set_btn01);
    	 	more_btn = (Button) findViewById(R.id.more_btn01);
@@ -155,9 +155,9 @@ public class SeeActivity extends Activity {
 		
         // Same sizing as the gallery. For example, 320*480 at density 1.5 gives 960 * 720.
         int width = (int) 
-			(ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2.0);
+			(MyDefinition_2.SCREEN.width*MyDefinition_2.SCREEN.density*2.0);
         int height =  (int) 
-        	(ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density+0.5);
+        	(MyDefinition_2.SCREEN.height*MyDefinition_2.SCREEN.density+0.5);
         
         int src = imageid;
         Bitmap bmp = BitmapFactory.decodeResource(getResources(), src);	        

@@ -2,7 +2,7 @@ package com.brileNia.Thanksgiving;
 
 import MyAdapter.MyAdapter_2;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -30,7 +30,7 @@ import java.util.List;
 public class BrowseGallery extends Activity {
 	private Button set_btn = null;
 	private Button more_btn = null;
-	private List<Integer> images = ObviDor_2.ThumbImages.thumb_list;
+	private List<Integer> images = MyDefinition_2.ThumbImages.thumb_list;
 	private int myposition = 0; 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -77,7 +77,7 @@ public class BrowseGallery extends Activity {
 		/**
 		 * 设置按钮宽度为屏幕宽度的一半
 		 */
-		int width = (int) (ObviDor_2.SCREEN.width/2.0);
+		int width = (int) (MyDefinition_2.SCREEN.width/2.0);
 			set_btn.setWidth(width);
 			more_btn.setWidth(width);
 		set_btn.setOnClickListener(new SetButtonListener());
@@ -97,8 +97,8 @@ public class BrowseGallery extends Activity {
 		int resID = images.get(myposition);
 		// Width is doubled and truncated, while height is rounded, e.g. 480x800 at density 1.5
 		// gives 1440 by 1200.
-		int width = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2);
-		int height = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+		int width = (int) (MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density * 2);
+		int height = (int) (MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
 
 		Bitmap bmp = BitmapFactory.decodeResource(getResources(), resID);
 		// Aspect ratio is not kept; the image is stretched to the target size.

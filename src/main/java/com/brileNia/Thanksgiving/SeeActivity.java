@@ -1,6 +1,6 @@
 package com.brileNia.Thanksgiving;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -43,7 +43,7 @@ public class SeeActivity extends Activity {
 		init();//初始化button
 	}
 	private void init() {
-		int btnwidth = (int) ObviDor_2.SCREEN.width;
+		int btnwidth = (int) MyDefinition_2.SCREEN.width;
 	
 		set_btn = (Button) findViewById(R.id.set_btn01);
 		more_btn = (Button) findViewById(R.id.more_btn01);
@@ -73,8 +73,8 @@ public class SeeActivity extends Activity {
 	// 设置用户选中的图片为壁纸
 	private void initialize() {
 		// Same target size rule as in BrowseGallery.
-		int width = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2);
-		int height = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+		int width = (int) (MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density * 2);
+		int height = (int) (MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
 
 		Bitmap bmp = BitmapFactory.decodeResource(getResources(),
 				imageid);

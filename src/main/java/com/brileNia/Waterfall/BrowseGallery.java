@@ -2,7 +2,7 @@ package com.brileNia.Waterfall;
 
 import MyAdapter.MyAdapter_2;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -27,7 +27,7 @@ public class BrowseGallery extends Activity{
 	private Button set_btn=null;
 	private Button more_btn=null;
 	private int myposition=0;
-	private List<Integer> images=ObviDor_2.ThumbImages.thumb_list;
+	private List<Integer> images=MyDefinition_2.ThumbImages.thumb_list;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -66,7 +66,7 @@ public class BrowseGallery extends Activity{
 	private void init(){
 		set_btn=(Button)findViewById(R.id.set_btn);
 		more_btn=(Button)findViewById(R.id.more_btn);
-		int width=(int)(ObviDor_2.SCREEN.width/2.0);
+		int width=(int)(MyDefinition_2.SCREEN.width/2.0);
 		set_btn.setWidth(width);
 		more_btn.setWidth(width);
 		set_btn.setOnClickListener(new SetButtonListener());
@@ -111,8 +111,8 @@ public class BrowseGallery extends Activity{
 		Bitmap bitmap=null;
 		Bitmap mbitmap=null;
 		int mid=(int)images.get(myposition);
-		int width=(int)(ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2.0);
-		int height=(int)(ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density+0.5);
+		int width=(int)(MyDefinition_2.SCREEN.width*MyDefinition_2.SCREEN.density*2.0);
+		int height=(int)(MyDefinition_2.SCREEN.height*MyDefinition_2.SCREEN.density+0.5);
 		bitmap=BitmapFactory.decodeResource(getResources(),mid);
 		mbitmap=Bitmap.createScaledBitmap(bitmap,width,height,true);
 		String message="\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+width+" * "+height;

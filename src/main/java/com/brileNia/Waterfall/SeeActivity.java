@@ -1,6 +1,6 @@
 package com.brileNia.Waterfall;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -39,7 +39,7 @@ public class SeeActivity extends Activity {
         init();
 	}
 	private void init(){
-		int btnwidth=(int)ObviDor_2.SCREEN.width;
+		int btnwidth=(int)MyDefinition_2.SCREEN.width;
 		set_btn=(Button)findViewById(R.id.set_btn01);
 		more_btn=(Button)findViewById(R.id.more_btn01);
 		set_btn.setWidth(btnwidth/2);
@@ -133,9 +133,9 @@ public class SeeActivity extends Activity {
 	private void initialize(){
 		Bitmap bmp=null;
 		Bitmap mbitmap=null;
-		int width=(int)(ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2.0);
+		int width=(int)(MyDefinition_2.SCREEN.width*MyDefinition_2.SCREEN.density*2.0);
 	
-		int height=(int)(ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density+0.5);
+		int height=(int)(MyDefinition_2.SCREEN.height*MyDefinition_2.SCREEN.density+0.5);
 		bmp=BitmapFactory.decodeResource(getResources(),imageid);
 		mbitmap=Bitmap.createScaledBitmap(bmp,width,height,true);
 		String message="\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+width+" * "+height;

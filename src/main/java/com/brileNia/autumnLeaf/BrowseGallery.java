@@ -2,7 +2,7 @@ package com.brileNia.autumnLeaf;
 
 import MyAdapter.MyAdapter_2;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -35,7 +35,7 @@ public class BrowseGallery extends Activity {
 	/**
 	 * Each gallery position indexes this list, and each entry is a drawable resource id.
 	 */
-	private List<Integer> images = ObviDor_2.ThumbImages.thumb_list;
+	private List<Integer> images = MyDefinition_2.ThumbImages.thumb_list;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -88,7 +88,7 @@ public class BrowseGallery extends Activity {
 		more_btn = (Button) findViewById(R.id.more_btn);
 		
 		// Each button gets half the screen width, e.g. 480 gives 240.
-		int btnwidth = (int) (ObviDor_2.SCREEN.width/2.0);
+		int btnwidth = (int) (MyDefinition_2.SCREEN.width/2.0);
 		set_btn.setWidth(btnwidth);
 		more_btn.setWidth(btnwidth);
 
@@ -102,12 +102,12 @@ public class BrowseGallery extends Activity {
 		int j = images.get(myposition);
 		// The width is twice the scaled screen width, truncated. With width 480 and density 1.5
 		// this gives 1440.
-		int width = (int) (ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density
+		int width = (int) (MyDefinition_2.SCREEN.width*MyDefinition_2.SCREEN.density
 				*2.0);
 		// The +0.5 rounds to the nearest pixel. With height 800 and density 1.5, 1200.5 becomes
 		// 1200.
-		int height = (int) (ObviDor_2.SCREEN.height
-				*ObviDor_2.SCREEN.density + 0.5);
+		int height = (int) (MyDefinition_2.SCREEN.height
+				*MyDefinition_2.SCREEN.density + 0.5);
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), j);
 		
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);

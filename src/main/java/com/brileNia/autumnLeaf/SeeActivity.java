@@ -1,6 +1,6 @@
 package com.brileNia.autumnLeaf;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -50,7 +50,7 @@ public class SeeActivity extends Activity{
 	
 	private void init()
 	{
-		final int btnwidth = (int) (ObviDor_2.SCREEN.width);
+		final int btnwidth = (int) (MyDefinition_2.SCREEN.width);
 
 		set_btn = (Button) findViewById(R.id.set_btn01);
 		more_btn = (Button) findViewById(R.id.more_btn01);
@@ -188,10 +188,10 @@ public class SeeActivity extends Activity{
 	}
 	
 	private void initialize() {	
-		int width = (int) (ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density
+		int width = (int) (MyDefinition_2.SCREEN.width*MyDefinition_2.SCREEN.density
 				*2.0);
-		int height = (int) (ObviDor_2.SCREEN.height
-				*ObviDor_2.SCREEN.density + 0.5);
+		int height = (int) (MyDefinition_2.SCREEN.height
+				*MyDefinition_2.SCREEN.density + 0.5);
 		Bitmap bmp = BitmapFactory.decodeResource(getResources(), imageid);
 		// Same sizing as in BrowseGallery, e.g. 480x800 at density 1.5 gives 1440 by 1200.
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bmp, width, height, true);

@@ -2,7 +2,7 @@ package com.brileNia.autumnSN;
 
 import MyAdapter.MyAdapter_2;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -26,7 +26,7 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Shows the thumbnails from ObviDor_2.ThumbImages.thumb_list in a MyGallery. Tapping an item
+ * Shows the thumbnails from MyDefinition_2.ThumbImages.thumb_list in a MyGallery. Tapping an item
  * opens SeeActivity with that item's drawable id.
  */
 public class BrowseGallery extends Activity {
@@ -39,7 +39,7 @@ public class BrowseGallery extends Activity {
 	     */
 	    private int myposition = 0;
 	    
-	    private List<Integer> images = ObviDor_2.ThumbImages.thumb_list;
+	    private List<Integer> images = MyDefinition_2.ThumbImages.thumb_list;
                     
 		@Override
 		public void onCreate(Bundle savedInstanceState) {
@@ -97,7 +97,7 @@ public class BrowseGallery extends Activity {
           more_btn = (Button)findViewById(R.id.more_btn);
                                               
           // Each button gets half the screen width, e.g. 480 gives 240 each.
-          final int width = (int)(ObviDor_2.SCREEN.width/2.0);
+          final int width = (int)(MyDefinition_2.SCREEN.width/2.0);
           
           set_btn.setWidth(width);
           more_btn.setWidth(width);
@@ -133,8 +133,8 @@ public class BrowseGallery extends Activity {
                        // The wallpaper is twice the screen width times density, truncated. The
                        // height is rounded with +0.5. For example, 320x480 at density 1.5 gives
                        // 960 x 720.
-                       int mwidth = (int) (ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2);
-                       int mheight = (int) (ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density+0.5); 
+                       int mwidth = (int) (MyDefinition_2.SCREEN.width*MyDefinition_2.SCREEN.density*2);
+                       int mheight = (int) (MyDefinition_2.SCREEN.height*MyDefinition_2.SCREEN.density+0.5); 
                        
                        // A copy of its own, so recycling it leaves the gallery's cached drawable intact.
                        Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), id);

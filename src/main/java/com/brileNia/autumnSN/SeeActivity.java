@@ -1,6 +1,6 @@
 package com.brileNia.autumnSN;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -56,7 +56,7 @@ public class SeeActivity extends Activity {
     }
     
     private void init(){
-          final int screenWidth = (int)ObviDor_2.SCREEN.width;
+          final int screenWidth = (int)MyDefinition_2.SCREEN.width;
                            set_btn = (Button)findViewById(R.id.set_btn01);
                            more_btn = (Button)findViewById(R.id.more_btn01);
                                               
@@ -136,8 +136,8 @@ public class SeeActivity extends Activity {
                    private void initialize() {
                        // Same sizing as in BrowseGallery. For example, 320x480 at density 1.5
                        // gives 960 x 720.
-                       int mwidth = (int) (ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2);
-                       int mheight = (int) (ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density+0.5); 
+                       int mwidth = (int) (MyDefinition_2.SCREEN.width*MyDefinition_2.SCREEN.density*2);
+                       int mheight = (int) (MyDefinition_2.SCREEN.height*MyDefinition_2.SCREEN.density+0.5); 
                        
                        Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), imageid);
                        Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, mwidth, mheight, true);

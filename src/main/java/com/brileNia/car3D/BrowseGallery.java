@@ -2,7 +2,7 @@ package com.brileNia.car3D;
 
 import MyAdapter.MyAdapter_2;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -24,7 +24,7 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Gallery of the resource ids in ObviDor_2.ThumbImages.thumb_list. Tapping an item opens it
+ * Gallery of the resource ids in MyDefinition_2.ThumbImages.thumb_list. Tapping an item opens it
  * in SeeActivity, and the set button makes the selected item the wallpaper.
  */
 public class BrowseGallery extends Activity{
@@ -36,7 +36,7 @@ public class BrowseGallery extends Activity{
 	 */
 	private int myposition = 0;									//浏览到的图片的位置
 	
-	private List<Integer> images = ObviDor_2.ThumbImages.thumb_list;
+	private List<Integer> images = MyDefinition_2.ThumbImages.thumb_list;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -81,7 +81,7 @@ public class BrowseGallery extends Activity{
 		set_btn = (Button)findViewById(R.id.set_btn);
 		more_btn = (Button)findViewById(R.id.more_btn);
 		// Each button gets half the screen width, so a width of 480 gives 240.
-		int width=(int)(ObviDor_2.SCREEN.width/2.0);
+		int width=(int)(MyDefinition_2.SCREEN.width/2.0);
 		//设置按钮的长度占该行的一半
 		set_btn.setWidth(width);
 		more_btn.setWidth(width);
@@ -132,8 +132,8 @@ public class BrowseGallery extends Activity{
 		int rid = images.get(myposition);
 		// Width is doubled and then truncated, while height is rounded by adding 0.5. A width of
 		// 480 and height of 800 at density 1.5 give 1440 * 1200.
-		int width=(int)(ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2.0);
-		int height=(int)(ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density+0.5);
+		int width=(int)(MyDefinition_2.SCREEN.width*MyDefinition_2.SCREEN.density*2.0);
+		int height=(int)(MyDefinition_2.SCREEN.height*MyDefinition_2.SCREEN.density+0.5);
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), rid);
 		Bitmap mbitmap =Bitmap.createScaledBitmap(bitmap, width, height, true); 
 		String string="\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+width+" * "+ height;

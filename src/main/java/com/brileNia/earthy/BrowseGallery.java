@@ -2,7 +2,7 @@ package com.brileNia.earthy;
 
 import MyAdapter.MyAdapter_2;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -35,7 +35,7 @@ public class BrowseGallery extends Activity{
      * until the gallery reports a selection.
      */
     private int myposition = 0;
-    private List<Integer> images = ObviDor_2.ThumbImages.thumb_list;
+    private List<Integer> images = MyDefinition_2.ThumbImages.thumb_list;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -92,7 +92,7 @@ public class BrowseGallery extends Activity{
         set_btn=(Button)findViewById(R.id.set_btn);
         more_btn=(Button)findViewById(R.id.more_btn);
         // Each button takes half the screen width, e.g. 480 gives 240 each.
-        int partition = (int)(ObviDor_2.SCREEN.width / 2.0);
+        int partition = (int)(MyDefinition_2.SCREEN.width / 2.0);
         set_btn.setWidth(partition);
         more_btn.setWidth(partition);
         set_btn.setOnClickListener(new SetButtonListener());
@@ -137,8 +137,8 @@ public class BrowseGallery extends Activity{
         int image_id = images.get(myposition);
         // Width is screen width times density times two, truncated. Height is rounded to nearest
         // by the +0.5, e.g. 800 * 1.5 + 0.5 = 1200.5 gives 1200.
-        int width = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2.0);
-        int height = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+        int width = (int) (MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density * 2.0);
+        int height = (int) (MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
         //get bitmap by ID
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), image_id);
         //scale the bitmap to the wallpaper size

@@ -1,6 +1,6 @@
 package com.brileNia.earthy;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -48,7 +48,7 @@ public class SeeActivity extends Activity {
 	//initialize the parameters
 	private void init(){
 		// Each button takes half the screen width, e.g. 480 gives 240.
-		int btnwidth = (int)ObviDor_2.SCREEN.width;
+		int btnwidth = (int)MyDefinition_2.SCREEN.width;
 		set_btn = (Button)findViewById(R.id.set_btn01);
 		more_btn = (Button)findViewById(R.id.more_btn01);
 		set_btn.setWidth(btnwidth/2);
@@ -173,8 +173,8 @@ public class SeeActivity extends Activity {
 
 		// Same sizing as in BrowseGallery. Width is doubled and truncated, and height is rounded
 		// to nearest.
-		int width = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2.0);
-		int height = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+		int width = (int) (MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density * 2.0);
+		int height = (int) (MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
 		//get bitmap by ID
 		Bitmap bmp = BitmapFactory.decodeResource(getResources(), imageid);
 		//scale the bitmap to the wallpaper size

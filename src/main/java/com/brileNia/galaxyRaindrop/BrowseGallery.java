@@ -2,7 +2,7 @@ package com.brileNia.galaxyRaindrop;
 
 import MyAdapter.MyAdapter_2;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -31,7 +31,7 @@ public class BrowseGallery extends Activity {
 	 * Holds drawable resource ids. Gallery positions index this list, and the id at a position is
 	 * what goes to SeeActivity and to the wallpaper.
 	 */
-	private List<Integer> images = ObviDor_2.ThumbImages.thumb_list;
+	private List<Integer> images = MyDefinition_2.ThumbImages.thumb_list;
 	
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
@@ -82,7 +82,7 @@ public class BrowseGallery extends Activity {
 		more_btn = (Button) findViewById(R.id.more_btn);
 		
 		// Each button gets half the screen width, so the two share one row.
-		int width = (int) (ObviDor_2.SCREEN.width / 2D);
+		int width = (int) (MyDefinition_2.SCREEN.width / 2D);
 		set_btn.setWidth(width);
 		more_btn.setWidth(width);
 		
@@ -96,8 +96,8 @@ public class BrowseGallery extends Activity {
 		// Target size is twice the screen width and one screen height, both in pixels. For
 		// example, width 480, height 800 and density 1.5 give 1440 * 1200 (800*1.5+0.5 = 1200.5,
 		// truncated to 1200). The +0.5 makes the cast round instead of truncate.
-		int newwidth = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2.0);
-		int newhight = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+		int newwidth = (int) (MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density * 2.0);
+		int newhight = (int) (MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
 		Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), resId);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, newwidth, newhight, true);
 		String message = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n" + newwidth + " * " + newhight;

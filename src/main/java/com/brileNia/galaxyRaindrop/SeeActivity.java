@@ -1,6 +1,6 @@
 package com.brileNia.galaxyRaindrop;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -45,7 +45,7 @@ public class SeeActivity extends Activity {
 	}
 
 	private void init() {
-		int btnwidth = (int) ObviDor_2.SCREEN.width;
+		int btnwidth = (int) MyDefinition_2.SCREEN.width;
 		
 		set_btn = (Button) findViewById(R.id.set_btn01);
 		more_btn = (Button) findViewById(R.id.more_btn01);
@@ -158,8 +158,8 @@ public class SeeActivity extends Activity {
 
 	private void initialize() {
 		// 取得壁纸图片
-		int newwidth = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2.0);
-		int newhight = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+		int newwidth = (int) (MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density * 2.0);
+		int newhight = (int) (MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
 
 		// This local shadows the field. The recycling below touches only this freshly decoded
 		// bitmap and the scaled copy, not the displayed one.

@@ -2,7 +2,7 @@ package com.brileNia.happyyx;
 
 import MyAdapter.MyAdapter_2;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -36,10 +36,10 @@ public class BrowseGallery extends Activity {
 	private int myposition = 0;
 	
 	/**
-	 * Shares the list object ObviDor_2.ThumbImages.thumb_list. Entries are drawable resource
+	 * Shares the list object MyDefinition_2.ThumbImages.thumb_list. Entries are drawable resource
 	 * ids, and gallery positions index into it.
 	 */
-	private List<Integer> images=ObviDor_2.ThumbImages.thumb_list;
+	private List<Integer> images=MyDefinition_2.ThumbImages.thumb_list;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState){
@@ -97,7 +97,7 @@ public class BrowseGallery extends Activity {
 		more_btn = (Button)findViewById(R.id.more_btn);
 		
 		// The two buttons split the screen width, e.g. 481 / 2.0 = 240.5, truncated to 240.
-		int btnwidth = (int) (ObviDor_2.SCREEN.width / 2.0);
+		int btnwidth = (int) (MyDefinition_2.SCREEN.width / 2.0);
 		set_btn.setWidth(btnwidth);
 		more_btn.setWidth(btnwidth);
 		
@@ -110,9 +110,9 @@ public class BrowseGallery extends Activity {
 		int drawable=images.get(myposition);
 		// The width is twice the scaled screen width and is truncated, e.g. 360 * 2.0 * 2.0 =
 		// 1440.
-		int width = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2.0);
+		int width = (int) (MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density * 2.0);
 		// Adding 0.5 before the cast rounds to nearest, e.g. 640 * 1.5 + 0.5 = 960.5, giving 960.
-		int height = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+		int height = (int) (MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
 		
 		Bitmap bitmap = ((BitmapDrawable)this.getResources().getDrawable(drawable)).getBitmap();
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);

@@ -1,6 +1,6 @@
 package com.brileNia.happyyx;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -53,7 +53,7 @@ public class SeeActivity extends Activity {
     }
 
 	private void init() {
-		int btnwidth = (int) (ObviDor_2.SCREEN.width);
+		int btnwidth = (int) (MyDefinition_2.SCREEN.width);
 		set_btn = (Button)findViewById(R.id.set_btn01);
 		more_btn = (Button)findViewById(R.id.more_btn01);
 		set_btn.setWidth(btnwidth / 2);
@@ -166,8 +166,8 @@ private class MoreButtonListener implements View.OnClickListener{
 //縮放當前圖片並設為壁紙
 private void initialize(){
 	// Same sizing as in BrowseGallery, e.g. 360 x 640 at density 2.0 gives 1440 x 1280.
-	int width = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2.0);
-	int height = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+	int width = (int) (MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density * 2.0);
+	int height = (int) (MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
 	
 	Bitmap bmp = BitmapFactory.decodeResource(getResources(), imageid);
 	Bitmap mbitmap = Bitmap.createScaledBitmap(bmp, width, height, true);

@@ -2,7 +2,7 @@ package com.brileNia.iphone5;
 
 import MyAdapter.MyAdapter_2;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -39,7 +39,7 @@ public class BrowseGallery extends Activity
 	private int myposition = 0;
 	
 	//thumb
-	private List<Integer> images = ObviDor_2.ThumbImages.thumb_list;
+	private List<Integer> images = MyDefinition_2.ThumbImages.thumb_list;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
@@ -96,7 +96,7 @@ public class BrowseGallery extends Activity
 		
 		// Each button gets half the screen width, so the pair fills one row; a width of 480 gives
 		// 240 each.
-		int btnwidth =(int) (ObviDor_2.SCREEN.width/2.0);
+		int btnwidth =(int) (MyDefinition_2.SCREEN.width/2.0);
 		set_btn.setWidth(btnwidth);
 		more_btn.setWidth(btnwidth);
 		
@@ -113,8 +113,8 @@ public class BrowseGallery extends Activity
 	{
 	    int id = images.get(myposition);
 	    
-	    int width =  (int)(ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density*2.0);//X像素
-	    int height =  (int)(ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density + 0.5);//Y像素
+	    int width =  (int)(MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density*2.0);//X像素
+	    int height =  (int)(MyDefinition_2.SCREEN.height*MyDefinition_2.SCREEN.density + 0.5);//Y像素
 	    
 	    //读入内存
 	    Bitmap bitmap = BitmapFactory.decodeResource( getResources(), id );

@@ -1,6 +1,6 @@
 package com.brileNia.iphone5;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -57,7 +57,7 @@ public class SeeActivity extends Activity
 	private void init()
 	{
 		// Each button gets half the screen width, as in BrowseGallery.
-		int btnwidth =(int) (ObviDor_2.SCREEN.width);
+		int btnwidth =(int) (MyDefinition_2.SCREEN.width);
 			
 		set_btn = (Button)findViewById( R.id.set_btn01 );
 		more_btn = (Button)findViewById( R.id.more_btn01 );
@@ -149,8 +149,8 @@ public class SeeActivity extends Activity
 	 */
 	private void initialize()
 	{		
-		int width =  (int)(ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density*2.0);//X像素
-	    int height =  (int)(ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density + 0.5);//Y像素
+		int width =  (int)(MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density*2.0);//X像素
+	    int height =  (int)(MyDefinition_2.SCREEN.height*MyDefinition_2.SCREEN.density + 0.5);//Y像素
 	    
 	    //读入内存
 	    Bitmap bmp = BitmapFactory.decodeResource(getResources(), imageid);

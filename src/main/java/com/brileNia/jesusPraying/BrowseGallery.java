@@ -2,7 +2,7 @@ package com.brileNia.jesusPraying;
 
 import MyAdapter.MyAdapter_2;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -36,7 +36,7 @@ public class BrowseGallery extends Activity {
 	 * until the gallery reports a selection.
 	 */
 	private int myposition=0;//当前浏览位置
-	private List<Integer> images=ObviDor_2.ThumbImages.thumb_list;//总图片资源list
+	private List<Integer> images=MyDefinition_2.ThumbImages.thumb_list;//总图片资源list
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -88,7 +88,7 @@ public class BrowseGallery extends Activity {
 		set_btn=(Button)findViewById(R.id.set_btn);
 		more_btn=(Button)findViewById(R.id.more_btn);
 		// Each button gets half the screen width, e.g. 480 gives 240.
-		int width=(int)(ObviDor_2.SCREEN.width/2.0);
+		int width=(int)(MyDefinition_2.SCREEN.width/2.0);
 		set_btn.setWidth(width);
 		more_btn.setWidth(width);		
 		set_btn.setOnClickListener(new SetButtonListener());//设置图片按钮
@@ -141,8 +141,8 @@ public class BrowseGallery extends Activity {
         int id=images.get(myposition);
         // Width is doubled and truncated, while height is rounded to the nearest pixel. With width
         // 320, height 480 and density 1.5, this gives 960 * 720.
-        int width=(int)(ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2.0);//实际宽度
-        int height=(int)(ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density+0.5);//实际高度
+        int width=(int)(MyDefinition_2.SCREEN.width*MyDefinition_2.SCREEN.density*2.0);//实际宽度
+        int height=(int)(MyDefinition_2.SCREEN.height*MyDefinition_2.SCREEN.density+0.5);//实际高度
         
 		// Every id in images must be a decodable bitmap resource; decodeResource returns null for
 		// any other type. The decoded bitmap is a private copy, so recycling it below is safe.

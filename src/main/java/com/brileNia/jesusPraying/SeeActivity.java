@@ -1,6 +1,6 @@
 package com.brileNia.jesusPraying;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -54,7 +54,7 @@ public class SeeActivity extends Activity {
 
 	private void init() {
 		// Each button gets half the screen width, e.g. 480 gives 240.
-		int btnwidth = (int) ObviDor_2.SCREEN.width;
+		int btnwidth = (int) MyDefinition_2.SCREEN.width;
 		// 初始化按钮
 		set_btn = (Button) findViewById(R.id.set_btn01);
 		more_btn = (Button) findViewById(R.id.more_btn01);
@@ -206,8 +206,8 @@ public class SeeActivity extends Activity {
 	 */
 	private void initialize() {
         // Same sizing as BrowseGallery: width 320, height 480 and density 1.5 give 960 * 720.
-        int width=(int)(ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2.0);//实际宽度
-        int height=(int)(ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density+0.5);//实际高度	
+        int width=(int)(MyDefinition_2.SCREEN.width*MyDefinition_2.SCREEN.density*2.0);//实际宽度
+        int height=(int)(MyDefinition_2.SCREEN.height*MyDefinition_2.SCREEN.density+0.5);//实际高度	
 		Bitmap bmp = BitmapFactory.decodeResource(getResources(), imageid);
 		Bitmap mbitmap=Bitmap.createScaledBitmap(bmp, width, height, true);
 			

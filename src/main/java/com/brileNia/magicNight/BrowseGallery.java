@@ -2,7 +2,7 @@ package com.brileNia.magicNight;
 
 import MyAdapter.MyAdapter_2;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -35,7 +35,7 @@ public class BrowseGallery extends Activity
 	 * wallpaper, so it must stay within the bounds of images.
 	 */
 	private int myposition = 0;
-	private List<Integer> images = ObviDor_2.ThumbImages.thumb_list;
+	private List<Integer> images = MyDefinition_2.ThumbImages.thumb_list;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -87,7 +87,7 @@ public class BrowseGallery extends Activity
 		more_btn = (Button) findViewById(R.id.more_btn);
 		// Each button gets half the screen width so the two share one row; a width of 480 gives
 		// 240 each.
-		int width = (int) (ObviDor_2.SCREEN.width/2.0);
+		int width = (int) (MyDefinition_2.SCREEN.width/2.0);
 		set_btn.setWidth(width);
 		more_btn.setWidth(width);
 		set_btn.setOnClickListener(new SetButtonListener());
@@ -99,8 +99,8 @@ public class BrowseGallery extends Activity
 		int resId = this.images.get(this.myposition).intValue();
 		// With width 480, height 800 and density 1.5, width is 480*1.5*2.0 = 1440 and height is
 		// 800*1.5+0.5 = 1200.5, which becomes 1200. Only height is rounded; width is truncated.
-		int width = (int)(ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2.0);
-		int height = (int)(ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+		int width = (int)(MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density * 2.0);
+		int height = (int)(MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
 		Bitmap bitmap = ((BitmapDrawable)getResources().getDrawable(resId)).getBitmap();
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 		String string = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n" + width + " * " + height;

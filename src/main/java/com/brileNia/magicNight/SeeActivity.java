@@ -1,6 +1,6 @@
 package com.brileNia.magicNight;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -50,7 +50,7 @@ public class SeeActivity extends Activity
 	
 	private void init()
 	{
-		int btnwidth = (int)(ObviDor_2.SCREEN.width);
+		int btnwidth = (int)(MyDefinition_2.SCREEN.width);
 		set_btn = (Button) findViewById(R.id.set_btn01);
 		more_btn = (Button) findViewById(R.id.more_btn01);
 		set_btn.setWidth(btnwidth/2);
@@ -150,9 +150,9 @@ public class SeeActivity extends Activity
 	
 	private void initialize()
 	{
-		int width = (int)(ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2.0);
+		int width = (int)(MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density * 2.0);
 		// This uses the same sizing as BrowseGallery: 480, 800 and 1.5 give 1440 by 1200.
-		int height = (int)(ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+		int height = (int)(MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
 		Bitmap bmp = BitmapFactory.decodeResource(getResources(), imageid);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bmp, width, height, true);
 		String string = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n" + width + " * " + height;

@@ -2,7 +2,7 @@ package com.brileNia.nationalDay;
 
 import MyAdapter.MyAdapter_2;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -36,7 +36,7 @@ public class BrowseGallery extends Activity {
 	 * gallery reports a selection.
 	 */
 	private int myposition = 0;
-	private List<Integer> images = ObviDor_2.ThumbImages.thumb_list;
+	private List<Integer> images = MyDefinition_2.ThumbImages.thumb_list;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -88,7 +88,7 @@ public class BrowseGallery extends Activity {
 		set_btn = (Button) findViewById(R.id.set_btn);
 		more_btn = (Button) findViewById(R.id.more_btn);
 		// Each button gets half the stored screen width, truncated: 481 gives 240.
-		int btnwidth = (int) (ObviDor_2.SCREEN.width / 2.0);
+		int btnwidth = (int) (MyDefinition_2.SCREEN.width / 2.0);
 		set_btn.setWidth(btnwidth);
 		more_btn.setWidth(btnwidth);
 		set_btn.setOnClickListener(new SetButtonListener());
@@ -144,8 +144,8 @@ public class BrowseGallery extends Activity {
 		// Width is scaled by density, doubled and truncated, while height is rounded to nearest.
 		// With 480, 800 and density 1.5: 480 × 1.5 × 2.0 = 1440, and 800 × 1.5 + 0.5 = 1200.5,
 		// which becomes 1200.
-		int width = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2.0);
-		int heigth = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+		int width = (int) (MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density * 2.0);
+		int heigth = (int) (MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
 		Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), img);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width, heigth, true);
 		String str = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"

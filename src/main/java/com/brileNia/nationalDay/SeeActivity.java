@@ -1,6 +1,6 @@
 package com.brileNia.nationalDay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -58,7 +58,7 @@ public class SeeActivity extends Activity {
 	private void init() {
 
 		// Integer division halves the width for each button: 481 becomes 240.
-		int btnwidth = (int) ObviDor_2.SCREEN.width;
+		int btnwidth = (int) MyDefinition_2.SCREEN.width;
 
 		set_btn = (Button) findViewById(R.id.set_btn01);
 		more_btn = (Button) findViewById(R.id.more_btn01);
@@ -176,8 +176,8 @@ public class SeeActivity extends Activity {
 	private void initialize() {
 		// Same sizing as the gallery's wallpaper: width × density × 2.0 truncated, and height ×
 		// density rounded to nearest.
-		int width = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2.0);
-		int heigth = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+		int width = (int) (MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density * 2.0);
+		int heigth = (int) (MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
 		Bitmap bmp = BitmapFactory.decodeResource(this.getResources(), imageid);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bmp, width, heigth, true);
 		String str = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"

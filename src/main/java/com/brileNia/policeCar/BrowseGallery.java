@@ -2,7 +2,7 @@ package com.brileNia.policeCar;
 
 import MyAdapter.MyAdapter_2;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -31,7 +31,7 @@ public class BrowseGallery extends Activity {
 	 * The gallery adapter, the click handler and initialize all index this list, so a gallery
 	 * position maps directly to a drawable resource id.
 	 */
-	private List<Integer> images = ObviDor_2.ThumbImages.thumb_list;
+	private List<Integer> images = MyDefinition_2.ThumbImages.thumb_list;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -78,7 +78,7 @@ public class BrowseGallery extends Activity {
 		set_btn = (Button)this.findViewById(R.id.set_btn);
 		more_btn = (Button)this.findViewById(R.id.more_btn);
 		// Each button gets half the screen width; a width of 480 gives 240.
-		int width = (int) (ObviDor_2.SCREEN.width / 2.0);
+		int width = (int) (MyDefinition_2.SCREEN.width / 2.0);
 		set_btn.setWidth(width);
 		more_btn.setWidth(width);
 
@@ -89,8 +89,8 @@ public class BrowseGallery extends Activity {
 		int resId = images.get(myposition);
 		// The width is doubled and truncated, and the height is rounded. With 480 x 800 and
 		// density 1.5, this gives 1440 x 1200.
-		int wi = (int)(ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2.0);
-		int he = (int)(ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density + 0.5);
+		int wi = (int)(MyDefinition_2.SCREEN.width*MyDefinition_2.SCREEN.density*2.0);
+		int he = (int)(MyDefinition_2.SCREEN.height*MyDefinition_2.SCREEN.density + 0.5);
 		Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), resId);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap,wi,he,true);
 		String message = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+wi+" * "+he;

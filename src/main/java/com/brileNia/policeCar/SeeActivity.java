@@ -1,6 +1,6 @@
 package com.brileNia.policeCar;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -47,7 +47,7 @@ public class SeeActivity extends Activity{
 		init();
 	}
 	private void init(){
-		int btnwidth = (int)ObviDor_2.SCREEN.width;
+		int btnwidth = (int)MyDefinition_2.SCREEN.width;
 		set_btn=(Button)this.findViewById(R.id.set_btn01);
 		more_btn = (Button)this.findViewById(R.id.more_btn01);
 
@@ -173,8 +173,8 @@ public class SeeActivity extends Activity{
 	private void initialize(){
 		// These are the same sizes as in BrowseGallery: 480 x 800 at density 1.5 gives 1440 x
 		// 1200.
-		int wi = (int)(ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2.0);
-		int he = (int)(ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density + 0.5);
+		int wi = (int)(MyDefinition_2.SCREEN.width*MyDefinition_2.SCREEN.density*2.0);
+		int he = (int)(MyDefinition_2.SCREEN.height*MyDefinition_2.SCREEN.density + 0.5);
 		Bitmap bmp = BitmapFactory.decodeResource(getResources(), imageid);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bmp,wi,he,true);
 		String message = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+wi+" * "+he;

@@ -2,7 +2,7 @@ package com.brileNia.rracingcar;
 
 import MyAdapter.MyAdapter_2;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -36,7 +36,7 @@ public class BrowseGallery extends Activity {
 	 * The adapter, the click handler and initialize() all index this same list, so a gallery
 	 * position always maps to the same drawable id.
 	 */
-	private List<Integer> images = ObviDor_2.ThumbImages.thumb_list;
+	private List<Integer> images = MyDefinition_2.ThumbImages.thumb_list;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -89,7 +89,7 @@ public class BrowseGallery extends Activity {
 		set_btn = (Button) findViewById(R.id.set_btn);
 		more_btn = (Button) findViewById(R.id.more_btn);
 		// Each button takes half the screen width so both share one row, e.g. 480 gives 240 each.
-		int btnwidth = (int) (ObviDor_2.SCREEN.width / 2.0);
+		int btnwidth = (int) (MyDefinition_2.SCREEN.width / 2.0);
 		set_btn.setWidth(btnwidth);
 		more_btn.setWidth(btnwidth);
 		set_btn.setOnClickListener(new SetButtonListener());
@@ -107,8 +107,8 @@ public class BrowseGallery extends Activity {
 		// The target is twice the screen width and one screen high, scaled by density: width 320,
 		// height 480, density 1.5 gives 960 by 720 (720.5 truncated). Only the height gets the
 		// +0.5 rounding.
-		int width = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2.0);
-		int height = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+		int width = (int) (MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density * 2.0);
+		int height = (int) (MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
 		Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), imageid);
 
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap1, width, height, true);

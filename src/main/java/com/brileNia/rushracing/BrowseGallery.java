@@ -2,7 +2,7 @@ package com.brileNia.rushracing;
 
 import MyAdapter.MyAdapter_2;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -36,7 +36,7 @@ public class BrowseGallery extends Activity {
 	 * "position" extra, and it stays 0 until the selection listener fires.
 	 */
 	private int myposition = 0;
-	private List<Integer> images = ObviDor_2.ThumbImages.thumb_list;
+	private List<Integer> images = MyDefinition_2.ThumbImages.thumb_list;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -84,7 +84,7 @@ public class BrowseGallery extends Activity {
 		more_btn = (Button) findViewById(R.id.more_btn);
 
 		// Each button gets half the screen width, e.g. 480 gives 240.
-		int width = (int) ((ObviDor_2.SCREEN.width / 2.0));
+		int width = (int) ((MyDefinition_2.SCREEN.width / 2.0));
 		set_btn.setWidth(width);
 		more_btn.setWidth(width);
 
@@ -145,8 +145,8 @@ public class BrowseGallery extends Activity {
 		int resId = images.get(myposition);
 		// Width is twice the scaled screen width and is truncated, while height is rounded. For
 		// example, 320 x 480 at density 1.5 gives 960 x 720.
-		int width = (int) ((ObviDor_2.SCREEN.width) * ObviDor_2.SCREEN.density * 2);
-		int height = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+		int width = (int) ((MyDefinition_2.SCREEN.width) * MyDefinition_2.SCREEN.density * 2);
+		int height = (int) (MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
 		// The resource must decode to a bitmap. This copy is not shared with the drawable cache,
 		// so it can be recycled below.
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resId);

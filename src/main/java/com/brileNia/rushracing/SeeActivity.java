@@ -1,6 +1,6 @@
 package com.brileNia.rushracing;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -48,7 +48,7 @@ public class SeeActivity extends Activity {
 	}
 
 	private void init() {
-		int btnwidth = (int) (ObviDor_2.SCREEN.width);
+		int btnwidth = (int) (MyDefinition_2.SCREEN.width);
 
 		set_btn = (Button) findViewById(R.id.set_btn01);
 		more_btn = (Button) findViewById(R.id.more_btn01);
@@ -188,9 +188,9 @@ public class SeeActivity extends Activity {
 
 	private void initialize() {
 		// Same sizing as BrowseGallery. For example, 320 x 480 at density 1.5 gives 960 x 720.
-		int width = (int) ((ObviDor_2.SCREEN.width) * ObviDor_2.SCREEN.density * 2);
-		int height = (int) (ObviDor_2.SCREEN.height
-				* ObviDor_2.SCREEN.density + 0.5);
+		int width = (int) ((MyDefinition_2.SCREEN.width) * MyDefinition_2.SCREEN.density * 2);
+		int height = (int) (MyDefinition_2.SCREEN.height
+				* MyDefinition_2.SCREEN.density + 0.5);
 		Bitmap bmp = BitmapFactory.decodeResource(getResources(), imageid);
 
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bmp, width, height, true);

@@ -2,7 +2,7 @@ package com.brileNia.skyBS;
 
 import MyAdapter.MyAdapter_2;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -33,7 +33,7 @@ public class BrowseGallery extends Activity {
 	 * Shared list of drawable resource ids; an item's position in the gallery is its index in this
 	 * list.
 	 */
-	private List<Integer> images=ObviDor_2.ThumbImages.thumb_list;
+	private List<Integer> images=MyDefinition_2.ThumbImages.thumb_list;
 	public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mybrower);
@@ -80,7 +80,7 @@ private void init(){
 	set_btn=(Button) findViewById(R.id.set_btn);
 	more_btn=(Button) findViewById(R.id.more_btn);
 	// Each button gets half the screen width, truncated: 481 gives 240.
-	int btnwidth=(int) (ObviDor_2.SCREEN.width/2.0);
+	int btnwidth=(int) (MyDefinition_2.SCREEN.width/2.0);
 	set_btn.setWidth(btnwidth);
 	more_btn.setWidth(btnwidth);
 	set_btn.setOnClickListener(new SetButtonListener());
@@ -125,8 +125,8 @@ private void initialize(){
 	int j = images.get(myposition);		
 	// The width is twice the screen width in pixels, truncated; the height is rounded. With width
 	// 480, height 800 and density 1.5 this gives 1440 * 1200.
-	int width=(int) (ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2.0);
-	int height=(int) (ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density+0.5);
+	int width=(int) (MyDefinition_2.SCREEN.width*MyDefinition_2.SCREEN.density*2.0);
+	int height=(int) (MyDefinition_2.SCREEN.height*MyDefinition_2.SCREEN.density+0.5);
 	
 	Bitmap bitmap=((BitmapDrawable)BrowseGallery.this.getResources().getDrawable(j)).getBitmap();
 	Bitmap mbitmap=Bitmap.createScaledBitmap(bitmap, width, height, true);	

@@ -1,6 +1,6 @@
 package com.brileNia.skyBS;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -44,7 +44,7 @@ public class SeeActivity extends Activity {
   }
   
 private void init(){
-		int btnwidth=(int) ObviDor_2.SCREEN.width;
+		int btnwidth=(int) MyDefinition_2.SCREEN.width;
 		set_btn=(Button) findViewById(R.id.set_btn01);
 		more_btn=(Button) findViewById(R.id.more_btn01);
 		// Integer division gives each button half the screen width, so 481 gives 240.
@@ -162,8 +162,8 @@ private void initialize(){
 		int j = imageid;		
 		// Uses the same target size as the gallery screen: twice the screen width, with the height
 		// rounded to the nearest pixel.
-		int width=(int) (ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2.0);
-		int height=(int) (ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density+0.5);
+		int width=(int) (MyDefinition_2.SCREEN.width*MyDefinition_2.SCREEN.density*2.0);
+		int height=(int) (MyDefinition_2.SCREEN.height*MyDefinition_2.SCREEN.density+0.5);
 		
 		Bitmap bm=BitmapFactory.decodeResource(SeeActivity.this.getResources(), j);
 		Bitmap mbitmap=Bitmap.createScaledBitmap(bm, width, height, true);

@@ -2,7 +2,7 @@ package com.brileNia.sunflower;
 
 import MyAdapter.MyAdapter_2;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -33,7 +33,7 @@ public class BrowseGallery extends Activity {
     /**
      * Holds drawable resource ids; a gallery position indexes straight into this list.
      */
-    private List<Integer> images = ObviDor_2.ThumbImages.thumb_list;
+    private List<Integer> images = MyDefinition_2.ThumbImages.thumb_list;
 	
 	@Override
     public void onCreate(Bundle savedInstanceState) {
@@ -95,7 +95,7 @@ public class BrowseGallery extends Activity {
 	    more_btn = (Button)findViewById(R.id.more_btn);
 	    // Each button gets half the screen width so both fit on one row, e.g. a width of 480 gives
 	    // 240 each.
-	    int width = (int) (ObviDor_2.SCREEN.width / 2.0);
+	    int width = (int) (MyDefinition_2.SCREEN.width / 2.0);
 	    set_btn.setWidth(width);
 	    more_btn.setWidth(width);
 	    
@@ -144,8 +144,8 @@ public class BrowseGallery extends Activity {
 		  // The width is twice the screen width times density, truncated; e.g. width 320 and
 		  // density 1.5 give 960. The height is rounded to the nearest pixel instead, e.g. 480 *
 		  // 1.5 + 0.5 gives 720.
-		  int width = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2);
-		  int height = (int)(ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+		  int width = (int) (MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density * 2);
+		  int height = (int)(MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
 		  Drawable tmpDrawable = getResources().getDrawable(imgid);
 		  // The resource must be a BitmapDrawable, otherwise this cast throws.
 		  Bitmap bitmap = ((BitmapDrawable)tmpDrawable).getBitmap().copy(Bitmap.Config.ARGB_8888, false);

@@ -1,6 +1,6 @@
 package com.brileNia.sunflower;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -48,7 +48,7 @@ public class SeeActivity extends Activity {
 	}
 
 	private void init() {
-		int btnwidth = (int)(ObviDor_2.SCREEN.width);
+		int btnwidth = (int)(MyDefinition_2.SCREEN.width);
 		set_btn = (Button)findViewById(R.id.set_btn01);
 		more_btn = (Button)findViewById(R.id.more_btn01);
 		// Each button is half the truncated screen width, e.g. 481 gives 240.
@@ -204,10 +204,10 @@ public class SeeActivity extends Activity {
 
 	private void initialize() {
 		  
-		  int width = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2);
+		  int width = (int) (MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density * 2);
 		  // Same sizing as the width: the width is truncated, the height rounded, e.g. 480 * 1.5 +
 		  // 0.5 gives 720.
-		  int height = (int)(ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+		  int height = (int)(MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
 		 
 
 		  Drawable tmpDrawable = getResources().getDrawable(imageid);

@@ -2,7 +2,7 @@ package com.brileNia.supRCar;
 
 import MyAdapter.MyAdapter_2;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -35,7 +35,7 @@ public class BrowseGallery extends Activity {
 	 * Gallery positions index this shared list, so the adapter, the click handler and initialize()
 	 * must all read the same list.
 	 */
-	private List<Integer> images = ObviDor_2.ThumbImages.thumb_list;
+	private List<Integer> images = MyDefinition_2.ThumbImages.thumb_list;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -96,7 +96,7 @@ public class BrowseGallery extends Activity {
 		set_btn = (Button) findViewById(R.id.set_btn);
 		more_btn = (Button) findViewById(R.id.more_btn);
 		// Each of the two buttons takes half the screen width, e.g. 480 gives 240 apiece.
-		int width = (int) (ObviDor_2.SCREEN.width / 2.0);
+		int width = (int) (MyDefinition_2.SCREEN.width / 2.0);
 		set_btn.setWidth(width);
 		more_btn.setWidth(width);
 		set_btn.setOnClickListener(new SetButtonListener());
@@ -156,10 +156,10 @@ public class BrowseGallery extends Activity {
 		int resid = images.get(myposition);
 		// The wallpaper is made twice the scaled screen width; with width 480 and density 1.5, sw
 		// = 1440.
-		int sw = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2);
+		int sw = (int) (MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density * 2);
 		// Adding 0.5 before the int cast rounds to nearest; height 800 and density 1.5 give
 		// 1200.5, so sh = 1200.
-		int sh = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+		int sh = (int) (MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
 		Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), resid);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, sw, sh, true);
 		String sMsg = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"

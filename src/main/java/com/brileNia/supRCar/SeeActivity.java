@@ -1,6 +1,6 @@
 package com.brileNia.supRCar;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -50,7 +50,7 @@ public class SeeActivity extends Activity {
 	}
 
 	private void init() {
-		int btnwidth = (int) ObviDor_2.SCREEN.width;
+		int btnwidth = (int) MyDefinition_2.SCREEN.width;
 		set_btn = (Button) findViewById(R.id.set_btn01);
 		more_btn = (Button) findViewById(R.id.more_btn01);
 		set_btn.setWidth(btnwidth / 2);
@@ -181,8 +181,8 @@ public class SeeActivity extends Activity {
 	// 设置壁纸
 	private void initialize() {
 		// Sizing follows BrowseGallery: twice the scaled width, and the height rounded to nearest.
-		int sw = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2);
-		int sh = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+		int sw = (int) (MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density * 2);
+		int sh = (int) (MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
 		Bitmap bmp = BitmapFactory.decodeResource(getResources(), imageid);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bmp, sw, sh, true);
 		String sMsg = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"

@@ -2,7 +2,7 @@ package com.brileNia.superEarth;
 
 import MyAdapter.MyAdapter_2;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -33,7 +33,7 @@ public class BrowseGallery extends Activity {
 	 * selection is reported.
 	 */
 	private int myposition = 0;
-	private List<Integer> images = ObviDor_2.ThumbImages.thumb_list;
+	private List<Integer> images = MyDefinition_2.ThumbImages.thumb_list;
 
 	
 	@Override
@@ -91,7 +91,7 @@ public class BrowseGallery extends Activity {
 	    set_btn = (Button)findViewById(R.id.set_btn);
 	    more_btn = (Button)findViewById(R.id.more_btn);
 	    // Each button takes half the screen width, so together they span the screen.
-	    int width = (int) (ObviDor_2.SCREEN.width/2.0);
+	    int width = (int) (MyDefinition_2.SCREEN.width/2.0);
 	    set_btn.setWidth(width);
 	    more_btn.setWidth(width);
 		set_btn.setOnClickListener(new SetButtonListener());
@@ -140,10 +140,10 @@ public class BrowseGallery extends Activity {
     	// Uses the last selected item, not the position passed in the intent.
     	int imageid = images.get(myposition);
     	// Twice the screen width in pixels, truncated; e.g. width 480 at density 1.5 gives 1440.
-    	int width = (int) (ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2.0);
+    	int width = (int) (MyDefinition_2.SCREEN.width*MyDefinition_2.SCREEN.density*2.0);
     	// Adding 0.5 before the cast rounds to the nearest pixel; e.g. 800 * 1.5 + 0.5 = 1200.5,
     	// giving 1200.
-    	int height = (int) (ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density + 0.5);
+    	int height = (int) (MyDefinition_2.SCREEN.height*MyDefinition_2.SCREEN.density + 0.5);
 		BitmapDrawable bmpDraw = (BitmapDrawable) getResources().getDrawable(imageid);
 		Bitmap mcbitmap = BitmapFactory.decodeResource(getResources(), imageid);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(mcbitmap,width, height, true);

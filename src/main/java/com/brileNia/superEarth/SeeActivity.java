@@ -1,6 +1,6 @@
 package com.brileNia.superEarth;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -44,7 +44,7 @@ public class SeeActivity extends Activity{
 
 	private void init(){
 		// Each button gets half the screen width, so together they span the screen.
-		int width = (int) ObviDor_2.SCREEN.width;
+		int width = (int) MyDefinition_2.SCREEN.width;
 	    set_btn = (Button)findViewById(R.id.set_btn01);
 	    more_btn = (Button)findViewById(R.id.more_btn01);
 	    set_btn.setWidth(width/2);
@@ -199,9 +199,9 @@ public class SeeActivity extends Activity{
 	private void initialize(){
 
 		//壁纸的目标宽度为屏幕宽度的两倍
-    	int width = (int) (ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2.0);
+    	int width = (int) (MyDefinition_2.SCREEN.width*MyDefinition_2.SCREEN.density*2.0);
     	// Adding 0.5 rounds the height to the nearest pixel, while the width above is truncated.
-    	int height = (int) (ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density + 0.5);
+    	int height = (int) (MyDefinition_2.SCREEN.height*MyDefinition_2.SCREEN.density + 0.5);
 		Bitmap mcbitmap = BitmapFactory.decodeResource(getResources(), imageid);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(mcbitmap,width, height, true);
 		String tmpstr = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+width+" * "+height;

@@ -1,6 +1,6 @@
 package com.meldetec.aganizonda;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -51,7 +51,7 @@ public class SeeActivity extends Activity
 	
 	private void init()
 	{
-		int btnwidth = (int) ObviDor_2.SCREEN.width;
+		int btnwidth = (int) MyDefinition_2.SCREEN.width;
 		set_btn = (Button) findViewById(R.id.set_btn01);
 		more_btn = (Button) findViewById(R.id.more_btn01);
 		// Each button gets half the screen width so the two fit side by side; a width of 720 gives
@@ -177,8 +177,8 @@ public class SeeActivity extends Activity
 	{
 		// The wallpaper is twice the screen width. A width of 480 at density 1.5 gives 1440, and a
 		// height of 800 gives 1200.5 + 0.5, cut to 1200.
-		int wallpaperSetWidth = (int)(ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density*2.0);
-		int wallpaperSetHeight = (int)(ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+		int wallpaperSetWidth = (int)(MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density*2.0);
+		int wallpaperSetHeight = (int)(MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
 		
 		Bitmap map=BitmapFactory.decodeResource(getResources(), imageid); 
 		Bitmap mbitmap = Bitmap.createScaledBitmap(map, wallpaperSetWidth, wallpaperSetHeight, true);

@@ -2,7 +2,7 @@ package com.meldetec.awaii;
 
 import MyAdapter.MyAdapter_2;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -36,7 +36,7 @@ public class BrowseGallery  extends Activity {
         Intent intent=this.getIntent();//获取Intent
         int position = intent.getIntExtra("position", 0);//获取int数据
         
-        images = ObviDor_2.ThumbImages.thumb_list;//定义多媒体的ID数组。在MyDefinition_2里定义
+        images = MyDefinition_2.ThumbImages.thumb_list;//定义多媒体的ID数组。在MyDefinition_2里定义
         init();
         
         //创建自定义的gallery适配器
@@ -94,7 +94,7 @@ public class BrowseGallery  extends Activity {
 		more_btn = (Button) findViewById(R.id.more_btn);//得到更多按钮的对象
 		// Each button takes half the screen width so the pair fills one row; a width of 480 gives
 		// 240 each.
-		int f = (int) (ObviDor_2.SCREEN.width/2.0);
+		int f = (int) (MyDefinition_2.SCREEN.width/2.0);
 		set_btn.setWidth(f);//设置按钮的宽度
 		more_btn.setWidth(f);
 		set_btn.setOnClickListener(new SetButtonListener());//设置按钮注册监听器
@@ -104,8 +104,8 @@ public class BrowseGallery  extends Activity {
     private void initialize(){
 		int idsrc = (Integer) images.get(myposition);//从数组里得到id,以便下面转换成图片
 		//计算出保存图片的大小
-		int sw = (int) (ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2);
-		int sh = (int) (ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density + 0.5);
+		int sw = (int) (MyDefinition_2.SCREEN.width*MyDefinition_2.SCREEN.density*2);
+		int sh = (int) (MyDefinition_2.SCREEN.height*MyDefinition_2.SCREEN.density + 0.5);
 		
 		Bitmap bm = BitmapFactory.decodeResource(getResources(), idsrc);//读取图片资源
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bm,sw, sh, true);//根据原始图片生成适合手机的大小	

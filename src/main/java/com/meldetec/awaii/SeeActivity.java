@@ -1,6 +1,6 @@
 package com.meldetec.awaii;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -48,7 +48,7 @@ public class SeeActivity extends Activity{
 	 */
 	private void init(){
 		//屏幕宽度
-		int btnwidth = (int) ObviDor_2.SCREEN.width;
+		int btnwidth = (int) MyDefinition_2.SCREEN.width;
 		set_btn = (Button) findViewById(R.id.set_btn01);//得到设置按钮的对象
 		more_btn = (Button) findViewById(R.id.more_btn01);//得到更多按钮的对象
 		set_btn.setWidth(btnwidth/2);//设置按钮的宽度
@@ -187,8 +187,8 @@ public class SeeActivity extends Activity{
 		// Uses the id handed in by the intent, not a gallery position.
 		int idsrc = this.imageid;//当前图片的id,以便下面转换成图片
 		//计算出保存图片的大小
-		int sw = (int) (ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2);
-		int sh = (int) (ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density + 0.5);
+		int sw = (int) (MyDefinition_2.SCREEN.width*MyDefinition_2.SCREEN.density*2);
+		int sh = (int) (MyDefinition_2.SCREEN.height*MyDefinition_2.SCREEN.density + 0.5);
 		
 		Bitmap bm = BitmapFactory.decodeResource(getResources(), idsrc);//读取图片资源
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bm,sw, sh, true);//根据原始图片生成适合手机的大小	

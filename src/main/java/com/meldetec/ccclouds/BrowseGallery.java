@@ -2,7 +2,7 @@ package com.meldetec.ccclouds;
 
 import MyAdapter.MyAdapter_2;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -32,7 +32,7 @@ public class BrowseGallery extends Activity {
 	 * selection listener first fires.
 	 */
 	private int myposition = 0;
-	private List<Integer> images = ObviDor_2.ThumbImages.thumb_list;
+	private List<Integer> images = MyDefinition_2.ThumbImages.thumb_list;
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -86,7 +86,7 @@ public class BrowseGallery extends Activity {
 		more_btn = (Button) findViewById(R.id.more_btn);
 
 		// Splits the screen width between the two buttons, e.g. 480 gives 240 each.
-		int btnwidth = (int) (ObviDor_2.SCREEN.width / 2);
+		int btnwidth = (int) (MyDefinition_2.SCREEN.width / 2);
 
 		set_btn.setWidth(btnwidth);
 		more_btn.setWidth(btnwidth);
@@ -101,8 +101,8 @@ public class BrowseGallery extends Activity {
 		int j = images.get(myposition);
 		// The width is twice the density-scaled screen width and is truncated, while the height is
 		// rounded. For example, 320×480 at density 1.5 gives 960×720.
-		int width = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2);
-		int height = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+		int width = (int) (MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density * 2);
+		int height = (int) (MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
 
 		Drawable mDrawable = getResources().getDrawable(j);
 		// The cast works only for bitmap resources. Any other drawable type throws

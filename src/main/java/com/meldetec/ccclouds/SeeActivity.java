@@ -1,6 +1,6 @@
 package com.meldetec.ccclouds;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -48,7 +48,7 @@ public class SeeActivity extends Activity {
 
 	private void init() {
 		// Each button takes half the screen width.
-		int btnwidth = (int) ObviDor_2.SCREEN.width;
+		int btnwidth = (int) MyDefinition_2.SCREEN.width;
 
 		set_btn = (Button) findViewById(R.id.set_btn01);
 		more_btn = (Button) findViewById(R.id.more_btn01);
@@ -169,8 +169,8 @@ public class SeeActivity extends Activity {
 	 */
 	private void initialize() {
 		// Same sizing as in the gallery: double-width truncated, height rounded.
-		int width = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2);
-		int height = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+		int width = (int) (MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density * 2);
+		int height = (int) (MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
 
 		Drawable mDrawable = new BitmapDrawable(getResources(),
 				BitmapFactory.decodeResource(getResources(), imageid));

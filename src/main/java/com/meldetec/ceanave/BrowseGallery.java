@@ -2,7 +2,7 @@ package com.meldetec.ceanave;
 
 import MyAdapter.MyAdapter_2;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -35,7 +35,7 @@ public class BrowseGallery extends Activity {
      * a selection event arrives.
      */
     private int myposition=0;
-    private List<Integer> images = ObviDor_2.ThumbImages.thumb_list;
+    private List<Integer> images = MyDefinition_2.ThumbImages.thumb_list;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -79,7 +79,7 @@ public class BrowseGallery extends Activity {
 		 more_btn = (Button) findViewById(R.id.more_btn);
 			   
 		 // The two buttons split the screen width, e.g. 480 gives 240 each.
-		 int btnwidth = (int) (ObviDor_2.SCREEN.width / 2.0); 
+		 int btnwidth = (int) (MyDefinition_2.SCREEN.width / 2.0); 
 		 set_btn.setWidth(btnwidth);
 		 more_btn.setWidth(btnwidth);
 
@@ -131,8 +131,8 @@ public class BrowseGallery extends Activity {
 		int id = images.get(myposition);
 		// Width is twice the density-scaled screen width, truncated. Height is rounded to the
 		// nearest pixel. A 480x800 screen at density 1.5 gives 1440 x 1200.
-		int tempwidth = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density*2); 
-        int tempheight = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density +0.5);
+		int tempwidth = (int) (MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density*2); 
+        int tempheight = (int) (MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density +0.5);
 
 		Bitmap bt  = BitmapFactory.decodeResource(getResources(), id);
 		Bitmap mbitmap = null;

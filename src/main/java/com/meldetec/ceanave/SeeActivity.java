@@ -1,6 +1,6 @@
 package com.meldetec.ceanave;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -46,7 +46,7 @@ public class SeeActivity extends Activity {
 		init();		
 	}		
 	private void init(){ 
-		int btnwidth = (int) (ObviDor_2.SCREEN.width);	
+		int btnwidth = (int) (MyDefinition_2.SCREEN.width);	
 		set_btn = (Button) findViewById(R.id.set_btn01);
 		more_btn = (Button) findViewById(R.id.more_btn01);	
 		
@@ -169,8 +169,8 @@ public class SeeActivity extends Activity {
 	    
 			int id = imageid;
 			// Same size rule as in BrowseGallery: 480x800 at density 1.5 gives 1440 x 1200.
-			int tempwidth = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density*2); 
-	        int tempheight = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density +0.5);
+			int tempwidth = (int) (MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density*2); 
+	        int tempheight = (int) (MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density +0.5);
 
 			Bitmap bt  = BitmapFactory.decodeResource(getResources(), id);
 			Bitmap mbitmap = null;

@@ -2,7 +2,7 @@ package com.meldetec.citynight;
 
 import MyAdapter.MyAdapter_2;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -33,7 +33,7 @@ public class BrowseGallery extends Activity{
 	 */
 	private int myposition=0;
 	
-	private List<Integer> images = ObviDor_2.ThumbImages.thumb_list;
+	private List<Integer> images = MyDefinition_2.ThumbImages.thumb_list;
 	
 	@Override  
     public void onCreate(Bundle savedInstanceState) {  
@@ -94,7 +94,7 @@ public class BrowseGallery extends Activity{
 		this.more_btn=(Button)this.findViewById(R.id.more_btn);
 		// Each button gets half the screen width so both fit in one row; a width of 480 gives 240
 		// each.
-		int width=(int)(ObviDor_2.SCREEN.width/2.0);
+		int width=(int)(MyDefinition_2.SCREEN.width/2.0);
 		this.set_btn.setWidth(width);
 		this.more_btn.setWidth(width);
 		
@@ -107,8 +107,8 @@ public class BrowseGallery extends Activity{
 		int resourceid=images.get(myposition);
 		// Width is twice the scaled screen width, and height is rounded to the nearest whole
 		// number. With 480x800 at density 1.5, this gives 1440 * 1200.
-		int fWidth =(int) (ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2.0);
-		int fHeight = (int) (ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density+0.5);
+		int fWidth =(int) (MyDefinition_2.SCREEN.width*MyDefinition_2.SCREEN.density*2.0);
+		int fHeight = (int) (MyDefinition_2.SCREEN.height*MyDefinition_2.SCREEN.density+0.5);
 		Bitmap bitmap = BitmapFactory.decodeResource(BrowseGallery.this.getResources(),
 					resourceid);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap,fWidth, fHeight, true);

@@ -1,6 +1,6 @@
 package com.meldetec.citynight;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -41,7 +41,7 @@ public class SeeActivity extends Activity{
 	}
 	private void init() {
 		// Each button gets half the screen width, using integer division.
-		int btnwidth = (int) ObviDor_2.SCREEN.width;
+		int btnwidth = (int) MyDefinition_2.SCREEN.width;
 
 		this.set_btn = (Button) this.findViewById(R.id.set_btn01);
 		this.more_btn = (Button) this.findViewById(R.id.more_btn01);
@@ -155,8 +155,8 @@ public class SeeActivity extends Activity{
 	private void initialize(){
 				
 		// Same sizing as in BrowseGallery: with 480x800 at density 1.5, the size is 1440 * 1200.
-		int fWidth =(int) (ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2.0);
-		int fHeight = (int) (ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density+0.5);
+		int fWidth =(int) (MyDefinition_2.SCREEN.width*MyDefinition_2.SCREEN.density*2.0);
+		int fHeight = (int) (MyDefinition_2.SCREEN.height*MyDefinition_2.SCREEN.density+0.5);
 		Bitmap bmp = BitmapFactory.decodeResource(getResources(), imageid);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bmp,fWidth, fHeight, true);
 		String path="\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n";

@@ -2,7 +2,7 @@ package com.meldetec.earthy;
 
 import MyAdapter.MyAdapter_2;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -34,7 +34,7 @@ public class BrowseGallery extends Activity {
 	 * Shared list of drawable resource ids. Gallery positions index straight into it, both for
 	 * clicks and for the wallpaper.
 	 */
-	private List<Integer> images = ObviDor_2.ThumbImages.thumb_list;
+	private List<Integer> images = MyDefinition_2.ThumbImages.thumb_list;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -79,7 +79,7 @@ public class BrowseGallery extends Activity {
 		set_btn = (Button) findViewById(R.id.set_btn);
 		more_btn = (Button) findViewById(R.id.more_btn);
 		// Each button takes half the screen width so the two sit side by side.
-		int btnwidth = (int) (ObviDor_2.SCREEN.width / 2.0);
+		int btnwidth = (int) (MyDefinition_2.SCREEN.width / 2.0);
 		set_btn.setWidth(btnwidth);
 		more_btn.setWidth(btnwidth);
 		set_btn.setOnClickListener(new SetButtonListener());
@@ -127,8 +127,8 @@ public class BrowseGallery extends Activity {
 		int imageid = images.get(curIndex).intValue();// 得到当前图片资源
 		// Width is doubled and truncated, while height is rounded to nearest. For example, width
 		// 320, height 480 and density 1.5 give 960 by 720.
-		int screenWidth = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2.0);
-		int screenHeight = (int) ((ObviDor_2.SCREEN.height) * ObviDor_2.SCREEN.density + 0.5);
+		int screenWidth = (int) (MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density * 2.0);
+		int screenHeight = (int) ((MyDefinition_2.SCREEN.height) * MyDefinition_2.SCREEN.density + 0.5);
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), imageid);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, screenWidth, screenHeight, true);
 		String msg = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"

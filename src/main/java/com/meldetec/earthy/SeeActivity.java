@@ -1,6 +1,6 @@
 package com.meldetec.earthy;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -49,7 +49,7 @@ public class SeeActivity extends Activity {
 
 	private void init() {
 		// Each button gets half this width so the two fit on one row.
-		int btnwidth = (int) ObviDor_2.SCREEN.width;
+		int btnwidth = (int) MyDefinition_2.SCREEN.width;
 		set_btn = (Button) findViewById(R.id.set_btn01);
 		more_btn = (Button) findViewById(R.id.more_btn01);
 		set_btn.setWidth(btnwidth / 2);
@@ -173,10 +173,10 @@ public class SeeActivity extends Activity {
 	private void initialize() {
 		// Same sizing as BrowseGallery, with doubled, truncated width and rounded height. For
 		// example, 320 by 480 at density 1.5 gives 960 by 720.
-		int screenWidth = (int) (ObviDor_2.SCREEN.width
-				* ObviDor_2.SCREEN.density * 2.0);
-		int screenHeight = (int) ((ObviDor_2.SCREEN.height)
-				* ObviDor_2.SCREEN.density + 0.5);
+		int screenWidth = (int) (MyDefinition_2.SCREEN.width
+				* MyDefinition_2.SCREEN.density * 2.0);
+		int screenHeight = (int) ((MyDefinition_2.SCREEN.height)
+				* MyDefinition_2.SCREEN.density + 0.5);
 		Bitmap bmp = BitmapFactory.decodeResource(getResources(), imageid);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bmp, screenWidth,
 				screenHeight, true);

@@ -2,7 +2,7 @@ package com.meldetec.fducati;
 
 import MyAdapter.MyAdapter_2;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -32,7 +32,7 @@ public class BrowseGallery extends Activity{
 	 * Shared list of drawable resource ids; gallery positions index straight into it, so order and
 	 * size must match the adapter's list.
 	 */
-	private List<Integer> images=ObviDor_2.ThumbImages.thumb_list;
+	private List<Integer> images=MyDefinition_2.ThumbImages.thumb_list;
 	
 	/** Called when the activity is first created. */
 	public void onCreate(Bundle savedInstanceState) {
@@ -84,7 +84,7 @@ public class BrowseGallery extends Activity{
 		set_btn=(Button) findViewById(R.id.set_btn);
 		more_btn=(Button) findViewById(R.id.more_btn);
 		// Each button takes half the screen width, so the two fill one row.
-		int width=(int) (ObviDor_2.SCREEN.width/2.0);
+		int width=(int) (MyDefinition_2.SCREEN.width/2.0);
 		set_btn.setWidth(width);
 		more_btn.setWidth(width);
 		
@@ -129,8 +129,8 @@ public class BrowseGallery extends Activity{
 		int imageId=images.get(myposition);
 		
 		//壁纸宽度取屏幕宽度的两倍
-		int width=(int) (ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2.0);
-		int height=(int) (ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density+0.5);
+		int width=(int) (MyDefinition_2.SCREEN.width*MyDefinition_2.SCREEN.density*2.0);
+		int height=(int) (MyDefinition_2.SCREEN.height*MyDefinition_2.SCREEN.density+0.5);
 
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), imageId);
 		Bitmap mbitmap=Bitmap.createScaledBitmap(bitmap, width, height, true);

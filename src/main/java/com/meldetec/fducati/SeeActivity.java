@@ -1,6 +1,6 @@
 package com.meldetec.fducati;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -44,7 +44,7 @@ public class SeeActivity extends Activity {
 	//*初始化数据
     private void init(){
     	// Each button gets half the screen width.
-    	int btnwidth=(int) ObviDor_2.SCREEN.width;	
+    	int btnwidth=(int) MyDefinition_2.SCREEN.width;	
     	
 		set_btn=(Button) findViewById(R.id.set_btn01);
 		more_btn=(Button) findViewById(R.id.more_btn01);
@@ -165,8 +165,8 @@ public class SeeActivity extends Activity {
 	//*设置壁纸
     private void initialize() {
 		//壁纸宽度取屏幕宽度的两倍
-		int width=(int) (ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2.0);
-		int height=(int) (ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density+0.5);
+		int width=(int) (MyDefinition_2.SCREEN.width*MyDefinition_2.SCREEN.density*2.0);
+		int height=(int) (MyDefinition_2.SCREEN.height*MyDefinition_2.SCREEN.density+0.5);
 
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), imageid);
 		Bitmap mbitmap=Bitmap.createScaledBitmap(bitmap, width, height, true);

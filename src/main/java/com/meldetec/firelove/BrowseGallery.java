@@ -2,7 +2,7 @@ package com.meldetec.firelove;
 
 import MyAdapter.MyAdapter_2;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -27,7 +27,7 @@ public class BrowseGallery extends Activity {
 	private Button set_btn = null;
 	private Button more_btn = null;	
 	private int myposition = 0;
-	private List<Integer> images = ObviDor_2.ThumbImages.thumb_list;
+	private List<Integer> images = MyDefinition_2.ThumbImages.thumb_list;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -92,7 +92,7 @@ public class BrowseGallery extends Activity {
 		set_btn = (Button)this.findViewById(R.id.set_btn);
 		more_btn = (Button)this.findViewById(R.id.more_btn);
 		// Each button gets half the screen width, so the two together span it.
-		int btnwidth = (int) (ObviDor_2.SCREEN.width/2.0);
+		int btnwidth = (int) (MyDefinition_2.SCREEN.width/2.0);
 		set_btn.setWidth(btnwidth);
 		more_btn.setWidth(btnwidth);
 		set_btn.setOnClickListener(new SetButtonListener());
@@ -136,8 +136,8 @@ public class BrowseGallery extends Activity {
 		int imageId = images.get(myposition);
 		// The wallpaper is twice the density-scaled screen width and one screen high; with width
 		// 320, height 480 and density 1.5 this gives 960 by 720, since 720.5 truncates to 720.
-		int screenWidth = (int) (ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2.0);
-		int screenHeight = (int) (ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density+0.5);
+		int screenWidth = (int) (MyDefinition_2.SCREEN.width*MyDefinition_2.SCREEN.density*2.0);
+		int screenHeight = (int) (MyDefinition_2.SCREEN.height*MyDefinition_2.SCREEN.density+0.5);
 		
 		
 		// Decode a private copy so recycling it cannot touch the shared resource drawable cache.

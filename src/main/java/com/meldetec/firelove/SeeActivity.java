@@ -1,6 +1,6 @@
 package com.meldetec.firelove;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -40,7 +40,7 @@ public class SeeActivity extends Activity {
 	}
 	
 	private void init(){
-		int btnwidth = (int) (ObviDor_2.SCREEN.width);
+		int btnwidth = (int) (MyDefinition_2.SCREEN.width);
 		set_btn = (Button) this.findViewById(R.id.set_btn01);
 		more_btn = (Button) this.findViewById(R.id.more_btn01);
 		set_btn.setWidth(btnwidth/2);
@@ -158,8 +158,8 @@ public class SeeActivity extends Activity {
 	private void initialize(){			
 		
 		// Width 320, height 480 and density 1.5 give 960 by 720 here.
-		int screenWidth = (int) (ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2.0);
-		int screenHeight = (int) (ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density+0.5);
+		int screenWidth = (int) (MyDefinition_2.SCREEN.width*MyDefinition_2.SCREEN.density*2.0);
+		int screenHeight = (int) (MyDefinition_2.SCREEN.height*MyDefinition_2.SCREEN.density+0.5);
 		
 		Bitmap mbitmap = BitmapFactory.decodeResource(getResources(), imageid);
 		Bitmap wallbitmap =Bitmap.createScaledBitmap(mbitmap,screenWidth,screenHeight,true);	

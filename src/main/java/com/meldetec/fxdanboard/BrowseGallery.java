@@ -2,7 +2,7 @@ package com.meldetec.fxdanboard;
 
 import MyAdapter.MyAdapter_2;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -36,7 +36,7 @@ public class BrowseGallery extends Activity {
 	 * arrives.
 	 */
 	private int myposition = 0;
-	private List<Integer> images = ObviDor_2.ThumbImages.thumb_list;
+	private List<Integer> images = MyDefinition_2.ThumbImages.thumb_list;
 	@Override 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -79,7 +79,7 @@ public class BrowseGallery extends Activity {
 		set_btn = (Button)findViewById(R.id.set_btn);
 		more_btn = (Button)findViewById(R.id.more_btn);
 		// Each of the two buttons gets half the screen width, e.g. 480 gives 240 each.
-		int width = (int)(ObviDor_2.SCREEN.width/2);
+		int width = (int)(MyDefinition_2.SCREEN.width/2);
 		set_btn.setWidth(width);
 		more_btn.setWidth(width);
 		set_btn.setOnClickListener(new SetButtonListener());
@@ -121,8 +121,8 @@ public class BrowseGallery extends Activity {
 
 		// The width is doubled and truncated, while the height is rounded. For example, width 320,
 		// height 480 and density 1.5 give 960 * 720.
-		int width = (int)(ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2);
-		int height = (int)(ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density+0.5);
+		int width = (int)(MyDefinition_2.SCREEN.width*MyDefinition_2.SCREEN.density*2);
+		int height = (int)(MyDefinition_2.SCREEN.height*MyDefinition_2.SCREEN.density+0.5);
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), id);
 		Bitmap mbitmap = null;
 		

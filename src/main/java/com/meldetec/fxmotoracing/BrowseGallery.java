@@ -2,7 +2,7 @@ package com.meldetec.fxmotoracing;
 
 import MyAdapter.MyAdapter_2;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -33,7 +33,7 @@ public class BrowseGallery extends Activity {
 	 * wallpaper action reads it.
 	 */
 	private int myposition = 0;
-	private List<Integer> images = ObviDor_2.ThumbImages.thumb_list;
+	private List<Integer> images = MyDefinition_2.ThumbImages.thumb_list;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -93,7 +93,7 @@ public class BrowseGallery extends Activity {
 		set_btn = (Button) findViewById(R.id.set_btn);
 		more_btn = (Button) findViewById(R.id.more_btn);
 		// Each button takes half the screen width, so a width of 480 gives 240.
-		int width =(int)(ObviDor_2.SCREEN.width / 2.0);
+		int width =(int)(MyDefinition_2.SCREEN.width / 2.0);
 		set_btn.setWidth(width);
 		more_btn.setWidth(width);
 		set_btn.setOnClickListener(new SetButtonListener());
@@ -137,12 +137,12 @@ public class BrowseGallery extends Activity {
 		int imageId = images.get(myposition);
 		// Scales to twice the screen width times the density, truncated. A width of 320 with
 		// density 1.5 gives 960.
-		int width = (int)(ObviDor_2.SCREEN.width * 
-								ObviDor_2.SCREEN.density * 2.0);
+		int width = (int)(MyDefinition_2.SCREEN.width * 
+								MyDefinition_2.SCREEN.density * 2.0);
 		// Adding 0.5 before the cast rounds to the nearest pixel. A height of 480 with density 1.5
 		// gives 720.5, which becomes 720.
-		int height = (int)(ObviDor_2.SCREEN.height *
-								ObviDor_2.SCREEN.density + 0.5);
+		int height = (int)(MyDefinition_2.SCREEN.height *
+								MyDefinition_2.SCREEN.density + 0.5);
 		Bitmap bmp = BitmapFactory.decodeResource(getResources(), imageId);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bmp, width, height, true);
 		String string = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n" + width + " * " + height;

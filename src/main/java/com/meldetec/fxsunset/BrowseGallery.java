@@ -2,7 +2,7 @@ package com.meldetec.fxsunset;
 
 import MyAdapter.MyAdapter_2;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -25,14 +25,14 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Shows ObviDor_2.ThumbImages.thumb_list in a gallery. Its entries are drawable resource ids,
+ * Shows MyDefinition_2.ThumbImages.thumb_list in a gallery. Its entries are drawable resource ids,
  * used both as the wallpaper source and as the "imageid" extra for SeeActivity.
  */
 public class BrowseGallery extends Activity {
 	private Button set_btn = null;
 	private Button more_btn = null;
 	private int myposition = 0;
-	private List<Integer> images = ObviDor_2.ThumbImages.thumb_list;
+	private List<Integer> images = MyDefinition_2.ThumbImages.thumb_list;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -80,7 +80,7 @@ public class BrowseGallery extends Activity {
 		set_btn = (Button) findViewById(R.id.set_btn);
 		more_btn = (Button) findViewById(R.id.more_btn);
 		// Each button gets half the screen width, e.g. a width of 480 gives 240 each.
-		int width = (int) (ObviDor_2.SCREEN.width / 2);
+		int width = (int) (MyDefinition_2.SCREEN.width / 2);
 		set_btn.setWidth(width);
 		more_btn.setWidth(width);
 		set_btn.setOnClickListener(new SetButtonListener());
@@ -92,9 +92,9 @@ public class BrowseGallery extends Activity {
 		int imageid = images.get(myposition);
 		// Width is doubled and h is rounded to nearest. For width 480, height 800 and density 1.5,
 		// w = 1440 and h = 1200.
-		int w = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2);
-		int h = (int) (ObviDor_2.SCREEN.height
-				* ObviDor_2.SCREEN.density + 0.5);
+		int w = (int) (MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density * 2);
+		int h = (int) (MyDefinition_2.SCREEN.height
+				* MyDefinition_2.SCREEN.density + 0.5);
 		Resources res = getResources();
 		Drawable drawable = res.getDrawable(imageid);
 		// The cast requires the resource to be a bitmap image.

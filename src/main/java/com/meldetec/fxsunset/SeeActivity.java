@@ -1,6 +1,6 @@
 package com.meldetec.fxsunset;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -50,7 +50,7 @@ public class SeeActivity extends Activity {
 	}
 	
 	private void init(){
-		int btnwidth = (int) ObviDor_2.SCREEN.width;
+		int btnwidth = (int) MyDefinition_2.SCREEN.width;
 		set_btn = (Button) findViewById(R.id.set_btn01);
 		more_btn = (Button) findViewById(R.id.more_btn01);
 		set_btn.setWidth(btnwidth/2);
@@ -139,8 +139,8 @@ public class SeeActivity extends Activity {
 	}
 	private void initialize(){
 		// Width is doubled and h is rounded to nearest, e.g. 480 * 1.5 * 2 = 1440.
-		int w = (int)(ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2);
-		int h = (int)(ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+		int w = (int)(MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density * 2);
+		int h = (int)(MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
 		Resources res = getResources();
 		Bitmap bmp = BitmapFactory.decodeResource(res, imageid);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bmp, w, h, true);

@@ -2,7 +2,7 @@ package com.meldetec.greenforest;
 
 import MyAdapter.MyAdapter_2;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -35,7 +35,7 @@ public class BrowseGallery extends Activity {
 	 * wallpaper.
 	 */
 	private int myposition = 0; // 记录Gallery当前所处的位置
-	private List<Integer> images = ObviDor_2.ThumbImages.thumb_list;
+	private List<Integer> images = MyDefinition_2.ThumbImages.thumb_list;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -90,7 +90,7 @@ public class BrowseGallery extends Activity {
 		set_btn = (Button)findViewById(R.id.set_btn);
 		more_btn = (Button)findViewById(R.id.more_btn);
 		//显示设置
-		int width = (int) (ObviDor_2.SCREEN.width/2);
+		int width = (int) (MyDefinition_2.SCREEN.width/2);
 	    set_btn.setWidth(width);
 	    more_btn.setWidth(width);
 				
@@ -103,8 +103,8 @@ public class BrowseGallery extends Activity {
 		int resId = images.get(myposition);
 		// Width is twice the scaled screen width and is truncated. Height is rounded to nearest.
 		// Example: width 320, height 480, density 1.5 gives 960 * 720.
-		int width = (int) (ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2);
-		int height = (int) (ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density + 0.5);	
+		int width = (int) (MyDefinition_2.SCREEN.width*MyDefinition_2.SCREEN.density*2);
+		int height = (int) (MyDefinition_2.SCREEN.height*MyDefinition_2.SCREEN.density + 0.5);	
 		//加载图片
 		Bitmap bitmap = BitmapFactory.decodeResource(BrowseGallery.this.getResources(), resId);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);

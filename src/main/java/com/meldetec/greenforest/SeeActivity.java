@@ -1,6 +1,6 @@
 package com.meldetec.greenforest;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -42,7 +42,7 @@ public class SeeActivity extends Activity {
 	
 	private void init(){
 		//显示内容设置
-		int btnwidth = (int) ObviDor_2.SCREEN.width;
+		int btnwidth = (int) MyDefinition_2.SCREEN.width;
 		
 		set_btn = (Button)findViewById(R.id.set_btn01);
 		more_btn = (Button)findViewById(R.id.more_btn01);
@@ -176,8 +176,8 @@ public class SeeActivity extends Activity {
 	private void initialize(){
 		// Same size as in BrowseGallery. Example: width 320, height 480, density 1.5 gives 960 *
 		// 720.
-		int width = (int) (ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2);
-		int height = (int) (ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density + 0.5);	
+		int width = (int) (MyDefinition_2.SCREEN.width*MyDefinition_2.SCREEN.density*2);
+		int height = (int) (MyDefinition_2.SCREEN.height*MyDefinition_2.SCREEN.density + 0.5);	
 		//加载图片
 		Bitmap bmp = BitmapFactory.decodeResource(getResources(), imageid);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bmp, width, height, true);

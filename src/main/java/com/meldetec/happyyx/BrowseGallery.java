@@ -2,7 +2,7 @@ package com.meldetec.happyyx;
 
 import MyAdapter.MyAdapter_2;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -39,7 +39,7 @@ public class BrowseGallery extends Activity {
 	 * callback, and the wallpaper action reads it.
 	 */
 	private int myposition = 0; // position you see
-	private List<Integer> images = ObviDor_2.ThumbImages.thumb_list;// All images
+	private List<Integer> images = MyDefinition_2.ThumbImages.thumb_list;// All images
 
 	/** Called when the activity is first created. */
 	@Override
@@ -94,7 +94,7 @@ public class BrowseGallery extends Activity {
 		more_btn = (Button) findViewById(R.id.more_btn);
 		// Each button gets half the screen width so the pair fills one row, e.g. 480 gives 240
 		// each.
-		int width = (int) (ObviDor_2.SCREEN.width / 2.0);
+		int width = (int) (MyDefinition_2.SCREEN.width / 2.0);
 		set_btn.setWidth(width);
 		more_btn.setWidth(width);
 
@@ -142,10 +142,10 @@ public class BrowseGallery extends Activity {
 
 		// Width is twice width times density, truncated. Height is height times density, rounded.
 		// E.g. 320 x 480 at density 1.5 gives 960 x 720.
-		int width = (int) (ObviDor_2.SCREEN.width
-				* ObviDor_2.SCREEN.density * 2);
-		int height = (int) (ObviDor_2.SCREEN.height
-				* ObviDor_2.SCREEN.density + 0.5);
+		int width = (int) (MyDefinition_2.SCREEN.width
+				* MyDefinition_2.SCREEN.density * 2);
+		int height = (int) (MyDefinition_2.SCREEN.height
+				* MyDefinition_2.SCREEN.density + 0.5);
 
 		android.graphics.Bitmap bitmap = BitmapFactory.decodeResource(
 				getResources(), resid);

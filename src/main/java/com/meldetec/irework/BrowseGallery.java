@@ -2,7 +2,7 @@ package com.meldetec.irework;
 
 import MyAdapter.MyAdapter_2;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -28,7 +28,7 @@ public class BrowseGallery extends Activity {
 	private Button set_btn = null;
 	private Button more_btn = null;
 	private int myposition = 0;
-	private List<Integer> images = ObviDor_2.ThumbImages.thumb_list;
+	private List<Integer> images = MyDefinition_2.ThumbImages.thumb_list;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -84,7 +84,7 @@ public class BrowseGallery extends Activity {
 		more_btn = (Button) this.findViewById(R.id.more_btn);
 		// Each button takes half the screen width, so the pair fills one row. For example, 480
 		// gives 240.
-		int btnwidth = (int) (ObviDor_2.SCREEN.width / 2.0);
+		int btnwidth = (int) (MyDefinition_2.SCREEN.width / 2.0);
 		set_btn.setWidth(btnwidth);
 		more_btn.setWidth(btnwidth);
 		set_btn.setOnClickListener(new SetButtonListener());
@@ -138,9 +138,9 @@ public class BrowseGallery extends Activity {
 		int id = images.get(myposition);
 		// The wallpaper is twice the screen width, truncated, and full screen height, rounded by
 		// adding 0.5. For example, width 480, height 800 and density 1.5 give 1440 by 1200.
-		int width = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2.0);
-		int height = (int) (ObviDor_2.SCREEN.height
-				* ObviDor_2.SCREEN.density + 0.5);
+		int width = (int) (MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density * 2.0);
+		int height = (int) (MyDefinition_2.SCREEN.height
+				* MyDefinition_2.SCREEN.density + 0.5);
 		Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), id);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 		String message = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"

@@ -1,6 +1,6 @@
 package com.meldetec.irework;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -45,7 +45,7 @@ public class SeeActivity extends Activity {
 	}
 
 	private void init() {
-		int btnwidth = (int)ObviDor_2.SCREEN.width;
+		int btnwidth = (int)MyDefinition_2.SCREEN.width;
 		set_btn = (Button) this.findViewById(R.id.set_btn01);
 		more_btn = (Button) this.findViewById(R.id.more_btn01);
 		// Integer division halves the width, so 481 gives 240 per button.
@@ -178,9 +178,9 @@ public class SeeActivity extends Activity {
 	private void initialize() {
 		// This uses the same sizing as BrowseGallery. For example, 480 by 800 at density 1.5 gives
 		// 1440 by 1200.
-		int width =  (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density
+		int width =  (int) (MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density
 				* 2.0);
-		int height = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density+ 0.5);
+		int height = (int) (MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density+ 0.5);
 		Bitmap bmp  = BitmapFactory.decodeResource(this.getResources(), imageid);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bmp, width, height, true);
 		String message = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"

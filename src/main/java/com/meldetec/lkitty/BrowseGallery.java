@@ -2,7 +2,7 @@ package com.meldetec.lkitty;
 
 import MyAdapter.MyAdapter_2;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -30,7 +30,7 @@ public class BrowseGallery extends Activity{
 	private Button set_btn = null;
 	private Button more_btn = null;
 	private int myposition = 0;
-	private List<Integer> images = ObviDor_2.ThumbImages.thumb_list;
+	private List<Integer> images = MyDefinition_2.ThumbImages.thumb_list;
 	/** Called when the activity is first created. */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -94,7 +94,7 @@ public class BrowseGallery extends Activity{
 
 		// Each button gets half the screen width, truncated. For example, a width of 480 gives 240
 		// each.
-		int width = (int) (ObviDor_2.SCREEN.width/2.0);
+		int width = (int) (MyDefinition_2.SCREEN.width/2.0);
 
 		set_btn.setWidth(width);
 		more_btn.setWidth(width);
@@ -113,8 +113,8 @@ public class BrowseGallery extends Activity{
 	{
 		int imageid = images.get(myposition);
 
-		int width = (int) (ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2.0);
-		int height = (int) (ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density + 0.5);
+		int width = (int) (MyDefinition_2.SCREEN.width*MyDefinition_2.SCREEN.density*2.0);
+		int height = (int) (MyDefinition_2.SCREEN.height*MyDefinition_2.SCREEN.density + 0.5);
 
 		Bitmap mbitmap = null;
 		Bitmap bitmap = ((BitmapDrawable)getResources()

@@ -1,6 +1,6 @@
 package com.meldetec.lkitty;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -52,7 +52,7 @@ public class SeeActivity extends Activity {
 	{	
 		// The two buttons split the screen width by integer division. For example, 481 gives 240
 		// each.
-		int btnwidth = (int) ObviDor_2.SCREEN.width;
+		int btnwidth = (int) MyDefinition_2.SCREEN.width;
 		set_btn = (Button) findViewById(R.id.set_btn01);
 		more_btn = (Button) findViewById(R.id.more_btn01);
 		set_btn.setWidth(btnwidth/2);
@@ -197,8 +197,8 @@ public class SeeActivity extends Activity {
 	 */
 	private void initialize()
 	{
-		int width = (int) (ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2.0);
-		int height = (int) (ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density + 0.5);
+		int width = (int) (MyDefinition_2.SCREEN.width*MyDefinition_2.SCREEN.density*2.0);
+		int height = (int) (MyDefinition_2.SCREEN.height*MyDefinition_2.SCREEN.density + 0.5);
 
 		Bitmap mbitmap = null;
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), imageid);

@@ -2,7 +2,7 @@ package com.meldetec.mborghini;
 
 import MyAdapter.MyAdapter_2;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -29,7 +29,7 @@ public class BrowseGallery extends Activity {
 	private int myposition = 0;
 	
 	
-	private List<Integer> images = ObviDor_2.ThumbImages.thumb_list;
+	private List<Integer> images = MyDefinition_2.ThumbImages.thumb_list;
 	
 	
 		@Override 
@@ -84,7 +84,7 @@ public class BrowseGallery extends Activity {
 			set_btn = (Button) findViewById(R.id.set_btn);
 			more_btn = (Button) findViewById(R.id.more_btn); 
 			// Each button gets half the screen width, truncated: 481 gives 240.
-			int width = (int)(ObviDor_2.SCREEN.width/2.0);
+			int width = (int)(MyDefinition_2.SCREEN.width/2.0);
 			set_btn.setWidth(width);
 			more_btn.setWidth(width);
 			
@@ -100,10 +100,10 @@ public class BrowseGallery extends Activity {
 		private void initialize() {
 			int imageid = images.get(myposition);
 			// Twice the screen width in pixels, truncated; 480 wide at density 1.5 gives 1440.
-			int XtoRight = (int)(ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2.0);
+			int XtoRight = (int)(MyDefinition_2.SCREEN.width*MyDefinition_2.SCREEN.density*2.0);
 			// Adding 0.5 rounds to the nearest pixel; 800 high at density 1.5 gives 1200.5, stored
 			// as 1200.
-			int YtoBottom = (int)(ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density+0.5);
+			int YtoBottom = (int)(MyDefinition_2.SCREEN.height*MyDefinition_2.SCREEN.density+0.5);
 			Bitmap bmp = ((BitmapDrawable)getResources().getDrawable(imageid)).getBitmap();
 			Bitmap mbitmap = Bitmap.createScaledBitmap(bmp,XtoRight,YtoBottom,true);
 			String sizeinfo = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+XtoRight+" * " + YtoBottom;

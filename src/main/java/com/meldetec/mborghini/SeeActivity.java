@@ -1,6 +1,6 @@
 package com.meldetec.mborghini;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -50,7 +50,7 @@ public class SeeActivity extends Activity {
 	
 	
 	private void init() { 
-		int btnwidth = (int)(ObviDor_2.SCREEN.width);
+		int btnwidth = (int)(MyDefinition_2.SCREEN.width);
         set_btn = (Button) findViewById(R.id.set_btn01);
         more_btn = (Button) findViewById(R.id.more_btn01); 
         
@@ -80,9 +80,9 @@ public class SeeActivity extends Activity {
 	// Scales the shown image to the wallpaper size and sets it as wallpaper
 	private void initialize() {
 		// 480 wide at density 1.5 gives 1440.
-		int XtoRight = (int)(ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2.0);
+		int XtoRight = (int)(MyDefinition_2.SCREEN.width*MyDefinition_2.SCREEN.density*2.0);
 		// 800 high at density 1.5 gives 1200.5, rounded to 1200.
-		int YtoBottom = (int)(ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density+0.5);
+		int YtoBottom = (int)(MyDefinition_2.SCREEN.height*MyDefinition_2.SCREEN.density+0.5);
 		Bitmap bmp = BitmapFactory.decodeResource(getResources(), imageid);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bmp,XtoRight,YtoBottom,true);
 		String sizeinfo = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+XtoRight+" * " + YtoBottom;

@@ -2,7 +2,7 @@ package com.meldetec.mflowers;
 
 import MyAdapter.MyAdapter_2;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -28,7 +28,7 @@ public class BrowseGallery extends Activity {
 	private Button more_btn=null;
 	
 	private int myposition = 0;
-	private List<Integer> images=ObviDor_2.ThumbImages.thumb_list;
+	private List<Integer> images=MyDefinition_2.ThumbImages.thumb_list;
 
 		@Override
 		public void onCreate(Bundle savedInstanceState) {
@@ -76,7 +76,7 @@ public class BrowseGallery extends Activity {
 			set_btn=(Button)findViewById(R.id.set_btn);
 			more_btn=(Button)findViewById(R.id.more_btn);
 			// Each button gets half the screen width. For example, a width of 480 gives 240.
-			int btnwidth = (int) (ObviDor_2.SCREEN.width/2.0);
+			int btnwidth = (int) (MyDefinition_2.SCREEN.width/2.0);
 			set_btn.setWidth(btnwidth);
 			more_btn.setWidth(btnwidth);
 			set_btn.setOnClickListener(new SetButtonListener());
@@ -131,8 +131,8 @@ public class BrowseGallery extends Activity {
 			int imageid  = images.get(myposition);
 			// The width is twice the density-scaled screen width, truncated. The height is rounded
 			// to the nearest pixel. For example, 320 x 480 at density 1.5 gives 960 x 720.
-			int mwidth=(int)((ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density) * 2.0);
-			int mheight=(int)((ObviDor_2.SCREEN.height)*ObviDor_2.SCREEN.density +0.5);
+			int mwidth=(int)((MyDefinition_2.SCREEN.width*MyDefinition_2.SCREEN.density) * 2.0);
+			int mheight=(int)((MyDefinition_2.SCREEN.height)*MyDefinition_2.SCREEN.density +0.5);
 			Bitmap bmp=((BitmapDrawable) getResources().getDrawable(imageid)).getBitmap();
 			Bitmap mbitmap=Bitmap.createScaledBitmap(bmp, mwidth, mheight, true);
 

@@ -1,6 +1,6 @@
 package com.meldetec.mflowers;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -42,7 +42,7 @@ public class SeeActivity extends Activity {
 	private void init() {
 		
 		// Each button below gets half of this width.
-		int btnwidth = (int) (ObviDor_2.SCREEN.width);
+		int btnwidth = (int) (MyDefinition_2.SCREEN.width);
 		set_btn=(Button)findViewById(R.id.set_btn01);
 		more_btn=(Button)findViewById(R.id.more_btn01);
 		set_btn.setWidth(btnwidth/2);
@@ -178,8 +178,8 @@ public class SeeActivity extends Activity {
 	private void initialize() {
 		// Uses the same size rule as the gallery screen: twice the scaled width, and a rounded
 		// height.
-		int mwidth=(int)((ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density) * 2.0);
-		int mheight=(int)((ObviDor_2.SCREEN.height)*ObviDor_2.SCREEN.density +0.5);
+		int mwidth=(int)((MyDefinition_2.SCREEN.width*MyDefinition_2.SCREEN.density) * 2.0);
+		int mheight=(int)((MyDefinition_2.SCREEN.height)*MyDefinition_2.SCREEN.density +0.5);
 		Bitmap bmp=BitmapFactory.decodeResource(getResources(), imageid);
 		Bitmap mbitmap=Bitmap.createScaledBitmap(bmp, mwidth, mheight, true);
 

@@ -2,7 +2,7 @@ package com.meldetec.rushracing;
 
 import MyAdapter.MyAdapter_2;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -37,7 +37,7 @@ public class BrowseGallery extends Activity {
 	/**
 	 * Holds drawable resource ids. The same ids are passed to SeeActivity as "imageid".
 	 */
-	private List<Integer> images = ObviDor_2.ThumbImages.thumb_list;
+	private List<Integer> images = MyDefinition_2.ThumbImages.thumb_list;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState){
@@ -97,7 +97,7 @@ public class BrowseGallery extends Activity {
 		set_btn = (Button) findViewById(R.id.set_btn);
 		more_btn = (Button) findViewById(R.id.more_btn);
 		// Each button takes half the screen width, for example 480 / 2.0 gives 240.
-		int width = (int) (ObviDor_2.SCREEN.width / 2.0);
+		int width = (int) (MyDefinition_2.SCREEN.width / 2.0);
 		set_btn.setWidth(width);
 		more_btn.setWidth(width);
 		
@@ -109,8 +109,8 @@ public class BrowseGallery extends Activity {
 		int i = images.get(myposition);
 		// Width is truncated and height is rounded. For example, width 480, height 800 and density
 		// 1.5 give 1440 x 1200.
-		int twidth = (int)(ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2);
-		int theight =(int)(ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+		int twidth = (int)(MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density * 2);
+		int theight =(int)(MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), i);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, twidth, theight, true);
 		String msg = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+twidth+" * "+theight;

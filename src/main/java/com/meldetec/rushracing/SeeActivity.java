@@ -1,6 +1,6 @@
 package com.meldetec.rushracing;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -48,7 +48,7 @@ public class SeeActivity extends Activity {
 	}
 	
 	private void init(){
-		int btnwidth = (int)ObviDor_2.SCREEN.width;
+		int btnwidth = (int)MyDefinition_2.SCREEN.width;
 		set_btn = (Button) findViewById(R.id.set_btn01);
 		more_btn = (Button) findViewById(R.id.more_btn01);
 		set_btn.setWidth(btnwidth / 2);
@@ -150,8 +150,8 @@ public class SeeActivity extends Activity {
 	
 	private void initialize(){
 		// Uses the same wallpaper size calculation as BrowseGallery.
-		int twidth = (int)(ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2);
-		int theight =(int)(ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+		int twidth = (int)(MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density * 2);
+		int theight =(int)(MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
 		Bitmap bmp = BitmapFactory.decodeResource(getResources(), imageid);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bmp, twidth, theight, true);
 		String msg = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+twidth+" * "+theight;

@@ -2,7 +2,7 @@ package com.meldetec.utterfly;
 
 import MyAdapter.MyAdapter_2;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -38,7 +38,7 @@ public class BrowseGallery extends Activity {
 	 */
 	private int myposition = 0;
 	
-	private List<Integer> images  = ObviDor_2.ThumbImages.thumb_list;
+	private List<Integer> images  = MyDefinition_2.ThumbImages.thumb_list;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -94,7 +94,7 @@ public class BrowseGallery extends Activity {
         more_btn = (Button)findViewById(R.id.more_btn);
         
         // Each button gets half the screen width, e.g. 480 gives 240.
-        int btnwidth = (int)(ObviDor_2.SCREEN.width/2.0);
+        int btnwidth = (int)(MyDefinition_2.SCREEN.width/2.0);
         
         set_btn.setWidth(btnwidth);
         more_btn.setWidth(btnwidth);
@@ -142,10 +142,10 @@ public class BrowseGallery extends Activity {
 		int imageid = images.get(myposition);
 		
 		// Scale the image to twice the screen width for a scrolling wallpaper
-		int wallpaperwidth=(int)(ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2);
+		int wallpaperwidth=(int)(MyDefinition_2.SCREEN.width*MyDefinition_2.SCREEN.density*2);
 		// Height gets +0.5 so the cast rounds; width is truncated. With 480x800 at density 1.5
 		// this gives 1440 x 1200.
-		int wallpaperheight=(int)(ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density+0.5);
+		int wallpaperheight=(int)(MyDefinition_2.SCREEN.height*MyDefinition_2.SCREEN.density+0.5);
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), imageid); 
 		
 		// Stretches to exactly these dimensions, ignoring the source aspect ratio.

@@ -1,6 +1,6 @@
 package com.meldetec.utterfly;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -54,7 +54,7 @@ public class SeeActivity extends Activity
 	
 	private void init()
 	{
-	        int btnwidth = (int)ObviDor_2.SCREEN.width;
+	        int btnwidth = (int)MyDefinition_2.SCREEN.width;
 	        
 	        
 	        
@@ -170,8 +170,8 @@ public class SeeActivity extends Activity
 	
 	private void initialize()
 	{
-		int wallpaperwidth=(int)(ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2);
-		int wallpaperheight=(int)(ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density+0.5);
+		int wallpaperwidth=(int)(MyDefinition_2.SCREEN.width*MyDefinition_2.SCREEN.density*2);
+		int wallpaperheight=(int)(MyDefinition_2.SCREEN.height*MyDefinition_2.SCREEN.density+0.5);
 		// This local bitmap shadows the displayed field and is recycled separately below.
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), imageid); 
 		

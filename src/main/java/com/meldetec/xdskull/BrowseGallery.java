@@ -2,7 +2,7 @@ package com.meldetec.xdskull;
 
 import MyAdapter.MyAdapter_2;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -25,7 +25,7 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Gallery of the thumbnail list from ObviDor_2; lets the user open an image full size or set
+ * Gallery of the thumbnail list from MyDefinition_2; lets the user open an image full size or set
  * the selected one as wallpaper.
  */
 public class BrowseGallery extends Activity {
@@ -36,7 +36,7 @@ public class BrowseGallery extends Activity {
 	 * The same list backs the adapter and both position lookups, so gallery positions index
 	 * straight into it.
 	 */
-	private List<Integer> images = ObviDor_2.ThumbImages.thumb_list;
+	private List<Integer> images = MyDefinition_2.ThumbImages.thumb_list;
 	
 	
 	@Override
@@ -86,7 +86,7 @@ public class BrowseGallery extends Activity {
 		set_btn = (Button)findViewById(R.id.set_btn);
 		more_btn = (Button)findViewById(R.id.more_btn);
 		// Each of the two buttons takes half the screen width.
-		int btnwidth = (int)(ObviDor_2.SCREEN.width / 2.0);
+		int btnwidth = (int)(MyDefinition_2.SCREEN.width / 2.0);
 		set_btn.setWidth(btnwidth);
 		more_btn.setWidth(btnwidth);
 		set_btn.setOnClickListener(new SetButtonListener());	
@@ -128,10 +128,10 @@ public class BrowseGallery extends Activity {
 	private void initialize(){
 		int id = images.get(myposition);
 		// Width is twice the screen width; with width 320 and density 1.5 this gives 960.
-		int mwidth = (int)(ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2.0);
+		int mwidth = (int)(MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density * 2.0);
 		// Adding 0.5 rounds the height to the nearest pixel: 480 * 1.5 + 0.5 = 720.5, which
 		// becomes 720.
-		int mheight = (int)(ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+		int mheight = (int)(MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
 		Bitmap bmp = BitmapFactory.decodeResource(getResources(), id);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bmp, mwidth, mheight, true);
 		

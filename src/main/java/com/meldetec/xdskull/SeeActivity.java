@@ -1,6 +1,6 @@
 package com.meldetec.xdskull;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -51,7 +51,7 @@ public class SeeActivity extends Activity {
 		init();
 	}
 	private void init() {
-		int btnwidth = (int)(ObviDor_2.SCREEN.width);
+		int btnwidth = (int)(MyDefinition_2.SCREEN.width);
 		set_btn = (Button)findViewById(R.id.set_btn01);
 		more_btn = (Button)findViewById(R.id.more_btn01);
 		set_btn.setWidth(btnwidth/2);
@@ -167,8 +167,8 @@ public class SeeActivity extends Activity {
 	private void initialize(){
 		// Same sizing as in BrowseGallery: width is doubled, and height is rounded to the nearest
 		// pixel.
-		int mwidth = (int)(ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2.0);
-		int mheight = (int)(ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+		int mwidth = (int)(MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density * 2.0);
+		int mheight = (int)(MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
 		Bitmap bmp = BitmapFactory.decodeResource(getResources(), imageid);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bmp, mwidth, mheight, true);
 		

@@ -2,7 +2,7 @@ package com.meldetec.xiger;
 
 import MyAdapter.MyAdapter_2;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -28,7 +28,7 @@ public class BrowseGallery extends Activity
 	private Button set_btn = null;
 	private Button more_btn = null;
 	private int myposition = 0;
-	private List<Integer> images = ObviDor_2.ThumbImages.thumb_list;
+	private List<Integer> images = MyDefinition_2.ThumbImages.thumb_list;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -82,7 +82,7 @@ public class BrowseGallery extends Activity
 		set_btn = (Button)findViewById(R.id.set_btn);
 		more_btn = (Button)findViewById(R.id.more_btn);
 		// Each button takes half the screen width, so a width of 480 gives 240 each.
-		int width = (int)(ObviDor_2.SCREEN.width/2.0);
+		int width = (int)(MyDefinition_2.SCREEN.width/2.0);
 		set_btn.setWidth(width);
 		more_btn.setWidth(width);
 		set_btn.setOnClickListener(new SetButtonListener());
@@ -98,8 +98,8 @@ public class BrowseGallery extends Activity
 		// The first value becomes the scaled bitmap's width and the second its height, since
 		// createScaledBitmap takes width first. For a 320 x 480 screen at density 1.5 this gives
 		// 960 and 720 (720.5 truncated).
-		int image_height = (int)(ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2);
-		int image_width = (int)(ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density+0.5);
+		int image_height = (int)(MyDefinition_2.SCREEN.width*MyDefinition_2.SCREEN.density*2);
+		int image_width = (int)(MyDefinition_2.SCREEN.height*MyDefinition_2.SCREEN.density+0.5);
 		Bitmap bitmap_src = BitmapFactory.decodeResource(this.getResources(), id);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap_src, image_height, image_width, true);
 		String strMessage = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+image_height+" * "+image_width;

@@ -1,6 +1,6 @@
 package com.meldetec.xiger;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -48,7 +48,7 @@ public class SeeActivity extends Activity
 
 	private void init()
 	{
-		int btnwidth = (int)ObviDor_2.SCREEN.width;
+		int btnwidth = (int)MyDefinition_2.SCREEN.width;
 		set_btn = (Button)findViewById(R.id.set_btn01);
 		more_btn = (Button)findViewById(R.id.more_btn01);
 		set_btn.setWidth(btnwidth/2);
@@ -159,8 +159,8 @@ public class SeeActivity extends Activity
 	private void initialize()
 	{
 		// This uses the same size rule as BrowseGallery. The first value is the scaled width.
-		int image_height = (int)(ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2);
-		int image_width = (int)(ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density+0.5);
+		int image_height = (int)(MyDefinition_2.SCREEN.width*MyDefinition_2.SCREEN.density*2);
+		int image_width = (int)(MyDefinition_2.SCREEN.height*MyDefinition_2.SCREEN.density+0.5);
 		Bitmap bitmap_src = BitmapFactory.decodeResource(this.getResources(), imageid);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap_src, image_height, image_width, true);
 		String strMessage = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+image_height+" * "+image_width;

@@ -2,7 +2,7 @@ package com.meldetec.xydelion;
 
 import MyAdapter.MyAdapter_2;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -34,7 +34,7 @@ public class BrowseGallery extends Activity {
 	/**
 	 * The same list is handed to the adapter, so gallery positions index straight into it.
 	 */
-	private List<Integer> images = ObviDor_2.ThumbImages.thumb_list;
+	private List<Integer> images = MyDefinition_2.ThumbImages.thumb_list;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -83,7 +83,7 @@ public class BrowseGallery extends Activity {
 		set_btn = (Button) findViewById(R.id.set_btn);
 		more_btn = (Button) findViewById(R.id.more_btn);
 		// Each of the two buttons gets half the screen width, truncated.
-		int width = (int) (ObviDor_2.SCREEN.width / 2.0);
+		int width = (int) (MyDefinition_2.SCREEN.width / 2.0);
 		set_btn.setWidth(width);
 		more_btn.setWidth(width);
 		set_btn.setOnClickListener(new SetButtonListener());
@@ -94,10 +94,10 @@ public class BrowseGallery extends Activity {
 		int imageid = this.images.get(this.myposition);
 		// Width is truncated and height rounded. With width 480, height 800 and density 1.5, the
 		// result is 1440 * 1200.
-		int width = (int) (ObviDor_2.SCREEN.width
-				* ObviDor_2.SCREEN.density * 2.0);
-		int height = (int) ((ObviDor_2.SCREEN.height
-				* ObviDor_2.SCREEN.density) + 0.5);
+		int width = (int) (MyDefinition_2.SCREEN.width
+				* MyDefinition_2.SCREEN.density * 2.0);
+		int height = (int) ((MyDefinition_2.SCREEN.height
+				* MyDefinition_2.SCREEN.density) + 0.5);
 		Bitmap bmp = BitmapFactory.decodeResource(getResources(), imageid);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bmp, width, height, true);
 		String message = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n" + width + " * " + height;

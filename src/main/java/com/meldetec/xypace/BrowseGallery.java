@@ -2,7 +2,7 @@ package com.meldetec.xypace;
 
 import MyAdapter.MyAdapter_2;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -38,7 +38,7 @@ public class BrowseGallery extends Activity {
 	 */
 	private int myposition = 0;
 
-	private List<Integer> images = ObviDor_2.ThumbImages.thumb_list;
+	private List<Integer> images = MyDefinition_2.ThumbImages.thumb_list;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -91,7 +91,7 @@ public class BrowseGallery extends Activity {
 		set_btn = (Button) findViewById(R.id.set_btn);
 		more_btn = (Button) findViewById(R.id.more_btn);
 		// Each button gets half the screen width, e.g. a width of 480 gives 240.
-		int width = (int) (ObviDor_2.SCREEN.width / 2.0);
+		int width = (int) (MyDefinition_2.SCREEN.width / 2.0);
 
 		set_btn.setWidth(width);
 		more_btn.setWidth(width);
@@ -148,10 +148,10 @@ public class BrowseGallery extends Activity {
 		int imageid = this.images.get(myposition);
 		// The width is doubled and truncated, while the height is rounded by adding 0.5. With
 		// width 480, height 800 and density 1.5, this gives 1440 by 1200.
-		int myscreen_width = (int) (ObviDor_2.SCREEN.width
-				* ObviDor_2.SCREEN.density * 2);
-		int myscreen_height = (int) (ObviDor_2.SCREEN.height
-				* ObviDor_2.SCREEN.density + 0.5);
+		int myscreen_width = (int) (MyDefinition_2.SCREEN.width
+				* MyDefinition_2.SCREEN.density * 2);
+		int myscreen_height = (int) (MyDefinition_2.SCREEN.height
+				* MyDefinition_2.SCREEN.density + 0.5);
 		// 获得用于设置壁纸的位图
 		Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(),
 				imageid);

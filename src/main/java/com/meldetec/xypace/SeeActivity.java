@@ -1,6 +1,6 @@
 package com.meldetec.xypace;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -48,7 +48,7 @@ public class SeeActivity extends Activity{
 		this.init();
 	}
 	private void init() {
-		int btnwidth = (int) ObviDor_2.SCREEN.width;
+		int btnwidth = (int) MyDefinition_2.SCREEN.width;
 		set_btn = (Button) findViewById(R.id.set_btn01);
 		more_btn = (Button) findViewById(R.id.more_btn01);
 		set_btn.setWidth(btnwidth / 2);
@@ -175,10 +175,10 @@ public class SeeActivity extends Activity{
 	private void initialize() {
 		// Same sizing as in BrowseGallery: width times density times 2, height times density
 		// rounded.
-		int myscreen_width = (int) (ObviDor_2.SCREEN.width
-				* ObviDor_2.SCREEN.density * 2);
-		int myscreen_height = (int) (ObviDor_2.SCREEN.height
-				* ObviDor_2.SCREEN.density + 0.5);
+		int myscreen_width = (int) (MyDefinition_2.SCREEN.width
+				* MyDefinition_2.SCREEN.density * 2);
+		int myscreen_height = (int) (MyDefinition_2.SCREEN.height
+				* MyDefinition_2.SCREEN.density + 0.5);
 		// 获得用于设置壁纸的位图
 		Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(),
 				imageid);

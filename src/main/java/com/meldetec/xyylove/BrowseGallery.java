@@ -2,7 +2,7 @@ package com.meldetec.xyylove;
 
 import MyAdapter.MyAdapter_2;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -31,7 +31,7 @@ public class BrowseGallery extends Activity{
 	 * The adapter gets this same list, so a gallery position is a direct index into it. The click
 	 * handler and initialize both read resource ids from it by position.
 	 */
-	private List<Integer> images = ObviDor_2.ThumbImages.thumb_list;
+	private List<Integer> images = MyDefinition_2.ThumbImages.thumb_list;
     /** 在开始画面之前调用的事件*/
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -73,7 +73,7 @@ public class BrowseGallery extends Activity{
     	set_btn = (Button)findViewById(R.id.set_btn);
 		more_btn = (Button)findViewById(R.id.more_btn);
 		// Each of the two buttons takes half the screen width.
-		int btnwidth = (int) (ObviDor_2.SCREEN.width/2);
+		int btnwidth = (int) (MyDefinition_2.SCREEN.width/2);
 		set_btn.setWidth(btnwidth);
 		more_btn.setWidth(btnwidth);
 		
@@ -118,8 +118,8 @@ public class BrowseGallery extends Activity{
         int id=images.get(myposition);
         // Width is doubled and truncated, while height is rounded. For example, width 480, height
         // 800 and density 1.5 give 1440 * 1200.
-        int width = (int)((ObviDor_2.SCREEN.width) * ObviDor_2.SCREEN.density*2); //取得屏幕宽和高
-        int height = (int)(ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+        int width = (int)((MyDefinition_2.SCREEN.width) * MyDefinition_2.SCREEN.density*2); //取得屏幕宽和高
+        int height = (int)(MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
         
         Bitmap bitmap1=BitmapFactory.decodeResource(this.getResources(), id);
         Bitmap mbitmap=Bitmap.createScaledBitmap(bitmap1, width, height, true);

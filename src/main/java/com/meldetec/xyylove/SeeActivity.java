@@ -1,6 +1,6 @@
 package com.meldetec.xyylove;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -42,7 +42,7 @@ public class SeeActivity extends Activity{
 		init();
 	}
 	private void init(){
-		int btnwidth = (int) ObviDor_2.SCREEN.width;
+		int btnwidth = (int) MyDefinition_2.SCREEN.width;
 		
 		set_btn = (Button)findViewById(R.id.set_btn01);
 		more_btn = (Button)findViewById(R.id.more_btn01);
@@ -148,8 +148,8 @@ public class SeeActivity extends Activity{
 	//设置这个照片为壁纸的事件
 	private void initialize() {
         // Same sizing as BrowseGallery: 480x800 at density 1.5 gives 1440 * 1200.
-        int width = (int)((ObviDor_2.SCREEN.width) * ObviDor_2.SCREEN.density*2); //取得屏幕宽和高
-        int height = (int)(ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+        int width = (int)((MyDefinition_2.SCREEN.width) * MyDefinition_2.SCREEN.density*2); //取得屏幕宽和高
+        int height = (int)(MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
         
         Bitmap bitmap1=BitmapFactory.decodeResource(this.getResources(), imageid);
         Bitmap mbitmap=Bitmap.createScaledBitmap(bitmap1, width, height, true);

@@ -2,7 +2,7 @@ package com.sytabex.christmas;
 
 import MyAdapter.MyAdapter_2;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -30,7 +30,7 @@ public class BrowseGallery extends Activity {
     private Button set_btn = null;
     private Button more_btn = null;
     private int myposition = 0;	// 当前图片位置
-    private List<Integer> images = ObviDor_2.ThumbImages.thumb_list;
+    private List<Integer> images = MyDefinition_2.ThumbImages.thumb_list;
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -79,7 +79,7 @@ public class BrowseGallery extends Activity {
 		more_btn = (Button) findViewById(R.id.more_btn);
 		// Each button gets half the screen width, truncated, so a width of 481 gives 240 per
 		// button.
-		int width = (int)(ObviDor_2.SCREEN.width/2.0);
+		int width = (int)(MyDefinition_2.SCREEN.width/2.0);
 		set_btn.setWidth(width);
 		more_btn.setWidth(width);
 			
@@ -95,8 +95,8 @@ public class BrowseGallery extends Activity {
     	int imageId = images.get(myposition);
     	// Width is twice the product of the SCREEN values and is truncated. Height adds 0.5 to
     	// round to the nearest pixel. For 480 x 800 at density 1.5 this gives 1440 x 1200.
-    	int width = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2.0);
-		int height = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+    	int width = (int) (MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density * 2.0);
+		int height = (int) (MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), imageId);
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 		

@@ -2,7 +2,7 @@ package com.sytabex.hellspeedracing;
 
 import MyAdapter.MyAdapter_2;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -38,7 +38,7 @@ public class BrowseGallery extends Activity {
         Intent intent = getIntent();
         int position = intent.getIntExtra("position", 0);
         
-        images = ObviDor_2.ThumbImages.thumb_list;
+        images = MyDefinition_2.ThumbImages.thumb_list;
         
         // initialize() reads this to choose the wallpaper image. Until the first selection event
         // arrives it stays 0.
@@ -85,7 +85,7 @@ public class BrowseGallery extends Activity {
 	   more_btn = (Button) findViewById(R.id.more_btn);
    
 	   // each button takes half the screen width
-       int pwidth = (int)(ObviDor_2.SCREEN.width / 2.0);
+       int pwidth = (int)(MyDefinition_2.SCREEN.width / 2.0);
        // setWidth takes pixels, matching the unscaled screen width used here.
        set_btn.setWidth(pwidth);
        more_btn.setWidth(pwidth);
@@ -127,8 +127,8 @@ public class BrowseGallery extends Activity {
 
        // Width is twice the scaled screen width and truncated; height is rounded to nearest.
        // Example: 480x800 at density 1.5 gives 1440 * 1200.
-       final int pwidth = (int)(ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2.0);
-       final int pheight = (int)(ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+       final int pwidth = (int)(MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density * 2.0);
+       final int pheight = (int)(MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
        int imgid = ((Integer)images.get(myposition)).intValue();
        final Bitmap bmp = BitmapFactory.decodeResource(getResources(), imgid);
        final Bitmap mbitmap = Bitmap.createScaledBitmap(bmp,pwidth, pheight, true);

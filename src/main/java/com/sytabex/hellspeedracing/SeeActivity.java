@@ -1,6 +1,6 @@
 package com.sytabex.hellspeedracing;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -54,7 +54,7 @@ public class SeeActivity extends Activity {
 
     private void init(){
     	//get the screen width
-        int btnwidth = (int)ObviDor_2.SCREEN.width;
+        int btnwidth = (int)MyDefinition_2.SCREEN.width;
        
     	set_btn = (Button) findViewById(R.id.set_btn01);
     	more_btn = (Button) findViewById(R.id.more_btn01);
@@ -178,8 +178,8 @@ public class SeeActivity extends Activity {
 private void initialize() {
 
 	  // Same sizing as the gallery: double the scaled width, rounded scaled height.
-	  final int pwidth = (int)(ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2.0);
-      final int pheight = (int)(ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+	  final int pwidth = (int)(MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density * 2.0);
+      final int pheight = (int)(MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
 
       final Bitmap bmp = BitmapFactory.decodeResource(getResources(), imageid);
       final Bitmap mbitmap = Bitmap.createScaledBitmap(bmp,pwidth, pheight, true);

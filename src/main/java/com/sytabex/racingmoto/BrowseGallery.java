@@ -2,7 +2,7 @@ package com.sytabex.racingmoto;
 
 import MyAdapter.MyAdapter_2;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -36,7 +36,7 @@ public class BrowseGallery extends Activity {
 	 * onItemSelected, and is read by initialize().
 	 */
 	private int myposition=0;
-	private List<Integer> images = ObviDor_2.ThumbImages.thumb_list; 
+	private List<Integer> images = MyDefinition_2.ThumbImages.thumb_list; 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -80,7 +80,7 @@ public class BrowseGallery extends Activity {
 	      set_btn=(Button)findViewById(R.id.set_btn);
 	      more_btn=(Button)findViewById(R.id.more_btn);
 	      // Each button gets half the screen width so the two share one row.
-	      int width=(int)(ObviDor_2.SCREEN.width/2);	      
+	      int width=(int)(MyDefinition_2.SCREEN.width/2);	      
 	      set_btn.setWidth(width);
 		  more_btn.setWidth(width);
 		  
@@ -123,8 +123,8 @@ public class BrowseGallery extends Activity {
 		 int num=images.get(myposition);
 		 // Twice the screen width in pixels, truncated; for example 480 * 1.5 * 2 = 1440. The
 		 // height adds 0.5 to round, so 800 * 1.5 + 0.5 = 1200.5 gives 1200.
-		 int width=(int)(ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2);
-		 int height=(int)(ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density+0.5);
+		 int width=(int)(MyDefinition_2.SCREEN.width*MyDefinition_2.SCREEN.density*2);
+		 int height=(int)(MyDefinition_2.SCREEN.height*MyDefinition_2.SCREEN.density+0.5);
 		 Bitmap bitmap=BitmapFactory.decodeResource(getResources(), num);
 		 Bitmap mbitmap=Bitmap.createScaledBitmap(bitmap, width, height, true);	
          String string="\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n"+width+" * "+height;		 

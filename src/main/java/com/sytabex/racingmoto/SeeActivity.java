@@ -1,6 +1,6 @@
 package com.sytabex.racingmoto;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -46,7 +46,7 @@ public class SeeActivity extends Activity {
 	}
 
 	private void init() {
-		  int btnwidth=(int)(ObviDor_2.SCREEN.width);
+		  int btnwidth=(int)(MyDefinition_2.SCREEN.width);
 		  set_btn=(Button)findViewById(R.id.set_btn01);
 	      more_btn=(Button)findViewById(R.id.more_btn01);
 	      set_btn.setWidth(btnwidth/2);
@@ -152,8 +152,8 @@ public class SeeActivity extends Activity {
     }
 	
 	private void initialize(){		 
-		 int width=(int)(ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2);
-		 int height=(int)(ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density+0.5);
+		 int width=(int)(MyDefinition_2.SCREEN.width*MyDefinition_2.SCREEN.density*2);
+		 int height=(int)(MyDefinition_2.SCREEN.height*MyDefinition_2.SCREEN.density+0.5);
 		 Bitmap bmp=BitmapFactory.decodeResource(getResources(), imageid);
 		 Bitmap mbitmap=Bitmap.createScaledBitmap(bmp, width, height, true);	
          // The toast reports the computed target size, for example "1440 * 1200".

@@ -2,7 +2,7 @@ package com.sytabex.year;
 
 import MyAdapter.MyAdapter_2;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -35,7 +35,7 @@ public class BrowseGallery extends Activity {
 	 * Only the selection listener updates this. initialize() uses it as the index into images.
 	 */
 	private int myposition = 0;
-	private List<Integer> images = ObviDor_2.ThumbImages.thumb_list;
+	private List<Integer> images = MyDefinition_2.ThumbImages.thumb_list;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -86,7 +86,7 @@ public class BrowseGallery extends Activity {
 		set_btn = (Button) findViewById(R.id.set_btn);
 		more_btn = (Button) findViewById(R.id.more_btn);
 		// Each of the two buttons gets half the screen width, e.g. 240 each on a 480-wide screen.
-		int btnwidth = (int) (ObviDor_2.SCREEN.width / 2);
+		int btnwidth = (int) (MyDefinition_2.SCREEN.width / 2);
 
 		set_btn.setWidth(btnwidth);
 		more_btn.setWidth(btnwidth);
@@ -101,8 +101,8 @@ public class BrowseGallery extends Activity {
 
 		// Width is doubled and truncated, while height is rounded via +0.5. With width 480, height
 		// 800 and density 1.5 this gives 1440 * 1200.
-		int imgwidth = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2);
-		int imgheight = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+		int imgwidth = (int) (MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density * 2);
+		int imgheight = (int) (MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), imageid);
 
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, imgwidth, imgheight,

@@ -1,6 +1,6 @@
 package com.sytabex.year;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -47,7 +47,7 @@ public class SeeActivity extends Activity {
 	}
 
 	private void init() {
-		int btnwidth = (int) ObviDor_2.SCREEN.width;
+		int btnwidth = (int) MyDefinition_2.SCREEN.width;
 		set_btn = (Button) findViewById(R.id.set_btn01);
 		more_btn = (Button) findViewById(R.id.more_btn01);
 
@@ -140,9 +140,9 @@ public class SeeActivity extends Activity {
 	private void initialize() {
 		// Same sizing as in BrowseGallery: width*density*2 truncated and height*density rounded,
 		// e.g. 1440 * 1200 for 480x800 at density 1.5.
-		int imgwidth = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2);
-		int imgheight = (int) (ObviDor_2.SCREEN.height
-				* ObviDor_2.SCREEN.density + 0.5);
+		int imgwidth = (int) (MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density * 2);
+		int imgheight = (int) (MyDefinition_2.SCREEN.height
+				* MyDefinition_2.SCREEN.density + 0.5);
 		Bitmap bmp = BitmapFactory.decodeResource(getResources(), imageid);
 
 		Bitmap mbitmap = Bitmap.createScaledBitmap(bmp, imgwidth, imgheight,

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
@@ -34,13 +34,13 @@ public class DrawableGalleryTest {
 	@Before
 	public void setUp() {
 		Host.defaultScreen();
-		ObviDor_2.ThumbImages.thumb_list.add(R.drawable.btn_local);
-		ObviDor_2.ThumbImages.thumb_list.add(R.drawable.btn_online);
+		MyDefinition_2.ThumbImages.thumb_list.add(R.drawable.btn_local);
+		MyDefinition_2.ThumbImages.thumb_list.add(R.drawable.btn_online);
 	}
 
 	@After
 	public void tearDown() {
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 
 	private static void setWallpaper(View button) {

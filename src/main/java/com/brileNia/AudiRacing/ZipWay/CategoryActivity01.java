@@ -1,6 +1,6 @@
 package com.brileNia.AudiRacing.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -100,7 +100,7 @@ public class CategoryActivity01 extends Activity
     
      	Log.v(TAG," strZipPath = " + strZipPath);
      	//广告初始化
-        adView = new AdView(this,ObviDor_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
+        adView = new AdView(this,MyDefinition_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
         if(adView != null){
             RelativeLayout layout = (RelativeLayout)findViewById(R.id.layad);
             if(layout != null){
@@ -133,7 +133,7 @@ public class CategoryActivity01 extends Activity
         
         // In single-album mode the first entry opens at once. fFileList is still null here because
         // onStart has not run, so startBrowse fills it itself.
-        if ( ObviDor_2.ThumbImages.bSingleAlbum )
+        if ( MyDefinition_2.ThumbImages.bSingleAlbum )
         {
         	startBrowse( 0 );
         }
@@ -178,13 +178,13 @@ public class CategoryActivity01 extends Activity
     	File[] imageFiles = null;
 		// The adapter is rebuilt every time the activity becomes visible, so files added meanwhile
 		// appear.
-		int screenwidth =(int)ObviDor_2.SCREEN.width;
+		int screenwidth =(int)MyDefinition_2.SCREEN.width;
 		imageFiles = getZipPath();
     	CategoryAdapter01 adapter = new CategoryAdapter01(this, imageFiles, screenwidth );
     	
     	gridview = (GridView) findViewById(R.id.gridview);
     	
-        if ( ObviDor_2.ThumbImages.bSingleAlbum )
+        if ( MyDefinition_2.ThumbImages.bSingleAlbum )
         {
         	// The single-album grid stays hidden and is shown again by onResume after returning
         	// from the browser.
@@ -289,7 +289,7 @@ public class CategoryActivity01 extends Activity
 		}
 		super.onDestroy();
 		// thumb_list is static, so it is emptied when this activity is destroyed.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 	
    public  void quitSystem()
@@ -419,12 +419,12 @@ public class CategoryActivity01 extends Activity
     	NetworkInfo netinfor = cm.getActiveNetworkInfo();
     	if(netinfor != null && netinfor.isAvailable() && netinfor.isConnected() )
     	{
-    		ObviDor_2.StateJudge.no_network = false;
+    		MyDefinition_2.StateJudge.no_network = false;
     	}
     	else
     	{   
     		ret = false;
-    		ObviDor_2.StateJudge.no_network = true;
+    		MyDefinition_2.StateJudge.no_network = true;
     	}
     	return ret;
     } 
@@ -578,7 +578,7 @@ public class CategoryActivity01 extends Activity
     	}
     	else
     	{
-    		if ( ObviDor_2.ThumbImages.bSingleAlbum )
+    		if ( MyDefinition_2.ThumbImages.bSingleAlbum )
     		{
     			gridview.setVisibility(View.VISIBLE);
     		}

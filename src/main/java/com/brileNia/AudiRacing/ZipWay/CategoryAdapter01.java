@@ -1,6 +1,6 @@
 package com.brileNia.AudiRacing.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -55,7 +55,7 @@ public class CategoryAdapter01 extends BaseAdapter
 	// 初始化图片大小、缩放的比例
 	public void setLayoutParams()
 	{
-		switch (ObviDor_2.SCREEN.sizeflags)
+		switch (MyDefinition_2.SCREEN.sizeflags)
 		{
 		case 1:
 			mwidth = 120;
@@ -103,7 +103,7 @@ public class CategoryAdapter01 extends BaseAdapter
 		}
 		Bitmap bitmap = getElement(position);
 		holder.iv_img_cat.setImageBitmap(bitmap);
-		if ( ObviDor_2.ThumbImages.bSingleAlbum )
+		if ( MyDefinition_2.ThumbImages.bSingleAlbum )
 		{
 			holder.iv_img_cat.setBackgroundColor(0xFF000000);
 		}

@@ -1,6 +1,6 @@
 package com.brileNia.AudiRacing.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -138,7 +138,7 @@ public class SeeActivity01 extends Activity{
 	
 	private void init() {
 		setLayoutParams();
-		int btnwidth=(int)ObviDor_2.SCREEN.width;
+		int btnwidth=(int)MyDefinition_2.SCREEN.width;
 		
 		set_btn = (Button)findViewById(R.id.set_btn01);
 		more_btn = (Button)findViewById(R.id.more_btn01);
@@ -256,8 +256,8 @@ public class SeeActivity01 extends Activity{
 	 * 800 * 1.5 + 0.5, so 1200 (rounded).
 	 */
 	private void initialize() {
-		int mwidth = (int)(ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2);
-		int mheight= (int)(ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density+0.5);
+		int mwidth = (int)(MyDefinition_2.SCREEN.width*MyDefinition_2.SCREEN.density*2);
+		int mheight= (int)(MyDefinition_2.SCREEN.height*MyDefinition_2.SCREEN.density+0.5);
 		try{
 			FileInputStream fileinputstream = new FileInputStream(file);
 			Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream);
@@ -311,7 +311,7 @@ public class SeeActivity01 extends Activity{
 	 * samplesize at 0.
 	 */
 	public void setLayoutParams(){
-		int flag=ObviDor_2.SCREEN.sizeflags;
+		int flag=MyDefinition_2.SCREEN.sizeflags;
 		switch (flag) {
 		case 1:
 			samplesize=2;
@@ -336,10 +336,10 @@ public class SeeActivity01 extends Activity{
 			getSystemService(Context.CONNECTIVITY_SERVICE); 
 		NetworkInfo netinfo = connManager.getActiveNetworkInfo();
 		if(netinfo!=null&&netinfo.isAvailable()&&netinfo.isConnected()){
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 			return true;
 		}else{
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 			return false;
 		}
 	}

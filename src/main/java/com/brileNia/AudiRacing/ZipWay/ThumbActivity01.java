@@ -1,6 +1,6 @@
 package com.brileNia.AudiRacing.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -44,7 +44,7 @@ public class ThumbActivity01 extends Activity{
 		part = getIntent().getStringExtra("part");
 		adView = new AdView(
 				this, 
-				ObviDor_2.ADTYPE.adsize, 
+				MyDefinition_2.ADTYPE.adsize, 
 				"YOUR_ADMOB_PUBLISHER_ID");
 		if(adView!=null){
 			RelativeLayout layout=(RelativeLayout)findViewById(R.id.adslayout);
@@ -54,7 +54,7 @@ public class ThumbActivity01 extends Activity{
 		tv_title=(TextView)findViewById(R.id.txt_grid_title);
 		// A single album shows the app name. Otherwise the folder name is shown with underscores
 		// as spaces, so "Red_Cars" becomes "Red Cars".
-		if(ObviDor_2.ThumbImages.bSingleAlbum){
+		if(MyDefinition_2.ThumbImages.bSingleAlbum){
 			tv_title.setText(this.getResources().getString(R.string.app_name));
 		}else{
 			tv_title.setText(part.replaceAll("_", " "));
@@ -64,7 +64,7 @@ public class ThumbActivity01 extends Activity{
 	@Override
 	protected void onStart() {
 		// The folder is listed again on every start, so files added in the meantime appear.
-		int mwidth = (int)ObviDor_2.SCREEN.width;
+		int mwidth = (int)MyDefinition_2.SCREEN.width;
 		File[] files = getZipPath();
 		ThumbAdapter01 adapter = new ThumbAdapter01(this,files,mwidth);
 		GridView gridview = (GridView)findViewById(R.id.gridview);
@@ -91,8 +91,8 @@ public class ThumbActivity01 extends Activity{
 	 * not a readable directory, and ThumbAdapter01 reads the array's length.
 	 */
 	private File[] getZipPath(){
-		dirpath = ObviDor_2.ThumbImages.ThumbSavePath + 
-				  ObviDor_2.ThumbImages.zippath + 
+		dirpath = MyDefinition_2.ThumbImages.ThumbSavePath + 
+				  MyDefinition_2.ThumbImages.zippath + 
 				  File.separator + part;
 		File file = new File(dirpath);
 		File[] files = file.listFiles();
@@ -107,7 +107,7 @@ public class ThumbActivity01 extends Activity{
 		}
 		super.onDestroy();
 		// Empties the shared thumb_list when this screen goes away.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 	
 	/**
@@ -180,7 +180,7 @@ public class ThumbActivity01 extends Activity{
 		boolean ret = false;
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			if (KeyEvent.KEYCODE_BACK == keyCode) {
-				if(ObviDor_2.ThumbImages.bSingleAlbum){
+				if(MyDefinition_2.ThumbImages.bSingleAlbum){
 					String crateOn = getResources().getString(R.string.b_crate_on);
 					if(crateOn.toUpperCase().equals("Y")){
 						quitSystem();

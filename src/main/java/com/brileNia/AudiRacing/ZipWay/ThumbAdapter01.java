@@ -1,6 +1,6 @@
 package com.brileNia.AudiRacing.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -59,7 +59,7 @@ public class ThumbAdapter01 extends BaseAdapter {
 	 * decodes at 1/8 per side and then scales to 150 x 150. Other flags keep the previous values.
 	 */
 	public void setLayoutParams(){
-		int flag = ObviDor_2.SCREEN.sizeflags;
+		int flag = MyDefinition_2.SCREEN.sizeflags;
 		switch (flag) {
 		case 1:
 			mwidth = 75;

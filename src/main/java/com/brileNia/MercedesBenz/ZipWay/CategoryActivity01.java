@@ -1,6 +1,6 @@
 package com.brileNia.MercedesBenz.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -90,7 +90,7 @@ public class CategoryActivity01 extends Activity
 		System.out.println(strZipPath);
 		Log.v(TAG, " strZipPath = " + strZipPath);
 		
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize , "YOUR_AD_UNIT_ID");
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize , "YOUR_AD_UNIT_ID");
     	
         if(adView != null)
     	{
@@ -119,7 +119,7 @@ public class CategoryActivity01 extends Activity
 		CreateFolder();
 		// In single-album mode the first file is browsed at once. onStart hides the grid, and a
 		// later onResume shows it again.
-		if( ObviDor_2.ThumbImages.bSingleAlbum )
+		if( MyDefinition_2.ThumbImages.bSingleAlbum )
 			startBrowse(0);
 
 		Log.v(TAG, "onCreate() called ! ");
@@ -151,16 +151,16 @@ public class CategoryActivity01 extends Activity
 	protected void onStart()
 	{
 		Log.v(TAG, "onStart() called ! ");
-		int width = (int)ObviDor_2.SCREEN.width;
+		int width = (int)MyDefinition_2.SCREEN.width;
 			// The JPG list is rebuilt on every onStart, so the grid follows files added or removed
 			// while the screen was stopped.
 			File[] file = getZipPath();
 			CategoryAdapter01 dd = new CategoryAdapter01(this, file, width);
 			gridview = (GridView)findViewById(R.id.gridview);
 			// Single-album mode uses one column.
-			if( ObviDor_2.ThumbImages.bSingleAlbum )
+			if( MyDefinition_2.ThumbImages.bSingleAlbum )
 				gridview.setNumColumns( 1 );
-			if(ObviDor_2.ThumbImages.bSingleAlbum)
+			if(MyDefinition_2.ThumbImages.bSingleAlbum)
 				gridview.setVisibility(View.INVISIBLE);
 			gridview.setAdapter(dd);
 			gridview.setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -264,7 +264,7 @@ public class CategoryActivity01 extends Activity
 		}
 		super.onDestroy();
 		// The shared thumbnail list is cleared when this screen is destroyed.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 	
 	public void quitSystem()
@@ -476,10 +476,10 @@ public class CategoryActivity01 extends Activity
         // The network counts as absent when there is no active network or when it is unavailable
         // or disconnected.
         if((netinfo == null) || (!netinfo.isAvailable() || (!netinfo.isConnected()))) {
-        	ObviDor_2.StateJudge.no_network = true;
+        	MyDefinition_2.StateJudge.no_network = true;
         	ret = false;
         } else {
-        	ObviDor_2.StateJudge.no_network = false;
+        	MyDefinition_2.StateJudge.no_network = false;
         }
         return ret;
     }
@@ -582,7 +582,7 @@ public class CategoryActivity01 extends Activity
 			return;
 		}		
 		
-		if( ObviDor_2.ThumbImages.bSingleAlbum )
+		if( MyDefinition_2.ThumbImages.bSingleAlbum )
 			gridview.setVisibility(View.VISIBLE);
 		super.onResume();
 	}

@@ -1,6 +1,6 @@
 package com.brileNia.MercedesBenz.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -67,7 +67,7 @@ public class CategoryAdapter01 extends BaseAdapter
 	 * before any match. The height is 4:3, e.g. 240 gives 320.
 	 */
 	public void setLayoutParams() {
-		int sizeflags =  ObviDor_2.SCREEN.sizeflags;
+		int sizeflags =  MyDefinition_2.SCREEN.sizeflags;
 
 		switch(sizeflags) {
 		case 1:
@@ -127,7 +127,7 @@ public class CategoryAdapter01 extends BaseAdapter
 		
 		Bitmap bitmap = getElement(position);	
 		holder.iv_img_cat.setImageBitmap(bitmap);
-		if( ObviDor_2.ThumbImages.bSingleAlbum )
+		if( MyDefinition_2.ThumbImages.bSingleAlbum )
 			holder.iv_img_cat.setBackgroundColor(Color.BLACK);
 		holder.tv_txt_cat.setText( getCategoryInfo( position ) );
 		Log.v(TAG, "getView position = " + position + "  getCategoryInfo(position) = " + getCategoryInfo(position) );

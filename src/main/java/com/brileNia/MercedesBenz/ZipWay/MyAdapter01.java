@@ -1,6 +1,6 @@
 package com.brileNia.MercedesBenz.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -67,7 +67,7 @@ public class MyAdapter01 extends BaseAdapter
     }
 
     public void setLayoutParams() {
-		int sizeflags =  ObviDor_2.SCREEN.sizeflags;
+		int sizeflags =  MyDefinition_2.SCREEN.sizeflags;
 
 		switch(sizeflags) {
 		case 1:

@@ -1,6 +1,6 @@
 package com.brileNia.MercedesBenz.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -99,7 +99,7 @@ public class SeeActivity01 extends Activity {
 		// This must run before setImageLayout, which decodes with the samplesize it sets.
 		setLayoutParams();
 		
-		int btnwidth = (int) ObviDor_2.SCREEN.width;
+		int btnwidth = (int) MyDefinition_2.SCREEN.width;
 	
 		set_btn = (Button)findViewById(R.id.set_btn01);
 		more_btn = (Button)findViewById(R.id.more_btn01);
@@ -234,8 +234,8 @@ public class SeeActivity01 extends Activity {
 	private void initialize() {
 		
 		Bitmap bitmap, mbitmap;
-		int width = (int)( ObviDor_2.SCREEN.width *ObviDor_2.SCREEN.density*2.0);
-		int height = (int)(ObviDor_2.SCREEN.height *ObviDor_2.SCREEN.density + 0.5);
+		int width = (int)( MyDefinition_2.SCREEN.width *MyDefinition_2.SCREEN.density*2.0);
+		int height = (int)(MyDefinition_2.SCREEN.height *MyDefinition_2.SCREEN.density + 0.5);
 		
 		try {
 			FileInputStream fileinputstream = new FileInputStream(file);
@@ -294,7 +294,7 @@ public class SeeActivity01 extends Activity {
 	 */
 	public void setLayoutParams(){
 
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch (sizeflags)
 		{
 		case 1:
@@ -324,9 +324,9 @@ public class SeeActivity01 extends Activity {
 		NetworkInfo netinfo = manager.getActiveNetworkInfo();
 	
 		if (netinfo != null && netinfo.isAvailable() && netinfo.isConnected()) {
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 		} else {
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 			bRet = false;
 		}
 

@@ -1,6 +1,6 @@
 package com.brileNia.MercedesBenz.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -45,7 +45,7 @@ public class ThumbActivity01 extends Activity {
 		
 		part = getIntent().getStringExtra("part");
 		
-		adView = new AdView(this,ObviDor_2.ADTYPE.adsize,"YOUR_ADMOB_PUBLISHER_ID");
+		adView = new AdView(this,MyDefinition_2.ADTYPE.adsize,"YOUR_ADMOB_PUBLISHER_ID");
 		if( adView != null ){ 
 			RelativeLayout layout = (RelativeLayout)findViewById(R.id.adslayout);
 			layout.addView(adView);
@@ -56,7 +56,7 @@ public class ThumbActivity01 extends Activity {
 		// Single-album mode shows the app name. Otherwise the folder name is shown with
 		// underscores as spaces, so "Red_Cars" becomes "Red Cars". In that case part must not be
 		// null.
-		if(ObviDor_2.ThumbImages.bSingleAlbum){
+		if(MyDefinition_2.ThumbImages.bSingleAlbum){
 			tv_title.setText(getResources().getString(R.string.app_name));
 		}
 		else{
@@ -70,7 +70,7 @@ public class ThumbActivity01 extends Activity {
 	 */
 	@Override
 	protected void onStart() {
-		int width = (int) ObviDor_2.SCREEN.width;
+		int width = (int) MyDefinition_2.SCREEN.width;
 		
 		File[] files = getZipPath();
 		ThumbAdapter01 adapter = new ThumbAdapter01(ThumbActivity01.this,
@@ -100,7 +100,7 @@ public class ThumbActivity01 extends Activity {
 	 * order.
 	 */
 	private File[] getZipPath(){
-		dirpath = ObviDor_2.ThumbImages.ThumbSavePath + ObviDor_2.ThumbImages.zippath + File.separator + part ;
+		dirpath = MyDefinition_2.ThumbImages.ThumbSavePath + MyDefinition_2.ThumbImages.zippath + File.separator + part ;
 		File file = new File(dirpath);
 		File[] files = file.listFiles();
 		Log.v(TAG, "getZipPath dirpath = " + dirpath );
@@ -116,7 +116,7 @@ public class ThumbActivity01 extends Activity {
 		super.onDestroy();
 		
 		// Clears the shared thumb_list when this screen is destroyed.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 	
 	public void quitSystem() {
@@ -191,7 +191,7 @@ public class ThumbActivity01 extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK){
 			bRet =  true;
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
-		 		if( ObviDor_2.ThumbImages.bSingleAlbum) 
+		 		if( MyDefinition_2.ThumbImages.bSingleAlbum) 
 		 		{
 		 			String strRateYes = getResources().getString(R.string.b_crate_on);
 		 			if(strRateYes.toUpperCase().equals("Y"))

@@ -1,6 +1,6 @@
 package com.brileNia.Mercedes_Benz.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -95,7 +95,7 @@ public class CategoryActivity01 extends Activity {
         System.out.println(strZipPath);
         Log.v(TAG, " strZipPath = " + strZipPath);
         
-        adView = new AdView(this, ObviDor_2.ADTYPE.adsize,
+        adView = new AdView(this, MyDefinition_2.ADTYPE.adsize,
         		             "YOUR_AD_UNIT_ID");
         if(adView != null) {
         	RelativeLayout layout = (RelativeLayout)findViewById(R.id.layad);
@@ -128,7 +128,7 @@ public class CategoryActivity01 extends Activity {
         
         // In single-album mode the first album opens at once. fFileList is still null here, so
         // startBrowse fills it through getZipPath.
-        if(ObviDor_2.ThumbImages.bSingleAlbum == true)
+        if(MyDefinition_2.ThumbImages.bSingleAlbum == true)
         {        		
        		startBrowse(0);
        	}
@@ -169,14 +169,14 @@ public class CategoryActivity01 extends Activity {
      */
     protected void onStart() {
     	Log.v(TAG, "onStart() called ! ");
-    	int width = (int)(ObviDor_2.SCREEN.width);
+    	int width = (int)(MyDefinition_2.SCREEN.width);
     	File[] files = getZipPath();
     	CategoryAdapter01 adapter = new CategoryAdapter01(this, files, width);
     	gridview = (GridView)findViewById(R.id.gridview);
     	
     	// In single-album mode the grid stays hidden behind the gallery opened in onCreate;
     	// onResume shows it again on return.
-    	if(ObviDor_2.ThumbImages.bSingleAlbum == true) {
+    	if(MyDefinition_2.ThumbImages.bSingleAlbum == true) {
     		gridview.setNumColumns(1);
     		gridview.setVisibility(View.INVISIBLE);
     	}
@@ -258,7 +258,7 @@ public class CategoryActivity01 extends Activity {
  	   super.onDestroy();
  	   // The shared thumbnail list lives beyond this activity, so it is emptied when the activity
  	   // is destroyed.
- 	   ObviDor_2.ThumbImages.thumb_list.clear();
+ 	   MyDefinition_2.ThumbImages.thumb_list.clear();
     }
   
     /**
@@ -418,12 +418,12 @@ public class CategoryActivity01 extends Activity {
 		NetworkInfo netinfo = mConnectivity.getActiveNetworkInfo();
 		if(netinfo == null || !netinfo.isAvailable() || !netinfo.isConnected())
 		{
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 			bres = false;
 		}
 		else
 		{
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 			bres = true;
 		}
     	return bres;
@@ -527,7 +527,7 @@ public class CategoryActivity01 extends Activity {
     		super.onResume();
     	}
     	else {
-    	   if(ObviDor_2.ThumbImages.bSingleAlbum == true)
+    	   if(MyDefinition_2.ThumbImages.bSingleAlbum == true)
            		gridview.setVisibility(View.VISIBLE);    		
     	   super.onResume();
     	}	

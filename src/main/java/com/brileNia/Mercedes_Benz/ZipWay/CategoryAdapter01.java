@@ -1,6 +1,6 @@
 package com.brileNia.Mercedes_Benz.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -65,7 +65,7 @@ public class CategoryAdapter01 extends BaseAdapter{
 	 */
 	public void setLayoutParams()
 	{
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch(sizeflags)
 		{
 		case 1:
@@ -104,7 +104,7 @@ public class CategoryAdapter01 extends BaseAdapter{
 		Bitmap mbitmap = getElement(position);
 		holder.iv_img_cat.setImageBitmap(mbitmap);
 		
-		if(ObviDor_2.ThumbImages.bSingleAlbum == true)
+		if(MyDefinition_2.ThumbImages.bSingleAlbum == true)
 			holder.iv_img_cat.setBackgroundColor(Color.BLACK);
 			
 		holder.tv_txt_cat.setText(getCategoryInfo(position));

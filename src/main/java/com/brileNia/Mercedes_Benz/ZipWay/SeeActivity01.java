@@ -1,6 +1,6 @@
 package com.brileNia.Mercedes_Benz.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -136,7 +136,7 @@ public class SeeActivity01 extends Activity {
 		setLayoutParams();
 
 		// Each button takes half the screen width.
-		int btnwidth = (int) ObviDor.ObviDor_2.SCREEN.width;
+		int btnwidth = (int) MyDefinition.MyDefinition_2.SCREEN.width;
 		set_btn = (Button) this.findViewById(R.id.set_btn01);
 		more_btn = (Button) this.findViewById(R.id.more_btn01);
 		set_btn.setWidth(btnwidth / 2);
@@ -289,10 +289,10 @@ public class SeeActivity01 extends Activity {
 	 * high. Only the height is rounded.
 	 */
 	private void initialize() {
-		int width = (int) (ObviDor.ObviDor_2.SCREEN.width
-				* ObviDor.ObviDor_2.SCREEN.density * 2.0);
-		int height = (int) (ObviDor.ObviDor_2.SCREEN.height
-				* ObviDor.ObviDor_2.SCREEN.density + 0.5);
+		int width = (int) (MyDefinition.MyDefinition_2.SCREEN.width
+				* MyDefinition.MyDefinition_2.SCREEN.density * 2.0);
+		int height = (int) (MyDefinition.MyDefinition_2.SCREEN.height
+				* MyDefinition.MyDefinition_2.SCREEN.density + 0.5);
 		try {
 			FileInputStream fileinputstream = new FileInputStream(file);
 			Bitmap bitmap01 = BitmapFactory.decodeStream(fileinputstream);
@@ -342,7 +342,7 @@ public class SeeActivity01 extends Activity {
 	 * samplesize unchanged, which is 0 on first use. BitmapFactory treats values below 1 as 1.
 	 */
 	public void setLayoutParams() {
-		int sizeflags = ObviDor.ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition.MyDefinition_2.SCREEN.sizeflags;
 		switch (sizeflags) {
 		case 1:
 			samplesize = 2;
@@ -370,9 +370,9 @@ public class SeeActivity01 extends Activity {
 		NetworkInfo netinfo = manager.getActiveNetworkInfo();
 		// Wi-Fi or mobile data is working and connected.
 		if ((netinfo != null) && netinfo.isAvailable() && netinfo.isConnected()) {// Wi-fi/gprs状态正常且已联网;
-			ObviDor.ObviDor_2.StateJudge.no_network = false;
+			MyDefinition.MyDefinition_2.StateJudge.no_network = false;
 		} else {// 网络无信号或未联网;
-			ObviDor.ObviDor_2.StateJudge.no_network = true;
+			MyDefinition.MyDefinition_2.StateJudge.no_network = true;
 			bJudge = false;
 		}
 		return bJudge;

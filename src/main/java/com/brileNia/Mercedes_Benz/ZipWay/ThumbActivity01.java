@@ -1,6 +1,6 @@
 package com.brileNia.Mercedes_Benz.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -41,7 +41,7 @@ public class ThumbActivity01 extends Activity {
 		Intent intent = getIntent();
 		part = intent.getStringExtra("part");
 
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize,
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize,
 				"YOUR_ADMOB_PUBLISHER_ID"); // 添加Google广告语句开始
 		if (adView != null) {
 			RelativeLayout layout = (RelativeLayout) findViewById(R.id.adslayout);
@@ -50,7 +50,7 @@ public class ThumbActivity01 extends Activity {
 		} // 添加GoogleADs语句结束
 
 		tv_title = (TextView) this.findViewById(R.id.txt_grid_title);
-		if (ObviDor_2.ThumbImages.bSingleAlbum) {
+		if (MyDefinition_2.ThumbImages.bSingleAlbum) {
 			tv_title.setText(getResources().getString(R.string.app_name));
 		} else {
 			// Underscores in the folder name are shown as spaces.
@@ -64,7 +64,7 @@ public class ThumbActivity01 extends Activity {
 	 */
 	@Override
 	protected void onStart() {
-		int width = (int) ObviDor_2.SCREEN.width;
+		int width = (int) MyDefinition_2.SCREEN.width;
 		File[] files = getZipPath();
 		ThumbAdapter01 adapter = new ThumbAdapter01(this, files, width);
 		GridView gridview = (GridView) findViewById(R.id.gridview);
@@ -88,8 +88,8 @@ public class ThumbActivity01 extends Activity {
 	 * The path is ThumbSavePath + zippath + separator + part.
 	 */
 	private File[] getZipPath() {
-		dirpath = ObviDor_2.ThumbImages.ThumbSavePath
-				+ ObviDor_2.ThumbImages.zippath + File.separator + part;
+		dirpath = MyDefinition_2.ThumbImages.ThumbSavePath
+				+ MyDefinition_2.ThumbImages.zippath + File.separator + part;
 		File file = new File(dirpath);
 		File[] files = file.listFiles();
 		if (files == null) {
@@ -106,7 +106,7 @@ public class ThumbActivity01 extends Activity {
 		}
 		super.onDestroy();
 		// Clears the shared thumb_list when this screen goes away.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 
 	/**
@@ -186,7 +186,7 @@ public class ThumbActivity01 extends Activity {
 		// Back key.
 		if ((event.KEYCODE_BACK == keyCode)) // 返回
 		{
-			if (ObviDor_2.ThumbImages.bSingleAlbum) {
+			if (MyDefinition_2.ThumbImages.bSingleAlbum) {
 				String strRateYes = getResources().getString(R.string.b_crate_on);
 				if (strRateYes.toUpperCase().equals("Y"))
 					quitSystem();

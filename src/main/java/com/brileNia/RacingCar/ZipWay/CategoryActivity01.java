@@ -1,6 +1,6 @@
 package com.brileNia.RacingCar.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -123,7 +123,7 @@ public class CategoryActivity01 extends Activity {
 		
 		Log.v(TAG, " strZipPath = " + strZipPath);
 		
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize,
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize,
 				"YOUR_ADMOB_PUBLISHER_ID");
 		if (adView != null) {
 			RelativeLayout layout = (RelativeLayout) findViewById(R.id.layad);
@@ -152,7 +152,7 @@ public class CategoryActivity01 extends Activity {
 		CreateFolder();	
 		// In single-album mode the first album opens at once. onStart hides the grid behind it,
 		// and onResume shows it again on return.
-		if(ObviDor_2.ThumbImages.bSingleAlbum){			
+		if(MyDefinition_2.ThumbImages.bSingleAlbum){			
 			startBrowse(0);
 		}
 		Log.v(TAG, "onCreate() called ! ");		
@@ -203,7 +203,7 @@ public class CategoryActivity01 extends Activity {
 	protected void onStart() {
 		Log.v(TAG, "onStart() called ! ");		
 		
-		int width = (int)ObviDor_2.SCREEN.width;
+		int width = (int)MyDefinition_2.SCREEN.width;
 		
 		// The list is rebuilt on every onStart, so albums added while away show up on return.
 		final File[] flist = getZipPath();
@@ -213,7 +213,7 @@ public class CategoryActivity01 extends Activity {
 		gridview = (GridView)findViewById(R.id.gridview);
 		
 		// Single album: one column, hidden while the browse screen opened in onCreate covers it.
-		if(ObviDor_2.ThumbImages.bSingleAlbum){
+		if(MyDefinition_2.ThumbImages.bSingleAlbum){
 			gridview.setNumColumns(1);		
 			gridview.setVisibility(View.INVISIBLE);
 		}
@@ -313,7 +313,7 @@ public class CategoryActivity01 extends Activity {
 		super.onDestroy();
 		
 		// thumb_list is shared static state and is emptied when this activity is destroyed.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 	/**
 	 * Exit dialog with a rating choice. Quit kills the process. The other button opens this
@@ -440,10 +440,10 @@ public class CategoryActivity01 extends Activity {
 	    	  NetworkInfo networkinfo = connec.getActiveNetworkInfo();
 	    	  
 	    	  if (networkinfo == null || !networkinfo.isAvailable() || !networkinfo.isConnected()) {
-	    		ObviDor_2.StateJudge.no_network = true;
+	    		MyDefinition_2.StateJudge.no_network = true;
 	  	      bResult = false;
 	    	  }else{
-	    		  ObviDor_2.StateJudge.no_network = false;
+	    		  MyDefinition_2.StateJudge.no_network = false;
 	    	  }
 	    	  return bResult;    	
 	     }
@@ -556,7 +556,7 @@ public class CategoryActivity01 extends Activity {
 				bResume=true;
 				super.onResume();
 			}else{		
-				if(ObviDor_2.ThumbImages.bSingleAlbum){				
+				if(MyDefinition_2.ThumbImages.bSingleAlbum){				
 					gridview.setVisibility(View.VISIBLE);
 				}
                 super.onResume();

@@ -1,6 +1,6 @@
 package com.brileNia.RacingCar.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -56,7 +56,7 @@ public class CategoryAdapter01 extends BaseAdapter{
 	 * Any other value keeps the previous mwidth, which starts at 0.
 	 */
 	public void setLayoutParams(){
-    	int sizeflags = ObviDor_2.SCREEN.sizeflags;
+    	int sizeflags = MyDefinition_2.SCREEN.sizeflags;
     	switch(sizeflags){
 	    	case 1:
 	    		mwidth = 120;
@@ -99,7 +99,7 @@ public class CategoryAdapter01 extends BaseAdapter{
 	    
 	    holder.iv_img_cat.setImageBitmap(bitmap);
 	    
-	    if(ObviDor_2.ThumbImages.bSingleAlbum){
+	    if(MyDefinition_2.ThumbImages.bSingleAlbum){
 	    	holder.iv_img_cat.setBackgroundColor(Color.BLACK);
 	    }
 	   

@@ -1,6 +1,6 @@
 package com.brileNia.RacingCar.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -89,7 +89,7 @@ public class SeeActivity01 extends Activity{
 	private void init() {
 		// This must run before setImageLayout, which reads samplesize as the decode sample factor.
 		setLayoutParams();//设置图片样本编号
-		int btnwidth = (int)ObviDor_2.SCREEN.width;
+		int btnwidth = (int)MyDefinition_2.SCREEN.width;
 		set_btn = (Button)findViewById(R.id.set_btn01);
 		more_btn = (Button)findViewById(R.id.more_btn01);
 		set_btn.setWidth(btnwidth/2);
@@ -201,11 +201,11 @@ public class SeeActivity01 extends Activity{
         ConnectivityManager manager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);  
         NetworkInfo netinfo = manager.getActiveNetworkInfo();
         if(netinfo == null || !netinfo.isAvailable() || !netinfo.isConnected()){
-        	ObviDor_2.StateJudge.no_network = true;
+        	MyDefinition_2.StateJudge.no_network = true;
         	bb=false;
         }
         else{
-        	ObviDor_2.StateJudge.no_network = false; 	
+        	MyDefinition_2.StateJudge.no_network = false; 	
         }
         return bb;
    }
@@ -215,8 +215,8 @@ public class SeeActivity01 extends Activity{
 	 * gives 960 x 720. Width is truncated, while height is rounded by the +0.5.
 	 */
 	private void initialize(){//该函数为核心内容
-		int width = (int)(ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2.0);
-		int height = (int)(ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density+0.5);
+		int width = (int)(MyDefinition_2.SCREEN.width*MyDefinition_2.SCREEN.density*2.0);
+		int height = (int)(MyDefinition_2.SCREEN.height*MyDefinition_2.SCREEN.density+0.5);
 		try {
                FileInputStream fileinputstream = new FileInputStream(file);
 
@@ -266,7 +266,7 @@ public class SeeActivity01 extends Activity{
 	 * classes 3 and 4 at full size.
 	 */
 	public void setLayoutParams(){//对图片进行优化
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch(sizeflags){
 		case 1:
 			samplesize = 2;

@@ -1,6 +1,6 @@
 package com.brileNia.RacingCar.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -41,7 +41,7 @@ public class ThumbActivity01 extends Activity
 		// "part" names the subfolder under the thumbnail path. When not in single-album mode it is
 		// also the title, with underscores shown as spaces.
 		part = getIntent().getStringExtra("part");//取得前一个Activity传递下来的名字信息
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
 		if(adView != null)
 		{
 			RelativeLayout relatelayout = (RelativeLayout)findViewById(R.id.adslayout);
@@ -49,7 +49,7 @@ public class ThumbActivity01 extends Activity
 			adView.loadAd(new AdRequest());
 		}
 	    tv_title = (TextView)findViewById(R.id.txt_grid_title);
-	    if(ObviDor_2.ThumbImages.bSingleAlbum)
+	    if(MyDefinition_2.ThumbImages.bSingleAlbum)
 	    	tv_title.setText(getResources().getString(R.string.app_name));
 	    else
 	    	tv_title.setText(part.replaceAll("_", " "));
@@ -60,7 +60,7 @@ public class ThumbActivity01 extends Activity
 	{
 		// The adapter is rebuilt each time the activity becomes visible, so the grid reflects the
 		// folder's current contents.
-		int width = (int)ObviDor_2.SCREEN.width;
+		int width = (int)MyDefinition_2.SCREEN.width;
 		File[] files = getZipPath();//返回所在文件夹中的文件
 		ThumbAdapter01 adapter = new ThumbAdapter01(this, files, width);//捞取文件夹中的文件的图片缩小为小拇指
 		GridView gridview = (GridView)findViewById(R.id.gridview);
@@ -87,7 +87,7 @@ public class ThumbActivity01 extends Activity
 	private File[] getZipPath(){
 		// Nothing is inserted between ThumbSavePath and zippath, so a separator must come from one
 		// of those two values.
-		dirpath = ObviDor_2.ThumbImages.ThumbSavePath + ObviDor_2.ThumbImages.zippath+File.separator+part;
+		dirpath = MyDefinition_2.ThumbImages.ThumbSavePath + MyDefinition_2.ThumbImages.zippath+File.separator+part;
 		File file = new File(dirpath);
 		// listFiles returns null when dirpath is not a readable directory, and ThumbAdapter01
 		// then gets an empty array, since it reads files.length in its constructor.
@@ -105,7 +105,7 @@ public class ThumbActivity01 extends Activity
 		}
 		super.onDestroy();
 		// Empties the shared thumbnail list when this screen is destroyed.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 
 		
@@ -163,7 +163,7 @@ public class ThumbActivity01 extends Activity
 			{
 				if (keyCode == KeyEvent.KEYCODE_BACK) 
 				{
-					if(ObviDor_2.ThumbImages.bSingleAlbum) //judge before exit program
+					if(MyDefinition_2.ThumbImages.bSingleAlbum) //judge before exit program
 					{
 						String strRateYes = getResources().getString(R.string.b_crate_on);
 						if(strRateYes.toUpperCase().equals("Y") )

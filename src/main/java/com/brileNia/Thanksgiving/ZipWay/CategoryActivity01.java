@@ -1,6 +1,6 @@
 package com.brileNia.Thanksgiving.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -84,7 +84,7 @@ public class CategoryActivity01 extends Activity {
 		Log.v(TAG," strZipPath = "+strZipPath) ;
 		
 		
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID") ;
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID") ;
 		if(adView != null)
 		{
 			RelativeLayout layout = (RelativeLayout)findViewById(R.id.layad) ;
@@ -120,7 +120,7 @@ public class CategoryActivity01 extends Activity {
 		
 		// In single-album mode the first cover opens at once, before onStart has listed files.
 		// startBrowse calls getZipPath itself while fFileList is still null.
-		if(ObviDor_2.ThumbImages.bSingleAlbum)
+		if(MyDefinition_2.ThumbImages.bSingleAlbum)
 		{	
 			 startBrowse(0)	;			
 		}
@@ -167,7 +167,7 @@ public class CategoryActivity01 extends Activity {
 	@Override
 	protected void onStart() {
 		Log.v(TAG,"onStart() called ! ") ;
-		int width = (int)ObviDor_2.SCREEN.width ;
+		int width = (int)MyDefinition_2.SCREEN.width ;
 		
 		File[] fileList = getZipPath() ;
 		CategoryAdapter01 adapter = new CategoryAdapter01(this, fileList, width) ;
@@ -175,7 +175,7 @@ public class CategoryActivity01 extends Activity {
 		
 		// A single-album grid stays hidden here. onResume shows it only from the second resume on,
 		// that is after coming back from the gallery.
-		if(ObviDor_2.ThumbImages.bSingleAlbum)
+		if(MyDefinition_2.ThumbImages.bSingleAlbum)
 		{
 			gridview.setNumColumns(1);	
 			gridview.setVisibility(View.INVISIBLE) ;
@@ -291,8 +291,8 @@ public class CategoryActivity01 extends Activity {
 			adView.destroy();
 		}
 		super.onDestroy();
-		// thumb_list is static in ObviDor_2, so it is emptied when this activity goes away.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		// thumb_list is static in MyDefinition_2, so it is emptied when this activity goes away.
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 	
 	
@@ -449,11 +449,11 @@ public class CategoryActivity01 extends Activity {
 		{
 	
 			
-			ObviDor_2.StateJudge.no_network = false ;
+			MyDefinition_2.StateJudge.no_network = false ;
 			return true ;
 		}else
 		{
-			ObviDor_2.StateJudge.no_network = true ;
+			MyDefinition_2.StateJudge.no_network = true ;
 			return false ;
 		}
 	}
@@ -632,7 +632,7 @@ public class CategoryActivity01 extends Activity {
 					super.onResume();
 				}else
 				{
-					if(ObviDor_2.ThumbImages.bSingleAlbum)
+					if(MyDefinition_2.ThumbImages.bSingleAlbum)
 						gridview.setVisibility(View.VISIBLE) ;
 					super.onResume();
 				}

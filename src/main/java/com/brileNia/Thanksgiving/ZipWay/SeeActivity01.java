@@ -1,6 +1,6 @@
 package com.brileNia.Thanksgiving.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -83,7 +83,7 @@ public class SeeActivity01 extends Activity {
 		// sizeflags value outside 1..4 leaves samplesize at 0, which BitmapFactory treats as 1.
 		setLayoutParams();
 
-		int btnwidth = (int)ObviDor_2.SCREEN.width;
+		int btnwidth = (int)MyDefinition_2.SCREEN.width;
 		set_btn = (Button)findViewById(R.id.set_btn01);
 		more_btn = (Button)findViewById(R.id.more_btn01);
 		set_btn.setWidth(btnwidth / 2);
@@ -257,8 +257,8 @@ public class SeeActivity01 extends Activity {
 		Bitmap mbitmap;
 		// Target size is screen width × density × 2, truncated, by screen height × density,
 		// rounded. With width 320, height 480 and density 1.5, that gives 960 × 720.
-		int width = (int)(ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density *2);
-		int height = (int)(ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+		int width = (int)(MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density *2);
+		int height = (int)(MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
 		try {
 			FileInputStream fileinputstream = new FileInputStream(file);
 			Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream);
@@ -304,7 +304,7 @@ public class SeeActivity01 extends Activity {
 	 */
 	public void setLayoutParams()
 	{
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 
 		switch(sizeflags)
 		{
@@ -330,9 +330,9 @@ public class SeeActivity01 extends Activity {
 		ConnectivityManager connectivity = (ConnectivityManager) SeeActivity01.this.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = connectivity.getActiveNetworkInfo();
 		if (info != null && info.isAvailable() && info.isConnected()) {
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 		} else{
-			ObviDor_2.StateJudge.no_network =true;
+			MyDefinition_2.StateJudge.no_network =true;
 			bNetwork = false;
 		}
 		return bNetwork;

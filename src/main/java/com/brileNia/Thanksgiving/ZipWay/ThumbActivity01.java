@@ -1,6 +1,6 @@
 package com.brileNia.Thanksgiving.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -37,7 +37,7 @@ public class ThumbActivity01 extends Activity {
 		this.setContentView(R.layout.mythumb);
 		setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		part = getIntent().getStringExtra("part");
-		adView = new AdView(this,ObviDor_2.ADTYPE.adsize,"YOUR_AD_UNIT_ID");
+		adView = new AdView(this,MyDefinition_2.ADTYPE.adsize,"YOUR_AD_UNIT_ID");
 		if( adView != null)
 		{	
 			RelativeLayout layout = (RelativeLayout)findViewById(R.id.adslayout);		
@@ -46,7 +46,7 @@ public class ThumbActivity01 extends Activity {
 		}	
 		tv_title = (TextView)findViewById(R.id.txt_grid_title);
 		// Folder names show underscores as spaces, so "Autumn_Trees" becomes "Autumn Trees".
-		if(ObviDor_2.ThumbImages.bSingleAlbum)
+		if(MyDefinition_2.ThumbImages.bSingleAlbum)
 			tv_title.setText(getResources().getString(R.string.app_name));
 		else
 			tv_title.setText(part.replaceAll("_"," "));
@@ -57,7 +57,7 @@ public class ThumbActivity01 extends Activity {
 	 */
 	protected void onStart() {
 
-		int width = (int)ObviDor_2.SCREEN.width;
+		int width = (int)MyDefinition_2.SCREEN.width;
 		File[] files = getZipPath();
 		if (files == null)
 			files = new File[0];
@@ -84,7 +84,7 @@ public class ThumbActivity01 extends Activity {
 	private File[] getZipPath()
 	{	
 		// No separator is added between ThumbSavePath and zippath, so one of them must supply it.
-		dirpath = ObviDor_2.ThumbImages.ThumbSavePath + ObviDor_2.ThumbImages.zippath + File.separator + part;
+		dirpath = MyDefinition_2.ThumbImages.ThumbSavePath + MyDefinition_2.ThumbImages.zippath + File.separator + part;
 		File file = new File(dirpath);
 		File[] files = file.listFiles();
 		Log.v(TAG,"getZipPath dirpath = " + dirpath);
@@ -97,7 +97,7 @@ public class ThumbActivity01 extends Activity {
 		}
 		super.onDestroy();
 		// Empties the shared thumb_list whenever this screen is destroyed.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 	public void quitSystem() {
 		getPackageManager();
@@ -158,7 +158,7 @@ public class ThumbActivity01 extends Activity {
 		{
 			if(keyCode == KeyEvent.KEYCODE_BACK)	
 			{
-				if(ObviDor_2.ThumbImages.bSingleAlbum){
+				if(MyDefinition_2.ThumbImages.bSingleAlbum){
 					String strRateYes = getResources().getString(R.string.b_crate_on);
 					if(strRateYes.toUpperCase().equals("Y"))
 					{

@@ -1,6 +1,6 @@
 package com.brileNia.Thanksgiving.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -83,7 +83,7 @@ public class ThumbAdapter01 extends BaseAdapter {
 	}
 	public void setLayoutParams()
 	{
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch(sizeflags)
 		{
 		case 1:

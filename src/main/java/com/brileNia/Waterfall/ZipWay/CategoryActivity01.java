@@ -1,6 +1,6 @@
 package com.brileNia.Waterfall.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -96,7 +96,7 @@ public class CategoryActivity01 extends Activity {
 		System.out.println(strZipPath);
 		Log.v(TAG, " strZipPath = " + strZipPath);
 
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize,
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize,
 				"YOUR_ADMOB_PUBLISHER_ID");
 		if (adView != null) {
 			RelativeLayout layout = (RelativeLayout) findViewById(R.id.layad);
@@ -129,7 +129,7 @@ public class CategoryActivity01 extends Activity {
 
 		// Single-album mode opens the first cover at once. onStart has not run yet, so startBrowse
 		// fills fFileList itself.
-		if (ObviDor_2.ThumbImages.bSingleAlbum) {
+		if (MyDefinition_2.ThumbImages.bSingleAlbum) {
 			startBrowse(0);
 		}
 
@@ -195,14 +195,14 @@ public class CategoryActivity01 extends Activity {
 
 		// The adapter and fFileList are rebuilt on every start, so covers added while away show on
 		// return.
-		int width = (int) ObviDor_2.SCREEN.width;
+		int width = (int) MyDefinition_2.SCREEN.width;
 		File[] files = getZipPath();
 		CategoryAdapter01 categoryadapter = new CategoryAdapter01(this, files,
 				width);
 		gridview = (GridView) findViewById(R.id.gridview);
 		// In single-album mode the grid stays invisible until the user comes back from the gallery
 		// (see onResume).
-		if (ObviDor_2.ThumbImages.bSingleAlbum) {
+		if (MyDefinition_2.ThumbImages.bSingleAlbum) {
 			gridview.setNumColumns(1);
 			gridview.setVisibility(View.INVISIBLE);
 		}
@@ -292,7 +292,7 @@ public class CategoryActivity01 extends Activity {
 		super.onDestroy();
 
 		// thumb_list is static and shared, so it is emptied when this screen goes away.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 
 	// 退出应用程序时的判断操作
@@ -425,10 +425,10 @@ public class CategoryActivity01 extends Activity {
 		NetworkInfo ni = cm.getActiveNetworkInfo();
 		if (ni != null && ni.isAvailable() && ni.isConnected()) {
 
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 			return true;
 		} else {
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 			return false;
 		}
 	}
@@ -591,7 +591,7 @@ public class CategoryActivity01 extends Activity {
 			super.onResume();
 
 		} else {
-			if (ObviDor_2.ThumbImages.bSingleAlbum) {
+			if (MyDefinition_2.ThumbImages.bSingleAlbum) {
 				gridview.setVisibility(View.VISIBLE);
 			}
 			super.onResume();

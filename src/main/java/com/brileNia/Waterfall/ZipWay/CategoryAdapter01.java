@@ -1,6 +1,6 @@
 package com.brileNia.Waterfall.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -64,7 +64,7 @@ public class CategoryAdapter01 extends BaseAdapter {
 
 	// 根据屏幕尺寸设置每个item的大小
 	public void setLayoutParams() {
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch (sizeflags) {
 		case 1:
 			mwidth = 120;
@@ -108,7 +108,7 @@ public class CategoryAdapter01 extends BaseAdapter {
 		Bitmap bitmap = getElement(position);
 
 		holder.iv_img_cat.setImageBitmap(bitmap);
-		if (ObviDor_2.ThumbImages.bSingleAlbum) {
+		if (MyDefinition_2.ThumbImages.bSingleAlbum) {
 			holder.iv_img_cat.setBackgroundColor(Color.BLACK);
 		}
 		// 设置文件夹名称和个数

@@ -1,6 +1,6 @@
 package com.brileNia.Waterfall.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -68,7 +68,7 @@ public class MyAdapter01 extends BaseAdapter {
 
 	// 根据屏幕尺寸设置每个item的大小
 	public void setLayoutParams() {
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch (sizeflags) {
 		case 1:
 			mwidth = 300;

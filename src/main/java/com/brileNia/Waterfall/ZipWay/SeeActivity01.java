@@ -1,6 +1,6 @@
 package com.brileNia.Waterfall.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -90,7 +90,7 @@ public class SeeActivity01 extends Activity {
 		// below uses.
 		setLayoutParams();
 
-		int btnwidth = (int) ObviDor_2.SCREEN.width;
+		int btnwidth = (int) MyDefinition_2.SCREEN.width;
 
 		set_btn = (Button) findViewById(R.id.set_btn01);
 		more_btn = (Button) findViewById(R.id.more_btn01);
@@ -232,10 +232,10 @@ public class SeeActivity01 extends Activity {
 
 		// With width 320, height 480 and density 1.5 this gives 960 x 720, since 480 * 1.5 + 0.5 =
 		// 720.5 truncates to 720.
-		int width = (int) (ObviDor_2.SCREEN.width
-				* ObviDor_2.SCREEN.density * 2.0);
-		int height = (int) (ObviDor_2.SCREEN.height
-				* ObviDor_2.SCREEN.density + 0.5);
+		int width = (int) (MyDefinition_2.SCREEN.width
+				* MyDefinition_2.SCREEN.density * 2.0);
+		int height = (int) (MyDefinition_2.SCREEN.height
+				* MyDefinition_2.SCREEN.density + 0.5);
 
 		 try {
 			FileInputStream fileinputstream = new FileInputStream(file);
@@ -382,7 +382,7 @@ public class SeeActivity01 extends Activity {
 
 		// Flags 1 and 2 give samplesize 2, and flags 3 and 4 give 1. Any other flag leaves
 		// samplesize at 0, which the decoder treats like 1.
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 
 		switch (sizeflags) {
 		case 1:
@@ -423,10 +423,10 @@ public class SeeActivity01 extends Activity {
 		// The network counts only if it is active, available and connected. The result is also
 		// stored in the shared no_network flag.
 		if (netinfo != null && netinfo.isAvailable() && netinfo.isConnected()) {
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 			state = true;
 		} else {
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 			state = false;
 		}
 

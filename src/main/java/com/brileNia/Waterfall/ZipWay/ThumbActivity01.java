@@ -1,6 +1,6 @@
 package com.brileNia.Waterfall.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -46,7 +46,7 @@ public class ThumbActivity01 extends Activity {
 		// turned into spaces, for example "Blue_Falls" becomes "Blue Falls".
 		part = getIntent().getStringExtra("part");
 
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
 		if (adView != null) {
 			RelativeLayout layout = (RelativeLayout) findViewById(R.id.adslayout);
 			layout.addView(adView);
@@ -54,7 +54,7 @@ public class ThumbActivity01 extends Activity {
 		}
 
 		tv_title = (TextView) findViewById(R.id.txt_grid_title);
-		if(ObviDor_2.ThumbImages.bSingleAlbum)
+		if(MyDefinition_2.ThumbImages.bSingleAlbum)
 			tv_title.setText(getResources().getString(R.string.app_name));
 		else
 			tv_title.setText(part.replaceAll("_", " "));
@@ -66,7 +66,7 @@ public class ThumbActivity01 extends Activity {
 	 */
 	protected void onStart() {
 
-		int width = (int) ObviDor_2.SCREEN.width;
+		int width = (int) MyDefinition_2.SCREEN.width;
 
 		// listFiles returns null when the directory is missing, and ThumbAdapter01 reads
 		// files.length, so it gets an empty array instead.
@@ -105,8 +105,8 @@ public class ThumbActivity01 extends Activity {
 		File file;
 		File files[];
 		// No separator is inserted between ThumbSavePath and zippath.
-		dirpath = ObviDor_2.ThumbImages.ThumbSavePath
-				+ ObviDor_2.ThumbImages.zippath + File.separator + part;
+		dirpath = MyDefinition_2.ThumbImages.ThumbSavePath
+				+ MyDefinition_2.ThumbImages.zippath + File.separator + part;
 
 		file = new File(dirpath);
 		files = file.listFiles();
@@ -122,7 +122,7 @@ public class ThumbActivity01 extends Activity {
 		}
 		super.onDestroy();
 		// The shared thumb_list is emptied whenever this screen is destroyed.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 
 	}
 
@@ -203,7 +203,7 @@ public class ThumbActivity01 extends Activity {
 
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-				if (ObviDor_2.ThumbImages.bSingleAlbum) {
+				if (MyDefinition_2.ThumbImages.bSingleAlbum) {
 
 					String strRateYes = getResources().getString(
 							R.string.b_crate_on);

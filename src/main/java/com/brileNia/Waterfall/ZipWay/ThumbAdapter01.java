@@ -1,6 +1,6 @@
 package com.brileNia.Waterfall.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -70,7 +70,7 @@ public class ThumbAdapter01 extends BaseAdapter {
 		// The decode is sampled by samplesize and then scaled to an mwidth square. With flag 3, a
 		// 1600x1200 file decodes to 200x150 at samplesize 8, then scales to 150x150. Other flags
 		// leave mwidth 0.
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 
 		switch (sizeflags) {
 		case 1:

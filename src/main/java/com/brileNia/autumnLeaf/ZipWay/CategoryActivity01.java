@@ -1,6 +1,6 @@
 package com.brileNia.autumnLeaf.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -82,7 +82,7 @@ public class CategoryActivity01 extends Activity{
 		System.out.println(strZipPath);
 		Log.v(TAG," strZipPath = " + strZipPath);
 		adView = new AdView(this,
-                ObviDor_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
+                MyDefinition_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
 		
 	   	if(adView!=null)
 	   	{
@@ -112,7 +112,7 @@ public class CategoryActivity01 extends Activity{
 		
 		
         // In single-album mode the first entry opens at once, without waiting for a tap.
-        if(ObviDor_2.ThumbImages.bSingleAlbum)
+        if(MyDefinition_2.ThumbImages.bSingleAlbum)
         {
         	startBrowse(0);
         }
@@ -151,13 +151,13 @@ public class CategoryActivity01 extends Activity{
 	 */
 	protected void onStart() {
 		Log.v(TAG,"onStart() called ! ");
-		int width = (int)(ObviDor_2.SCREEN.width);
+		int width = (int)(MyDefinition_2.SCREEN.width);
         File[] files = getZipPath();
     	CategoryAdapter01 adapter = new CategoryAdapter01(this,files,width);
     	gridview = (GridView) findViewById(R.id.gridview);
         // The grid stays hidden behind the opened album; onResume shows it again when the user
         // comes back.
-        if(ObviDor_2.ThumbImages.bSingleAlbum)
+        if(MyDefinition_2.ThumbImages.bSingleAlbum)
         {
         	gridview.setNumColumns(1);
         	gridview.setVisibility(View.INVISIBLE);
@@ -250,7 +250,7 @@ public class CategoryActivity01 extends Activity{
         }   
         super.onDestroy();   
         // The thumbnail list is static and outlives this activity, so it is emptied here.
-        ObviDor_2.ThumbImages.thumb_list.clear();
+        MyDefinition_2.ThumbImages.thumb_list.clear();
 	
 	} 
 	public void quitSystem() {
@@ -362,9 +362,9 @@ public class CategoryActivity01 extends Activity{
 			}
 		}
 		if (bret == false) {
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 		} else {
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 		}
 		return bret;
 	}
@@ -503,7 +503,7 @@ public class CategoryActivity01 extends Activity{
 			bResume = true;
 		}else
 		{
-	        if(ObviDor_2.ThumbImages.bSingleAlbum)
+	        if(MyDefinition_2.ThumbImages.bSingleAlbum)
 	        {
 	        	gridview.setVisibility(View.VISIBLE);
 	        }	        

@@ -1,6 +1,6 @@
 package com.brileNia.autumnLeaf.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -54,7 +54,7 @@ public class CategoryAdapter01 extends BaseAdapter{
 	 * Height is 4:3 of width, e.g. 180 gives 240.
 	 */
 	public void setLayoutParams() {
-		int s = ObviDor_2.SCREEN.sizeflags;
+		int s = MyDefinition_2.SCREEN.sizeflags;
 		switch(s)
 		{
 
@@ -84,7 +84,7 @@ public class CategoryAdapter01 extends BaseAdapter{
 		Bitmap bitmap = getElement(position);
 				
 		holder.iv_img_cat.setImageBitmap(bitmap);
-		if(ObviDor_2.ThumbImages.bSingleAlbum)
+		if(MyDefinition_2.ThumbImages.bSingleAlbum)
 		{
 			holder.iv_img_cat.setBackgroundColor(Color.BLACK);
 		}

@@ -1,6 +1,6 @@
 package com.brileNia.autumnLeaf.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -62,7 +62,7 @@ public class MyAdapter01 extends BaseAdapter{
 	 * value keeps the previous mwidth.
 	 */
 	public void setLayoutParams() {
-		int s = ObviDor_2.SCREEN.sizeflags;
+		int s = MyDefinition_2.SCREEN.sizeflags;
 		switch(s)
 		{
 			case 1:{mwidth = 300;samplesize = 2;break;}

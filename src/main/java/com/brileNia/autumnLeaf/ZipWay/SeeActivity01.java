@@ -1,6 +1,6 @@
 package com.brileNia.autumnLeaf.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -89,7 +89,7 @@ public class SeeActivity01 extends Activity{
 		// Must run before setImageLayout, which passes samplesize to the decoder.
 		setLayoutParams();
 		
-		int btnwidth = (int)ObviDor_2.SCREEN.width;
+		int btnwidth = (int)MyDefinition_2.SCREEN.width;
 		set_btn = (Button)findViewById(R.id.set_btn01);
 		more_btn = (Button)findViewById(R.id.more_btn01);
 		
@@ -236,8 +236,8 @@ public class SeeActivity01 extends Activity{
      * 1.5, the target is 1440 x 1200: width is truncated, and height adds 0.5 to round to nearest.
      */
     private void initialize(){
-    	int width = (int)(ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density*2);
-		int height = (int)(ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density+0.5);
+    	int width = (int)(MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density*2);
+		int height = (int)(MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density+0.5);
 	      
           try {
         	  FileInputStream fileinputstream = new FileInputStream(file);
@@ -290,7 +290,7 @@ public class SeeActivity01 extends Activity{
 	 * or less as 1.
 	 */
 	public void setLayoutParams() {
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch (sizeflags) {  
         case Configuration.SCREENLAYOUT_SIZE_SMALL:  
         	samplesize = 2;
@@ -318,10 +318,10 @@ public class SeeActivity01 extends Activity{
 		
 		NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
 		if(mNetworkInfo==null||!mNetworkInfo.isAvailable()||!mNetworkInfo.isConnected()){
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 			flag = false;
 		}else
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 		return flag;
 	}
 	

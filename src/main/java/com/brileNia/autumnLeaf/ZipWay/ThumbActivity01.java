@@ -1,6 +1,6 @@
 package com.brileNia.autumnLeaf.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -40,7 +40,7 @@ public class ThumbActivity01 extends Activity {
 		setContentView(R.layout.mythumb);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		part = getIntent().getStringExtra("part");
-		adView=new AdView(this,ObviDor_2.ADTYPE.adsize,"YOUR_AD_UNIT_ID");
+		adView=new AdView(this,MyDefinition_2.ADTYPE.adsize,"YOUR_AD_UNIT_ID");
 		if(adView != null){
 			RelativeLayout layout=(RelativeLayout)findViewById(R.id.adslayout);
 			layout.addView(adView);
@@ -50,7 +50,7 @@ public class ThumbActivity01 extends Activity {
 		
 		// A single album shows the app name. Otherwise the part name is shown with underscores as
 		// spaces, so "Autumn_Leaves" becomes "Autumn Leaves".
-		if(ObviDor_2.ThumbImages.bSingleAlbum){
+		if(MyDefinition_2.ThumbImages.bSingleAlbum){
 			tv_title.setText(this.getResources().getString(R.string.app_name));
 		}
 		else{
@@ -64,7 +64,7 @@ public class ThumbActivity01 extends Activity {
 	 * contents.
 	 */
 	protected void onStart() {
-		int width = (int)ObviDor_2.SCREEN.width;
+		int width = (int)MyDefinition_2.SCREEN.width;
 
 		// Also sets dirpath, which the click listener passes on, so this must run before any
 		// click.
@@ -96,7 +96,7 @@ public class ThumbActivity01 extends Activity {
 		
 		// No separator is added between ThumbSavePath and zippath, so the joined values must
 		// supply it.
-		dirpath = ObviDor_2.ThumbImages.ThumbSavePath + ObviDor_2.ThumbImages.zippath + File.separator + part;
+		dirpath = MyDefinition_2.ThumbImages.ThumbSavePath + MyDefinition_2.ThumbImages.zippath + File.separator + part;
 		file = new File(dirpath);
 		File[] files = file.listFiles();
 		Log.v(TAG,"getZipPath dirpath = " +dirpath);
@@ -108,9 +108,9 @@ public class ThumbActivity01 extends Activity {
 			adView.destroy();
 		}
 		super.onDestroy();
-		// thumb_list is shared through ObviDor_2, so leaving this screen empties it for every
+		// thumb_list is shared through MyDefinition_2, so leaving this screen empties it for every
 		// user.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 	
 	public void quitSystem(){
@@ -164,7 +164,7 @@ public class ThumbActivity01 extends Activity {
         {
     		if (keyCode == KeyEvent.KEYCODE_BACK)
             {
-        		if(ObviDor_2.ThumbImages.bSingleAlbum){
+        		if(MyDefinition_2.ThumbImages.bSingleAlbum){
         			String strRateYes = this.getResources().getString(R.string.b_crate_on);
         			if(strRateYes.toUpperCase().equals("Y"))
         				quitSystem();

@@ -1,6 +1,6 @@
 package com.brileNia.autumnLeaf.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -59,7 +59,7 @@ public class ThumbAdapter01 extends BaseAdapter{
 	 * Picks a square thumbnail side and decode sample size per screen size class.
 	 */
 	public void setLayoutParams() {
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch (sizeflags) {  
         case Configuration.SCREENLAYOUT_SIZE_SMALL:  
         	mwidth = 75;

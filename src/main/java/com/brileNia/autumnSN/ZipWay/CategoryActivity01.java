@@ -1,6 +1,6 @@
 package com.brileNia.autumnSN.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -87,7 +87,7 @@ public class CategoryActivity01 extends Activity {
 		System.out.println(strZipPath);
 		Log.v(TAG," strZipPath = " + strZipPath);
 	    
-	    adView = new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
+	    adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
 		if(adView != null)
 		{
 		    RelativeLayout layout = (RelativeLayout)findViewById(R.id.layad);
@@ -116,7 +116,7 @@ public class CategoryActivity01 extends Activity {
 
 		// In single-album mode the first album opens at once. This runs before onStart, so
 		// startBrowse fills fFileList through getZipPath itself.
-		if(ObviDor_2.ThumbImages.bSingleAlbum)
+		if(MyDefinition_2.ThumbImages.bSingleAlbum)
 		{
 			startBrowse(0);
 		}
@@ -154,7 +154,7 @@ public class CategoryActivity01 extends Activity {
 	protected void onStart() {
 		Log.v(TAG, "onStart() called ! ");
 		
-		int width = (int) ObviDor_2.SCREEN.width;
+		int width = (int) MyDefinition_2.SCREEN.width;
 		File[] files = getZipPath();
 
 		CategoryAdapter01 adapter = new CategoryAdapter01(this, files, width);				
@@ -162,7 +162,7 @@ public class CategoryActivity01 extends Activity {
 		
 		// In single-album mode the grid stays hidden while the album it launched is in front.
 		// onResume shows it again after the user comes back.
-		if(ObviDor_2.ThumbImages.bSingleAlbum)
+		if(MyDefinition_2.ThumbImages.bSingleAlbum)
 		{
 			gridview.setNumColumns(1);
 			gridview.setVisibility(View.INVISIBLE);
@@ -248,7 +248,7 @@ public class CategoryActivity01 extends Activity {
 		super.onDestroy();
 		// Clears the shared static thumbnail list so that the next launch starts from an empty
 		// list.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 	public void quitSystem() {
 		getPackageManager();
@@ -390,12 +390,12 @@ public class CategoryActivity01 extends Activity {
 		
 		if (etinfo == null || !etinfo.isAvailable() || !etinfo.isConnected())
 	    {
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 			bFlag = false;
 	    }
 		else
 		{
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 		}
 		return bFlag;
 	}
@@ -502,7 +502,7 @@ public class CategoryActivity01 extends Activity {
 		if (!bResume) {
 			bResume = true;
 		} else {
-			if(ObviDor_2.ThumbImages.bSingleAlbum)
+			if(MyDefinition_2.ThumbImages.bSingleAlbum)
 			{
 
 				gridview.setVisibility(View.VISIBLE);

@@ -1,6 +1,6 @@
 package com.brileNia.autumnSN.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -63,7 +63,7 @@ public class CategoryAdapter01 extends BaseAdapter {
 	public void setLayoutParams() {
 		// The bitmap size comes from sizeflags here, not from the width passed to the constructor.
 		// Bucket 3, for example, gives 240 × 320.
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch (sizeflags) {
 		case 1:
 			mwidth = 120;
@@ -111,7 +111,7 @@ public class CategoryAdapter01 extends BaseAdapter {
 		
 		holder.iv_img_cat.setImageBitmap(bitmap);
 		
-		if(ObviDor_2.ThumbImages.bSingleAlbum)
+		if(MyDefinition_2.ThumbImages.bSingleAlbum)
 		{
 			holder.iv_img_cat.setBackgroundColor(Color.BLACK);
 		}

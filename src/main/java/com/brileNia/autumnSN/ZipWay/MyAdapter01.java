@@ -1,6 +1,6 @@
 package com.brileNia.autumnSN.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -65,7 +65,7 @@ public class MyAdapter01 extends BaseAdapter {
 
 	// 宽度随着屏幕分辨率的变换
 	public void setLayoutParams() {
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch (sizeflags) {
 		case 1:
 			mwidth = 300;

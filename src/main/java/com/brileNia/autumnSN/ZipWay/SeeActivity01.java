@@ -1,6 +1,6 @@
 package com.brileNia.autumnSN.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -132,7 +132,7 @@ public class SeeActivity01 extends Activity {
 	private void init(){
 		
 		setLayoutParams();
-		int btnwidth = (int)ObviDor_2.SCREEN.width;
+		int btnwidth = (int)MyDefinition_2.SCREEN.width;
 		set_btn = (Button)findViewById(R.id.set_btn01);
 		more_btn = (Button)findViewById(R.id.more_btn01);
 		set_btn.setWidth(btnwidth/2);
@@ -277,8 +277,8 @@ public class SeeActivity01 extends Activity {
 	 */
 	private void initialize(){
 		
-		iWallWidth = (int) (ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2.0);
-		iWallHeight =  (int) (ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density+0.5);
+		iWallWidth = (int) (MyDefinition_2.SCREEN.width*MyDefinition_2.SCREEN.density*2.0);
+		iWallHeight =  (int) (MyDefinition_2.SCREEN.height*MyDefinition_2.SCREEN.density+0.5);
 		try {
 		 		FileInputStream fileinputstream = new FileInputStream(file);
 				Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream);
@@ -328,7 +328,7 @@ public class SeeActivity01 extends Activity {
 		
 		//解析度的旗標，共4個等級
 
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch (sizeflags) {
 		      case 1:
 		    	  samplesize = 2;
@@ -354,10 +354,10 @@ public class SeeActivity01 extends Activity {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo ni = cm.getActiveNetworkInfo();
 		if ((ni != null) && ni.isAvailable() && ni.isConnected()) {
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 		} else {
 			ret = false;
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 		}
 		return ret;
 	}

@@ -1,6 +1,6 @@
 package com.brileNia.autumnSN.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -44,7 +44,7 @@ public class ThumbActivity01 extends Activity {
 		part = getIntent().getStringExtra("part");
 		
 		//Google Ads
-		adView = new AdView(this,ObviDor_2.ADTYPE.adsize,"YOUR_AD_UNIT_ID");
+		adView = new AdView(this,MyDefinition_2.ADTYPE.adsize,"YOUR_AD_UNIT_ID");
 	    if( this.adView != null )   {
 	        RelativeLayout layout = (RelativeLayout)findViewById( R.id.adslayout );
 	        layout.addView( this.adView );
@@ -54,7 +54,7 @@ public class ThumbActivity01 extends Activity {
 		
 		tv_title = (TextView)findViewById(R.id.txt_grid_title);
 		
-		if(ObviDor_2.ThumbImages.bSingleAlbum){
+		if(MyDefinition_2.ThumbImages.bSingleAlbum){
 			tv_title.setText(getResources().getString(R.string.app_name));
 		}else{
 			// Underscores are shown as spaces, so "Red_Leaves" becomes "Red Leaves". The "part"
@@ -67,7 +67,7 @@ public class ThumbActivity01 extends Activity {
 	 */
 	@Override
 	protected void onStart() {
-		int width = (int)ObviDor_2.SCREEN.width;
+		int width = (int)MyDefinition_2.SCREEN.width;
 		File[] files = getZipPath();
 		ThumbAdapter01 adapter = new ThumbAdapter01(this,files,width);
 		GridView gridview = (GridView)findViewById(R.id.gridview);
@@ -95,8 +95,8 @@ public class ThumbActivity01 extends Activity {
 	 */
 	private File[] getZipPath(){
 		
-		dirpath = ObviDor_2.ThumbImages.ThumbSavePath+
-					ObviDor_2.ThumbImages.zippath+File.separator+part;
+		dirpath = MyDefinition_2.ThumbImages.ThumbSavePath+
+					MyDefinition_2.ThumbImages.zippath+File.separator+part;
 		File file = new File(dirpath);
 		File[] files = file.listFiles();
 		Log.v(TAG, "getZipPath dirpath = "+dirpath);
@@ -110,7 +110,7 @@ public class ThumbActivity01 extends Activity {
 		super.onDestroy();
 		
 		// Clears the shared thumbnail list when this screen is destroyed.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 	public void quitSystem(){
 		
@@ -161,7 +161,7 @@ public class ThumbActivity01 extends Activity {
 
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
-				if(ObviDor_2.ThumbImages.bSingleAlbum){
+				if(MyDefinition_2.ThumbImages.bSingleAlbum){
 					String rate_flags = getResources().getString(R.string.b_crate_on);
 					if((rate_flags.toUpperCase()).equals("Y")){
 						quitSystem();

@@ -1,6 +1,6 @@
 package com.brileNia.car3D.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -126,7 +126,7 @@ public class CategoryActivity01 extends Activity {
 		Log.v(TAG, " strZipPath = " + strZipPath);
 			
 		// Create an ad
-		this.adView = new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
+		this.adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
 		// Add the adView to it
 		if(this.adView != null)
 		{
@@ -161,7 +161,7 @@ public class CategoryActivity01 extends Activity {
 		
 		// In single-album mode the first entry opens at once. Without a .JPG file in the "part"
 		// folder, startBrowse opens nothing.
-		if(ObviDor_2.ThumbImages.bSingleAlbum){
+		if(MyDefinition_2.ThumbImages.bSingleAlbum){
 			this.startBrowse(0);
 		}
 			
@@ -201,7 +201,7 @@ public class CategoryActivity01 extends Activity {
 	@Override
 	protected void onStart() {
 		Log.v(TAG, "onStart() called ! ");
-		int width = (int) ObviDor_2.SCREEN.width;
+		int width = (int) MyDefinition_2.SCREEN.width;
 		// The adapter is rebuilt from a fresh listing on every onStart, so files added while the
 		// activity was stopped appear.
 		File[] files = this.getZipPath();
@@ -211,7 +211,7 @@ public class CategoryActivity01 extends Activity {
 		
 		// In single-album mode the grid stays hidden until a later onResume, which shows it on
 		// returning from the album.
-		if(ObviDor_2.ThumbImages.bSingleAlbum){
+		if(MyDefinition_2.ThumbImages.bSingleAlbum){
 			gridview.setNumColumns(1);
 			gridview.setVisibility(View.INVISIBLE);
 		}
@@ -304,7 +304,7 @@ public class CategoryActivity01 extends Activity {
     }
     super.onDestroy();
 	// The shared thumbnail list is cleared when this screen is destroyed.
-	ObviDor_2.ThumbImages.thumb_list.clear();
+	MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 	
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -425,9 +425,9 @@ public class CategoryActivity01 extends Activity {
 		NetworkInfo netinfo = connectivity.getActiveNetworkInfo();
 		if (netinfo != null && netinfo.isAvailable()
 				&& netinfo.isConnected()) {
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 		} else {
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 			bRet=false;
 		}
 		
@@ -539,7 +539,7 @@ public class CategoryActivity01 extends Activity {
 			super.onResume();
 		}else
 		{
-			if(ObviDor_2.ThumbImages.bSingleAlbum){
+			if(MyDefinition_2.ThumbImages.bSingleAlbum){
 				gridview.setVisibility(View.VISIBLE);
 			}
 					

@@ -1,6 +1,6 @@
 package com.brileNia.car3D.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -66,7 +66,7 @@ public class CategoryAdapter01 extends BaseAdapter{
 	 * was, which is 0 at first.
 	 */
 	public void setLayoutParams() {
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch (sizeflags) {
 		case 1:
 
@@ -120,7 +120,7 @@ public class CategoryAdapter01 extends BaseAdapter{
 		
 		Bitmap bitmap = this.getElement(position);
 		holder.iv_img_cat.setImageBitmap(bitmap);
-		if(ObviDor_2.ThumbImages.bSingleAlbum)
+		if(MyDefinition_2.ThumbImages.bSingleAlbum)
 			holder.iv_img_cat.setBackgroundColor(Color.BLACK);
 			
 		holder.tv_txt_cat.setText(this.getCategoryInfo(position));

@@ -1,6 +1,6 @@
 package com.brileNia.car3D.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -127,7 +127,7 @@ public class SeeActivity01 extends Activity{
 		// Must run before setImageLayout(), which reads samplesize.
 		setLayoutParams();
 		
-		int btnwidth = (int) ObviDor_2.SCREEN.width;
+		int btnwidth = (int) MyDefinition_2.SCREEN.width;
 		set_btn = (Button)findViewById(R.id.set_btn01);
 		more_btn = (Button)findViewById(R.id.more_btn01);
 		set_btn.setWidth(btnwidth/2);
@@ -238,8 +238,8 @@ public class SeeActivity01 extends Activity{
 	 * (480*1.5+0.5, rounded).
 	 */
 	private void initialize(){
- 		int wallwidth = (int)(ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density*2.0);
-		int wallheight = (int)(ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density+0.5);
+ 		int wallwidth = (int)(MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density*2.0);
+		int wallheight = (int)(MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density+0.5);
 		Bitmap bitmap = null;
 		Bitmap mbitmap = null;
 		try {  
@@ -291,7 +291,7 @@ public class SeeActivity01 extends Activity{
 	 * Maps sizeflags 1–4 to a decode sample size. Any other value leaves samplesize at 0.
 	 */
 	public void setLayoutParams(){
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch(sizeflags){
 		case 1:
 			samplesize = 2;
@@ -344,12 +344,12 @@ public class SeeActivity01 extends Activity{
 		NetworkInfo networkinfo = connectivity.getActiveNetworkInfo();
 		if(networkinfo == null || !networkinfo.isAvailable() || !networkinfo.isConnected())
 		{
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 			netflag = false;
 		}
 		else
 		{
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 		}
 		return netflag;
 	}

@@ -1,6 +1,6 @@
 package com.brileNia.car3D.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -41,7 +41,7 @@ public class ThumbActivity01 extends Activity{
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		part = this.getIntent().getStringExtra("part"); 
 		
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");  
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");  
 		if (adView != null) {
 			RelativeLayout layout = (RelativeLayout) findViewById(R.id.adslayout);
 			layout.addView(adView);
@@ -49,7 +49,7 @@ public class ThumbActivity01 extends Activity{
  		}
 		
 		tv_title = (TextView)this.findViewById(R.id.txt_grid_title);
-		if(ObviDor_2.ThumbImages.bSingleAlbum == true){
+		if(MyDefinition_2.ThumbImages.bSingleAlbum == true){
 			tv_title.setText(this.getResources().getString(R.string.app_name));
   		}else{
   			// Underscores in the album name display as spaces, so "Sports_Cars" becomes "Sports
@@ -64,7 +64,7 @@ public class ThumbActivity01 extends Activity{
 	 */
 	@Override 
 	protected void onStart(){ 
-		int width = (int)ObviDor_2.SCREEN.width;
+		int width = (int)MyDefinition_2.SCREEN.width;
 		File[] files = getZipPath();
 		if (files == null) {
 			files = new File[0];
@@ -90,7 +90,7 @@ public class ThumbActivity01 extends Activity{
 	private File[] getZipPath()
 	{
 		// The parts are joined exactly as given; a separator is added only before part.
-		dirpath = ObviDor_2.ThumbImages.ThumbSavePath + ObviDor_2.ThumbImages.zippath + File.separator + part;
+		dirpath = MyDefinition_2.ThumbImages.ThumbSavePath + MyDefinition_2.ThumbImages.zippath + File.separator + part;
 		File dir = new File(dirpath);
 		File[] files = dir.listFiles();
 		Log.v(TAG,"getZipPath dirpath = "+dirpath);
@@ -104,7 +104,7 @@ public class ThumbActivity01 extends Activity{
 		}
 		super.onDestroy();
 		// Clears the shared thumbnail list when this screen is destroyed.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 	
     /**
@@ -160,7 +160,7 @@ public class ThumbActivity01 extends Activity{
 		if(keyCode==KeyEvent.KEYCODE_BACK){ 
   			if(keyCode==KeyEvent.KEYCODE_BACK)
  			{
-  				if(ObviDor_2.ThumbImages.bSingleAlbum == true){
+  				if(MyDefinition_2.ThumbImages.bSingleAlbum == true){
   					String strRateYes = getResources().getString(R.string.b_crate_on);
   					if(strRateYes.toUpperCase().equals("Y")){
   						quitSystem();

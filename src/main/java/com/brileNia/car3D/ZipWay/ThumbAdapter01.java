@@ -1,6 +1,6 @@
 package com.brileNia.car3D.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -54,7 +54,7 @@ public class ThumbAdapter01 extends BaseAdapter{
 	}
 	
 	public void setLayoutParams(){
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch(sizeflags){
 		// The sample size roughly matches the thumbnail side. Under flag 3, a 1200 px image
 		// decodes to 150 px, then scales to 150x150.

@@ -1,6 +1,6 @@
 package com.brileNia.earthy.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -94,7 +94,7 @@ public class CategoryActivity01 extends Activity{
 		System.out.println(strZipPath);
 		Log.v(TAG," strZipPath = " + strZipPath);
 		
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
 		if (adView != null){
 			RelativeLayout layout = ((RelativeLayout)findViewById(R.id.layad));
 			if(layout!=null)
@@ -129,7 +129,7 @@ public class CategoryActivity01 extends Activity{
 		CreateFolder();
 		
 		//单专辑方式直接打开主窗口
-		if (ObviDor_2.ThumbImages.bSingleAlbum){
+		if (MyDefinition_2.ThumbImages.bSingleAlbum){
 			// In single-album mode the first cover opens at once. onStart hides the grid, and
 			// onResume shows it only when the user comes back.
 			startBrowse(0);
@@ -208,7 +208,7 @@ public class CategoryActivity01 extends Activity{
 		Log.v(TAG, "onStart() called ! ");
 		
 		// The adapter derives cell height from this width in a 4:3 portrait ratio.
-		int	width = (int) ObviDor_2.SCREEN.width;
+		int	width = (int) MyDefinition_2.SCREEN.width;
 		
 		//只用zip路径下的图片
 		File[] fList = getZipPath();
@@ -219,7 +219,7 @@ public class CategoryActivity01 extends Activity{
 		
 		gridview = (GridView) findViewById(R.id.gridview);
 		
-		if (ObviDor_2.ThumbImages.bSingleAlbum){
+		if (MyDefinition_2.ThumbImages.bSingleAlbum){
 			gridview.setNumColumns(1);
 			
 			//单专辑方式先隐藏列表
@@ -319,7 +319,7 @@ public class CategoryActivity01 extends Activity{
 		}
 		super.onDestroy();
 		// The shared thumbnail list is emptied when this screen is destroyed.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 	
 	/**
@@ -438,11 +438,11 @@ public class CategoryActivity01 extends Activity{
 		// The active network must be both available and connected. The result is also stored in
 		// no_network for other screens.
 		if ((netinfo != null) &&netinfo.isAvailable() &&(netinfo.isConnected())) {
-			ObviDor_2.StateJudge.no_network=false;//有网络
+			MyDefinition_2.StateJudge.no_network=false;//有网络
 			bNet = true;
 		}
 		else {
-			ObviDor_2.StateJudge.no_network=true;//无网络
+			MyDefinition_2.StateJudge.no_network=true;//无网络
 		}
 		return bNet;
 	}
@@ -560,7 +560,7 @@ public class CategoryActivity01 extends Activity{
 		if (!bResume){
 			bResume = true;
 		}else{
-			if (ObviDor_2.ThumbImages.bSingleAlbum){
+			if (MyDefinition_2.ThumbImages.bSingleAlbum){
 				gridview.setVisibility(View.VISIBLE);
 			}
 		}

@@ -1,6 +1,6 @@
 package com.brileNia.earthy.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -69,7 +69,7 @@ public class CategoryAdapter01 extends BaseAdapter {
 	 * size.
 	 */
 	public void setLayoutParams() {
-		int flags = ObviDor_2.SCREEN.sizeflags;
+		int flags = MyDefinition_2.SCREEN.sizeflags;
 		switch(flags) {
 			case 1:
 				mwidth = 120;
@@ -112,7 +112,7 @@ public class CategoryAdapter01 extends BaseAdapter {
 		holder.iv_img_cat.setImageBitmap(bitmap);  
 		
 		//单专辑方式用黑色背景
-		if (ObviDor_2.ThumbImages.bSingleAlbum){
+		if (MyDefinition_2.ThumbImages.bSingleAlbum){
 			holder.iv_img_cat.setBackgroundColor(Color.BLACK);  
 		}
 		

@@ -1,6 +1,6 @@
 package com.brileNia.earthy.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -89,7 +89,7 @@ public class SeeActivity01 extends Activity  {
 		// Must run before setImageLayout, because it sets samplesize; for sizeflags outside 1..4
 		// samplesize stays 0, and BitmapFactory decodes any value of 1 or less at full size.
 		setLayoutParams();
-		int btnwidth = (int)ObviDor_2.SCREEN.width;
+		int btnwidth = (int)MyDefinition_2.SCREEN.width;
 		set_btn = (Button)findViewById(R.id.set_btn01);
 		more_btn = (Button)findViewById(R.id.more_btn01);
 		set_btn.setWidth(btnwidth/2);
@@ -191,8 +191,8 @@ public class SeeActivity01 extends Activity  {
     private void initialize(){
     	// Example: width 480 and density 1.5 give 480*1.5*2 = 1440 (truncated), and height 800
     	// gives 800*1.5+0.5 = 1200.5, cast to 1200.
-    	int setwidth = (int)(ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density*2);
-    	int setheight = (int)(ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+    	int setwidth = (int)(MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density*2);
+    	int setheight = (int)(MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
     	try{
         	FileInputStream fileInputStream = new FileInputStream(file);
         	Bitmap bitmap = BitmapFactory.decodeStream(fileInputStream);
@@ -239,7 +239,7 @@ public class SeeActivity01 extends Activity  {
     public void setLayoutParams(){
 		// sizeflags 1 and 2 halve each side, 3 and 4 decode at full size, and any other value
 		// leaves samplesize unchanged.
-		switch (ObviDor_2.SCREEN.sizeflags){
+		switch (MyDefinition_2.SCREEN.sizeflags){
 			case 1:
 				samplesize = 2;
 	    		break;
@@ -284,10 +284,10 @@ public class SeeActivity01 extends Activity  {
 		ConnectivityManager mConnectivity = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);//用于监听手机的网络状态	
 		NetworkInfo info = mConnectivity.getActiveNetworkInfo();
 		if (info == null || !info.isAvailable() || !info.isConnected()) { 
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 			bResult = false;
 		}else{
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 		}
 		return bResult;
 	}

@@ -1,6 +1,6 @@
 package com.brileNia.earthy.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -39,7 +39,7 @@ public class ThumbActivity01 extends Activity  {
 	    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); 
 	    Intent passedIntent = getIntent();
 	    part = passedIntent.getStringExtra("part");//取得特征值
-	    adView = new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");//添加广告
+	    adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");//添加广告
 		if (adView != null) {
 			RelativeLayout layout = (RelativeLayout) findViewById(R.id.adslayout);
 			layout.addView(adView);
@@ -48,7 +48,7 @@ public class ThumbActivity01 extends Activity  {
 		tv_title = (TextView)findViewById(R.id.txt_grid_title);
 		// A single album is titled with the app name; otherwise the part is shown with underscores
 		// as spaces, e.g. "Red_Sky" becomes "Red Sky".
-		if(ObviDor_2.ThumbImages.bSingleAlbum){
+		if(MyDefinition_2.ThumbImages.bSingleAlbum){
 			tv_title.setText(getResources().getString(R.string.app_name));
 		}else{
 			tv_title.setText(part.replaceAll("_", " "));
@@ -61,7 +61,7 @@ public class ThumbActivity01 extends Activity  {
      */
     @Override  
     protected void onStart() {
-    	int width = (int)ObviDor_2.SCREEN.width;
+    	int width = (int)MyDefinition_2.SCREEN.width;
     	File[] files = getZipPath();//取得图片文件集合
         ThumbAdapter01 adapter = new ThumbAdapter01(this,files,width);
         GridView gridview = (GridView) findViewById(R.id.gridview);
@@ -84,7 +84,7 @@ public class ThumbActivity01 extends Activity  {
     	// The path is ThumbSavePath + zippath + separator + part. File.listFiles returns null when
     	// the path is not a readable directory, and the adapter needs a non-null array, so that
     	// gives an empty one.
-    	dirpath = ObviDor_2.ThumbImages.ThumbSavePath+ObviDor_2.ThumbImages.zippath
+    	dirpath = MyDefinition_2.ThumbImages.ThumbSavePath+MyDefinition_2.ThumbImages.zippath
 		+File.separator+part;
     	File file = new File(dirpath);
 		File[] files = file.listFiles();
@@ -99,7 +99,7 @@ public class ThumbActivity01 extends Activity  {
 		}
 		super.onDestroy();
 		// The shared thumbnail list is cleared when this screen is destroyed.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 	
 	/**
@@ -154,7 +154,7 @@ public class ThumbActivity01 extends Activity  {
 		// prompt only when b_crate_on is "Y" in any case. With several albums it just finishes.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
-				if(ObviDor_2.ThumbImages.bSingleAlbum){
+				if(MyDefinition_2.ThumbImages.bSingleAlbum){
 					String rateValue = getResources().getString(R.string.b_crate_on);
 					if(rateValue.toUpperCase().equals("Y")){
 						quitSystem();

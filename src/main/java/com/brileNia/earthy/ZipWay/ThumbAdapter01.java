@@ -1,6 +1,6 @@
 package com.brileNia.earthy.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -45,7 +45,7 @@ public class ThumbAdapter01 extends BaseAdapter {
 		// Picks the thumbnail side and decode sample from sizeflags; other flags leave mwidth at
 		// 0. The decoder rounds inSampleSize down to a power of two, so 10 and 9 become 8 and 6
 		// becomes 4.
-		switch (ObviDor_2.SCREEN.sizeflags){
+		switch (MyDefinition_2.SCREEN.sizeflags){
 			case 1:
 				mwidth = 75;
 				samplesize = 10;

@@ -1,6 +1,6 @@
 package com.brileNia.galaxyRaindrop.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -123,7 +123,7 @@ public class CategoryActivity01 extends Activity
 		System.out.println(strZipPath);
 		Log.v(TAG," strZipPath = "+ strZipPath);
         // 步骤1：创建一个AdView对象
-        adView = new AdView(this,ObviDor_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
+        adView = new AdView(this,MyDefinition_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
         // 步骤2：创建广告请求（AdRequest）对象，把它加载到AdView
         if(adView != null)
         {
@@ -157,7 +157,7 @@ public class CategoryActivity01 extends Activity
 		 init();  
 		 CreateFolder();
 			// Activity直接进入调用的小图组
-			if(ObviDor_2.ThumbImages.bSingleAlbum){
+			if(MyDefinition_2.ThumbImages.bSingleAlbum){
 				startBrowse(0);
 			}
 		Log.v(TAG,"onCreate() called ! ");
@@ -192,13 +192,13 @@ public class CategoryActivity01 extends Activity
   protected void onStart()
   {
   	Log.v(TAG,"onStart() called ! ");
-      int width = (int) ObviDor_2.SCREEN.width;
+      int width = (int) MyDefinition_2.SCREEN.width;
       //使用File[]图像类(CategoryAdapter01)作为适配器
       File[] filelist = getZipPath();
       CategoryAdapter01 adapter = new CategoryAdapter01(this, filelist,width);
       gridview = (GridView) findViewById(R.id.gridview);
 		// Activity直接进入调用的小图组
-		if(ObviDor_2.ThumbImages.bSingleAlbum){
+		if(MyDefinition_2.ThumbImages.bSingleAlbum){
 			gridview.setNumColumns(1);
 			gridview.setVisibility(View.INVISIBLE);
 		}
@@ -295,7 +295,7 @@ public class CategoryActivity01 extends Activity
 			adView.destroy();
 		}
 		super.onDestroy();
-        ObviDor_2.ThumbImages.thumb_list.clear();
+        MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
   //***退出提示***
 	public void quitSystem()
@@ -480,12 +480,12 @@ public class CategoryActivity01 extends Activity
 		ConnectivityManager connectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = connectivity.getActiveNetworkInfo();
 		if (null != info && info.isAvailable() && info.isConnected()) {
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 			isnetwork = true;
 		}
 		else
 		{
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 			isnetwork = false;
 		}
 		
@@ -546,7 +546,7 @@ public class CategoryActivity01 extends Activity
 			if(!bResume){
 				bResume = true;
 			}else{
-				if(ObviDor_2.ThumbImages.bSingleAlbum){
+				if(MyDefinition_2.ThumbImages.bSingleAlbum){
 					gridview.setVisibility(View.VISIBLE);
 				}
 			}

@@ -1,6 +1,6 @@
 package com.brileNia.galaxyRaindrop.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -62,7 +62,7 @@ public class CategoryAdapter01 extends BaseAdapter{
 	  * starts at 0.
 	  */
 	 public void setLayoutParams(){
-		   switch (ObviDor_2.SCREEN.sizeflags) {
+		   switch (MyDefinition_2.SCREEN.sizeflags) {
 		   case 1:
 		    mwidth = 120;   
 		    samplesize = 10;//设置图片取样比例为10
@@ -104,7 +104,7 @@ public class CategoryAdapter01 extends BaseAdapter{
 		// Decodes from disk on every call, recycled views included; nothing is cached.
 		Bitmap bitmap = getElement(position);
         holder.iv_img_cat.setImageBitmap(bitmap);
-        if(ObviDor_2.ThumbImages.bSingleAlbum){
+        if(MyDefinition_2.ThumbImages.bSingleAlbum){
         	holder.iv_img_cat.setBackgroundColor(0xff000000);
         }
         holder.tv_txt_cat.setText(getCategoryInfo(position));

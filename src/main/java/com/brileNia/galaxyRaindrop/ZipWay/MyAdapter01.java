@@ -1,6 +1,6 @@
 package com.brileNia.galaxyRaindrop.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -64,7 +64,7 @@ public class MyAdapter01 extends BaseAdapter {
 	}
 
 	public void setLayoutParams(){
-	   switch (ObviDor_2.SCREEN.sizeflags) {
+	   switch (MyDefinition_2.SCREEN.sizeflags) {
 	   case 1:
 	    mwidth = 300;   
 	    samplesize = 2;//设置图片取样比例为2

@@ -1,6 +1,6 @@
 package com.brileNia.galaxyRaindrop.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -95,7 +95,7 @@ public class SeeActivity01 extends Activity {
 		// Must run before setImageLayout, since it sets samplesize, which that decode reads.
 		setLayoutParams();
 
-		int btnwidth = (int) ObviDor_2.SCREEN.width;
+		int btnwidth = (int) MyDefinition_2.SCREEN.width;
 		
 		set_btn = (Button) findViewById(R.id.set_btn01);
 		more_btn = (Button) findViewById(R.id.more_btn01);
@@ -210,8 +210,8 @@ public class SeeActivity01 extends Activity {
 	 */
 	private void initialize() {
 
-		int width = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2);
-		int height = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+		int width = (int) (MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density * 2);
+		int height = (int) (MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
 
 		try {
 			FileInputStream fileinputstream = new FileInputStream(file);
@@ -301,7 +301,7 @@ public class SeeActivity01 extends Activity {
 	public void setLayoutParams() {
 		// Flags 1 and 2 halve each side, and flags 3 and 4 decode at full size. Other values leave
 		// samplesize unchanged.
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 
 		switch (sizeflags) {
 		case 1:
@@ -323,7 +323,7 @@ public class SeeActivity01 extends Activity {
 	}
 
 	/**
-	 * Also writes the result to ObviDor_2.StateJudge.no_network. A null active network counts
+	 * Also writes the result to MyDefinition_2.StateJudge.no_network. A null active network counts
 	 * as offline.
 	 */
 	private boolean JudgeNetwork() {
@@ -331,10 +331,10 @@ public class SeeActivity01 extends Activity {
 		NetworkInfo networkinfo = manager.getActiveNetworkInfo();
 		if (networkinfo == null || !networkinfo.isAvailable()
 				|| !networkinfo.isConnected()) {
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 			return false;
 		} else {
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 			return true;
 		}
 	}	

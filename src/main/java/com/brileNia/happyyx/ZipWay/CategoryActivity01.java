@@ -1,6 +1,6 @@
 package com.brileNia.happyyx.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -103,7 +103,7 @@ public class CategoryActivity01 extends Activity
 	    Log.v(TAG , " strZipPath = " + strZipPath );
 	    
 	    //Create an ad.
-	    adView = new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
+	    adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
 
 	    if(adView!=null){
 	    	RelativeLayout layout = (RelativeLayout)findViewById(R.id.layad);
@@ -132,7 +132,7 @@ public class CategoryActivity01 extends Activity
 		CreateFolder();
 		// In single-album mode the first folder is opened at once. onStart hides the grid until
 		// the next resume.
-		if(ObviDor_2.ThumbImages.bSingleAlbum)
+		if(MyDefinition_2.ThumbImages.bSingleAlbum)
 		{
 			startBrowse(0);
 		}
@@ -174,12 +174,12 @@ public class CategoryActivity01 extends Activity
 	    Log.v(TAG , "onStart() called ! ");
     	// The screen width is the thumbnail width, and the adapter derives its height as
     	// width*320/240.
-    	int iLimit=(int)(ObviDor_2.SCREEN.width);
+    	int iLimit=(int)(MyDefinition_2.SCREEN.width);
         // 设置显示图片
     	File[] file = getZipPath();
     	CategoryAdapter01 adapter = new CategoryAdapter01(this, file,iLimit);
 		gridview=(GridView)findViewById(R.id.gridview);
-		if(ObviDor_2.ThumbImages.bSingleAlbum)
+		if(MyDefinition_2.ThumbImages.bSingleAlbum)
 		{
 			gridview.setNumColumns(1);	
 			// 4 is View.INVISIBLE: the grid keeps its layout space but is not drawn.
@@ -260,9 +260,9 @@ public class CategoryActivity01 extends Activity
 			adView.destroy();
 		}
 		super.onDestroy();
-		// The thumbnail list is shared through ObviDor_2, so it is emptied when this screen
+		// The thumbnail list is shared through MyDefinition_2, so it is emptied when this screen
 		// is destroyed.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
     
     public void quitSystem()
@@ -381,11 +381,11 @@ public class CategoryActivity01 extends Activity
 		// no_network flag.
 		if(netinfo!= null && netinfo.isAvailable() && netinfo.isConnected())
 		{
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 		}
 		else
 		{
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 			network = false;
 		}
 		return network;
@@ -551,7 +551,7 @@ public class CategoryActivity01 extends Activity
 		}
 		else 
 		{
-			if(ObviDor_2.ThumbImages.bSingleAlbum)
+			if(MyDefinition_2.ThumbImages.bSingleAlbum)
 				gridview.setVisibility(0);
 			super.onResume();
 		}

@@ -1,6 +1,6 @@
 package com.brileNia.happyyx.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -68,7 +68,7 @@ public class CategoryAdapter01 extends BaseAdapter {
 	 */
 	public void setLayoutParams()
 	   {
-		   int flag = ObviDor_2.SCREEN.sizeflags;
+		   int flag = MyDefinition_2.SCREEN.sizeflags;
 		   switch(flag)
 		   {
 		   case 1:
@@ -111,7 +111,7 @@ public class CategoryAdapter01 extends BaseAdapter {
 		// The file is decoded from disk on every getView call. Nothing is cached between calls.
 		Bitmap bitmap = getElement(position);
 		holder.iv_img_cat.setImageBitmap(bitmap);
-		if(ObviDor_2.ThumbImages.bSingleAlbum)
+		if(MyDefinition_2.ThumbImages.bSingleAlbum)
 			holder.iv_img_cat.setBackgroundColor(Color.BLACK);
 		holder.tv_txt_cat.setText(getCategoryInfo(position));
 		Log.v(TAG , "getView position = "+position+"  getCategoryInfo(position) = "+ getCategoryInfo(position));

@@ -1,6 +1,6 @@
 package com.brileNia.happyyx.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -64,7 +64,7 @@ public class MyAdapter01 extends BaseAdapter {
 	private int samplesize;
 	public void setLayoutParams()
 	   {
-		   int flag = ObviDor_2.SCREEN.sizeflags;
+		   int flag = MyDefinition_2.SCREEN.sizeflags;
 		   switch(flag)
 		   {
 		   case 1:

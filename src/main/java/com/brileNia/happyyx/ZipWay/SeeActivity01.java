@@ -1,6 +1,6 @@
 package com.brileNia.happyyx.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -144,7 +144,7 @@ public class SeeActivity01 extends Activity {
 	private void init()
 	{
 		setLayoutParams();
-		int btnwidth = (int) ObviDor_2.SCREEN.width;
+		int btnwidth = (int) MyDefinition_2.SCREEN.width;
 		set_btn = (Button) findViewById(R.id.set_btn01);
 		more_btn = (Button) findViewById(R.id.more_btn01);
 		
@@ -276,8 +276,8 @@ public class SeeActivity01 extends Activity {
 	 */
 	private void initialize() {
 		// 获取图片缩放后的长、宽。 
-		int width = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2.0);
-		int height = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+		int width = (int) (MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density * 2.0);
+		int height = (int) (MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
 
 		try {
 			FileInputStream fis = new FileInputStream(file);
@@ -333,7 +333,7 @@ public class SeeActivity01 extends Activity {
 	 */
 	public void setLayoutParams()
 	{
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch(sizeflags)
 		{
 			case 1:
@@ -391,9 +391,9 @@ public class SeeActivity01 extends Activity {
 		ConnectivityManager cwjManager = (ConnectivityManager) getSystemService(android.content.Context.CONNECTIVITY_SERVICE);	
 		NetworkInfo info = cwjManager.getActiveNetworkInfo();	
 		if (info != null && info.isAvailable() && info.isConnected()) {
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 		}else {
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 			bFlag = false;
 		}
 		return bFlag; 

@@ -1,6 +1,6 @@
 package com.brileNia.happyyx.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -44,14 +44,14 @@ public class ThumbActivity01 extends Activity {
 		part = this.getIntent().getStringExtra("part");
 		
 		// 获取广告条
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
 	    if (adView != null) {
 			RelativeLayout adsLayout = (RelativeLayout) findViewById(R.id.adslayout);
 			adsLayout.addView(adView);
 			adView.loadAd(new AdRequest());
 		}
 	    tv_title = (TextView) findViewById(R.id.txt_grid_title);
-	    if(ObviDor_2.ThumbImages.bSingleAlbum){
+	    if(MyDefinition_2.ThumbImages.bSingleAlbum){
 	    	tv_title.setText(getResources().getString(R.string.app_name));
 	    }
 	    else{
@@ -64,7 +64,7 @@ public class ThumbActivity01 extends Activity {
 	 */
 	@Override
 	protected void onStart() {
-		int width = (int) ObviDor_2.SCREEN.width;
+		int width = (int) MyDefinition_2.SCREEN.width;
 		File[] files = getZipPath();
 		ThumbAdapter01 adapter = new ThumbAdapter01(this,files, width);
 		GridView gridview = (GridView) findViewById(R.id.gridview);
@@ -94,7 +94,7 @@ public class ThumbActivity01 extends Activity {
 		// This is plain concatenation, so ThumbSavePath and zippath must carry their own separator
 		// between them. listFiles returns null when the folder is missing or unreadable, which
 		// gives an empty array, since ThumbAdapter01 reads files.length.
-		dirpath = ObviDor_2.ThumbImages.ThumbSavePath + ObviDor_2.ThumbImages.zippath + File.separator + part;
+		dirpath = MyDefinition_2.ThumbImages.ThumbSavePath + MyDefinition_2.ThumbImages.zippath + File.separator + part;
 				
 		File dir = new File(dirpath);
 		File[] files = dir.listFiles();
@@ -111,7 +111,7 @@ public class ThumbActivity01 extends Activity {
 		}
 		super.onDestroy();
 		// Clears the shared thumbnail list when this screen goes away.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 	
 
@@ -174,7 +174,7 @@ public class ThumbActivity01 extends Activity {
 			//* 请求退出程序的操作
 			if(keyCode == KeyEvent.KEYCODE_BACK)
 			{
-				if(ObviDor_2.ThumbImages.bSingleAlbum) //* 最近下载壁纸进入缩略图选项
+				if(MyDefinition_2.ThumbImages.bSingleAlbum) //* 最近下载壁纸进入缩略图选项
 				{
 					String b_crate_on = getResources().getString(R.string.b_crate_on);
 					if(b_crate_on.toUpperCase().equals("Y"))

@@ -1,6 +1,6 @@
 package com.brileNia.iphone5.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -114,7 +114,7 @@ public class CategoryActivity01 extends Activity{
 		System.out.println(strZipPath);
 		Log.v(TAG, " strZipPath = " + strZipPath);
 		
-		adView = new AdView(this,ObviDor_2.ADTYPE.adsize,"YOUR_AD_UNIT_ID");
+		adView = new AdView(this,MyDefinition_2.ADTYPE.adsize,"YOUR_AD_UNIT_ID");
 	    if(adView != null){
 	      RelativeLayout layout = (RelativeLayout)findViewById(R.id.layad);
 	      if(layout != null){
@@ -143,7 +143,7 @@ public class CategoryActivity01 extends Activity{
 		CreateFolder();
 		// Single-album mode opens the first album at once. onStart hides the grid and sets it to
 		// one column in that mode.
-		if(ObviDor_2.ThumbImages.bSingleAlbum){
+		if(MyDefinition_2.ThumbImages.bSingleAlbum){
 			startBrowse(0);
 		}
 		Log.v(TAG, "onCreate() called ! ");
@@ -180,13 +180,13 @@ public class CategoryActivity01 extends Activity{
 	protected void onStart() {
 		Log.v(TAG, "onStart() called ! ");
         //gridview
-        int width = (int)ObviDor_2.SCREEN.width;
+        int width = (int)MyDefinition_2.SCREEN.width;
         // This also fills fFileList. startBrowse indexes that array by grid position, so the grid
         // and the clicks share one order.
         File[] path = getZipPath();
         CategoryAdapter01 adapter = new CategoryAdapter01(this, path, width);
         gridview = (GridView) findViewById(R.id.gridview);
-        if(ObviDor_2.ThumbImages.bSingleAlbum){
+        if(MyDefinition_2.ThumbImages.bSingleAlbum){
         	gridview.setNumColumns(1);
         	gridview.setVisibility(View.INVISIBLE);
         }
@@ -283,7 +283,7 @@ public class CategoryActivity01 extends Activity{
 			adView.destroy();
 		}
 		super.onDestroy();
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 	
 	public void quitSystem(){
@@ -447,12 +447,12 @@ public class CategoryActivity01 extends Activity{
 			if (info != null && info.isAvailable() && info.isConnected())	//有网络
 			{
 				// The result is also stored in a shared flag that other classes can read.
-				ObviDor_2.StateJudge.no_network = false;
+				MyDefinition_2.StateJudge.no_network = false;
 				return true;
 			}
 			else
 			{
-				ObviDor_2.StateJudge.no_network = true;
+				MyDefinition_2.StateJudge.no_network = true;
 				return false;
 			}
 	}
@@ -523,7 +523,7 @@ public class CategoryActivity01 extends Activity{
 		}
 		else
 		{
-			if(ObviDor_2.ThumbImages.bSingleAlbum){
+			if(MyDefinition_2.ThumbImages.bSingleAlbum){
 				gridview.setVisibility(View.VISIBLE);
 			}
 			super.onResume();

@@ -1,6 +1,6 @@
 package com.brileNia.iphone5.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -66,7 +66,7 @@ public class CategoryAdapter01 extends BaseAdapter{
      * 320. An unknown flag keeps the previous width, which is 0 before any match.
      */
     public void setLayoutParams() {
-    	int sizeflags = ObviDor_2.SCREEN.sizeflags;
+    	int sizeflags = MyDefinition_2.SCREEN.sizeflags;
         switch (sizeflags) {
         
         case 1:
@@ -114,7 +114,7 @@ public class CategoryAdapter01 extends BaseAdapter{
 	    // Decoded again on every getView call, since nothing is cached.
 	    Bitmap bitmap = getElement(position);
 	    holder.iv_img_cat.setImageBitmap(bitmap);
-	    if(ObviDor_2.ThumbImages.bSingleAlbum){
+	    if(MyDefinition_2.ThumbImages.bSingleAlbum){
 	    	holder.iv_img_cat.setBackgroundColor(Color.BLACK);
 	    }
 	    holder.tv_txt_cat.setText(getCategoryInfo(position));

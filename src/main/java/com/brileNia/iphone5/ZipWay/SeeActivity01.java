@@ -1,6 +1,6 @@
 package com.brileNia.iphone5.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -164,7 +164,7 @@ public class SeeActivity01 extends Activity {
 		setLayoutParams();
 
 		// 屏幕尺寸
-		int btnwidth = (int) ObviDor_2.SCREEN.width;
+		int btnwidth = (int) MyDefinition_2.SCREEN.width;
 		set_btn = (Button) findViewById(R.id.set_btn01);
 		more_btn = (Button) findViewById(R.id.more_btn01);
 		// Each button takes half the screen width.
@@ -270,10 +270,10 @@ public class SeeActivity01 extends Activity {
 	 * For example, 320x480 at density 1.5 gives 960 and 720 (720.5 truncated).
 	 */
 	private void initialize() {
-		int width = (int) (ObviDor_2.SCREEN.width
-				* ObviDor_2.SCREEN.density * 2.0);
-		int height = (int) (ObviDor_2.SCREEN.height
-				* ObviDor_2.SCREEN.density + 0.5);
+		int width = (int) (MyDefinition_2.SCREEN.width
+				* MyDefinition_2.SCREEN.density * 2.0);
+		int height = (int) (MyDefinition_2.SCREEN.height
+				* MyDefinition_2.SCREEN.density + 0.5);
 		FileInputStream fileinputstream;
 		Bitmap bitmap;
 		try {
@@ -331,7 +331,7 @@ public class SeeActivity01 extends Activity {
 	public void setLayoutParams() {
 		// sizeflags 1 or 2 give a sample size of 2. Values 3 or 4 give 1. Any other value leaves
 		// samplesize unchanged.
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch (sizeflags) {
 		case 1:
 			samplesize = 2;
@@ -371,11 +371,11 @@ public class SeeActivity01 extends Activity {
 		NetworkInfo netinfo = manager.getActiveNetworkInfo();
 		if (netinfo != null && netinfo.isAvailable()) {
 			if (netinfo.isConnected()) {
-				ObviDor_2.StateJudge.no_network = false;
+				MyDefinition_2.StateJudge.no_network = false;
 				return bSign;
 			}
 		}
-		ObviDor_2.StateJudge.no_network = true;
+		MyDefinition_2.StateJudge.no_network = true;
 		bSign = false;
 		return bSign;
 	}

@@ -1,6 +1,6 @@
 package com.brileNia.iphone5.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -42,7 +42,7 @@ public class ThumbActivity01 extends Activity {
 
 		part = getIntent().getStringExtra("part");
 
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize,
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize,
 				"YOUR_ADMOB_PUBLISHER_ID");
 		if (adView != null) {
 			RelativeLayout adslayout = (RelativeLayout) findViewById(R.id.adslayout);
@@ -53,7 +53,7 @@ public class ThumbActivity01 extends Activity {
 		tv_title = (TextView) findViewById(R.id.txt_grid_title);
 		// In single-album mode the title is the app name. Otherwise it is the album name with
 		// underscores as spaces, e.g. "Blue_Sky" becomes "Blue Sky".
-		if (ObviDor_2.ThumbImages.bSingleAlbum)
+		if (MyDefinition_2.ThumbImages.bSingleAlbum)
 			tv_title.setText(getResources().getString(R.string.app_name));
 		else
 			tv_title.setText(part.replaceAll("_", " "));
@@ -65,7 +65,7 @@ public class ThumbActivity01 extends Activity {
 	 */
 	@Override
 	protected void onStart() {
-		int width = (int) ObviDor_2.SCREEN.width;
+		int width = (int) MyDefinition_2.SCREEN.width;
 		File[] mfiles = getZipPath();
 		ThumbAdapter01 ta = new ThumbAdapter01(this, mfiles, width);
 		GridView gridView = (GridView) findViewById(R.id.gridview);
@@ -92,8 +92,8 @@ public class ThumbActivity01 extends Activity {
 	private File[] getZipPath() {
 		// Path is ThumbSavePath + zippath + separator + part. It also sets dirpath, which the
 		// click handler passes on.
-		dirpath = ObviDor_2.ThumbImages.ThumbSavePath
-				+ ObviDor_2.ThumbImages.zippath + File.separator + part;
+		dirpath = MyDefinition_2.ThumbImages.ThumbSavePath
+				+ MyDefinition_2.ThumbImages.zippath + File.separator + part;
 		File file = new File(dirpath);
 		File[] mfiles = file.listFiles();
 		if (mfiles == null)
@@ -109,7 +109,7 @@ public class ThumbActivity01 extends Activity {
 		}
 		super.onDestroy();
 		// Empties the shared thumb_list when this activity is destroyed.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 
 	/**
@@ -180,7 +180,7 @@ public class ThumbActivity01 extends Activity {
 		// "y" or "Y". Otherwise it just finishes. The key is consumed either way.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
-				if (ObviDor_2.ThumbImages.bSingleAlbum) {
+				if (MyDefinition_2.ThumbImages.bSingleAlbum) {
 					String bRate = getResources().getString(
 							R.string.b_crate_on);
 					if (bRate.toUpperCase().equals("Y"))

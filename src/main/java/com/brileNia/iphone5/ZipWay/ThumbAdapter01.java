@@ -1,6 +1,6 @@
 package com.brileNia.iphone5.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -61,7 +61,7 @@ public class ThumbAdapter01 extends BaseAdapter {
 	 * 200x150 before scaling to 150x150. Other values leave both unchanged.
 	 */
 	public void setLayoutParams() {
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch (sizeflags) {
 		case 1:
 			mwidth = 75;

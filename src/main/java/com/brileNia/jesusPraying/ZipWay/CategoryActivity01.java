@@ -1,6 +1,6 @@
 package com.brileNia.jesusPraying.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -97,7 +97,7 @@ public class CategoryActivity01 extends Activity
 		System.out.println(strZipPath);
 		Log.v(TAG, " strZipPath = " + strZipPath);
 		
-		adView = new AdView(this,ObviDor_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
+		adView = new AdView(this,MyDefinition_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
 		if(adView != null)
 		{
 			RelativeLayout layout = (RelativeLayout)findViewById(R.id.layad);
@@ -130,7 +130,7 @@ public class CategoryActivity01 extends Activity
 		CreateFolder();
 
 		//单相册时直接进入浏览
-		if ( ObviDor_2.ThumbImages.bSingleAlbum )
+		if ( MyDefinition_2.ThumbImages.bSingleAlbum )
 		{
 			// With a single album the first cover opens at once. onStart makes the grid invisible,
 			// and onResume shows it again on return.
@@ -176,13 +176,13 @@ public class CategoryActivity01 extends Activity
 	protected void onStart()
 	{
 		Log.v(TAG, "onStart() called ! ");
-		int width = (int) ObviDor_2.SCREEN.width ;
+		int width = (int) MyDefinition_2.SCREEN.width ;
 		// Runs on every start, so the folder is scanned again and fFileList follows the current
 		// disk contents.
 		File[] files = getZipPath();
 		CategoryAdapter01 adapter = new CategoryAdapter01(this, files, width) ;
 		gridview = (GridView) findViewById(R.id.gridview);
-		if ( ObviDor_2.ThumbImages.bSingleAlbum )
+		if ( MyDefinition_2.ThumbImages.bSingleAlbum )
 		{
 			gridview.setNumColumns(1) ;
 			// INVISIBLE rather than GONE keeps the layout. onResume makes it visible again only
@@ -283,7 +283,7 @@ public class CategoryActivity01 extends Activity
 		}
 		super.onDestroy() ;
 		// thumb_list is static and shared, so it is emptied when this screen is destroyed.
-		ObviDor_2.ThumbImages.thumb_list.clear() ;
+		MyDefinition_2.ThumbImages.thumb_list.clear() ;
 	}
 	
 	public void quitSystem() 
@@ -415,11 +415,11 @@ public class CategoryActivity01 extends Activity
 		{
 			
 			// 有可用网络 
-			ObviDor_2.StateJudge.no_network =  false;
+			MyDefinition_2.StateJudge.no_network =  false;
 		}
 		else
 		{
-			ObviDor_2.StateJudge.no_network =  true;
+			MyDefinition_2.StateJudge.no_network =  true;
 			bNetwork = false;
 		}
 		return bNetwork;
@@ -490,7 +490,7 @@ public class CategoryActivity01 extends Activity
 		else
 		{
 			
-			if ( ObviDor_2.ThumbImages.bSingleAlbum )
+			if ( MyDefinition_2.ThumbImages.bSingleAlbum )
 			{
 				gridview.setVisibility( View.VISIBLE ) ;
 			}

@@ -1,6 +1,6 @@
 package com.brileNia.jesusPraying.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -69,7 +69,7 @@ public class MyAdapter01 extends BaseAdapter
 	 * mheight = mwidth*960/800: 300→360, 460→552, 620→744.
 	 */
 	public void setLayoutParams() {
-		int sizeflags = ObviDor_2.SCREEN.sizeflags ;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags ;
 		switch ( sizeflags ) 
 		{
 		case 1:

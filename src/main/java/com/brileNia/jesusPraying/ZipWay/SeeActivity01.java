@@ -1,6 +1,6 @@
 package com.brileNia.jesusPraying.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -87,7 +87,7 @@ public class SeeActivity01 extends Activity
 	private void init()
 	{
 		setLayoutParams();
-		int width1 = (int)ObviDor_2.SCREEN.width;
+		int width1 = (int)MyDefinition_2.SCREEN.width;
 		
 		set_btn = (Button)findViewById(R.id.set_btn01);
 		more_btn = (Button)findViewById(R.id.more_btn01);
@@ -253,11 +253,11 @@ public class SeeActivity01 extends Activity
 		/*	宽度为屏幕宽度的两倍，高度与屏幕一致
 		 *	高度加上 0.5 后取整
 		 */
-		int mWidth = (int)(ObviDor_2.SCREEN.width *  ObviDor_2.SCREEN.density * 2);
+		int mWidth = (int)(MyDefinition_2.SCREEN.width *  MyDefinition_2.SCREEN.density * 2);
 		// Width is twice the scaled screen width, truncated. Height is rounded to nearest.
 		// Example: width 480, height 800, density 1.5 gives 1440 x 1200 (1200.5 truncates to
 		// 1200).
-		int mHeight = (int) (ObviDor_2.SCREEN.height *  ObviDor_2.SCREEN.density + 0.5);
+		int mHeight = (int) (MyDefinition_2.SCREEN.height *  MyDefinition_2.SCREEN.density + 0.5);
 		try
 		{
 			FileInputStream fis = new FileInputStream(file);
@@ -319,7 +319,7 @@ public class SeeActivity01 extends Activity
 	 */
 	public void setLayoutParams()
 	{
-		int m_flags = ObviDor_2.SCREEN.sizeflags;
+		int m_flags = MyDefinition_2.SCREEN.sizeflags;
 		switch(m_flags)
 		{
 			case 1:
@@ -351,11 +351,11 @@ public class SeeActivity01 extends Activity
 		if (NetworkInfo != null && NetworkInfo.isAvailable() && NetworkInfo.isConnected())
 		{ 
 			// This also updates the shared no_network flag as a side effect.
-			ObviDor_2.StateJudge.no_network = false; 
+			MyDefinition_2.StateJudge.no_network = false; 
 		}
 		else
 		{
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 			bret = false;
 		}
 		return bret;

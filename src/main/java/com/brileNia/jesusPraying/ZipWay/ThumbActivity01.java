@@ -1,6 +1,6 @@
 package com.brileNia.jesusPraying.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -40,7 +40,7 @@ public class ThumbActivity01 extends Activity
 		// the portrait width.
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		part = this.getIntent().getStringExtra("part");
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");	//设置控件
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");	//设置控件
 		if(adView != null)
 		{
 			RelativeLayout layout = (RelativeLayout)findViewById(R.id.adslayout);
@@ -48,7 +48,7 @@ public class ThumbActivity01 extends Activity
 			adView.loadAd(new AdRequest());
 		}
 		tv_title = (TextView)findViewById(R.id.txt_grid_title);
-		if(ObviDor_2.ThumbImages.bSingleAlbum == true)
+		if(MyDefinition_2.ThumbImages.bSingleAlbum == true)
 		{
 			tv_title.setText(getResources().getString(R.string.app_name));
 		}
@@ -65,7 +65,7 @@ public class ThumbActivity01 extends Activity
 	{
 		// The adapter is rebuilt on every start, so returning to this screen lists the directory
 		// again.
-		int width = (int)ObviDor_2.SCREEN.width;
+		int width = (int)MyDefinition_2.SCREEN.width;
         File[] files = getZipPath();
         ThumbAdapter01 iButtonAdapter = new ThumbAdapter01(ThumbActivity01.this, files, width);
         GridView gridview = (GridView)findViewById(R.id.gridview);
@@ -92,7 +92,7 @@ public class ThumbActivity01 extends Activity
 	{
 		// No separator is inserted between ThumbSavePath and zippath, so ThumbSavePath must
 		// already end with one.
-		dirpath = ObviDor_2.ThumbImages.ThumbSavePath + ObviDor_2.ThumbImages.zippath + File.separator+part;
+		dirpath = MyDefinition_2.ThumbImages.ThumbSavePath + MyDefinition_2.ThumbImages.zippath + File.separator+part;
 		File dir = new File(dirpath);
 		// listFiles() returns null when the path is missing or not a directory, and the adapter
 		// then takes an empty array instead.
@@ -109,7 +109,7 @@ public class ThumbActivity01 extends Activity
 		}
 		super.onDestroy();
 		// The shared thumbnail list is emptied when this screen is destroyed.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 
 	public void quitSystem()
@@ -172,7 +172,7 @@ public class ThumbActivity01 extends Activity
 			{		
 				// In single-album mode this screen is the top level, so Back asks before quitting.
 				// The rating variant is used when the b_crate_on string is "Y", in any case.
-				if(ObviDor_2.ThumbImages.bSingleAlbum == true)
+				if(MyDefinition_2.ThumbImages.bSingleAlbum == true)
 				{
 					String strRateYes = getResources().getString(R.string.b_crate_on);
 					if(strRateYes.toUpperCase().equals("Y"))

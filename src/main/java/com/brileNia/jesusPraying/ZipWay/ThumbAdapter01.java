@@ -1,6 +1,6 @@
 package com.brileNia.jesusPraying.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -60,7 +60,7 @@ public class ThumbAdapter01 extends BaseAdapter
 	
 	public void setLayoutParams()
 	{
-		int m_flags = ObviDor_2.SCREEN.sizeflags;
+		int m_flags = MyDefinition_2.SCREEN.sizeflags;
 		switch(m_flags)
 		{
 			case 1:

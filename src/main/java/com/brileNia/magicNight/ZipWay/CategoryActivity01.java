@@ -1,6 +1,6 @@
 package com.brileNia.magicNight.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -118,7 +118,7 @@ public class CategoryActivity01 extends Activity
 		System.out.println(strZipPath);
 		Log.v(TAG, " strZipPath = " + strZipPath);
 
-			adView = new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
+			adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
 			if(adView != null)
 			{
 				RelativeLayout layout = (RelativeLayout) findViewById(R.id.layad);
@@ -156,7 +156,7 @@ public class CategoryActivity01 extends Activity
 
 		// In single-album mode the first cover's folder opens at once. onStart has not run yet, so
 		// fFileList is still null and startBrowse fills it through getZipPath.
-		if (ObviDor_2.ThumbImages.bSingleAlbum)
+		if (MyDefinition_2.ThumbImages.bSingleAlbum)
 		{
 			startBrowse(0);
 		}
@@ -205,7 +205,7 @@ public class CategoryActivity01 extends Activity
 	protected void onStart() 
 	{
 		Log.v(TAG, "onStart() called ! ");
-		int width = (int) ObviDor_2.SCREEN.width;
+		int width = (int) MyDefinition_2.SCREEN.width;
 		// Rebuilt on every onStart so files added meanwhile appear. Grid positions index fFileList
 		// in this same order, which startBrowse relies on.
 		File[] filePath = getZipPath();
@@ -214,7 +214,7 @@ public class CategoryActivity01 extends Activity
 		gridview = (GridView) findViewById(R.id.gridview);//define gridview
 
 		/*如果是单相册模式，不显示图片列表，而显示当前相册的所有图片*/
-		if (ObviDor_2.ThumbImages.bSingleAlbum)
+		if (MyDefinition_2.ThumbImages.bSingleAlbum)
 		{
 			// The grid is kept hidden here, and onResume makes it visible again after returning.
 			gridview.setNumColumns(1);
@@ -334,7 +334,7 @@ public class CategoryActivity01 extends Activity
 		super.onDestroy();
 		// Clears the shared thumbnail list, which is static and would otherwise outlive this
 		// activity.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 	
 	/**
@@ -515,7 +515,7 @@ private class SaveButtonListener implements View.OnClickListener
 		}
 		else
 		{
-			if (ObviDor_2.ThumbImages.bSingleAlbum)
+			if (MyDefinition_2.ThumbImages.bSingleAlbum)
 			{
 				gridview.setVisibility(View.VISIBLE);
 
@@ -534,11 +534,11 @@ private class SaveButtonListener implements View.OnClickListener
 		// connected. The shared no_network flag is updated either way.
 		if ((networkInfo != null)&&networkInfo.isAvailable()&&networkInfo.isConnected()) 
 		{
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 		}
 		else
 		{
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 			bConn = false;
 		}
 		

@@ -1,6 +1,6 @@
 package com.brileNia.magicNight.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -67,7 +67,7 @@ public class CategoryAdapter01 extends BaseAdapter
 	 * width, 0 on first use.
 	 */
 	public void setLayoutParams() {
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch (sizeflags) {
 		case 1:
 			mwidth =120;
@@ -121,7 +121,7 @@ public class CategoryAdapter01 extends BaseAdapter
 		// The cover is decoded and scaled again on every getView; nothing is cached.
 		Bitmap bitmap = getElement(position);
 		holder.iv_img_cat.setImageBitmap(bitmap);
-		if (ObviDor_2.ThumbImages.bSingleAlbum)
+		if (MyDefinition_2.ThumbImages.bSingleAlbum)
 		{
 			holder.iv_img_cat.setBackgroundColor(Color.BLACK);
 		}

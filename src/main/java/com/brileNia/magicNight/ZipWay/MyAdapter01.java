@@ -1,6 +1,6 @@
 package com.brileNia.magicNight.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -69,7 +69,7 @@ public class MyAdapter01 extends BaseAdapter {
 	 * sizeflags 1 to 4 give widths 300, 460, 620 and 620 with sample sizes 2, 2, 1 and 1.
 	 */
 	public void setLayoutParams(){
-		int sizeflags=ObviDor_2.SCREEN.sizeflags;
+		int sizeflags=MyDefinition_2.SCREEN.sizeflags;
 		switch(sizeflags){
 		case 1:
 			mwidth=300;

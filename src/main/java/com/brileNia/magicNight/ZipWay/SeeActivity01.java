@@ -1,6 +1,6 @@
 package com.brileNia.magicNight.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -157,7 +157,7 @@ public class SeeActivity01 extends Activity
 	{
 		// Must run before setImageLayout, which decodes with the samplesize chosen here.
 		setLayoutParams();
-		int btnwidth = (int) ObviDor_2.SCREEN.width;
+		int btnwidth = (int) MyDefinition_2.SCREEN.width;
 		set_btn = (Button) findViewById(R.id.set_btn01);
 		more_btn = (Button) findViewById(R.id.more_btn01);
 		// The two buttons sit side by side, each half the screen width.
@@ -321,8 +321,8 @@ public class SeeActivity01 extends Activity
 	 */
 	private void initialize()
 	{
-		int width = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density*2.0);
-		int height = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+		int width = (int) (MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density*2.0);
+		int height = (int) (MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
 		try
 		{
 			FileInputStream fileinputstream = new FileInputStream(file);
@@ -381,7 +381,7 @@ public class SeeActivity01 extends Activity
 	 */
 	public void setLayoutParams()
 	{
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch (sizeflags)
 		{
 			case 1:
@@ -463,10 +463,10 @@ public class SeeActivity01 extends Activity
 		NetworkInfo netinfo = manager.getActiveNetworkInfo();
 		if (netinfo != null && netinfo.isAvailable() && netinfo.isConnected())
 		{
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 		} else
 		{
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 			result = false;
 		}
 		return result;

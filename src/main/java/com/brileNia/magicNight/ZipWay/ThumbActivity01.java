@@ -1,6 +1,6 @@
 package com.brileNia.magicNight.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -40,7 +40,7 @@ public class ThumbActivity01 extends Activity
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		// Name of the album subfolder; it also forms the folder path and the title.
 		part = getIntent().getStringExtra("part");
-		adView = new AdView(this,ObviDor_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
+		adView = new AdView(this,MyDefinition_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
 		if (adView != null)
 		{
 			RelativeLayout layout = (RelativeLayout) findViewById(R.id.adslayout);
@@ -50,7 +50,7 @@ public class ThumbActivity01 extends Activity
 		tv_title = (TextView) findViewById(R.id.txt_grid_title);
 		// Single-album mode shows the app name; otherwise underscores become spaces, e.g.
 		// "Night_Sky" shows as "Night Sky".
-		if(ObviDor_2.ThumbImages.bSingleAlbum){
+		if(MyDefinition_2.ThumbImages.bSingleAlbum){
 			tv_title.setText(getResources().getString(R.string.app_name));
 		}else{
 			tv_title.setText(part.replaceAll("_", " "));
@@ -63,7 +63,7 @@ public class ThumbActivity01 extends Activity
 	@Override
 	protected void onStart()
 	{
-		int width = (int) ObviDor_2.SCREEN.width;
+		int width = (int) MyDefinition_2.SCREEN.width;
 		// Also sets dirpath, which the click listener below passes on.
 		File[] files = getZipPath();
 		ThumbAdapter01 adapter = new ThumbAdapter01( this, files, width);
@@ -90,8 +90,8 @@ public class ThumbActivity01 extends Activity
 	 */
 	private File[] getZipPath()
 	{
-		dirpath = ObviDor_2.ThumbImages.ThumbSavePath
-					+ ObviDor_2.ThumbImages.zippath
+		dirpath = MyDefinition_2.ThumbImages.ThumbSavePath
+					+ MyDefinition_2.ThumbImages.zippath
 					+ File.separator + part;
 		File file = new File(dirpath);
 		File[] files = file.listFiles();		
@@ -108,7 +108,7 @@ public class ThumbActivity01 extends Activity
 		}
 		super.onDestroy();
 		// Clears the shared thumbnail list when this screen is destroyed.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 
 
@@ -199,7 +199,7 @@ public class ThumbActivity01 extends Activity
 			case KeyEvent.KEYCODE_BACK:
 				// In single-album mode back asks before leaving; b_crate_on equal to "Y" in any
 				// letter case picks the dialog with the rating button. Otherwise back just closes.
-				if(ObviDor_2.ThumbImages.bSingleAlbum){
+				if(MyDefinition_2.ThumbImages.bSingleAlbum){
 					String strRateYes = getResources().getString(R.string.b_crate_on);
 					if (strRateYes.toUpperCase().equals("Y"))
 					{

@@ -1,6 +1,6 @@
 package com.brileNia.nationalDay.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -93,7 +93,7 @@ public class CategoryActivity01 extends Activity {
 		Log.v(TAG, " strZipPath = " + strZipPath);
 		
 		//导入广告banner
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
 		if(adView != null) {
 			RelativeLayout layout = (RelativeLayout)findViewById(R.id.layad);
 			if(layout != null) {
@@ -122,7 +122,7 @@ public class CategoryActivity01 extends Activity {
 		CreateFolder();
 		// Single-album mode opens the first entry at once; onStart has not run yet, so startBrowse
 		// fills fFileList itself.
-		if(ObviDor_2.ThumbImages.bSingleAlbum)
+		if(MyDefinition_2.ThumbImages.bSingleAlbum)
 		{
 			startBrowse(0);
 		}
@@ -162,7 +162,7 @@ public class CategoryActivity01 extends Activity {
 	protected void onStart() {
 		Log.v(TAG, "onStart() called ! ");
 		
-		int width = (int)ObviDor_2.SCREEN.width;
+		int width = (int)MyDefinition_2.SCREEN.width;
 		
 		// Rescanned on every onStart, so JPGs added while another screen was shown appear on
 		// return.
@@ -173,7 +173,7 @@ public class CategoryActivity01 extends Activity {
 		
 		// In single-album mode the grid stays hidden until the user comes back from the browse
 		// screen; onResume shows it then.
-		if(ObviDor_2.ThumbImages.bSingleAlbum)
+		if(MyDefinition_2.ThumbImages.bSingleAlbum)
 		{
 			gridview.setNumColumns(1);
 			gridview.setVisibility(View.INVISIBLE);
@@ -256,7 +256,7 @@ public class CategoryActivity01 extends Activity {
 		}
 		super.onDestroy();
 		// Empties the shared thumbnail list when this screen is destroyed.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 	
 	/**
@@ -376,9 +376,9 @@ public class CategoryActivity01 extends Activity {
 			ConnectivityManager cm = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
 			NetworkInfo netinfo = cm.getActiveNetworkInfo();
 			if (netinfo != null && netinfo.isAvailable() && netinfo.isConnected()) {
-				ObviDor_2.StateJudge.no_network = false;
+				MyDefinition_2.StateJudge.no_network = false;
 			} else {
-				ObviDor_2.StateJudge.no_network = true;
+				MyDefinition_2.StateJudge.no_network = true;
 				bStatus = false;
 			}
 			return bStatus;
@@ -547,7 +547,7 @@ public class CategoryActivity01 extends Activity {
 			}
 			else
 			{
-				if(ObviDor_2.ThumbImages.bSingleAlbum)
+				if(MyDefinition_2.ThumbImages.bSingleAlbum)
 					gridview.setVisibility(View.VISIBLE);
 			}
 			super.onResume();

@@ -1,6 +1,6 @@
 package com.brileNia.nationalDay.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -71,7 +71,7 @@ public class CategoryAdapter01 extends BaseAdapter {
 	public void setLayoutParams() {
 		// sizeflags 1 to 4 choose the cell width. Any other value keeps the previous width, which
 		// starts at 0.
-		int iFlag = ObviDor_2.SCREEN.sizeflags;
+		int iFlag = MyDefinition_2.SCREEN.sizeflags;
 		switch(iFlag) {
 		case 1:
 			mwidth = 120;
@@ -117,7 +117,7 @@ public class CategoryAdapter01 extends BaseAdapter {
 			// Decoded afresh on every getView; there is no cache.
 			Bitmap bitmap = getElement(position);
 			holder.iv_img_cat.setImageBitmap(bitmap);
-			if(ObviDor_2.ThumbImages.bSingleAlbum)
+			if(MyDefinition_2.ThumbImages.bSingleAlbum)
 			    holder.iv_img_cat.setBackgroundColor(0xff000000);		//set bkg color to black
 			holder.tv_txt_cat.setText(getCategoryInfo(position));
 		

@@ -1,6 +1,6 @@
 package com.brileNia.nationalDay.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -61,7 +61,7 @@ public class MyAdapter01 extends BaseAdapter {
 
 	//适应屏幕分辩率
 	public void setLayoutParams() {
-		int iFlag = ObviDor_2.SCREEN.sizeflags;
+		int iFlag = MyDefinition_2.SCREEN.sizeflags;
 		switch(iFlag) {
 		case 1:
 			mwidth = 300;

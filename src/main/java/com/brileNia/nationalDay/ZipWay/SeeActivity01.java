@@ -1,6 +1,6 @@
 package com.brileNia.nationalDay.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -87,7 +87,7 @@ public class SeeActivity01 extends Activity {
 
 	private void init() {
 		setLayoutParams();
-		int btnwidth = (int) ObviDor_2.SCREEN.width;
+		int btnwidth = (int) MyDefinition_2.SCREEN.width;
 		set_btn = (Button) findViewById(R.id.set_btn01);
 		more_btn = (Button) findViewById(R.id.more_btn01);
 		set_btn.setWidth(btnwidth / 2);
@@ -197,8 +197,8 @@ public class SeeActivity01 extends Activity {
 		Bitmap mbitmap;
 		// Wallpaper target is twice the physical screen width, for scrolling home screens, by one
 		// screen height. For example, 320 x 480 at density 1.5 gives 960 x 720 (720.5 truncated).
-		int width = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2);
-		int height = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+		int width = (int) (MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density * 2);
+		int height = (int) (MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
 
 		try {
 			FileInputStream fileinputstream = new FileInputStream(file);
@@ -323,7 +323,7 @@ public class SeeActivity01 extends Activity {
 	 * default, which BitmapFactory treats like 1.
 	 */
 	public void setLayoutParams() {
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch (sizeflags) {
 		case 1:
 			samplesize = 2;
@@ -341,7 +341,7 @@ public class SeeActivity01 extends Activity {
 	}
 
 	/**
-	 * Also writes the result into the shared ObviDor_2.StateJudge.no_network flag, as a side
+	 * Also writes the result into the shared MyDefinition_2.StateJudge.no_network flag, as a side
 	 * effect other screens can read.
 	 */
 	private boolean JudgeNetwork() {
@@ -350,9 +350,9 @@ public class SeeActivity01 extends Activity {
 		NetworkInfo netinfo = manager.getActiveNetworkInfo();
 		if (netinfo == null || !netinfo.isAvailable() || !netinfo.isConnected()) {
 			bResult = false;
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 		} else {
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 		}
 		return bResult;
 

@@ -1,6 +1,6 @@
 package com.brileNia.nationalDay.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -41,14 +41,14 @@ public class ThumbActivity01 extends Activity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 		part = getIntent().getStringExtra("part");
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
 		if (adView != null) {
 			RelativeLayout layout = (RelativeLayout) findViewById(R.id.adslayout);
 			layout.addView(adView);
 			adView.loadAd(new AdRequest());
 		}
 		tv_title = (TextView) findViewById(R.id.txt_grid_title);
-		if (ObviDor_2.ThumbImages.bSingleAlbum) {
+		if (MyDefinition_2.ThumbImages.bSingleAlbum) {
 			tv_title.setText(getResources().getString(R.string.app_name));
 		} else
 			tv_title.setText(part.replaceAll("_", " "));
@@ -56,7 +56,7 @@ public class ThumbActivity01 extends Activity {
 
 	@Override
 	protected void onStart() {
-		int width = (int) ObviDor_2.SCREEN.width;
+		int width = (int) MyDefinition_2.SCREEN.width;
 		// Rebuilt on every onStart, so files added while the activity was stopped appear when it
 		// is shown again. File.listFiles returns null when the path is not an existing directory.
 		File[] files = getZipPath();
@@ -83,7 +83,7 @@ public class ThumbActivity01 extends Activity {
 		String str;
 		// dirpath is saved here so the click handler can pass the same directory to
 		// BrowseGallery01.
-		str = ObviDor_2.ThumbImages.ThumbSavePath + ObviDor_2.ThumbImages.zippath + File.separator + part;
+		str = MyDefinition_2.ThumbImages.ThumbSavePath + MyDefinition_2.ThumbImages.zippath + File.separator + part;
 		dirpath = str;
 		File file = new File(str);
 		files = file.listFiles();
@@ -101,7 +101,7 @@ public class ThumbActivity01 extends Activity {
 		}
 		super.onDestroy();
 		// thumb_list is static and shared, so it is emptied when this screen goes away.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 
 	public void quitSystem() {
@@ -147,7 +147,7 @@ public class ThumbActivity01 extends Activity {
 		// Back is always consumed. In single-album mode it asks before closing; otherwise it just
 		// finishes.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (ObviDor_2.ThumbImages.bSingleAlbum) {
+			if (MyDefinition_2.ThumbImages.bSingleAlbum) {
 				String strRateYes = getResources().getString(R.string.b_crate_on);
 				// The b_crate_on resource, compared case-insensitively against "Y", chooses
 				// between the quit dialog with the rating option and the plain yes/no dialog.

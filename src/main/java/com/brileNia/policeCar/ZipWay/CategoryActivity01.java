@@ -1,6 +1,6 @@
 package com.brileNia.policeCar.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -85,7 +85,7 @@ public class CategoryActivity01 extends Activity {
 		System.out.println(strZipPath);
 		Log.v(TAG, " strZipPath = " + strZipPath);
 
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
 		if (adView!=null)
 		{
 		RelativeLayout layout = (RelativeLayout) findViewById(R.id.layad);
@@ -115,7 +115,7 @@ public class CategoryActivity01 extends Activity {
 
 		// Single-album mode opens the first cover at once, so the folder must hold at least one
 		// JPG.
-		if (ObviDor_2.ThumbImages.bSingleAlbum)
+		if (MyDefinition_2.ThumbImages.bSingleAlbum)
 			startBrowse(0);
 
 		Log.v(TAG, "onCreate() called ! ");
@@ -151,7 +151,7 @@ public class CategoryActivity01 extends Activity {
 	@Override
 	protected void onStart() {
 		Log.v(TAG, "onStart() called ! ");
-		int width = (int) ObviDor_2.SCREEN.width;
+		int width = (int) MyDefinition_2.SCREEN.width;
 		// Rescans on every start, so covers added or removed while stopped show up. This also
 		// replaces fFileList, which startBrowse indexes.
 		File[] files = getZipPath();
@@ -162,7 +162,7 @@ public class CategoryActivity01 extends Activity {
 		gridview = (GridView) findViewById(R.id.gridview);
 		// In single-album mode the grid stays hidden until the user comes back from the gallery
 		// opened in onCreate (see onResume).
-		if (ObviDor_2.ThumbImages.bSingleAlbum) {
+		if (MyDefinition_2.ThumbImages.bSingleAlbum) {
 			gridview.setNumColumns(1);
 			gridview.setVisibility(View.INVISIBLE);
 		}
@@ -256,7 +256,7 @@ public class CategoryActivity01 extends Activity {
 		}
 		super.onDestroy();
 		// thumb_list is static and shared; it is emptied whenever this activity is destroyed.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 
 	public void quitSystem() {
@@ -399,13 +399,13 @@ public class CategoryActivity01 extends Activity {
 		// "available but not connected" count as offline.
 		if (netinfo != null && netinfo.isAvailable()) {
 			if (netinfo.isConnected()) {
-				ObviDor_2.StateJudge.no_network = false;
+				MyDefinition_2.StateJudge.no_network = false;
 			} else {
-				ObviDor_2.StateJudge.no_network = true;
+				MyDefinition_2.StateJudge.no_network = true;
 				bNetwork = false;
 			}
 		} else {
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 			bNetwork = false;
 		}
 		return bNetwork;
@@ -563,7 +563,7 @@ public class CategoryActivity01 extends Activity {
 			bResume = true;
 			super.onResume();
 		} else {
-			if (ObviDor_2.ThumbImages.bSingleAlbum) {
+			if (MyDefinition_2.ThumbImages.bSingleAlbum) {
 				gridview.setVisibility(View.VISIBLE);
 			}
 			super.onResume();

@@ -1,6 +1,6 @@
 package com.brileNia.policeCar.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -72,7 +72,7 @@ public class MyAdapter01 extends BaseAdapter {
 	 * image decodes at half width and half height. Other flag values keep the previous settings.
 	 */
 	public void setLayoutParams(){
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch(sizeflags){
 		case 1:
 			mwidth = 300;

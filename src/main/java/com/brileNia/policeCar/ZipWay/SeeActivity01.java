@@ -1,6 +1,6 @@
 package com.brileNia.policeCar.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -114,7 +114,7 @@ public class SeeActivity01 extends Activity {
 		// 1 to 4, samplesize stays 0, which BitmapFactory treats as 1.
 		setLayoutParams ();
 		//set the height or width explictly
-		int btnwidth = (int) ObviDor_2.SCREEN.width;
+		int btnwidth = (int) MyDefinition_2.SCREEN.width;
 		set_btn = (Button)findViewById(R.id.set_btn01);
 		more_btn = (Button)findViewById (R.id.more_btn01);
 		
@@ -246,8 +246,8 @@ public class SeeActivity01 extends Activity {
 	 */
 	private  void  initialize (){
 		Bitmap mbitmap;
-		final int width = (int)(ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2.0);  
-	    final int height= (int)(ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density + 0.5);
+		final int width = (int)(MyDefinition_2.SCREEN.width*MyDefinition_2.SCREEN.density*2.0);  
+	    final int height= (int)(MyDefinition_2.SCREEN.height*MyDefinition_2.SCREEN.density + 0.5);
 
 			try {
 				 
@@ -305,7 +305,7 @@ public class SeeActivity01 extends Activity {
 	 * sizeflags 1 and 2 decode at half resolution, 3 and 4 at full resolution.
 	 */
 	public void setLayoutParams() {
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch (sizeflags) {
 		case 1:
 			samplesize = 2;
@@ -358,12 +358,12 @@ public class SeeActivity01 extends Activity {
 		NetworkInfo netinfo = cm.getActiveNetworkInfo();
 		if ( netinfo == null || !netinfo.isAvailable() || ! netinfo.isConnected()){
 			// The result is also stored in the shared StateJudge.no_network flag.
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
     	   bResult = false;
     	   
 		 }
 		else {
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 			
 		}
 		return bResult;

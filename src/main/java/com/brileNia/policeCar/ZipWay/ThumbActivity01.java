@@ -1,6 +1,6 @@
 package com.brileNia.policeCar.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -47,7 +47,7 @@ public class ThumbActivity01 extends Activity {
 		// Locked to portrait because the grid cell size comes from SCREEN.width.
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		part = getIntent().getStringExtra("part");
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize,
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize,
 				"YOUR_ADMOB_PUBLISHER_ID");
 		if (adView != null) {
 			RelativeLayout layout = (RelativeLayout) findViewById(R.id.adslayout);
@@ -57,7 +57,7 @@ public class ThumbActivity01 extends Activity {
 		tv_title = (TextView) findViewById(R.id.txt_grid_title);
 		// In single-album mode the title is the app name. Otherwise the "part" extra is shown with
 		// underscores as spaces, e.g. "a_b" becomes "a b", so part must be set.
-		if (ObviDor_2.ThumbImages.bSingleAlbum)
+		if (MyDefinition_2.ThumbImages.bSingleAlbum)
 			tv_title.setText(getResources().getString(R.string.app_name));
 		else
 			tv_title.setText(part.replaceAll("_", " "));
@@ -69,7 +69,7 @@ public class ThumbActivity01 extends Activity {
 	 */
 	@Override
 	protected void onStart() {
-		int width = (int) ObviDor_2.SCREEN.width;
+		int width = (int) MyDefinition_2.SCREEN.width;
 		File[] files = getZipPath();
 		if (files == null)
 			files = new File[0];
@@ -99,7 +99,7 @@ public class ThumbActivity01 extends Activity {
 	
 	private File[] getZipPath() {
 		// No separator is added between ThumbSavePath and zippath, so one of them must supply it.
-		dirpath = ObviDor_2.ThumbImages.ThumbSavePath+ ObviDor_2.ThumbImages.zippath
+		dirpath = MyDefinition_2.ThumbImages.ThumbSavePath+ MyDefinition_2.ThumbImages.zippath
 				+ File.separator + part;
 		File file = new File(dirpath);
 		// listFiles returns null when dirpath is not a readable directory.
@@ -117,7 +117,7 @@ public class ThumbActivity01 extends Activity {
 		super.onDestroy();
 		 
 			 // Empties the shared thumb_list when this screen is destroyed.
-			 ObviDor_2.ThumbImages.thumb_list.clear();
+			 MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 	
 	
@@ -198,7 +198,7 @@ public class ThumbActivity01 extends Activity {
 		boolean result;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (keyCode == KeyEvent.KEYCODE_BACK ) {
-				if (ObviDor_2.ThumbImages.bSingleAlbum) {
+				if (MyDefinition_2.ThumbImages.bSingleAlbum) {
 					String strRateYes = getResources().getString(R.string.b_crate_on);
 					if (strRateYes.toUpperCase().equals("Y")) {
 						quitSystem ();

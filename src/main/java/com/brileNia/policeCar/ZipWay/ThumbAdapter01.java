@@ -1,6 +1,6 @@
 package com.brileNia.policeCar.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -74,7 +74,7 @@ public class ThumbAdapter01 extends BaseAdapter {
 	 * 1/8 decode. Other flags leave mwidth at 0.
 	 */
 	public void setLayoutParams() {
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch (sizeflags) {
 		case 1:
 			mwidth =75;

@@ -1,6 +1,6 @@
 package com.brileNia.rracingcar.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -89,7 +89,7 @@ public class CategoryActivity01 extends Activity {
         System.out.println(strZipPath);
         Log.v(TAG, " strZipPath = " + strZipPath);
         
-        adView = new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
+        adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
         if(adView!=null){
 	        RelativeLayout layout = (RelativeLayout) findViewById(R.id.layad);
 	        if(layout!=null){
@@ -120,7 +120,7 @@ public class CategoryActivity01 extends Activity {
 		CreateFolder();
 		
 		// Single-album mode skips the grid and opens the first album at once.
-		if(ObviDor_2.ThumbImages.bSingleAlbum)
+		if(MyDefinition_2.ThumbImages.bSingleAlbum)
 		{
 			startBrowse(0);
 		}
@@ -154,7 +154,7 @@ public class CategoryActivity01 extends Activity {
 	@Override
 	protected void onStart() {
 		Log.v(TAG, "onStart() called ! ");
-		int width = (int) ObviDor_2.SCREEN.width;
+		int width = (int) MyDefinition_2.SCREEN.width;
         // Rebuilt on every start, and getZipPath also refreshes fFileList. Grid positions and
         // startBrowse indexes therefore refer to the same array in the same order.
         File[] files = getZipPath();
@@ -162,7 +162,7 @@ public class CategoryActivity01 extends Activity {
 				files,width);	
         
         gridview = (GridView) findViewById(R.id.gridview);
-        if(ObviDor_2.ThumbImages.bSingleAlbum)
+        if(MyDefinition_2.ThumbImages.bSingleAlbum)
 		{
 			gridview.setNumColumns(1);
 			// Hidden so only the auto-opened gallery is seen; onResume shows it again when the
@@ -261,7 +261,7 @@ public class CategoryActivity01 extends Activity {
 			adView.destroy();
 		}
 		super.onDestroy();
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 	
 	public void quitSystem(){
@@ -385,10 +385,10 @@ public class CategoryActivity01 extends Activity {
 			NetworkInfo netinfo = manager.getActiveNetworkInfo();
 			// The result is also stored in the shared no_network flag.
 			if (netinfo != null && netinfo.isAvailable() && netinfo.isConnected()) {
-				ObviDor_2.StateJudge.no_network = false;
+				MyDefinition_2.StateJudge.no_network = false;
 				Result = true;
 			} else {
-				ObviDor_2.StateJudge.no_network = true;
+				MyDefinition_2.StateJudge.no_network = true;
 				Result = false;
 			}
 			return Result;
@@ -575,7 +575,7 @@ public class CategoryActivity01 extends Activity {
 				bResume = true;
 				super.onResume();
 			}else{
-				if(ObviDor_2.ThumbImages.bSingleAlbum)
+				if(MyDefinition_2.ThumbImages.bSingleAlbum)
 				{
 					gridview.setVisibility(View.VISIBLE);
 				}

@@ -1,6 +1,6 @@
 package com.brileNia.rracingcar.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -65,7 +65,7 @@ public class CategoryAdapter01 extends BaseAdapter {
 	 * gives 320 and 600 gives 800. Any other flag leaves the previous values, starting at 0.
 	 */
 	public void setLayoutParams() {
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch (sizeflags) {
 		case 1: 
 			mwidth = 120;
@@ -109,7 +109,7 @@ public class CategoryAdapter01 extends BaseAdapter {
 	
 		holder.iv_img_cat.setImageBitmap(bitmap);
 		
-		if(ObviDor_2.ThumbImages.bSingleAlbum)
+		if(MyDefinition_2.ThumbImages.bSingleAlbum)
 		{
 			holder.iv_img_cat.setBackgroundColor(Color.BLACK);
 		}

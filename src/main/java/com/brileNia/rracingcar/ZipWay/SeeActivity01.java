@@ -1,6 +1,6 @@
 package com.brileNia.rracingcar.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -87,7 +87,7 @@ public class SeeActivity01 extends Activity{
 		// This must run before setImageLayout(), which reads samplesize. A sizeflags value outside
 		// 1 to 4 leaves samplesize at 0, which the decoder treats like 1.
 		setLayoutParams();
-		int btnwidth = (int) ObviDor_2.SCREEN.width;
+		int btnwidth = (int) MyDefinition_2.SCREEN.width;
 		set_btn = (Button) findViewById(R.id.set_btn01);
 		more_btn = (Button) findViewById(R.id.more_btn01);
 		set_btn.setWidth(btnwidth/2);
@@ -197,8 +197,8 @@ public class SeeActivity01 extends Activity{
 	private void initialize(){
 		// The width is twice the screen width in pixels, and the height is rounded to nearest. For
 		// example, 480x800 at density 1.5 gives 1440 x (1200.5 -> 1200).
-		int width = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density*2);
-		int height = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+		int width = (int) (MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density*2);
+		int height = (int) (MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
 		try{
 			FileInputStream fileinputstream = new FileInputStream(file);
 			Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream);
@@ -246,7 +246,7 @@ public class SeeActivity01 extends Activity{
     
     public void setLayoutParams(){
     	// Flags 1 and 2 decode at half size, and flags 3 and 4 at full size.
-    	int sizeflags = ObviDor_2.SCREEN.sizeflags;
+    	int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch(sizeflags){
 			case 1:
 				samplesize = 2;   //(缩小比例:2^n )samplesize越大,图片越小
@@ -271,11 +271,11 @@ public class SeeActivity01 extends Activity{
 		// Both available and connected are required. The result is also stored in the shared
 		// no_network flag.
 		if((info!=null)&&(info.isAvailable())&&(info.isConnected())){
-			ObviDor_2.StateJudge.no_network	= false;
+			MyDefinition_2.StateJudge.no_network	= false;
 			return true;
 		}	
 		else{
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 			return false;			
 		}
     }

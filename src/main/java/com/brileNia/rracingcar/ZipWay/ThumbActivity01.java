@@ -1,6 +1,6 @@
 package com.brileNia.rracingcar.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -43,7 +43,7 @@ public class ThumbActivity01 extends Activity{
 		//竖屏
 		Intent intent = getIntent();
 		part = intent.getStringExtra("part");
-		adView = new AdView(this,ObviDor_2.ADTYPE.adsize,"YOUR_ADMOB_PUBLISHER_ID");
+		adView = new AdView(this,MyDefinition_2.ADTYPE.adsize,"YOUR_ADMOB_PUBLISHER_ID");
         if(adView!=null){
         	RelativeLayout rl = (RelativeLayout) findViewById(R.id.adslayout);
         	rl.addView(adView);
@@ -52,7 +52,7 @@ public class ThumbActivity01 extends Activity{
         tv_title = (TextView) findViewById(R.id.txt_grid_title);
         // A single album shows the app name. Otherwise the folder name is shown with underscores
         // turned into spaces, for example "Red_Cars" -> "Red Cars".
-        if(ObviDor_2.ThumbImages.bSingleAlbum){
+        if(MyDefinition_2.ThumbImages.bSingleAlbum){
         	tv_title.setText(getResources().getString(R.string.app_name));
         }else{
         	tv_title.setText(part.replaceAll("_", " "));
@@ -61,7 +61,7 @@ public class ThumbActivity01 extends Activity{
 	
 	@Override
 	protected void onStart() {
-		int width = (int) ObviDor_2.SCREEN.width;		
+		int width = (int) MyDefinition_2.SCREEN.width;		
 		File[] files = getZipPath();
 		ThumbAdapter01 adapter = new ThumbAdapter01(this,files,width);
 		GridView gridview = (GridView) findViewById(R.id.gridview);
@@ -85,7 +85,7 @@ public class ThumbActivity01 extends Activity{
 	private File[] getZipPath(){
 		// dirpath is stored in the field because the click listener passes it on, so this must run
 		// before any item click.
-		dirpath = ObviDor_2.ThumbImages.ThumbSavePath + ObviDor_2.ThumbImages.zippath + 
+		dirpath = MyDefinition_2.ThumbImages.ThumbSavePath + MyDefinition_2.ThumbImages.zippath + 
 				File.separator + part;
 		File file = new File(dirpath);
 		File[] files = file.listFiles();
@@ -100,7 +100,7 @@ public class ThumbActivity01 extends Activity{
 		}
 		super.onDestroy();
 		// The shared thumbnail list is emptied whenever this screen is destroyed.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 	
 	public void quitSystem(){		
@@ -150,7 +150,7 @@ public class ThumbActivity01 extends Activity{
             // rating variant is used when b_crate_on is "y" or "Y". Otherwise the screen just
             // finishes.
             if(keyCode == KeyEvent.KEYCODE_BACK){
-            	if(ObviDor_2.ThumbImages.bSingleAlbum){
+            	if(MyDefinition_2.ThumbImages.bSingleAlbum){
             		String strRateYes = getResources().getString(R.string.b_crate_on);
             		if(strRateYes.toUpperCase().equals("Y"))
             			quitSystem();

@@ -1,6 +1,6 @@
 package com.brileNia.rracingcar.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -57,7 +57,7 @@ public class ThumbAdapter01 extends BaseAdapter {
 	 * 200 px before scaling to 75.
 	 */
 	public void setLayoutParams(){
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch(sizeflags){
 			case 1:
 				mwidth = 75;

@@ -1,6 +1,6 @@
 package com.brileNia.rushracing.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -87,7 +87,7 @@ public class CategoryActivity01 extends Activity{
 		System.out.println( strZipPath );
 		Log.v( TAG, " strZipPath = " + strZipPath );
 		
-		adView = new AdView( this, ObviDor_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID" );  //加入广告
+		adView = new AdView( this, MyDefinition_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID" );  //加入广告
 		if( adView != null ){
 			RelativeLayout layout = (RelativeLayout)this.findViewById(R.id.layad);
 			if( layout != null ){
@@ -120,7 +120,7 @@ public class CategoryActivity01 extends Activity{
 		
 		// Single-album mode opens the first entry at once; onStart hides the grid and onResume
 		// shows it again when the user comes back.
-		if (ObviDor_2.ThumbImages.bSingleAlbum) {
+		if (MyDefinition_2.ThumbImages.bSingleAlbum) {
 			startBrowse(0);
 		}
 		
@@ -157,13 +157,13 @@ public class CategoryActivity01 extends Activity{
 	@Override
 	protected void onStart() {
 		Log.v( TAG, "onStart() called ! " );
-		int width = (int) ObviDor_2.SCREEN.width;
+		int width = (int) MyDefinition_2.SCREEN.width;
 		// Rebuilt on every onStart, so files added while another screen was open appear on return;
 		// this also refreshes fFileList.
 		File[] files = getZipPath();
 		CategoryAdapter01 adapter = new CategoryAdapter01(this, files, width);
 		gridview = (GridView) findViewById(R.id.gridview);
-		if (ObviDor_2.ThumbImages.bSingleAlbum) {
+		if (MyDefinition_2.ThumbImages.bSingleAlbum) {
 			gridview.setNumColumns(1);
 			gridview.setVisibility(View.INVISIBLE);
 		}
@@ -270,7 +270,7 @@ public class CategoryActivity01 extends Activity{
 		}
 		super.onDestroy();
 		// thumb_list is shared static state, so it is emptied when this screen goes away.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 	//--------------------------------退出系统 供评分--------------------------------------
 	public void quitSystem(){
@@ -367,9 +367,9 @@ public class CategoryActivity01 extends Activity{
 			NetworkInfo netinfo = manager.getActiveNetworkInfo();
 			if ((netinfo != null) && netinfo.isAvailable()
 					&& netinfo.isConnected()) {
-				ObviDor_2.StateJudge.no_network = false;
+				MyDefinition_2.StateJudge.no_network = false;
 			} else {
-				ObviDor_2.StateJudge.no_network = true;
+				MyDefinition_2.StateJudge.no_network = true;
 				value = false;
 			}
 			return value;
@@ -515,7 +515,7 @@ public class CategoryActivity01 extends Activity{
 				bResume = true;
 				
 			} else {
-				if (ObviDor_2.ThumbImages.bSingleAlbum) {
+				if (MyDefinition_2.ThumbImages.bSingleAlbum) {
 					gridview.setVisibility(View.VISIBLE);
 				}
 			}

@@ -1,6 +1,6 @@
 package com.brileNia.rushracing.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -140,7 +140,7 @@ public class SeeActivity01 extends Activity{
 	private void init(){
 		// Must run first: it sets samplesize, which setImageLayout() uses when decoding.
 		setLayoutParams();
-		int btnwidth = (int) ObviDor_2.SCREEN.width;
+		int btnwidth = (int) MyDefinition_2.SCREEN.width;
 		
 		set_btn = (Button) findViewById(R.id.set_btn01);
 		more_btn = (Button) findViewById(R.id.more_btn01);
@@ -273,8 +273,8 @@ public class SeeActivity01 extends Activity{
 	 * pixels: 480x800 at density 1.5 gives 1440 x 1200 (height rounded, width truncated).
 	 */
 	private void initialize() {
-		int width = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2.0);
-		int height = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+		int width = (int) (MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density * 2.0);
+		int height = (int) (MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
 	
 		try {
 			FileInputStream is = new FileInputStream(file);
@@ -331,7 +331,7 @@ public class SeeActivity01 extends Activity{
 
 		// sizeflags 1 and 2 decode at half width and height, 3 and 4 at full size. Any other value
 		// leaves samplesize as it was (0 by default), which BitmapFactory treats like 1.
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 
 		switch (sizeflags) {
 		case 1:
@@ -365,12 +365,12 @@ public class SeeActivity01 extends Activity{
          
          if (activeNetInfo != null && activeNetInfo.isAvailable() && activeNetInfo.isConnected())
          {
-         	ObviDor_2.StateJudge.no_network = false;
+         	MyDefinition_2.StateJudge.no_network = false;
          	bValue = true;
          }
          else
          {
-         	ObviDor_2.StateJudge.no_network = true;
+         	MyDefinition_2.StateJudge.no_network = true;
          	bValue = false;
          }
          

@@ -1,6 +1,6 @@
 package com.brileNia.rushracing.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -43,7 +43,7 @@ public class ThumbActivity01 extends Activity {
 		
 		part = getIntent().getStringExtra("part");
 		
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
 		if (adView != null) {
 			RelativeLayout layout = (RelativeLayout) findViewById(R.id.adslayout);
 			layout.addView(adView);
@@ -53,7 +53,7 @@ public class ThumbActivity01 extends Activity {
 		tv_title = (TextView) findViewById(R.id.txt_grid_title);
 		// A single album shows the app name; otherwise the folder name with underscores as spaces,
 		// so "Sports_Cars" becomes "Sports Cars".
-		if(ObviDor_2.ThumbImages.bSingleAlbum)
+		if(MyDefinition_2.ThumbImages.bSingleAlbum)
 			tv_title.setText(getResources().getString(R.string.app_name));
 		else
 			tv_title.setText(part.replaceAll("_", " "));
@@ -65,7 +65,7 @@ public class ThumbActivity01 extends Activity {
 	 */
 	@Override
 	protected void onStart(){
-		int width = (int) ObviDor_2.SCREEN.width;
+		int width = (int) MyDefinition_2.SCREEN.width;
 		File[] files = getZipPath();
 		ThumbAdapter01 adapter = new ThumbAdapter01(this,files,width);
 		
@@ -91,7 +91,7 @@ public class ThumbActivity01 extends Activity {
 
 		// Also sets dirpath, which the click handler passes on; onStart calls this before any
 		// click can happen.
-		dirpath = ObviDor_2.ThumbImages.ThumbSavePath + ObviDor_2.ThumbImages.zippath + File.separator + part;
+		dirpath = MyDefinition_2.ThumbImages.ThumbSavePath + MyDefinition_2.ThumbImages.zippath + File.separator + part;
 		File file = new File(dirpath);
 		File files[] = file.listFiles();
 		Log.v(TAG,"getZipPath dirpath = " + dirpath );
@@ -106,7 +106,7 @@ public class ThumbActivity01 extends Activity {
 		}
 		super.onDestroy();
 		// The shared thumb_list is emptied when this screen is destroyed.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 	
 	public void quitSystem() {
@@ -180,7 +180,7 @@ public class ThumbActivity01 extends Activity {
 		// finishes.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-			if(ObviDor_2.ThumbImages.bSingleAlbum){
+			if(MyDefinition_2.ThumbImages.bSingleAlbum){
 				String strRateYes = getResources().getString(R.string.b_crate_on);
 
 				if (strRateYes.toUpperCase().equals("Y")) {

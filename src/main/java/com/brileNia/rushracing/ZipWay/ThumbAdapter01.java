@@ -1,6 +1,6 @@
 package com.brileNia.rushracing.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -61,7 +61,7 @@ public class ThumbAdapter01 extends BaseAdapter {
 	 * inSampleSize down to a power of two, so 10 and 9 decode at 1/8 and 6 at 1/4.
 	 */
 	public void setLayoutParams(){
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 
 		switch(sizeflags)
 		{

@@ -1,6 +1,6 @@
 package com.brileNia.skyBS.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -92,7 +92,7 @@ public class CategoryActivity01 extends Activity {
 		System.out.println(strZipPath);
 		Log.v(TAG, " strZipPath = " + strZipPath);
 
-		adView = new AdView(this, ObviDor_2.ADTYPE. adsize,
+		adView = new AdView(this, MyDefinition_2.ADTYPE. adsize,
 				"YOUR_ADMOB_PUBLISHER_ID");
 
 		if (adView != null) {
@@ -123,7 +123,7 @@ public class CategoryActivity01 extends Activity {
 
 		// In single-album mode the first entry opens at once; onStart then shows one column and
 		// keeps the grid invisible behind it.
-		if (ObviDor_2.ThumbImages.bSingleAlbum) {
+		if (MyDefinition_2.ThumbImages.bSingleAlbum) {
 			startBrowse(0);
 		}
 
@@ -167,12 +167,12 @@ public class CategoryActivity01 extends Activity {
 
 		// Runs on every return to the foreground, so files added to the folder meanwhile show up
 		// in a rebuilt adapter.
-		int width = (int) ObviDor_2.SCREEN.width;
+		int width = (int) MyDefinition_2.SCREEN.width;
 
 		File[] files = getZipPath();
 		CategoryAdapter01 adapter = new CategoryAdapter01(this, files, width);
 		gridview = (GridView) findViewById(R.id.gridview);
-		if (ObviDor_2.ThumbImages.bSingleAlbum) {
+		if (MyDefinition_2.ThumbImages.bSingleAlbum) {
 			gridview.setNumColumns(1);
 			gridview.setVisibility(View.INVISIBLE);
 		}
@@ -263,7 +263,7 @@ public class CategoryActivity01 extends Activity {
 			adView.destroy();
 		}
 		super.onDestroy();
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 
 	private class SaveButtonListener implements Button.OnClickListener {
@@ -469,10 +469,10 @@ public class CategoryActivity01 extends Activity {
 		if ((netinfo != null) && (netinfo.isAvailable())
 				&& (netinfo.isConnected())) {
 			flag = true;
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 		} else {
 			flag = false;
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 		}
 
 		return flag;
@@ -607,7 +607,7 @@ public class CategoryActivity01 extends Activity {
 		if (!bResume) {
 			bResume = true;
 		} else {
-			if (ObviDor_2.ThumbImages.bSingleAlbum) {
+			if (MyDefinition_2.ThumbImages.bSingleAlbum) {
 				gridview.setVisibility(View.VISIBLE);
 			}
 		}

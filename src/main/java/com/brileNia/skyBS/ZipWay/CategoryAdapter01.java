@@ -1,6 +1,6 @@
 package com.brileNia.skyBS.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -68,7 +68,7 @@ public CategoryAdapter01(Context context, File[] files, int width) {
 	 */
 	public void setLayoutParams(){
 		
-		int sizeflags = ObviDor_2.SCREEN.sizeflags; 
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags; 
 		
 		switch(sizeflags){
 		case 1:
@@ -115,7 +115,7 @@ public CategoryAdapter01(Context context, File[] files, int width) {
         // The file is decoded again on every getView call, including for recycled views.
         Bitmap bitmap = getElement(position);
         holder.iv_img_cat.setImageBitmap(bitmap);
-        if (ObviDor_2.ThumbImages.bSingleAlbum)
+        if (MyDefinition_2.ThumbImages.bSingleAlbum)
         {
         	holder.iv_img_cat.setBackgroundColor(Color.BLACK);
         }

@@ -1,6 +1,6 @@
 package com.brileNia.skyBS.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -94,7 +94,7 @@ public class SeeActivity01 extends Activity {
 		// Must run before setImageLayout(), since it picks samplesize for the decode.
 		setLayoutParams(); 	
 		
-		int btnwidth = (int) ObviDor_2.SCREEN.width;
+		int btnwidth = (int) MyDefinition_2.SCREEN.width;
 		set_btn = (Button) findViewById(R.id.set_btn01);
 		more_btn = (Button) findViewById(R.id.more_btn01);
 		// Each of the two buttons takes half the screen width.
@@ -266,10 +266,10 @@ public class SeeActivity01 extends Activity {
 		// The wallpaper is twice the screen width and one screen high, both in pixels. For
 		// example, width 320, height 480 and density 1.5 give 960 * 720; the +0.5 rounds the
 		// height.
-		int width = (int) (ObviDor_2.SCREEN.width
-				* ObviDor_2.SCREEN.density * ((double) 2));
-		int height = (int) (ObviDor_2.SCREEN.height
-				* ObviDor_2.SCREEN.density + 0.5);
+		int width = (int) (MyDefinition_2.SCREEN.width
+				* MyDefinition_2.SCREEN.density * ((double) 2));
+		int height = (int) (MyDefinition_2.SCREEN.height
+				* MyDefinition_2.SCREEN.density + 0.5);
 
 		try {
 			FileInputStream fileinputstream = new FileInputStream(file);
@@ -323,7 +323,7 @@ public class SeeActivity01 extends Activity {
 
 	// 根据屏幕尺寸标识设置图片采样率
 	public void setLayoutParams() {
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 
 		// Flags 1–2 decode at sample size 2, which is half each side and a quarter of the pixels.
 		// Flags 3–4 decode at full size. Any other flag leaves samplesize at 0, which
@@ -355,10 +355,10 @@ public class SeeActivity01 extends Activity {
 		NetworkInfo netinfo = mgr.getActiveNetworkInfo();
 		if ((netinfo != null) && netinfo.isAvailable()
 				&& netinfo.isConnected()) {
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 			bret = true;
 		} else {
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 			bret = false;
 		}
 		return bret;

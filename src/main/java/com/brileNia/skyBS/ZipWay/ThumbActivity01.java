@@ -1,6 +1,6 @@
 package com.brileNia.skyBS.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -43,7 +43,7 @@ public class ThumbActivity01 extends Activity {
 		// valid.
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		part = this.getIntent().getStringExtra("part");
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize,
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize,
 				"YOUR_ADMOB_PUBLISHER_ID");
 		if (adView != null) {
 			RelativeLayout adsLayout = (RelativeLayout) this
@@ -52,7 +52,7 @@ public class ThumbActivity01 extends Activity {
 			adView.loadAd(new AdRequest());
 		}
 		tv_title = (TextView) this.findViewById(R.id.txt_grid_title);
-		if(ObviDor_2.ThumbImages.bSingleAlbum){
+		if(MyDefinition_2.ThumbImages.bSingleAlbum){
 			tv_title.setText(this.getResources().getString(R.string.app_name));
 		}else{
 			// Underscores in the album name become spaces, e.g. "Blue_Sky" gives "Blue Sky". part
@@ -63,7 +63,7 @@ public class ThumbActivity01 extends Activity {
 
 	protected void onStart() {
 
-		int width = (int) ObviDor_2.SCREEN.width;
+		int width = (int) MyDefinition_2.SCREEN.width;
 		// Also sets dirpath, which the click listener below passes on. The adapter is rebuilt on
 		// every onStart, so the directory listing is reread each time the grid becomes visible.
 		File[] files = getZipPath();
@@ -92,8 +92,8 @@ public class ThumbActivity01 extends Activity {
 	}
 
 	private File[] getZipPath() {
-		dirpath = ObviDor_2.ThumbImages.ThumbSavePath
-				+ ObviDor_2.ThumbImages.zippath + File.separator + part;
+		dirpath = MyDefinition_2.ThumbImages.ThumbSavePath
+				+ MyDefinition_2.ThumbImages.zippath + File.separator + part;
 		File file = new File(dirpath);
 		// listFiles() returns null when dirpath does not exist or is not a directory.
 		File[] files = file.listFiles();
@@ -107,7 +107,7 @@ public class ThumbActivity01 extends Activity {
 		}
 		super.onDestroy();
 		// Empties the shared thumb_list when the grid is destroyed.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 	
 	// 退出系统
@@ -190,7 +190,7 @@ public class ThumbActivity01 extends Activity {
 			// finishing the activity before the dialog is answered.
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-				if (ObviDor_2.ThumbImages.bSingleAlbum) {
+				if (MyDefinition_2.ThumbImages.bSingleAlbum) {
 					strRateYes = this.getResources().getString(
 							R.string.b_crate_on);
 					if (strRateYes.toUpperCase().equals("Y")) {

@@ -1,6 +1,6 @@
 package com.brileNia.skyBS.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -57,7 +57,7 @@ public class ThumbAdapter01 extends BaseAdapter {
 	}
 
 	public void setLayoutParams() {
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 
 		// Thumbnail edge and decode sample size depend on sizeflags. Any other flag leaves both at
 		// 0.

@@ -1,6 +1,6 @@
 package com.brileNia.sunflower.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -89,7 +89,7 @@ public class CategoryActivity01 extends Activity {
 		System.out.println(strZipPath);
 		Log.v(TAG, " strZipPath = " + strZipPath );
 		
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
         // Search for the RelativeLayout defined as part of the layout.
         if (adView != null) {
                 RelativeLayout layout = (RelativeLayout)findViewById(R.id.layad);
@@ -119,7 +119,7 @@ public class CategoryActivity01 extends Activity {
 		CreateFolder();
 		// onStart has not run yet, so fFileList is still null; startBrowse fills it through
 		// getZipPath before indexing entry 0.
-		if (ObviDor_2.ThumbImages.bSingleAlbum)
+		if (MyDefinition_2.ThumbImages.bSingleAlbum)
 		    startBrowse( 0 );
 		
 		Log.v(TAG, "onCreate() called ! ");
@@ -158,7 +158,7 @@ public class CategoryActivity01 extends Activity {
 		Log.v(TAG, "onStart() called ! ");
 		// This runs every time the activity becomes visible, so the file list and adapter are
 		// rebuilt and newly added JPGs appear.
-		int width = (int) ObviDor_2.SCREEN.width ;	
+		int width = (int) MyDefinition_2.SCREEN.width ;	
 		File[] f = getZipPath();
 		CategoryAdapter01 myAdapter = new CategoryAdapter01(this, f,width);
 
@@ -167,7 +167,7 @@ public class CategoryActivity01 extends Activity {
 		gridview = (GridView) findViewById(R.id.gridview);
 		// In single-album mode the grid starts hidden; onResume shows it again when the user comes
 		// back from BrowseGallery01.
-		if (ObviDor_2.ThumbImages.bSingleAlbum) {
+		if (MyDefinition_2.ThumbImages.bSingleAlbum) {
 		    gridview.setNumColumns(1);
 		    gridview.setVisibility(View.INVISIBLE);
 		} // if
@@ -249,7 +249,7 @@ public class CategoryActivity01 extends Activity {
 		}
 		super.onDestroy();
 		// thumb_list is shared static state, so it is emptied when this screen is destroyed.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 	
 	/**
@@ -378,16 +378,16 @@ public class CategoryActivity01 extends Activity {
 	
 	
 	/**
-	 * Also records the result in ObviDor_2.StateJudge.no_network for other screens.
+	 * Also records the result in MyDefinition_2.StateJudge.no_network for other screens.
 	 */
 	private boolean JudgeNetwork() {
 		boolean bret = true;
 		ConnectivityManager  conManager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = conManager.getActiveNetworkInfo();
 		if( networkInfo != null && networkInfo.isAvailable() && networkInfo.isConnected() ) {
-			ObviDor_2.StateJudge.no_network = false ;
+			MyDefinition_2.StateJudge.no_network = false ;
 		} else {
-			ObviDor_2.StateJudge.no_network = true ;
+			MyDefinition_2.StateJudge.no_network = true ;
 			bret = false;
 		}
 		return bret;
@@ -528,9 +528,9 @@ public class CategoryActivity01 extends Activity {
 		if (!bResume) {
 			bResume = true;
 		} else {
-		    if (ObviDor_2.ThumbImages.bSingleAlbum) {
+		    if (MyDefinition_2.ThumbImages.bSingleAlbum) {
 			    gridview.setVisibility(View.VISIBLE);
-		    } // if(ObviDor_2.ThumbImages.bSingleAlbum)
+		    } // if(MyDefinition_2.ThumbImages.bSingleAlbum)
 		} //if(!bResume)
 		super.onResume();
 	}

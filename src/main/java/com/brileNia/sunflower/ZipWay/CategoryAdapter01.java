@@ -1,6 +1,6 @@
 package com.brileNia.sunflower.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -68,7 +68,7 @@ public class CategoryAdapter01 extends BaseAdapter{
 	 * which is 0 before the first match, and createScaledBitmap rejects a size of 0.
 	 */
 	public void setLayoutParams() {
-		int flag = ( int ) ObviDor_2.SCREEN.sizeflags;
+		int flag = ( int ) MyDefinition_2.SCREEN.sizeflags;
 		switch (flag) {
 		case 1:
 			mwidth = 120;
@@ -109,7 +109,7 @@ public class CategoryAdapter01 extends BaseAdapter{
 		// The file is decoded again on every getView call; nothing is cached.
 		Bitmap bm = getElement(position) ;
 		holder.iv_img_cat.setImageBitmap(bm);
-		if (ObviDor_2.ThumbImages.bSingleAlbum) {
+		if (MyDefinition_2.ThumbImages.bSingleAlbum) {
 			holder.iv_img_cat.setBackgroundColor(Color.BLACK);
 		}
 		holder.tv_txt_cat.setText(getCategoryInfo(position));

@@ -1,6 +1,6 @@
 package com.brileNia.sunflower.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -68,7 +68,7 @@ public class MyAdapter01 extends BaseAdapter {
 	 * earlier values. Height keeps a 5:6 ratio, e.g. 460 gives 552 and 620 gives 744.
 	 */
 	public void setLayoutParams() {
-		int flag = ( int ) ObviDor_2.SCREEN.sizeflags;
+		int flag = ( int ) MyDefinition_2.SCREEN.sizeflags;
 		switch (flag) {
 		case 1:
 			mwidth = 300;

@@ -1,6 +1,6 @@
 package com.brileNia.sunflower.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -97,7 +97,7 @@ public class SeeActivity01 extends Activity{
 	{
 		// This must run before setImageLayout, which decodes using the samplesize set here.
 		setLayoutParams();
-		int btnwidth = (int) ObviDor_2.SCREEN.width;
+		int btnwidth = (int) MyDefinition_2.SCREEN.width;
 		set_btn = (Button) findViewById(R.id.set_btn01);
 		more_btn = (Button) findViewById(R.id.more_btn01);
 		// Each button gets half the screen width, e.g. 480 gives 240 each.
@@ -273,8 +273,8 @@ public class SeeActivity01 extends Activity{
 	 */
 	private void initialize()
 	{
-		int width = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2.0);
-		int height =   (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);   
+		int width = (int) (MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density * 2.0);
+		int height =   (int) (MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);   
 		try
 		{
 			FileInputStream inputstream = new FileInputStream(file);
@@ -331,7 +331,7 @@ public class SeeActivity01 extends Activity{
 	 */
 	public void setLayoutParams()
 	{
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch(sizeflags)
 		{
 		case 1:
@@ -361,12 +361,12 @@ public class SeeActivity01 extends Activity{
 		NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
 		if((activeNetInfo == null || !activeNetInfo.isAvailable()) || !activeNetInfo.isConnected())
 		{
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 			result = false;
 		}
 		else
 		{			
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 		}
 		return result;
 	}

@@ -1,6 +1,6 @@
 package com.brileNia.sunflower.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -51,7 +51,7 @@ public class ThumbActivity01 extends Activity
         // "part" names the album subfolder. With underscores turned into spaces, it is also the
         // title.
         part = intent.getStringExtra("part");
-        adView = new AdView(this, ObviDor_2.ADTYPE.adsize, 
+        adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, 
 				"YOUR_ADMOB_PUBLISHER_ID");
 		if(adView != null)
 		{
@@ -62,7 +62,7 @@ public class ThumbActivity01 extends Activity
 		
 		tv_title = (TextView)findViewById(R.id.txt_grid_title);
         
-        if(ObviDor_2.ThumbImages.bSingleAlbum)
+        if(MyDefinition_2.ThumbImages.bSingleAlbum)
         	tv_title.setText(getResources().getString(R.string.app_name));
         else
         	tv_title.setText(part.replaceAll("_", " "));
@@ -74,7 +74,7 @@ public class ThumbActivity01 extends Activity
      */
     @Override
     protected void onStart() {
-    	int width = (int)ObviDor_2.SCREEN.width;
+    	int width = (int)MyDefinition_2.SCREEN.width;
     	
     	// listFiles returns null when dirpath is not an existing directory, and ThumbAdapter01
     	// reads files.length, so getZipPath then gives an empty array.
@@ -100,7 +100,7 @@ public class ThumbActivity01 extends Activity
     {
     	// ThumbSavePath and zippath are joined with no separator, so any separator between them
     	// must already be in those values.
-    	dirpath = ObviDor_2.ThumbImages.ThumbSavePath + ObviDor_2.ThumbImages.zippath 
+    	dirpath = MyDefinition_2.ThumbImages.ThumbSavePath + MyDefinition_2.ThumbImages.zippath 
     			+ File.separator + part;
     	
     	File dir = new File(dirpath);
@@ -116,7 +116,7 @@ public class ThumbActivity01 extends Activity
 		}
 		super.onDestroy();
 		// The shared thumbnail list is emptied when this screen is destroyed.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 	
 	/**
@@ -187,7 +187,7 @@ public class ThumbActivity01 extends Activity
 			if(keyCode == KeyEvent.KEYCODE_BACK)
 			{
 				result = true; 
-				if(ObviDor_2.ThumbImages.bSingleAlbum) 
+				if(MyDefinition_2.ThumbImages.bSingleAlbum) 
 				{ 
 					String strRateYes = getResources().getString(R.string.b_crate_on); 
 					if(strRateYes.toUpperCase().equals("Y"))

@@ -1,6 +1,6 @@
 package com.brileNia.supRCar.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -81,7 +81,7 @@ public class CategoryActivity01 extends Activity {
 
 		Log.v(TAG, " strZipPath = " + strZipPath);
 
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
 		if (adView != null) {
 			RelativeLayout layout = (RelativeLayout) findViewById(R.id.layad);
 			if (layout != null)
@@ -110,7 +110,7 @@ public class CategoryActivity01 extends Activity {
 
 		// In single-album mode the first cover is opened at once. fFileList is still null here, so
 		// startBrowse fills it itself.
-		if (ObviDor_2.ThumbImages.bSingleAlbum) {
+		if (MyDefinition_2.ThumbImages.bSingleAlbum) {
 			startBrowse(0);
 		}
 
@@ -159,7 +159,7 @@ public class CategoryActivity01 extends Activity {
 	protected void onStart() {
 		Log.v(TAG, "onStart() called ! ");
 
-		int width = (int) ObviDor_2.SCREEN.width;
+		int width = (int) MyDefinition_2.SCREEN.width;
 
 		// This also refills fFileList, so grid position N and fFileList[N] name the same file.
 		File[] files = getZipPath();
@@ -167,7 +167,7 @@ public class CategoryActivity01 extends Activity {
 		gridview = (GridView) findViewById(R.id.gridview);
 		// The single grid stays hidden behind the opened album and is shown again in onResume when
 		// the user comes back.
-		if (ObviDor_2.ThumbImages.bSingleAlbum) {
+		if (MyDefinition_2.ThumbImages.bSingleAlbum) {
 			gridview.setNumColumns(1);
 			gridview.setVisibility(View.INVISIBLE);
 		}
@@ -270,7 +270,7 @@ public class CategoryActivity01 extends Activity {
 		}
 		super.onDestroy();
 		// thumb_list is static and shared, so it is emptied when this screen goes away.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 
 	public void quitSystem() {
@@ -387,10 +387,10 @@ public class CategoryActivity01 extends Activity {
 		// Only an active network that is both available and connected counts. The flag is stored
 		// in the shared StateJudge.
 		if (netinfo == null || !netinfo.isAvailable() || !netinfo.isConnected()) {
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 			bSuc = false;
 		} else
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 		return bSuc;
 	}// JudgeNetwork()
 
@@ -547,7 +547,7 @@ public class CategoryActivity01 extends Activity {
 			super.onResume();
 		} else {
 
-			if (ObviDor_2.ThumbImages.bSingleAlbum) {
+			if (MyDefinition_2.ThumbImages.bSingleAlbum) {
 				gridview.setVisibility(View.VISIBLE);
 			}
 

@@ -1,6 +1,6 @@
 package com.brileNia.supRCar.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -71,7 +71,7 @@ public class CategoryAdapter01 extends BaseAdapter {
 	 */
 	public void setLayoutParams() {
 
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch (sizeflags) {
 
 		case 1:
@@ -123,7 +123,7 @@ public class CategoryAdapter01 extends BaseAdapter {
 
 		holder.iv_img_cat.setImageBitmap(bitmap);
 
-		if (ObviDor_2.ThumbImages.bSingleAlbum)
+		if (MyDefinition_2.ThumbImages.bSingleAlbum)
 			holder.iv_img_cat.setBackgroundColor(Color.BLACK);
 
 		holder.tv_txt_cat.setText(getCategoryInfo(position));

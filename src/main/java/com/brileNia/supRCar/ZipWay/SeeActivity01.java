@@ -1,6 +1,6 @@
 package com.brileNia.supRCar.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -139,7 +139,7 @@ public class SeeActivity01 extends Activity {
 		// Must run before setImageLayout, because it sets the samplesize used for decoding.
 		setLayoutParams();
 		
-		int btnwidth = (int)ObviDor_2.SCREEN.width;
+		int btnwidth = (int)MyDefinition_2.SCREEN.width;
 		set_btn  = (Button)findViewById(R.id.set_btn01);
 		more_btn = (Button)findViewById(R.id.more_btn01);
 
@@ -270,8 +270,8 @@ public class SeeActivity01 extends Activity {
 	{
 		// Twice the screen width by one screen height, e.g. width 480, height 800, density 1.5
 		// gives 1440 x 1200. Height is rounded, width truncated.
-		int width = (int)(ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2.0);
-	    int height = (int)(ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density + 0.5);
+		int width = (int)(MyDefinition_2.SCREEN.width*MyDefinition_2.SCREEN.density*2.0);
+	    int height = (int)(MyDefinition_2.SCREEN.height*MyDefinition_2.SCREEN.density + 0.5);
 		
 		try {
 			FileInputStream fileinputstream = new FileInputStream(file);
@@ -351,7 +351,7 @@ public class SeeActivity01 extends Activity {
     {
 		// Flags 1 and 2 decode at half size, 3 and 4 at full size. Any other value leaves
 		// samplesize unchanged.
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch(sizeflags)
     	{
     		case 1:
@@ -388,10 +388,10 @@ public class SeeActivity01 extends Activity {
         
         NetworkInfo netinfo = con.getActiveNetworkInfo();
         if(netinfo != null && netinfo.isAvailable() && netinfo.isConnected())  
-        	ObviDor_2.StateJudge.no_network = false;
+        	MyDefinition_2.StateJudge.no_network = false;
         else  	 
         {  
-        	ObviDor_2.StateJudge.no_network = true;
+        	MyDefinition_2.StateJudge.no_network = true;
         	return false;
         }
         

@@ -1,6 +1,6 @@
 package com.brileNia.supRCar.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -47,7 +47,7 @@ public class ThumbActivity01 extends Activity
         Intent intent = getIntent();
         part = intent.getStringExtra("part");
         
-    		adView = new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
+    		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
     		   
     		if (adView != null)
     		{
@@ -57,7 +57,7 @@ public class ThumbActivity01 extends Activity
     		}  
         
         tv_title = (TextView)findViewById(R.id.txt_grid_title);
-        if(ObviDor_2.ThumbImages.bSingleAlbum)
+        if(MyDefinition_2.ThumbImages.bSingleAlbum)
         	tv_title.setText(getResources().getString(R.string.app_name));
         else
         {
@@ -76,7 +76,7 @@ public class ThumbActivity01 extends Activity
     @Override
     protected void onStart() 
 	{    
-		int width = (int)ObviDor_2.SCREEN.width;
+		int width = (int)MyDefinition_2.SCREEN.width;
 		File[]  zipFileList = getZipPath();
 		ThumbAdapter01 adapter = new ThumbAdapter01(this,zipFileList,width);
 		
@@ -102,7 +102,7 @@ public class ThumbActivity01 extends Activity
 	
 	private File[] getZipPath()
 	{
-		dirpath = ObviDor_2.ThumbImages.ThumbSavePath+ObviDor_2.ThumbImages.zippath+File.separator+part;	    
+		dirpath = MyDefinition_2.ThumbImages.ThumbSavePath+MyDefinition_2.ThumbImages.zippath+File.separator+part;	    
 		File file = new File(dirpath);	
 		// listFiles returns null when dirpath is not a readable directory. ThumbAdapter01 reads
 		// its length, so that gives an empty array.
@@ -121,7 +121,7 @@ public class ThumbActivity01 extends Activity
 		}
 		super.onDestroy();
 		// Empties the shared thumb list when this screen is destroyed.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 	/**
 	 * Either button finishes the activity. The rate button first opens the app's store page.
@@ -181,7 +181,7 @@ public class ThumbActivity01 extends Activity
 	    		// In single-album mode, Back asks before quitting. The rate prompt is used when
 	    		// b_crate_on is "Y" in any case. Otherwise Back just finishes, and the key is
 	    		// always consumed.
-	    		if(ObviDor_2.ThumbImages.bSingleAlbum)
+	    		if(MyDefinition_2.ThumbImages.bSingleAlbum)
 		    	{
 		    		String strRateYes = getResources().getString(R.string.b_crate_on);
 			    	if(strRateYes.toUpperCase().equals("Y"))

@@ -1,6 +1,6 @@
 package com.brileNia.supRCar.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -67,7 +67,7 @@ public class ThumbAdapter01 extends BaseAdapter
 
     public void setLayoutParams()
     {
-    	int sizeflags = ObviDor_2.SCREEN.sizeflags;
+    	int sizeflags = MyDefinition_2.SCREEN.sizeflags;
     	// Each flag pairs a thumbnail edge with a decode sample size, e.g. flag 3 decodes at 1/8
     	// size and scales to 150x150. Other values leave mwidth 0, and createScaledBitmap rejects
     	// a zero size.

@@ -1,6 +1,6 @@
 package com.brileNia.superEarth.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -93,7 +93,7 @@ public class CategoryActivity01 extends Activity {
 		Log.v(TAG, " strZipPath = " + strZipPath );
 	
 		//加载admob	
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
 		if (adView != null) {
 			RelativeLayout layout = (RelativeLayout) findViewById(R.id.layad);
 			if (layout != null) {
@@ -125,7 +125,7 @@ public class CategoryActivity01 extends Activity {
 		CreateFolder();
 		// In single-album mode the first entry opens at once, before onStart has run; startBrowse
 		// fills fFileList itself when it is still null.
-		if (ObviDor_2.ThumbImages.bSingleAlbum) {
+		if (MyDefinition_2.ThumbImages.bSingleAlbum) {
 			startBrowse(0);
 		}
 		Log.v(TAG, "onCreate() called ! ");
@@ -221,14 +221,14 @@ public class CategoryActivity01 extends Activity {
 	@Override
 	protected void onStart() {
 		Log.v(TAG, "onStart() called ! " );
-		int width = (int)ObviDor_2.SCREEN.width;
+		int width = (int)MyDefinition_2.SCREEN.width;
 	    // onStart rebuilds fFileList and the adapter each time the screen becomes visible, so
 	    // files added meanwhile appear after returning.
 	    File[] files = getZipPath();
 	    CategoryAdapter01 adapter = new CategoryAdapter01(this,files,width);
 	   	gridview = (GridView)findViewById(R.id.gridview);
 	   	// Single-album mode hides the grid here; onResume shows it again only on later returns.
-	   	if(ObviDor_2.ThumbImages.bSingleAlbum) {
+	   	if(MyDefinition_2.ThumbImages.bSingleAlbum) {
 	   		gridview.setNumColumns(1);
 		   	gridview.setVisibility(View.INVISIBLE);
 	   	}
@@ -309,7 +309,7 @@ public class CategoryActivity01 extends Activity {
 		}
 		super.onDestroy();
 		// thumb_list is shared static state, cleared when this activity is destroyed.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 
 	/*按返回键时显示带评分选项的退出对话框*/
@@ -421,9 +421,9 @@ public class CategoryActivity01 extends Activity {
         // The network must be both available and connected; the result is also stored in the
         // shared no_network flag.
         if (info_ni != null && info_ni.isAvailable() &&info_ni.isConnected()) {
-        	ObviDor_2.StateJudge.no_network = false;
+        	MyDefinition_2.StateJudge.no_network = false;
      	} else {
-     		ObviDor_2.StateJudge.no_network = true;
+     		MyDefinition_2.StateJudge.no_network = true;
      		bRet = false;
      	}
         return bRet;
@@ -525,7 +525,7 @@ public class CategoryActivity01 extends Activity {
 			bResume = true;		
 			super.onResume();
 		} else {
-			if (ObviDor_2.ThumbImages.bSingleAlbum) {
+			if (MyDefinition_2.ThumbImages.bSingleAlbum) {
 				gridview.setVisibility(View.VISIBLE);
 			}
 			super.onResume();

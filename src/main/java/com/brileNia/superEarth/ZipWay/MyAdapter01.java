@@ -1,6 +1,6 @@
 package com.brileNia.superEarth.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -70,7 +70,7 @@ public class MyAdapter01 extends BaseAdapter{
      * 460 gives 552, 620 gives 744.
      */
     public void setLayoutParams() {
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch (sizeflags) {
 		case 1:
 			mwidth = 300;

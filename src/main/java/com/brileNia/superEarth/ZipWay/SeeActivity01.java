@@ -1,6 +1,6 @@
 package com.brileNia.superEarth.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -159,7 +159,7 @@ public class SeeActivity01 extends Activity {
 		// Sets samplesize, which setImageLayout reads below, so it must run first.
 		setLayoutParams();
 		
-		int btnwidth = (int) ObviDor_2.SCREEN.width;
+		int btnwidth = (int) MyDefinition_2.SCREEN.width;
 		
 		set_btn = (Button)findViewById(R.id.set_btn01);
 		more_btn = (Button)findViewById(R.id.more_btn01);
@@ -299,8 +299,8 @@ public class SeeActivity01 extends Activity {
 	 */
 	private void initialize() {
 		
-		int width  = (int)(ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2.0);
-		int height = (int)((ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density) + 0.5);
+		int width  = (int)(MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density * 2.0);
+		int height = (int)((MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density) + 0.5);
 
 		
 		try {
@@ -362,7 +362,7 @@ public class SeeActivity01 extends Activity {
 	public void setLayoutParams() {
 	
            
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 
 		// sizeflags 1 and 2 decode at half size, 3 and 4 at full size. Any other value leaves
 		// samplesize at 0.
@@ -387,10 +387,10 @@ public class SeeActivity01 extends Activity {
 		NetworkInfo netinfo = conn.getActiveNetworkInfo();
 		
 		if(netinfo != null  && netinfo.isAvailable() && netinfo.isConnected()){
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 			bConn = true;   
 		}else{
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 			bConn = false;
 		}
 		

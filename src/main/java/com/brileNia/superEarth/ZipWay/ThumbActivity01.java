@@ -1,6 +1,6 @@
 package com.brileNia.superEarth.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -49,7 +49,7 @@ public class ThumbActivity01 extends Activity {
  	   
          adView =new AdView(
      	   			this,
-     	   			ObviDor_2.ADTYPE.adsize,
+     	   			MyDefinition_2.ADTYPE.adsize,
      			    "YOUR_ADMOB_PUBLISHER_ID"
      	       	  );
      	if (adView != null){
@@ -59,7 +59,7 @@ public class ThumbActivity01 extends Activity {
      	}
         
         tv_title = (TextView) findViewById(R.id.txt_grid_title);
-        if( ObviDor_2.ThumbImages.bSingleAlbum ){
+        if( MyDefinition_2.ThumbImages.bSingleAlbum ){
           tv_title.setText(getResources().getString(R.string.app_name));
         }else{
           // Underscores are shown as spaces, e.g. "Blue_Sky" becomes "Blue Sky".
@@ -74,7 +74,7 @@ public class ThumbActivity01 extends Activity {
      */
     @Override
     protected void onStart() {
-    	int mwidth  = (int)ObviDor_2.SCREEN.width;
+    	int mwidth  = (int)MyDefinition_2.SCREEN.width;
     	
     	File files[] = this.getZipPath();
     	ThumbAdapter01 imgAdapter=new ThumbAdapter01(this,files,mwidth);
@@ -107,7 +107,7 @@ public class ThumbActivity01 extends Activity {
      */
     private File[] getZipPath(){
     	
-    	dirpath =ObviDor_2.ThumbImages.ThumbSavePath + ObviDor_2.ThumbImages.zippath+ File.separator + part;
+    	dirpath =MyDefinition_2.ThumbImages.ThumbSavePath + MyDefinition_2.ThumbImages.zippath+ File.separator + part;
         File file = new File(dirpath);
         
         File listFile[] = file.listFiles();
@@ -125,7 +125,7 @@ public class ThumbActivity01 extends Activity {
 		super.onDestroy();
 		
 		// Clears the shared thumb_list when this screen is destroyed.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 		
 	}
 	
@@ -193,7 +193,7 @@ public class ThumbActivity01 extends Activity {
      if (keyCode == KeyEvent.KEYCODE_BACK) {   
          flag = true;
          if ( keyCode == KeyEvent.KEYCODE_BACK ) {
-            if(ObviDor_2.ThumbImages.bSingleAlbum ){
+            if(MyDefinition_2.ThumbImages.bSingleAlbum ){
             	String strRateYes = getResources().getString(R.string.b_crate_on);
             	
             	if( strRateYes.toUpperCase().equals("Y") ){

@@ -1,6 +1,6 @@
 package com.meldetec.aganizonda.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -87,7 +87,7 @@ public class CategoryActivity01 extends Activity {
 		Log.v(TAG,  " strZipPath = " + strZipPath);
 			
 		// add ads.
-		adView = new AdView(CategoryActivity01.this, ObviDor_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
+		adView = new AdView(CategoryActivity01.this, MyDefinition_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
 		if( adView != null ) {
 			RelativeLayout layout = (RelativeLayout)findViewById(R.id.layad);
 			if( layout != null )
@@ -117,7 +117,7 @@ public class CategoryActivity01 extends Activity {
 		// CreateFolder also empties the temp folder each time this activity is created.
 		CreateFolder();
 		// single album ?
-		if( ObviDor_2.ThumbImages.bSingleAlbum ) {
+		if( MyDefinition_2.ThumbImages.bSingleAlbum ) {
 			// For a single album the first entry opens at once. onStart keeps the grid invisible
 			// until onResume shows it on return.
 			startBrowse(0);
@@ -156,7 +156,7 @@ public class CategoryActivity01 extends Activity {
 		
 		Log.v( TAG, "onStart() called ! ");
 		
-		final int width = (int) ObviDor_2.SCREEN.width;
+		final int width = (int) MyDefinition_2.SCREEN.width;
 	
 		// onStart builds a new adapter every time the activity becomes visible, so the grid picks
 		// up files added or removed in the meantime.
@@ -166,7 +166,7 @@ public class CategoryActivity01 extends Activity {
         gridview = (GridView) findViewById(R.id.gridview);
         
 		// single album ?
-		if( ObviDor_2.ThumbImages.bSingleAlbum ) {
+		if( MyDefinition_2.ThumbImages.bSingleAlbum ) {
 	        gridview.setNumColumns(1);
 	        gridview.setVisibility(GridView.INVISIBLE);
 		}
@@ -274,7 +274,7 @@ public class CategoryActivity01 extends Activity {
 		
 		 super.onDestroy();
 		 // thumb_list is shared state, and it is emptied when this activity is destroyed.
-		 ObviDor_2.ThumbImages.thumb_list.clear(); 
+		 MyDefinition_2.ThumbImages.thumb_list.clear(); 
 		
 			
 	 }
@@ -415,10 +415,10 @@ public class CategoryActivity01 extends Activity {
     	ConnectivityManager conn_manager = (ConnectivityManager)this.getSystemService(Context.CONNECTIVITY_SERVICE);
     	NetworkInfo netinfo = conn_manager.getActiveNetworkInfo(); 
     	if( netinfo != null && netinfo.isAvailable() && netinfo.isConnected() ) {
-    		ObviDor_2.StateJudge.no_network = false;
+    		MyDefinition_2.StateJudge.no_network = false;
     		ret = true;
     	} else {
-    		ObviDor_2.StateJudge.no_network = true;
+    		MyDefinition_2.StateJudge.no_network = true;
     		ret = false;
     	}
     	return ret;
@@ -606,7 +606,7 @@ public class CategoryActivity01 extends Activity {
     		bResume = true;
     	} else {
     		// returning to this activity
-    		if( ObviDor_2.ThumbImages.bSingleAlbum )
+    		if( MyDefinition_2.ThumbImages.bSingleAlbum )
     			gridview.setVisibility(GridView.VISIBLE);
     	}
     	super.onResume();

@@ -1,6 +1,6 @@
 package com.meldetec.aganizonda.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -69,7 +69,7 @@ public class MyAdapter01 extends BaseAdapter {
      */
     public void setLayoutParams() {
 		
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		
 		// image width per screen size class
 		switch( sizeflags ) {

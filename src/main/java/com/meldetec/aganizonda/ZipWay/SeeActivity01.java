@@ -1,6 +1,6 @@
 package com.meldetec.aganizonda.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -102,7 +102,7 @@ public class SeeActivity01 extends Activity
 		// outside 1..4, samplesize stays 0.
 		setLayoutParams();
 
-		int btnwidth = (int)ObviDor_2.SCREEN.width;
+		int btnwidth = (int)MyDefinition_2.SCREEN.width;
 		set_btn = (Button) findViewById(R.id.set_btn01);
 		more_btn = (Button) findViewById(R.id.more_btn01);
 		// The two buttons split the screen width evenly. For example, a width of 480 gives 240
@@ -242,8 +242,8 @@ public class SeeActivity01 extends Activity
 	{
 		// The width is doubled and truncated, while the height is rounded by adding 0.5. For
 		// example, a width of 320, a height of 480 and a density of 1.5 give 960 x 720.
-		int screen_width = (int)(ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2);
-		int screen_height = (int)(ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5 );
+		int screen_width = (int)(MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density * 2);
+		int screen_height = (int)(MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5 );
 		Bitmap bitmap = null;
 		Bitmap mbitmap = null;
 
@@ -310,7 +310,7 @@ public class SeeActivity01 extends Activity
 	 */
 	public void setLayoutParams()
 	{
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		// Sizeflags 1 and 2 decode at half size, and 3 and 4 at full size. Any other value leaves
 		// samplesize at 0, which BitmapFactory treats as 1.
 		switch (sizeflags)
@@ -345,12 +345,12 @@ public class SeeActivity01 extends Activity
 		NetworkInfo info = cm.getActiveNetworkInfo();
 		if (null != info && info.isAvailable() && info.isConnected())
 		{
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 			bresult = true;
 		}
 		else
 		{
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 		}
 		return bresult;
 	}

@@ -1,6 +1,6 @@
 package com.meldetec.aganizonda.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -46,7 +46,7 @@ public class ThumbActivity01 extends Activity
 		// In multi-album mode, replaceAll on a null "part" extra throws.
 		part = getIntent().getStringExtra("part");
 
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
 		if (adView != null)
 		{
 			RelativeLayout adsLayout = (RelativeLayout) findViewById(R.id.adslayout);
@@ -55,7 +55,7 @@ public class ThumbActivity01 extends Activity
 		}
 
 		tv_title = (TextView)findViewById(R.id.txt_grid_title);
-		if (ObviDor_2.ThumbImages.bSingleAlbum)
+		if (MyDefinition_2.ThumbImages.bSingleAlbum)
 		{
 			tv_title.setText(getResources().getString(R.string.app_name));
 		}
@@ -71,7 +71,7 @@ public class ThumbActivity01 extends Activity
 	protected void onStart()
 	{
 	  	// The grid is rebuilt on every start, so it reflects the folder contents at that moment.
-	  	int windowwidth = (int)ObviDor_2.SCREEN.width;
+	  	int windowwidth = (int)MyDefinition_2.SCREEN.width;
 		File[] files = getZipPath();
 	 	ThumbAdapter01 adapter = new ThumbAdapter01(this, files, windowwidth);
 
@@ -100,7 +100,7 @@ public class ThumbActivity01 extends Activity
 	{
 		// The folder must exist. listFiles returns null otherwise, and ThumbAdapter01 reads
 		// files.length.
-		dirpath = ObviDor_2.ThumbImages.ThumbSavePath + ObviDor_2.ThumbImages.zippath + File.separator + part;
+		dirpath = MyDefinition_2.ThumbImages.ThumbSavePath + MyDefinition_2.ThumbImages.zippath + File.separator + part;
 		File file = new File(dirpath);
 		File[] files = file.listFiles();
 		if (files == null)
@@ -122,7 +122,7 @@ public class ThumbActivity01 extends Activity
 		super.onDestroy();
 
 		// Empties the shared thumb_list whenever this screen is destroyed.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	 }
 
 
@@ -188,7 +188,7 @@ public class ThumbActivity01 extends Activity
 		{
 			if (keyCode == KeyEvent.KEYCODE_BACK)
 			{
-				if (ObviDor_2.ThumbImages.bSingleAlbum)
+				if (MyDefinition_2.ThumbImages.bSingleAlbum)
 				{
 					String strRateYes = getResources().getString(R.string.b_crate_on);
 					if (strRateYes.toUpperCase().equals("Y"))

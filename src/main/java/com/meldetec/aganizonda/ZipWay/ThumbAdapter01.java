@@ -1,6 +1,6 @@
 package com.meldetec.aganizonda.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -67,7 +67,7 @@ public class ThumbAdapter01 extends BaseAdapter {
 
 	public void setLayoutParams()
 	{
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		// Sizeflags 1..4 choose a square thumb side and a decode subsample. Any other value leaves
 		// mwidth at 0, and createScaledBitmap rejects a zero size.
 		switch (sizeflags)

@@ -1,6 +1,6 @@
 package com.meldetec.awaii.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -141,7 +141,7 @@ public void onCreate(Bundle savedInstanceState )
 		}
 	});
 	
-	 adView = new AdView(this,ObviDor_2.ADTYPE.adsize,"YOUR_AD_UNIT_ID");
+	 adView = new AdView(this,MyDefinition_2.ADTYPE.adsize,"YOUR_AD_UNIT_ID");
 	 if(adView !=null)
 	 {
 		 RelativeLayout layout = (RelativeLayout)findViewById(R.id.adlayout);
@@ -171,7 +171,7 @@ private void init()
 	pre_btn = (Button) findViewById(R.id.mybrower_previous);
 	next_btn = (Button) findViewById(R.id.mybrower_next);
 	// Each bottom button takes half the screen width.
-	int width = (int) (ObviDor_2.SCREEN.width/2.0);
+	int width = (int) (MyDefinition_2.SCREEN.width/2.0);
 	save_btn.setWidth((int) width);
 	set_btn.setWidth((int) width);
 	more_btn.setWidth((int) width);
@@ -275,8 +275,8 @@ private void initialize()
 {
 	// These are the same sizes as in SeeActivity. For example, 480 x 800 at density 1.5 gives 1440
 	// x 1200.
-	int wallpaperSetWidth = (int)(ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density*2.0);
-	int wallpaperSetHeight = (int)(ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+	int wallpaperSetWidth = (int)(MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density*2.0);
+	int wallpaperSetHeight = (int)(MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
 	 
 	File file = files[myposition];
 	try 
@@ -370,11 +370,11 @@ private boolean JudgeNetwork()
 	NetworkInfo mNetworkInfo = mConnectivity.getActiveNetworkInfo();      
 	if(mNetworkInfo!=null && mNetworkInfo.isAvailable() && mNetworkInfo.isConnected())      
 	{
-		ObviDor_2.StateJudge.no_network = false;
+		MyDefinition_2.StateJudge.no_network = false;
 	}
 	else
 	{
-		ObviDor_2.StateJudge.no_network = true;
+		MyDefinition_2.StateJudge.no_network = true;
 		isnet = false;
 	}
 	return isnet;

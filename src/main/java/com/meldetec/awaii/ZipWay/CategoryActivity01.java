@@ -1,6 +1,6 @@
 package com.meldetec.awaii.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -80,7 +80,7 @@ public class CategoryActivity01 extends Activity {
 		System.out.println(strZipPath);
 		Log.v(TAG, " strZipPath = " + strZipPath);
 		
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize,
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize,
 				"YOUR_AD_UNIT_ID");
 		if (adView != null) {
 			RelativeLayout layout = (RelativeLayout) this.findViewById(R.id.layad);
@@ -113,7 +113,7 @@ public class CategoryActivity01 extends Activity {
 		
 		// onStart has not run yet, so startBrowse loads the list itself through getZipPath.
 		// With no .JPG in the folder, nothing opens.
-		if (ObviDor_2.ThumbImages.bSingleAlbum){
+		if (MyDefinition_2.ThumbImages.bSingleAlbum){
 			startBrowse(0);
 		}
 		Log.v(TAG, "onCreate() called ! ");
@@ -154,7 +154,7 @@ public class CategoryActivity01 extends Activity {
 	@Override
 	protected void onStart() {
 		Log.v(TAG, "onStart() called ! ");
-		int width = (int) ObviDor_2.SCREEN.width;
+		int width = (int) MyDefinition_2.SCREEN.width;
 		// The list is rebuilt on every start, so covers added or removed while away show up.
 		files = getZipPath();
 
@@ -162,7 +162,7 @@ public class CategoryActivity01 extends Activity {
 		gridview = (GridView) findViewById(R.id.gridview);
 		// In single-album mode the grid stays hidden until the user comes back from the browser,
 		// when onResume shows it.
-		if (ObviDor_2.ThumbImages.bSingleAlbum)
+		if (MyDefinition_2.ThumbImages.bSingleAlbum)
 		{
 			gridview.setNumColumns(1);
 			gridview.setVisibility(View.INVISIBLE);
@@ -278,7 +278,7 @@ public class CategoryActivity01 extends Activity {
 		}
 		super.onDestroy();
 		// thumb_list is static and shared, so it is cleared when this screen is destroyed.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 	
 public void quitSystem(){
@@ -419,12 +419,12 @@ public void quitSystem(){
 		NetworkInfo netinfo = util.getActiveNetworkInfo();
 		if (netinfo != null && netinfo.isAvailable() && netinfo.isConnected()) 
 		{
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 			bConnect = true;
 		}
 		else
 		{
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 			bConnect = false;
 		}
 			
@@ -604,7 +604,7 @@ public void quitSystem(){
 			super.onResume();
 		}
 		else{
-			if (ObviDor_2.ThumbImages.bSingleAlbum)
+			if (MyDefinition_2.ThumbImages.bSingleAlbum)
 			{
 				gridview.setVisibility(View.VISIBLE);
 			}

@@ -1,6 +1,6 @@
 package com.meldetec.awaii.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -63,7 +63,7 @@ public class CategoryAdapter01 extends BaseAdapter {
 	 */
 	public void setLayoutParams() {
 
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch (sizeflags) {
 		case 1:
 			mwidth = 120;  
@@ -108,7 +108,7 @@ public class CategoryAdapter01 extends BaseAdapter {
 		// The file is decoded again on every getView call, including for recycled views.
 		Bitmap bitmap = getElement(position);
 		holder.iv_img_cat.setImageBitmap(bitmap);
-		if (ObviDor_2.ThumbImages.bSingleAlbum)
+		if (MyDefinition_2.ThumbImages.bSingleAlbum)
 		{
 			holder.iv_img_cat.setBackgroundColor(0xff000000);
 		}

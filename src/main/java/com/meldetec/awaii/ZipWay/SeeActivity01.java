@@ -1,6 +1,6 @@
 package com.meldetec.awaii.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -136,7 +136,7 @@ public class SeeActivity01 extends Activity {
 		// This must run before setImageLayout, because it sets the samplesize used for decoding.
 		setLayoutParams();
 		//设置适配按钮宽度
-		int btnwidth = (int)ObviDor_2.SCREEN.width;
+		int btnwidth = (int)MyDefinition_2.SCREEN.width;
 		set_btn = (Button)findViewById(R.id.set_btn01);
 		more_btn = (Button)findViewById(R.id.more_btn01);
 		// Each button gets half the screen width, so the two share one row.
@@ -328,8 +328,8 @@ public class SeeActivity01 extends Activity {
 
 		// Wallpaper width is twice the density-scaled screen width, and height is rounded to the
 		// nearest pixel. For example, 480 wide, 800 high and density 1.5 give 1440 * 1200.
-		int width = (int)(ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2.0);
-		int height = (int)(ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+		int width = (int)(MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density * 2.0);
+		int height = (int)(MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
 		try{
 			FileInputStream fileinputstream = new FileInputStream(file);
 			Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream);
@@ -381,7 +381,7 @@ public class SeeActivity01 extends Activity {
 	 * at 0, which BitmapFactory treats as 1.
 	 */
 	public void setLayoutParams(){
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch(sizeflags){
 		case 0x01:
 			samplesize = 2;
@@ -408,10 +408,10 @@ public class SeeActivity01 extends Activity {
 		NetworkInfo netinfo = cwjManager.getActiveNetworkInfo();
 
 		if(netinfo != null && netinfo.isAvailable() && netinfo.isConnected()){
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 			bResult = true;
 		}else{
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 			bResult = false;
 		}
 

@@ -1,6 +1,6 @@
 package com.meldetec.awaii.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -26,7 +26,7 @@ public class StartActivity01 extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		WelmeTo.getScreenSize(this);
-		String part = ObviDor_2.ThumbImages.ThumbSavePath + ObviDor_2.ThumbImages.zippath;
+		String part = MyDefinition_2.ThumbImages.ThumbSavePath + MyDefinition_2.ThumbImages.zippath;
 		try {
 			unzip(getAssets().open("album.zip"), new File(part));
 		} catch (IOException e) {
@@ -40,7 +40,7 @@ public class StartActivity01 extends Activity {
 
 	private void unzip(InputStream input, File folder) throws IOException {
 		ZipInputStream zip = new ZipInputStream(input);
-		byte[] buffer = new byte[ObviDor_2.Image.ByteSize];
+		byte[] buffer = new byte[MyDefinition_2.Image.ByteSize];
 		ZipEntry entry;
 		while ((entry = zip.getNextEntry()) != null) {
 			File file = new File(folder, entry.getName());

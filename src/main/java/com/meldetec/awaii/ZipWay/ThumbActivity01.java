@@ -1,6 +1,6 @@
 package com.meldetec.awaii.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -46,7 +46,7 @@ public class ThumbActivity01 extends Activity {
 		part = this.getIntent().getStringExtra("part");
 
 		//加载广告模块
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
 		if(adView != null){
 			RelativeLayout layout = (RelativeLayout)findViewById(R.id.adslayout);
 			layout.addView(adView);
@@ -54,7 +54,7 @@ public class ThumbActivity01 extends Activity {
 		}
 
 		tv_title = (TextView)findViewById(R.id.txt_grid_title);
-		if(ObviDor_2.ThumbImages.bSingleAlbum){
+		if(MyDefinition_2.ThumbImages.bSingleAlbum){
 			tv_title.setText(this.getResources().getString(R.string.app_name));
 		}else{
 			// Underscores in the group name become spaces, so "Blue_Sky" shows as "Blue Sky".
@@ -70,7 +70,7 @@ public class ThumbActivity01 extends Activity {
 	protected void onStart() {
 		//加载GridView
 		//获取屏幕参数
-		int width = (int)ObviDor_2.SCREEN.width;
+		int width = (int)MyDefinition_2.SCREEN.width;
 		//获取图片路径
 
 		File[] files = getZipPath();
@@ -102,7 +102,7 @@ public class ThumbActivity01 extends Activity {
 		// listFiles returns null when the directory is missing or unreadable, and ThumbAdapter01
 		// needs a non-null array, so that gives an empty one. This also sets dirpath, which the
 		// click listener passes on.
-		dirpath = ObviDor_2.ThumbImages.ThumbSavePath + ObviDor_2.ThumbImages.zippath + File.separator + part;
+		dirpath = MyDefinition_2.ThumbImages.ThumbSavePath + MyDefinition_2.ThumbImages.zippath + File.separator + part;
 		File file = new File(dirpath);
 		File[] files = file.listFiles();
 		Log.v(TAG, "getZipPath dirpath = " + dirpath);
@@ -117,7 +117,7 @@ public class ThumbActivity01 extends Activity {
 
 		super.onDestroy();
 		// The shared thumbnail list is emptied when this screen is destroyed.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 
 	public void quitSystem(){
@@ -170,7 +170,7 @@ public class ThumbActivity01 extends Activity {
 		// Back handling.
 		case KeyEvent.KEYCODE_BACK:
 			// 拦截返回键
-			if(ObviDor_2.ThumbImages.bSingleAlbum){
+			if(MyDefinition_2.ThumbImages.bSingleAlbum){
 				String strRateYes = this.getResources().getString(R.string.b_crate_on);
 				if(strRateYes.toUpperCase().equals("Y")){
 					quitSystem();

@@ -1,6 +1,6 @@
 package com.meldetec.ccclouds.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -129,7 +129,7 @@ public class CategoryActivity01 extends Activity {
 		Log.v(TAG, " strZipPath = " + strZipPath);
 
 		// 显示AD开发
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize,
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize,
 				"YOUR_ADMOB_PUBLISHER_ID");
 		if (adView != null) {
 			RelativeLayout layout = (RelativeLayout) findViewById(R.id.layad);
@@ -160,7 +160,7 @@ public class CategoryActivity01 extends Activity {
 		CreateFolder();
 
 		// 直接浏览功能
-		if (ObviDor_2.ThumbImages.bSingleAlbum) {
+		if (MyDefinition_2.ThumbImages.bSingleAlbum) {
 			startBrowse(0);
 		}
 		Log.v(TAG, "onCreate() called ! ");
@@ -200,7 +200,7 @@ public class CategoryActivity01 extends Activity {
 	protected void onStart() {
 		Log.v(TAG, "onStart() called ! ");
 
-		int width = (int) ObviDor_2.SCREEN.width;
+		int width = (int) MyDefinition_2.SCREEN.width;
 
 		// The adapter and fFileList come from the same call, so a grid position is also an index
 		// into fFileList. The list is rebuilt on every onStart, so files added while away are
@@ -212,7 +212,7 @@ public class CategoryActivity01 extends Activity {
 		gridview = (GridView) findViewById(R.id.gridview);
 		// In single-album mode the grid stays invisible until onResume runs again after returning
 		// from the gallery.
-		if (ObviDor_2.ThumbImages.bSingleAlbum) {
+		if (MyDefinition_2.ThumbImages.bSingleAlbum) {
 			gridview.setNumColumns(1);
 			gridview.setVisibility(View.INVISIBLE);
 		}
@@ -309,7 +309,7 @@ public class CategoryActivity01 extends Activity {
 			adView.destroy();
 		}// 结束后不清除所有缓存，清除缩略图缓存
 		super.onDestroy();
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 
 	public void quitSystem() {
@@ -494,7 +494,7 @@ public class CategoryActivity01 extends Activity {
 	}
 
 	/**
-	 * Besides returning the result, this records it in ObviDor_2.StateJudge.no_network. A
+	 * Besides returning the result, this records it in MyDefinition_2.StateJudge.no_network. A
 	 * network counts only if it is active, available and connected.
 	 */
 	private boolean JudgeNetwork() {// 判断网络情况
@@ -503,9 +503,9 @@ public class CategoryActivity01 extends Activity {
 		ConnectivityManager cwjManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 		NetworkInfo info = cwjManager.getActiveNetworkInfo();
 		if (info != null && info.isAvailable() && info.isConnected()) {
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 		} else {
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 			netSataus = false;
 
 		}
@@ -573,7 +573,7 @@ public class CategoryActivity01 extends Activity {
 		if (bResume == false) {
 			bResume = true;
 		} else {
-			if (ObviDor_2.ThumbImages.bSingleAlbum) {
+			if (MyDefinition_2.ThumbImages.bSingleAlbum) {
 				gridview.setVisibility(View.VISIBLE);
 			}
 		}

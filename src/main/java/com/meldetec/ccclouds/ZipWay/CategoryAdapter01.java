@@ -1,6 +1,6 @@
 package com.meldetec.ccclouds.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -62,7 +62,7 @@ public class CategoryAdapter01 extends BaseAdapter {
 	 * 240→320, 600→800). Any other value keeps the previous mwidth, which starts at 0.
 	 */
 	public void setLayoutParams() {
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch (sizeflags) {
 		case 1:
 			mwidth = 120;
@@ -111,7 +111,7 @@ public class CategoryAdapter01 extends BaseAdapter {
 		holder.iv_img_cat.setImageBitmap(bitmap);
 
 		// Single-album mode puts the image on a black backdrop.
-		if (ObviDor_2.ThumbImages.bSingleAlbum) {
+		if (MyDefinition_2.ThumbImages.bSingleAlbum) {
 			holder.iv_img_cat.setBackgroundColor(Color.BLACK);
 		}
 

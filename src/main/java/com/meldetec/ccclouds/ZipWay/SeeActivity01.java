@@ -1,6 +1,6 @@
 package com.meldetec.ccclouds.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -74,7 +74,7 @@ public class SeeActivity01 extends Activity{
 	private void init(){
 		// Must run before setImageLayout, because it sets samplesize, which the decode uses.
 		setLayoutParams();
-		int btnwidth = (int)ObviDor_2.SCREEN.width;
+		int btnwidth = (int)MyDefinition_2.SCREEN.width;
 		set_btn = (Button)findViewById(R.id.set_btn01);
 		more_btn = (Button)findViewById(R.id.more_btn01);
 		set_btn.setWidth(btnwidth/2);
@@ -223,8 +223,8 @@ public class SeeActivity01 extends Activity{
 		FileInputStream input = null;
 		// The wallpaper is two screens wide and one screen high, in pixels. E.g. width 320 and
 		// density 1.5 give 960; height 480 gives 480*1.5+0.5, truncated to 720.
-		int wallwidth = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density*2);
-		int wallheight = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);	
+		int wallwidth = (int) (MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density*2);
+		int wallheight = (int) (MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);	
 		try {
 			 input = new FileInputStream(file);
 			 Bitmap bitmap = BitmapFactory.decodeStream(input);
@@ -285,7 +285,7 @@ public class SeeActivity01 extends Activity{
 	 * samplesize at 0, which BitmapFactory treats like 1.
 	 */
 	public void setLayoutParams(){
-    	int sizeflags = ObviDor_2.SCREEN.sizeflags;
+    	int sizeflags = MyDefinition_2.SCREEN.sizeflags;
     	switch(sizeflags){
     	case 1:
     		samplesize = 2;
@@ -304,16 +304,16 @@ public class SeeActivity01 extends Activity{
     	
     }
 	/**
-	 * Also writes the result to ObviDor_2.StateJudge.no_network.
+	 * Also writes the result to MyDefinition_2.StateJudge.no_network.
 	 */
 	private boolean JudgeNetwork(){
 	    boolean result = true;
 	    ConnectivityManager cwjManager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
 	    NetworkInfo info = cwjManager.getActiveNetworkInfo();
 	    if (info != null && info.isAvailable() && info.isConnected()) 
-	    	ObviDor_2.StateJudge.no_network=false;
+	    	MyDefinition_2.StateJudge.no_network=false;
 	    else{
-	    	ObviDor_2.StateJudge.no_network=true;
+	    	MyDefinition_2.StateJudge.no_network=true;
 	    	result = false;
 	    }
 	    return result;

@@ -1,6 +1,6 @@
 package com.meldetec.ccclouds.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -39,7 +39,7 @@ public class ThumbActivity01 extends Activity{
 	        setContentView(R.layout.mythumb);
 	        setRequestedOrientation ( ActivityInfo.SCREEN_ORIENTATION_PORTRAIT );
 	        part = getIntent().getStringExtra("part");
-	        adView = new AdView(this, ObviDor_2.ADTYPE.adsize,  
+	        adView = new AdView(this, MyDefinition_2.ADTYPE.adsize,  
 					"YOUR_AD_UNIT_ID");
 			if(adView!=null){
 				RelativeLayout adsLayout = (RelativeLayout) findViewById(R.id.adslayout);
@@ -50,7 +50,7 @@ public class ThumbActivity01 extends Activity{
 			 tv_title = (TextView)findViewById(R.id.txt_grid_title);
 			 // In single-album mode the title is the app name. Otherwise it is the part name with
 			 // underscores shown as spaces, e.g. "Blue_Sky" becomes "Blue Sky".
-			 if(ObviDor_2.ThumbImages.bSingleAlbum){
+			 if(MyDefinition_2.ThumbImages.bSingleAlbum){
 					tv_title.setText(getResources().getString(R.string.app_name));
 					
 				}else
@@ -64,7 +64,7 @@ public class ThumbActivity01 extends Activity{
 		 */
 		@Override
 		protected void onStart() {
-			int width = (int)ObviDor_2.SCREEN.width;
+			int width = (int)MyDefinition_2.SCREEN.width;
 	        File[] myImageList = getZipPath();
 	        ThumbAdapter01 adapter = new ThumbAdapter01(this,myImageList,width);
 	        
@@ -92,7 +92,7 @@ public class ThumbActivity01 extends Activity{
 		private File[] getZipPath(){
 			// Path is ThumbSavePath + zippath + separator + part. listFiles returns null when the
 			// path is not a readable directory.
-			dirpath = ObviDor_2.ThumbImages.ThumbSavePath+ObviDor_2.ThumbImages.zippath+File.separator+part;
+			dirpath = MyDefinition_2.ThumbImages.ThumbSavePath+MyDefinition_2.ThumbImages.zippath+File.separator+part;
 			File file = new File(dirpath);
 			File[] myImageList = file.listFiles();	 
 			if (myImageList == null)
@@ -108,7 +108,7 @@ public class ThumbActivity01 extends Activity{
 			   }
 			   super.onDestroy();
 			   // Clears the shared thumb_list when this screen is destroyed.
-			   ObviDor_2.ThumbImages.thumb_list.clear();
+			   MyDefinition_2.ThumbImages.thumb_list.clear();
 		  }
 		   public void quitSystem(){
 				getPackageManager();
@@ -163,7 +163,7 @@ public class ThumbActivity01 extends Activity{
 		        		// Only in single-album mode does Back ask before quitting. The rating
 		        		// prompt is used when b_crate_on is "Y" in any case; otherwise Back just
 		        		// finishes. Returning true skips the default Back handling.
-		        		if(ObviDor_2.ThumbImages.bSingleAlbum){
+		        		if(MyDefinition_2.ThumbImages.bSingleAlbum){
 		        			String strRateYes = getResources().getString(R.string.b_crate_on);
 		        			if(strRateYes.toUpperCase().equals("Y")){
 		        				quitSystem();

@@ -1,6 +1,6 @@
 package com.meldetec.ccclouds.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -66,7 +66,7 @@ public class ThumbAdapter01 extends BaseAdapter{
 	 * gives 600 px at 1/6. Any other value leaves mwidth and mheight at 0.
 	 */
 	public void setLayoutParams(){
-    	int sizeflags = ObviDor_2.SCREEN.sizeflags;
+    	int sizeflags = MyDefinition_2.SCREEN.sizeflags;
     	switch(sizeflags){
     	case 1:
     		mwidth = 75;

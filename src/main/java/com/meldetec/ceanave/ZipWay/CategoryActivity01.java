@@ -1,6 +1,6 @@
 package com.meldetec.ceanave.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -86,7 +86,7 @@ public class CategoryActivity01 extends Activity {
 		System.out.println(strZipPath);
 		Log.v(TAG, " strZipPath = "+strZipPath);
 		
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
 		if(adView != null){
 			final RelativeLayout layout = (RelativeLayout) findViewById(R.id.layad);
 			if(layout != null ){
@@ -120,7 +120,7 @@ public class CategoryActivity01 extends Activity {
 
 		
 		/* 单图册，直接跳转 */
-		if (ObviDor_2.ThumbImages.bSingleAlbum)
+		if (MyDefinition_2.ThumbImages.bSingleAlbum)
 		{
 			// With a single album, browsing starts at the first cover immediately. onStart hides
 			// the grid and onResume shows it again on return.
@@ -162,7 +162,7 @@ public class CategoryActivity01 extends Activity {
 	@Override
 	protected void onStart() {
 		Log.v(TAG, "onStart() called ! ");
-		int width=(int) ObviDor_2.SCREEN.width;
+		int width=(int) MyDefinition_2.SCREEN.width;
 		File[] files = getZipPath();
 		final CategoryAdapter01 adapter = new CategoryAdapter01(this, files, width);
 		
@@ -170,7 +170,7 @@ public class CategoryActivity01 extends Activity {
 
 		
 		/* 单图册，隐藏界面 */
-		if (ObviDor_2.ThumbImages.bSingleAlbum)
+		if (MyDefinition_2.ThumbImages.bSingleAlbum)
 		{
 			gridview.setNumColumns(1);
 			gridview.setVisibility(View.INVISIBLE);	
@@ -276,7 +276,7 @@ public class CategoryActivity01 extends Activity {
 		}
 		super.onDestroy();
 		// The shared thumb_list is cleared when this screen is destroyed.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 	
 	public void quitSystem(){
@@ -393,9 +393,9 @@ public class CategoryActivity01 extends Activity {
 		if (activeNetInfo != null && activeNetInfo.isAvailable() && activeNetInfo.isConnected())
 		{
 			where = true;
-			ObviDor_2.StateJudge.no_network=false;
+			MyDefinition_2.StateJudge.no_network=false;
 		}else{
-			ObviDor_2.StateJudge.no_network=true;
+			MyDefinition_2.StateJudge.no_network=true;
 		}
 		return where;
 	}
@@ -571,7 +571,7 @@ public class CategoryActivity01 extends Activity {
 			}
 			else
 			{
-				if (ObviDor_2.ThumbImages.bSingleAlbum)
+				if (MyDefinition_2.ThumbImages.bSingleAlbum)
 				{
 					gridview.setVisibility(View.VISIBLE);
 				}

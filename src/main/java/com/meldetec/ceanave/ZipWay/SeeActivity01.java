@@ -1,6 +1,6 @@
 package com.meldetec.ceanave.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -159,7 +159,7 @@ public class SeeActivity01 extends Activity
 	{
 		// This must run before setImageLayout, which reads samplesize.
 		setLayoutParams();
-		int btnwidth = (int) ObviDor_2.SCREEN.width;
+		int btnwidth = (int) MyDefinition_2.SCREEN.width;
 		set_btn = (Button) findViewById(R.id.set_btn01);
 		more_btn = (Button) findViewById(R.id.more_btn01);
 		// Each button gets half the screen width, so the two share one row.
@@ -289,10 +289,10 @@ public class SeeActivity01 extends Activity
 
 
 		
-		int width = (int) (ObviDor_2.SCREEN.width
-				* ObviDor_2.SCREEN.density * 2.0);
-		int height = (int) (ObviDor_2.SCREEN.height
-				* ObviDor_2.SCREEN.density + 0.5);
+		int width = (int) (MyDefinition_2.SCREEN.width
+				* MyDefinition_2.SCREEN.density * 2.0);
+		int height = (int) (MyDefinition_2.SCREEN.height
+				* MyDefinition_2.SCREEN.density + 0.5);
 		
 		try {
 			
@@ -390,7 +390,7 @@ public class SeeActivity01 extends Activity
 	public void setLayoutParams() {
 			// get flags of screen size;
 
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		
 		// Flags 1–2 decode at half size and flags 3–4 at full size. Any other value leaves
 		// samplesize at 0.
@@ -424,10 +424,10 @@ public class SeeActivity01 extends Activity
 		NetworkInfo netInfo = conMan.getActiveNetworkInfo();
 		// The result is also stored in the static StateJudge.no_network flag.
 		if (netInfo != null && netInfo.isAvailable() && netInfo.isConnected()) {
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 			result = true;
 		} else {
-			ObviDor.ObviDor_2.StateJudge.no_network = true;
+			MyDefinition.MyDefinition_2.StateJudge.no_network = true;
 			result = false;
 		}
 		return result;

@@ -1,6 +1,6 @@
 package com.meldetec.ceanave.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -46,7 +46,7 @@ public class ThumbActivity01 extends Activity
 		part = i_part.getStringExtra("part");
 		
 		/**********ads******************/
-		adView = new AdView(this, ObviDor.ObviDor_2.ADTYPE.adsize,
+		adView = new AdView(this, MyDefinition.MyDefinition_2.ADTYPE.adsize,
 				"YOUR_AD_UNIT_ID");
 		if (adView != null) {
 			RelativeLayout layout = (RelativeLayout) findViewById(R.id.adslayout);
@@ -58,7 +58,7 @@ public class ThumbActivity01 extends Activity
 		tv_title = (TextView) findViewById(R.id.txt_grid_title);
 		
 		
-		if(ObviDor_2.ThumbImages.bSingleAlbum)
+		if(MyDefinition_2.ThumbImages.bSingleAlbum)
 		{
 			tv_title.setText(getResources().getString(
 					R.string.app_name));
@@ -76,7 +76,7 @@ public class ThumbActivity01 extends Activity
 	 * files.length.
 	 */
 	protected void onStart() {
-		int width = (int) ObviDor_2.SCREEN.width;
+		int width = (int) MyDefinition_2.SCREEN.width;
 		
 		File[] files = getZipPath();
          
@@ -108,8 +108,8 @@ public class ThumbActivity01 extends Activity
 	private File[] getZipPath()
     {
 		// No separator is added between ThumbSavePath and zippath, so one of them must supply it.
-		dirpath = ObviDor.ObviDor_2.ThumbImages.ThumbSavePath 
-        + ObviDor.ObviDor_2.ThumbImages.zippath + File.separator + part;
+		dirpath = MyDefinition.MyDefinition_2.ThumbImages.ThumbSavePath 
+        + MyDefinition.MyDefinition_2.ThumbImages.zippath + File.separator + part;
         
         File file = new File(dirpath);
         File files[] = file.listFiles();
@@ -128,7 +128,7 @@ public class ThumbActivity01 extends Activity
 		super.onDestroy();
 
 		// Clears the shared static thumb list when this screen is destroyed.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 		
 	}
 	public void quitSystem() {
@@ -199,7 +199,7 @@ public class ThumbActivity01 extends Activity
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
-				if(ObviDor_2.ThumbImages.bSingleAlbum)
+				if(MyDefinition_2.ThumbImages.bSingleAlbum)
 				{
 					String strRateYes = getResources().getString(R.string.b_crate_on);
 					if (strRateYes.toUpperCase().equals("Y")) {

@@ -1,6 +1,6 @@
 package com.meldetec.ceanave.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -64,7 +64,7 @@ public class ThumbAdapter01 extends BaseAdapter
 	public void setLayoutParams() {
 			// get flags of screen size;
 
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		
 		// Maps sizeflags to a square thumbnail side and a decode sample size. sizeflags must be
 		// 1–4; otherwise mwidth stays 0, which createScaledBitmap rejects.

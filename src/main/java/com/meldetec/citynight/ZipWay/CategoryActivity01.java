@@ -1,6 +1,6 @@
 package com.meldetec.citynight.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -89,7 +89,7 @@ public class CategoryActivity01 extends Activity {
 		strZipPath=itt.getStringExtra("part");
 		System.out.println(strZipPath);
 		Log.v(TAG, " strZipPath = "+ strZipPath );
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
 		if(adView!=null){
 			RelativeLayout layout = (RelativeLayout) findViewById(R.id.layad);
 			if(layout!=null){
@@ -116,7 +116,7 @@ public class CategoryActivity01 extends Activity {
 		
 		// Single-album mode opens the first entry at once. The grid stays invisible until the user
 		// comes back (see onResume).
-		if(ObviDor_2.ThumbImages.bSingleAlbum)
+		if(MyDefinition_2.ThumbImages.bSingleAlbum)
 			startBrowse(0);
 		Log.v(TAG,"onCreate() called ! ");
 
@@ -153,13 +153,13 @@ public class CategoryActivity01 extends Activity {
 	@Override
 	protected void onStart() {
 		Log.v(TAG,"onStart() called ! ");
-		int width=(int)ObviDor_2.SCREEN.width;
+		int width=(int)MyDefinition_2.SCREEN.width;
 		// Rebuilt in every onStart, so files added while another screen was open show up on
 		// return.
 		File[] files= getZipPath();
 		CategoryAdapter01 adapter	= new CategoryAdapter01(this, files,width);
 		gridview 					= (GridView)findViewById(R.id.gridview);
-		if(ObviDor_2.ThumbImages.bSingleAlbum)
+		if(MyDefinition_2.ThumbImages.bSingleAlbum)
 		{
 			gridview.setNumColumns(1);
 			gridview.setVisibility(View.INVISIBLE);
@@ -261,7 +261,7 @@ public class CategoryActivity01 extends Activity {
 		}
 		super.onDestroy();
 		// Empties the shared static thumbnail list when this screen goes away.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 
 	/**
@@ -381,10 +381,10 @@ public class CategoryActivity01 extends Activity {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo netinfo = connectivityManager.getActiveNetworkInfo();
 		if (netinfo != null && netinfo.isAvailable() && netinfo.isConnected()) {
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 			return true;
 		} else {
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 			return false;
 		}
 	}
@@ -537,7 +537,7 @@ public class CategoryActivity01 extends Activity {
 		}
 		else
 		{
-			if(ObviDor_2.ThumbImages.bSingleAlbum)
+			if(MyDefinition_2.ThumbImages.bSingleAlbum)
 				gridview.setVisibility(View.VISIBLE);
 		}
 		super.onResume();

@@ -1,6 +1,6 @@
 package com.meldetec.citynight.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -61,7 +61,7 @@ public class CategoryAdapter01 extends BaseAdapter {
 	 * other flag keeps the previous values, which are 0 before the first match.
 	 */
 	public void setLayoutParams(){
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch(sizeflags){
 		case 1:
 			mwidth=120;
@@ -103,7 +103,7 @@ public class CategoryAdapter01 extends BaseAdapter {
 		// Decodes the image file again on every getView call, recycled rows included.
 		Bitmap bitmap = getElement(position);
 		holder.iv_img_cat.setImageBitmap(bitmap);
-		if(ObviDor_2.ThumbImages.bSingleAlbum){
+		if(MyDefinition_2.ThumbImages.bSingleAlbum){
 			holder.iv_img_cat.setBackgroundColor( 0xFF000000);
 		}
 		holder.tv_txt_cat.setText(getCategoryInfo(position));

@@ -1,6 +1,6 @@
 package com.meldetec.citynight.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -67,7 +67,7 @@ public class MyAdapter01 extends BaseAdapter {
      * decodes at half width and half height; 1 decodes at full size.
      */
     public void setLayoutParams(){
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch(sizeflags) {
 		case 1:
 			mwidth = 300;

@@ -1,6 +1,6 @@
 package com.meldetec.citynight.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -102,7 +102,7 @@ public class SeeActivity01 extends Activity {
 		set_btn = (Button) findViewById(R.id.set_btn01);
 		more_btn = (Button) findViewById(R.id.more_btn01);
 		
-		int btnwidth = (int) ObviDor_2.SCREEN.width;
+		int btnwidth = (int) MyDefinition_2.SCREEN.width;
 		set_btn.setWidth(btnwidth/2);
 		more_btn.setWidth(btnwidth/2);
 		
@@ -233,10 +233,10 @@ public class SeeActivity01 extends Activity {
 		
 		// The width is twice the screen width and is truncated, while the height is rounded. With
 		// 320x480 and density 1.5 this gives 960 and 720.5, which becomes 720.
-		wpwidth = (int) (ObviDor_2.SCREEN.width
-				* ObviDor_2.SCREEN.density * 2);
-		wpheight = (int) (ObviDor_2.SCREEN.height
-				* ObviDor_2.SCREEN.density + 0.5);
+		wpwidth = (int) (MyDefinition_2.SCREEN.width
+				* MyDefinition_2.SCREEN.density * 2);
+		wpheight = (int) (MyDefinition_2.SCREEN.height
+				* MyDefinition_2.SCREEN.density + 0.5);
 	try {
 		
 				fs = new FileInputStream(file);
@@ -317,7 +317,7 @@ public class SeeActivity01 extends Activity {
 		
 		// Small screens (flags 1 and 2) decode at half size, and flags 3 and 4 decode at full
 		// size.
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;  
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;  
 		switch(sizeflags){
 			case 1:
 				samplesize = 2;
@@ -345,11 +345,11 @@ public class SeeActivity01 extends Activity {
 		// The network counts only when it is both available and connected. The shared no_network
 		// flag is updated either way.
 		if (ni != null && ni.isAvailable() && ni.isConnected()){
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 			return true;
 		}
 		else{
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 			return false;
 		}
 	}

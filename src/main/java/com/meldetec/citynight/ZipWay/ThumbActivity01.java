@@ -1,6 +1,6 @@
 package com.meldetec.citynight.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -45,7 +45,7 @@ public class ThumbActivity01 extends Activity {
 		part = getIntent().getStringExtra("part");
 		
 		/*[1.1] 设置广告*/
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
 		if (adView != null) {
 			RelativeLayout adslayout = (RelativeLayout) findViewById(R.id.adslayout);
 			adslayout.addView(adView);
@@ -56,7 +56,7 @@ public class ThumbActivity01 extends Activity {
 		tv_title = (TextView) findViewById(R.id.txt_grid_title);
 		// Single-album mode shows the app name. Otherwise underscores become spaces: "City_Night"
 		// becomes "City Night".
-		if (ObviDor_2.ThumbImages.bSingleAlbum) {
+		if (MyDefinition_2.ThumbImages.bSingleAlbum) {
 			tv_title.setText(
 					getResources().getString(R.string.app_name));
 		} else {
@@ -71,7 +71,7 @@ public class ThumbActivity01 extends Activity {
 	 * current contents.
 	 */
 	protected void onStart() {
-		int width = (int) ObviDor_2.SCREEN.width;
+		int width = (int) MyDefinition_2.SCREEN.width;
 		// listFiles returns null when dirpath is not a directory, and ThumbAdapter01 reads its
 		// length.
 		File[] files = getZipPath();
@@ -105,8 +105,8 @@ public class ThumbActivity01 extends Activity {
 
 	private File[] getZipPath() {
 		
-		dirpath = ObviDor_2.ThumbImages.ThumbSavePath 
-			+ ObviDor_2.ThumbImages.zippath
+		dirpath = MyDefinition_2.ThumbImages.ThumbSavePath 
+			+ MyDefinition_2.ThumbImages.zippath
 			+ File.separator + part;
 		File file = new File(dirpath);
 		File files[] = file.listFiles();
@@ -123,7 +123,7 @@ public class ThumbActivity01 extends Activity {
 		}
 		super.onDestroy();
 		// Clears the shared thumb_list when this screen goes away.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 
 	public void quitSystem() {
@@ -197,7 +197,7 @@ public class ThumbActivity01 extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
-				if (ObviDor_2.ThumbImages.bSingleAlbum) {
+				if (MyDefinition_2.ThumbImages.bSingleAlbum) {
 					String strRateYes = getResources().getString(
 							R.string.b_crate_on);
 					if (strRateYes.toUpperCase().equals("Y")) {

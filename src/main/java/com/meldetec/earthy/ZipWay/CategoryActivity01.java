@@ -1,6 +1,6 @@
 package com.meldetec.earthy.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -66,7 +66,7 @@ public class CategoryActivity01 extends Activity {
  		
  		Log.v(TAG," strZipPath = "+strZipPath);
  		
- 		adView = new AdView(this,  ObviDor_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
+ 		adView = new AdView(this,  MyDefinition_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
  		if(adView!=null){
  			
  		RelativeLayout rl = (RelativeLayout) findViewById(R.id.layad);
@@ -103,7 +103,7 @@ public class CategoryActivity01 extends Activity {
 		
 		// Opens the first album at once; onStart then hides the grid so it does not flash behind
 		// the browser.
-		if(ObviDor_2.ThumbImages.bSingleAlbum)
+		if(MyDefinition_2.ThumbImages.bSingleAlbum)
 			startBrowse(0);
 
  		Log.v(TAG,"onCreate() called ! ");
@@ -140,7 +140,7 @@ public class CategoryActivity01 extends Activity {
  	@Override
  	protected void onStart() {
  		Log.v(TAG,"onStart() called ! ");
- 		int width = (int) ObviDor_2.SCREEN.width;
+ 		int width = (int) MyDefinition_2.SCREEN.width;
  		
  		// Rebuilt on every start, so the grid reflects the folder as it is now after returning
  		// from another screen.
@@ -148,7 +148,7 @@ public class CategoryActivity01 extends Activity {
  		CategoryAdapter01 myAdapter = new CategoryAdapter01(CategoryActivity01.this, files, width);
  				
  		gridview = (GridView) findViewById(R.id.gridview);
- 		if(ObviDor_2.ThumbImages.bSingleAlbum){
+ 		if(MyDefinition_2.ThumbImages.bSingleAlbum){
  			gridview.setNumColumns(1);
  			gridview.setVisibility(View.INVISIBLE);
  		}
@@ -254,7 +254,7 @@ public class CategoryActivity01 extends Activity {
  		}
  		super.onDestroy();
  		// thumb_list is shared static state and is emptied when this activity ends.
- 		ObviDor_2.ThumbImages.thumb_list.clear();
+ 		MyDefinition_2.ThumbImages.thumb_list.clear();
  	}
 
 
@@ -375,10 +375,10 @@ public class CategoryActivity01 extends Activity {
  		NetworkInfo networkinfo = connectivitymanager.getActiveNetworkInfo();
  		if (networkinfo == null || !networkinfo.isAvailable()
  				|| !networkinfo.isConnected()) {
- 			ObviDor_2.StateJudge.no_network = true;
+ 			MyDefinition_2.StateJudge.no_network = true;
  			bRet = false;
  		} else {
- 			ObviDor_2.StateJudge.no_network = false;
+ 			MyDefinition_2.StateJudge.no_network = false;
  		}
 
  		return bRet;
@@ -494,7 +494,7 @@ public class CategoryActivity01 extends Activity {
 		if(!bResume){
 			bResume=true;
 		}else{
-			if(ObviDor_2.ThumbImages.bSingleAlbum)
+			if(MyDefinition_2.ThumbImages.bSingleAlbum)
 				gridview.setVisibility(View.VISIBLE);	
 		}
 		super.onResume();

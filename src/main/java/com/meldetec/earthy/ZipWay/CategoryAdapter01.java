@@ -1,6 +1,6 @@
 package com.meldetec.earthy.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -62,7 +62,7 @@ public class CategoryAdapter01 extends BaseAdapter {
 	
 	public void setLayoutParams(){
 		
-		int sizeflags=ObviDor_2.SCREEN.sizeflags;
+		int sizeflags=MyDefinition_2.SCREEN.sizeflags;
 		
 		switch(sizeflags){
 		    case 1:
@@ -110,7 +110,7 @@ public class CategoryAdapter01 extends BaseAdapter {
 		Bitmap bitmap =getElement(position);
 					
 		holder.iv_img_cat.setImageBitmap(bitmap);
-		if(ObviDor_2.ThumbImages.bSingleAlbum){
+		if(MyDefinition_2.ThumbImages.bSingleAlbum){
 			holder.iv_img_cat.setBackgroundColor(0xFF000000);
 		}
 		

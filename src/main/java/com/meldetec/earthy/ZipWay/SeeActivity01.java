@@ -1,6 +1,6 @@
 package com.meldetec.earthy.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -139,7 +139,7 @@ public class SeeActivity01 extends Activity {
 	private void init() {
 		setLayoutParams();
 		// Each button gets half the screen width, so the two sit side by side.
-		int btnwidth = (int) ObviDor_2.SCREEN.width;
+		int btnwidth = (int) MyDefinition_2.SCREEN.width;
 
 		set_btn = (Button) findViewById(R.id.set_btn01);
 		more_btn = (Button) findViewById(R.id.more_btn01);
@@ -285,10 +285,10 @@ public class SeeActivity01 extends Activity {
 	 * screen height times density rounded. For example, 320 x 480 at density 1.5 gives 960 x 720.
 	 */
 	private void initialize() {
-		int width = (int) (ObviDor_2.SCREEN.width
-				* ObviDor_2.SCREEN.density * 2.0);
-		int height = (int) (ObviDor_2.SCREEN.height
-				* ObviDor_2.SCREEN.density + 0.5);
+		int width = (int) (MyDefinition_2.SCREEN.width
+				* MyDefinition_2.SCREEN.density * 2.0);
+		int height = (int) (MyDefinition_2.SCREEN.height
+				* MyDefinition_2.SCREEN.density + 0.5);
 
 		try {
 			FileInputStream fileinputstream = new FileInputStream(file);
@@ -430,7 +430,7 @@ public class SeeActivity01 extends Activity {
 	 * leaves samplesize at 0, which BitmapFactory treats as 1.
 	 */
 	public void setLayoutParams() {
-		switch (ObviDor_2.SCREEN.sizeflags) {
+		switch (MyDefinition_2.SCREEN.sizeflags) {
 		case Configuration.SCREENLAYOUT_SIZE_SMALL:
 
 			samplesize = 2;
@@ -462,10 +462,10 @@ public class SeeActivity01 extends Activity {
 		NetworkInfo info = cwj.getActiveNetworkInfo();
 		if (info == null || !info.isAvailable() || !info.isConnected()) {
 
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 			bRet = false;
 		} else {
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 		}
 
 		return bRet;

@@ -1,6 +1,6 @@
 package com.meldetec.earthy.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -46,7 +46,7 @@ public class ThumbActivity01 extends Activity
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		part = getIntent().getStringExtra("part");
 
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize,
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize,
 				"YOUR_ADMOB_PUBLISHER_ID");
 		if (adView != null) {
 			RelativeLayout layout = (RelativeLayout) findViewById(R.id.adslayout);
@@ -58,7 +58,7 @@ public class ThumbActivity01 extends Activity
 		tv_title = (TextView) findViewById(R.id.txt_grid_title);
 		// A single-album app shows the app name. Otherwise the folder name is shown with
 		// underscores as spaces, e.g. "Blue_Sky" becomes "Blue Sky".
-		if (ObviDor_2.ThumbImages.bSingleAlbum) {
+		if (MyDefinition_2.ThumbImages.bSingleAlbum) {
 			tv_title.setText(getResources().getString(R.string.app_name));
 		}
 		else
@@ -73,7 +73,7 @@ public class ThumbActivity01 extends Activity
 	protected void onStart()
 	{
 
-		int width = (int) (ObviDor_2.SCREEN.width);
+		int width = (int) (MyDefinition_2.SCREEN.width);
 
 		File[] files = getZipPath();
 		ThumbAdapter01 adapter = new ThumbAdapter01(
@@ -108,8 +108,8 @@ public class ThumbActivity01 extends Activity
 	 */
 	private File[] getZipPath()
 	{
-		dirpath = ObviDor_2.ThumbImages.ThumbSavePath
-				+ ObviDor_2.ThumbImages.zippath + File.separator + part;
+		dirpath = MyDefinition_2.ThumbImages.ThumbSavePath
+				+ MyDefinition_2.ThumbImages.zippath + File.separator + part;
 
 		File file = new File(dirpath);
 		File files[] = file.listFiles();
@@ -127,7 +127,7 @@ public class ThumbActivity01 extends Activity
 		}
 		super.onDestroy();
 		// Empties the shared thumbnail list when this screen is destroyed.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 
 	public void quitSystem() {
@@ -209,7 +209,7 @@ public class ThumbActivity01 extends Activity
 		boolean BRet = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-			if (ObviDor_2.ThumbImages.bSingleAlbum) {
+			if (MyDefinition_2.ThumbImages.bSingleAlbum) {
 				String strRateYes = getResources().getString(
 						R.string.b_crate_on);
 				if (strRateYes.toUpperCase().equals("Y")) {

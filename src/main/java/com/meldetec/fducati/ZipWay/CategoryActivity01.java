@@ -1,6 +1,6 @@
 package com.meldetec.fducati.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -134,7 +134,7 @@ public class CategoryActivity01 extends Activity{
 		Log.v(TAG," strZipPath = " + strZipPath);
 
 
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
 		if(adView != null)
 		{
 			RelativeLayout layout = (RelativeLayout)findViewById(R.id.layad);
@@ -163,7 +163,7 @@ public class CategoryActivity01 extends Activity{
 		CreateFolder();
 		// Single-album mode opens the first cover's folder at once. This requires at least one
 		// .jpg in strZipPath.
-		if(ObviDor_2.ThumbImages.bSingleAlbum)
+		if(MyDefinition_2.ThumbImages.bSingleAlbum)
 		{
 			startBrowse(0);
 		}
@@ -227,7 +227,7 @@ public class CategoryActivity01 extends Activity{
 	@Override
 	protected void onStart() {
 		Log.v(TAG,"onStart() called ! ");
-		int width = (int)ObviDor_2.SCREEN.width;
+		int width = (int)MyDefinition_2.SCREEN.width;
 		
 		File [] filelist = getZipPath();
 		// The adapter is rebuilt with a fresh file list on every onStart.
@@ -235,7 +235,7 @@ public class CategoryActivity01 extends Activity{
 		
 		gridview = (GridView)findViewById(R.id.gridview);
 
-		if(ObviDor_2.ThumbImages.bSingleAlbum)
+		if(MyDefinition_2.ThumbImages.bSingleAlbum)
 		{
 			gridview.setNumColumns(1);
 			// The grid stays invisible until onResume runs a second time, which is when the user
@@ -349,7 +349,7 @@ public class CategoryActivity01 extends Activity{
 		super.onDestroy();
 		
 		// Clears the shared thumbnail list when this activity is destroyed.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 
 
@@ -530,11 +530,11 @@ public class CategoryActivity01 extends Activity{
 		if (netinfo != null && netinfo.isAvailable() && netinfo.isConnected()) 
 		{   
 			// Records the result in shared state as well as returning it.
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 
 		}else
 		{
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 			bFlag = false;
 		} 
 		return bFlag;
@@ -597,7 +597,7 @@ public class CategoryActivity01 extends Activity{
 			bResume = true;
 		}else
 		{
-			if(ObviDor_2.ThumbImages.bSingleAlbum)
+			if(MyDefinition_2.ThumbImages.bSingleAlbum)
 			{
 				gridview.setVisibility(View.VISIBLE);
 			}

@@ -1,6 +1,6 @@
 package com.meldetec.fducati.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -66,7 +66,7 @@ public class CategoryAdapter01 extends BaseAdapter{
 	
 	public void setLayoutParams()
 	{
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		
 		switch (sizeflags) 
 		{
@@ -118,7 +118,7 @@ public class CategoryAdapter01 extends BaseAdapter{
 		Bitmap photo = getElement(position);
 		holder.iv_img_cat.setImageBitmap(photo);
 		
-		if(ObviDor_2.ThumbImages.bSingleAlbum)
+		if(MyDefinition_2.ThumbImages.bSingleAlbum)
 		{
 			holder.iv_img_cat.setBackgroundColor(Color.BLACK);
 		}

@@ -1,6 +1,6 @@
 package com.meldetec.fducati.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -209,7 +209,7 @@ public class SeeActivity01 extends Activity
    {
       // Must run before setImageLayout so samplesize is chosen before the preview is decoded.
       setLayoutParams();
-      int btnwidth = (int) ObviDor_2.SCREEN.width;
+      int btnwidth = (int) MyDefinition_2.SCREEN.width;
       set_btn = (Button) findViewById(R.id.set_btn01);
       more_btn = (Button) findViewById(R.id.more_btn01);
 
@@ -358,10 +358,10 @@ public class SeeActivity01 extends Activity
       // The target wallpaper is twice the screen width and one screen high, times density. For
       // example, width 320, height 480 and density 1.5 give 960 and 720 (720.5 truncated by the
       // cast).
-      int width = (int) ((ObviDor_2.SCREEN.width)
-               * (ObviDor_2.SCREEN.density) * 2);
-      int height = (int) ((ObviDor_2.SCREEN.height)
-               * (ObviDor_2.SCREEN.density) + 0.5);
+      int width = (int) ((MyDefinition_2.SCREEN.width)
+               * (MyDefinition_2.SCREEN.density) * 2);
+      int height = (int) ((MyDefinition_2.SCREEN.height)
+               * (MyDefinition_2.SCREEN.density) + 0.5);
 
       try
       {
@@ -424,7 +424,7 @@ public class SeeActivity01 extends Activity
 
    public void setLayoutParams()
    {
-      final int sizeflags = ObviDor_2.SCREEN.sizeflags;
+      final int sizeflags = MyDefinition_2.SCREEN.sizeflags;
       // Small and normal screens decode the preview at half size, large and extra-large at full
       // size. Any other flag leaves samplesize unchanged.
       switch (sizeflags)
@@ -541,16 +541,16 @@ public class SeeActivity01 extends Activity
       NetworkInfo networkinfo = connectivitymanager.getActiveNetworkInfo();
       boolean result = true;
       // No active network gives null here. Both branches also record the outcome in
-      // ObviDor_2.StateJudge.no_network.
+      // MyDefinition_2.StateJudge.no_network.
       if (networkinfo != null && networkinfo.isAvailable()
                && networkinfo.isConnected())
       {
-         ObviDor_2.StateJudge.no_network = false;
+         MyDefinition_2.StateJudge.no_network = false;
          result = true;
       }
       else
       {
-         ObviDor_2.StateJudge.no_network = true;
+         MyDefinition_2.StateJudge.no_network = true;
          result = false;
       }
 

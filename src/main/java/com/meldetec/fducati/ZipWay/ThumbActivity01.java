@@ -1,6 +1,6 @@
 package com.meldetec.fducati.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -46,7 +46,7 @@ public class ThumbActivity01 extends Activity
 
       // part names the subfolder under the zip path whose files are listed.
       part = intent.getStringExtra("part");
-      adView = new AdView(this, ObviDor_2.ADTYPE.adsize,
+      adView = new AdView(this, MyDefinition_2.ADTYPE.adsize,
                "YOUR_AD_UNIT_ID");
       if (adView != null)
       {
@@ -58,7 +58,7 @@ public class ThumbActivity01 extends Activity
       tv_title = (TextView) findViewById(R.id.txt_grid_title);
       // Single-album mode shows the app name. Otherwise the folder name is shown with underscores
       // turned into spaces, so "a_b" shows as "a b".
-      if (ObviDor_2.ThumbImages.bSingleAlbum)
+      if (MyDefinition_2.ThumbImages.bSingleAlbum)
          tv_title.setText(getResources().getString(R.string.app_name));
       else
          tv_title.setText(part.replaceAll("_", " "));
@@ -71,7 +71,7 @@ public class ThumbActivity01 extends Activity
    @Override
    protected void onStart()
    {
-      int width = (int) ObviDor_2.SCREEN.width;
+      int width = (int) MyDefinition_2.SCREEN.width;
       File[] files = getZipPath();
       ThumbAdapter01 adapter = new ThumbAdapter01(this, files, width);
       GridView gridview = (GridView) findViewById(R.id.gridview);
@@ -103,8 +103,8 @@ public class ThumbActivity01 extends Activity
     */
    private File[] getZipPath()
    {
-      dirpath = ObviDor_2.ThumbImages.ThumbSavePath
-               + ObviDor_2.ThumbImages.zippath + File.separator + part;
+      dirpath = MyDefinition_2.ThumbImages.ThumbSavePath
+               + MyDefinition_2.ThumbImages.zippath + File.separator + part;
       File file = new File(dirpath);
       File files[] = file.listFiles();
       if (files == null)
@@ -122,7 +122,7 @@ public class ThumbActivity01 extends Activity
       }
       super.onDestroy();
       // thumb_list is shared static state and is emptied when this screen is destroyed.
-      ObviDor_2.ThumbImages.thumb_list.clear();
+      MyDefinition_2.ThumbImages.thumb_list.clear();
    }
 
    public void quitSystem()
@@ -194,7 +194,7 @@ public class ThumbActivity01 extends Activity
       {
          if (keyCode == KeyEvent.KEYCODE_BACK)
          {
-            if (ObviDor_2.ThumbImages.bSingleAlbum)
+            if (MyDefinition_2.ThumbImages.bSingleAlbum)
             {
                String isRate = getResources().getString(R.string.b_crate_on);
                if (isRate.toUpperCase().equals("Y"))

@@ -1,6 +1,6 @@
 package com.meldetec.fducati.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -71,7 +71,7 @@ public class ThumbAdapter01 extends BaseAdapter
 
    public void setLayoutParams()
    {
-      final int sizeflags = ObviDor_2.SCREEN.sizeflags;
+      final int sizeflags = MyDefinition_2.SCREEN.sizeflags;
       switch (sizeflags)
       {
          case Configuration.SCREENLAYOUT_SIZE_SMALL:

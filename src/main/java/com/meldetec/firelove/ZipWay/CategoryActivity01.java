@@ -1,6 +1,6 @@
 package com.meldetec.firelove.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -79,7 +79,7 @@ public class CategoryActivity01 extends Activity {
 	      Log.v(TAG," strZipPath = " + strZipPath);
 	      
 	      //广告部分
-	      adView = new AdView(this, ObviDor_2.ADTYPE.adsize,  "YOUR_ADMOB_PUBLISHER_ID");
+	      adView = new AdView(this, MyDefinition_2.ADTYPE.adsize,  "YOUR_ADMOB_PUBLISHER_ID");
 		  if(adView!=null){
 			RelativeLayout layout = (RelativeLayout)findViewById(R.id.layad);
 			if(layout!=null)
@@ -110,7 +110,7 @@ public class CategoryActivity01 extends Activity {
 	    
 		 // In single-album mode the browser opens at once on the first file. This runs before
 		 // onStart has built the list, so startBrowse fills fFileList itself.
-		 if(ObviDor_2.ThumbImages.bSingleAlbum==true)//单张图片,直接跳转
+		 if(MyDefinition_2.ThumbImages.bSingleAlbum==true)//单张图片,直接跳转
 		 {
 			 this.startBrowse(0);		 
 		 }
@@ -173,7 +173,7 @@ public class CategoryActivity01 extends Activity {
 	protected void onStart() {
 		Log.v(TAG,"onStart() called ! ");
 		
-		int width = (int) ObviDor_2.SCREEN.width;
+		int width = (int) MyDefinition_2.SCREEN.width;
 		
 		// Rebuilt on every onStart, so JPGs added to the folder while away show on return. This
 		// also refreshes the fFileList that startBrowse reads.
@@ -185,7 +185,7 @@ public class CategoryActivity01 extends Activity {
 		
 		// In single-album mode the browser was already opened from onCreate, so the one-column
 		// grid stays hidden until a later onResume.
-		if (ObviDor_2.ThumbImages.bSingleAlbum == true) {
+		if (MyDefinition_2.ThumbImages.bSingleAlbum == true) {
 			
 			gridview.setNumColumns(1);
 			gridview.setVisibility(View.INVISIBLE);
@@ -288,7 +288,7 @@ public class CategoryActivity01 extends Activity {
 		super.onDestroy();
 		// The thumbnail list is shared static state, so it is emptied when this screen is
 		// destroyed.
-		ObviDor_2.ThumbImages.thumb_list.clear();//清除缩略图列表
+		MyDefinition_2.ThumbImages.thumb_list.clear();//清除缩略图列表
 	}
 	
 			public void quitSystem() {// 推荐退出
@@ -437,9 +437,9 @@ public class CategoryActivity01 extends Activity {
 			NetworkInfo info = cwjManager.getActiveNetworkInfo();
 
 			if (info != null && info.isAvailable() && info.isConnected()) {
-				ObviDor_2.StateJudge.no_network = false;
+				MyDefinition_2.StateJudge.no_network = false;
 			} else {
-				ObviDor_2.StateJudge.no_network = true;
+				MyDefinition_2.StateJudge.no_network = true;
 				blen = false;
 			}
 
@@ -601,7 +601,7 @@ public class CategoryActivity01 extends Activity {
 			if (bResume == false) {
 				bResume = true;
 			} else {
-				if (ObviDor_2.ThumbImages.bSingleAlbum == true) {
+				if (MyDefinition_2.ThumbImages.bSingleAlbum == true) {
 					gridview.setVisibility(View.VISIBLE);
 				}
 			}

@@ -1,6 +1,6 @@
 package com.meldetec.firelove.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -65,7 +65,7 @@ public class CategoryAdapter01 extends BaseAdapter {
 		 * other value leaves the previous size in place.
 		 */
 		public void setLayoutParams(){
-			int sizeflags = ObviDor_2.SCREEN.sizeflags;
+			int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 			switch(sizeflags){
 			case 1:
 				mwidth = 120;
@@ -113,7 +113,7 @@ public class CategoryAdapter01 extends BaseAdapter {
 			
 			holder.iv_img_cat.setImageBitmap(bitmap);
 			
-			if(ObviDor_2.ThumbImages.bSingleAlbum==true)//单个原图，单独处理
+			if(MyDefinition_2.ThumbImages.bSingleAlbum==true)//单个原图，单独处理
 			{
 				holder.iv_img_cat.setBackgroundColor(Color.BLACK);
 			}

@@ -1,6 +1,6 @@
 package com.meldetec.firelove.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -85,7 +85,7 @@ public class SeeActivity01 extends Activity {
 		setLayoutParams();
 		
 		// Each button takes half the screen width.
-		int btnwidth=(int)ObviDor_2.SCREEN.width;
+		int btnwidth=(int)MyDefinition_2.SCREEN.width;
 		set_btn=(Button)findViewById(R.id.set_btn01);
 		more_btn=(Button)findViewById(R.id.more_btn01);
 		set_btn.setWidth(btnwidth/2);
@@ -198,8 +198,8 @@ public class SeeActivity01 extends Activity {
 		FileInputStream fileinputstream;
 		// Example: width 480 and density 1.5 give 480*1.5*2 = 1440; height 800 and density 1.5
 		// give 800*1.5+0.5 = 1200.5, truncated to 1200.
-		int width=(int)(ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2);
-		int height=(int)(ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density+0.5);
+		int width=(int)(MyDefinition_2.SCREEN.width*MyDefinition_2.SCREEN.density*2);
+		int height=(int)(MyDefinition_2.SCREEN.height*MyDefinition_2.SCREEN.density+0.5);
 		
 		try{
 			fileinputstream=new FileInputStream(file);
@@ -249,7 +249,7 @@ public class SeeActivity01 extends Activity {
 	 * unchanged.
 	 */
 	public void setLayoutParams(){
-		int sizeflags=ObviDor_2.SCREEN.sizeflags;
+		int sizeflags=MyDefinition_2.SCREEN.sizeflags;
 		switch (sizeflags) {
 		case 1:
 			samplesize=2;
@@ -275,10 +275,10 @@ public class SeeActivity01 extends Activity {
 		ConnectivityManager manager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);   
 	    NetworkInfo netinfo = manager.getActiveNetworkInfo(); 
 	    if (netinfo != null && netinfo.isAvailable()&&netinfo.isConnected()) { 
-	    	ObviDor_2.StateJudge.no_network=false;
+	    	MyDefinition_2.StateJudge.no_network=false;
 	    	 bNet= true;
 	     } else {
-	    	 ObviDor_2.StateJudge.no_network=true;
+	    	 MyDefinition_2.StateJudge.no_network=true;
 	         bNet= false;
 	     } 
 	    return bNet;

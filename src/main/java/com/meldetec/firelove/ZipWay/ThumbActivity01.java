@@ -1,6 +1,6 @@
 package com.meldetec.firelove.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -37,14 +37,14 @@ public class ThumbActivity01 extends Activity{
 		// Locked to portrait, so the width/3 grid cells are based on the portrait width.
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		part=getIntent().getStringExtra("part");
-		adView=new AdView(this,ObviDor_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
+		adView=new AdView(this,MyDefinition_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
 		if(adView!=null){
 			RelativeLayout layout=(RelativeLayout)findViewById(R.id.adslayout);
 			layout.addView(adView);
 			adView.loadAd(new AdRequest());
 		}
 		tv_title=(TextView)findViewById(R.id.txt_grid_title);
-		if(ObviDor_2.ThumbImages.bSingleAlbum){
+		if(MyDefinition_2.ThumbImages.bSingleAlbum){
 			tv_title.setText(getResources().getString(R.string.app_name));
 		}
 		else{
@@ -61,7 +61,7 @@ public class ThumbActivity01 extends Activity{
 	@Override
 	protected void onStart() {
 		
-		int width=(int)(ObviDor_2.SCREEN.width);
+		int width=(int)(MyDefinition_2.SCREEN.width);
 		File[] files=getZipPath();
 		ThumbAdapter01 adapter=new ThumbAdapter01(this,files,width);
 		GridView gridview=(GridView)findViewById(R.id.gridview);
@@ -92,7 +92,7 @@ public class ThumbActivity01 extends Activity{
 	 * is not a readable directory, and ThumbAdapter01 reads files.length.
 	 */
 	private File[] getZipPath(){
-		dirpath=ObviDor_2.ThumbImages.ThumbSavePath+ObviDor_2.ThumbImages.zippath+File.separator+part;
+		dirpath=MyDefinition_2.ThumbImages.ThumbSavePath+MyDefinition_2.ThumbImages.zippath+File.separator+part;
 		File file=new File(dirpath);
 		File[] files=file.listFiles();
 		if(files==null){
@@ -108,7 +108,7 @@ public class ThumbActivity01 extends Activity{
 		}
 		super.onDestroy();
 		// thumb_list is shared static state and is emptied whenever this activity is destroyed.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 		
 	}
 	
@@ -173,7 +173,7 @@ public class ThumbActivity01 extends Activity{
 		{
 			if (keyCode == KeyEvent.KEYCODE_BACK)
             {
-				if(ObviDor_2.ThumbImages.bSingleAlbum){
+				if(MyDefinition_2.ThumbImages.bSingleAlbum){
 					String strRateYes=getResources().getString(R.string.b_crate_on);
 					if(strRateYes.toUpperCase().equals("Y")){
 						quitSystem();

@@ -1,6 +1,6 @@
 package com.meldetec.firelove.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -57,7 +57,7 @@ public class ThumbAdapter01  extends BaseAdapter{
 	 * leave mwidth 0, and createScaledBitmap rejects a zero size.
 	 */
 	public void setLayoutParams(){
-		int sizeflags=ObviDor_2.SCREEN.sizeflags;
+		int sizeflags=MyDefinition_2.SCREEN.sizeflags;
 		switch (sizeflags) {
 		case 1:
 			mwidth=75;

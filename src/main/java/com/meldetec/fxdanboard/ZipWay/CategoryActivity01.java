@@ -1,6 +1,6 @@
 package com.meldetec.fxdanboard.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -120,7 +120,7 @@ public class CategoryActivity01 extends Activity {
 		System.out.println(strZipPath);
 		Log.v(TAG, " strZipPath = " + strZipPath);
 
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize,
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize,
 				"YOUR_AD_PUBLISHER_ID");
 
 		if (adView != null) {
@@ -157,7 +157,7 @@ public class CategoryActivity01 extends Activity {
 
 		// Single-album mode opens the first entry straight away. onStart hides the grid and
 		// onResume shows it again on later resumes.
-		if (ObviDor_2.ThumbImages.bSingleAlbum) {
+		if (MyDefinition_2.ThumbImages.bSingleAlbum) {
 			startBrowse(0);
 		}
 
@@ -190,7 +190,7 @@ public class CategoryActivity01 extends Activity {
 	protected void onStart() {
 		Log.v(TAG, "onStart() called ! ");
 
-		int grid_width = (int) ObviDor_2.SCREEN.width;
+		int grid_width = (int) MyDefinition_2.SCREEN.width;
 		// Rebuilt on every start so files added while away appear. This also refreshes fFileList,
 		// which startBrowse reads.
 		File[] files = getZipPath();
@@ -199,7 +199,7 @@ public class CategoryActivity01 extends Activity {
 				grid_width);
 		gridview = (GridView) findViewById(R.id.gridview);
 
-		if (ObviDor_2.ThumbImages.bSingleAlbum) {
+		if (MyDefinition_2.ThumbImages.bSingleAlbum) {
 			gridview.setNumColumns(1);
 			gridview.setVisibility(View.INVISIBLE);
 		}
@@ -299,7 +299,7 @@ public class CategoryActivity01 extends Activity {
 		super.onDestroy();
 
 		// thumb_list is shared static state and is emptied when this screen is destroyed.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 
 	public void quitSystem() {
@@ -457,9 +457,9 @@ public class CategoryActivity01 extends Activity {
 		if (netinfo != null && netinfo.isAvailable()
 				&& netinfo.isConnected()) {
 			// The result is also recorded in shared state for other screens.
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 		} else {
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 			isUsableNetWork = false;
 		}
 		return isUsableNetWork;
@@ -598,7 +598,7 @@ public class CategoryActivity01 extends Activity {
 			bResume = true;
 			super.onResume();
 		} else {
-			if (ObviDor_2.ThumbImages.bSingleAlbum) {
+			if (MyDefinition_2.ThumbImages.bSingleAlbum) {
 				gridview.setVisibility(View.VISIBLE);
 			}
 

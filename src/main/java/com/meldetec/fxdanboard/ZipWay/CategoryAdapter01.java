@@ -1,6 +1,6 @@
 package com.meldetec.fxdanboard.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -61,7 +61,7 @@ public class CategoryAdapter01 extends BaseAdapter {
 	 * at its previous value, which is 0 at first. Height keeps 3:4, e.g. 180 gives 240.
 	 */
 	public void setLayoutParams() {
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch (sizeflags) {
 		case 1:
 			this.mwidth = 120;
@@ -106,7 +106,7 @@ public class CategoryAdapter01 extends BaseAdapter {
 
 		Bitmap bitmap = this.getElement(position);
 		holder.iv_img_cat.setImageBitmap(bitmap);
-		if (ObviDor_2.ThumbImages.bSingleAlbum) {
+		if (MyDefinition_2.ThumbImages.bSingleAlbum) {
 			holder.iv_img_cat.setBackgroundColor(Color.BLACK);
 		}
 		holder.tv_txt_cat.setText(this.getCategoryInfo(position));

@@ -1,6 +1,6 @@
 package com.meldetec.fxdanboard.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -67,7 +67,7 @@ public class MyAdapter01 extends BaseAdapter
 	 * 744. A sizeflags value outside 1–4 keeps the prior values.
 	 */
 	public void setLayoutParams() {
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch (sizeflags) {
 		case 1:
 			this.mwidth = 300;

@@ -1,6 +1,6 @@
 package com.meldetec.fxdanboard.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -93,7 +93,7 @@ public class SeeActivity01 extends Activity {
 	private void init(){
 		// Must run before setImageLayout, which reads samplesize.
 		setLayoutParams();
-    	int btnwidth = (int)ObviDor_2.SCREEN.width;
+    	int btnwidth = (int)MyDefinition_2.SCREEN.width;
     	
     	set_btn = (Button)findViewById(R.id.set_btn01);
     	more_btn = (Button)findViewById(R.id.more_btn01);
@@ -215,8 +215,8 @@ public class SeeActivity01 extends Activity {
     	// 1440 * 1200: twice the screen width, and the 0.5 rounds only the height.
     	int width,height;
     	final double DEFAULT_SIZE = 0.5;
-    		width = (int)(ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2);
-        	height = (int)(ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + DEFAULT_SIZE);
+    		width = (int)(MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density * 2);
+        	height = (int)(MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + DEFAULT_SIZE);
     	
     	try {
     		FileInputStream fis = new FileInputStream(file);
@@ -306,7 +306,7 @@ public class SeeActivity01 extends Activity {
 	 * Flags 1 and 2 decode at half size, 3 and 4 at full size.
 	 */
 	public void setLayoutParams(){
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch(sizeflags) {
 		case 1:
 			samplesize = 2;
@@ -356,11 +356,11 @@ public class SeeActivity01 extends Activity {
 		NetworkInfo myInfo = mycon.getActiveNetworkInfo();
 
 		if((myInfo==null)||(!myInfo.isAvailable())||(!myInfo.isConnected())) {
-	        ObviDor_2.StateJudge.no_network = true;
+	        MyDefinition_2.StateJudge.no_network = true;
 	        flag = false;
 	    }
 	    else
-	    	ObviDor_2.StateJudge.no_network = false;
+	    	MyDefinition_2.StateJudge.no_network = false;
 		
 		return flag;
 	}

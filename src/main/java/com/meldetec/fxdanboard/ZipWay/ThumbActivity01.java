@@ -1,6 +1,6 @@
 package com.meldetec.fxdanboard.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -46,7 +46,7 @@ public class ThumbActivity01 extends Activity {
 		// becomes "Summer Beach".
 		part = getIntent().getStringExtra("part");
 		
-    	adView = new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
+    	adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
     	
     	if (adView != null) {
     	    RelativeLayout layout = (RelativeLayout)findViewById(R.id.adslayout);
@@ -55,7 +55,7 @@ public class ThumbActivity01 extends Activity {
     	}
     	
     	tv_title = (TextView)findViewById(R.id.txt_grid_title);
-    	if(ObviDor_2.ThumbImages.bSingleAlbum)
+    	if(MyDefinition_2.ThumbImages.bSingleAlbum)
     		tv_title.setText(getResources().getString(R.string.app_name));
     	else
     		tv_title.setText(part.replaceAll("_", " "));
@@ -66,7 +66,7 @@ public class ThumbActivity01 extends Activity {
 	 * returns.
 	 */
 	protected void onStart() {
-		int width = (int)ObviDor_2.SCREEN.width;
+		int width = (int)MyDefinition_2.SCREEN.width;
 		File[] files = getZipPath();
 		ThumbAdapter01 ta = new ThumbAdapter01(this, files, width);
 		
@@ -95,8 +95,8 @@ public class ThumbActivity01 extends Activity {
 	private File[] getZipPath(){
 		File[] file1;
 		File file = null;
-		dirpath = ObviDor_2.ThumbImages.ThumbSavePath
-			+ ObviDor_2.ThumbImages.zippath + File.separator + part;
+		dirpath = MyDefinition_2.ThumbImages.ThumbSavePath
+			+ MyDefinition_2.ThumbImages.zippath + File.separator + part;
 		
 		file = new File(dirpath);
 		file1 = file.listFiles();
@@ -112,7 +112,7 @@ public class ThumbActivity01 extends Activity {
 		}
 		super.onDestroy();
 		// The shared thumb_list is emptied when this grid is destroyed.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 	
 
@@ -177,7 +177,7 @@ public class ThumbActivity01 extends Activity {
 		
 		if (keyCode == KeyEvent.KEYCODE_BACK){
 			if(keyCode == KeyEvent.KEYCODE_BACK) {
-				if(ObviDor_2.ThumbImages.bSingleAlbum){
+				if(MyDefinition_2.ThumbImages.bSingleAlbum){
 					String strRateYes = getResources().getString(R.string.b_crate_on);
 					if(strRateYes.toUpperCase().equals("Y")){
 						quitSystem();

@@ -1,6 +1,6 @@
 package com.meldetec.fxmotoracing.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -93,7 +93,7 @@ public class CategoryActivity01 extends Activity {
             Log.v(TAG," strZipPath = "+strZipPath);
             
         // 声明广告界面AdView,并且设置广告界面的大小
-        adView=new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
+        adView=new AdView(this, MyDefinition_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
 		if(adView!=null){
 			    RelativeLayout layout=(RelativeLayout) findViewById(R.id.layad);//在此程序中，为相对布局,若不同请 更改
 			    if (layout !=null){
@@ -125,7 +125,7 @@ public class CategoryActivity01 extends Activity {
 		CreateFolder();
 		// In single-album mode the first album opens at once. onStart has not run yet, so
 		// startBrowse fills fFileList itself, and at least one .JPG must exist.
-		if(ObviDor_2.ThumbImages.bSingleAlbum)
+		if(MyDefinition_2.ThumbImages.bSingleAlbum)
 		{
 			this.startBrowse(0);
 		}
@@ -169,13 +169,13 @@ public class CategoryActivity01 extends Activity {
     protected void onStart() 
 	{
 		Log.v(TAG,"onStart() called ! ");
-		int width = (int) ObviDor_2.SCREEN.width;
+		int width = (int) MyDefinition_2.SCREEN.width;
 		// 得到文件
 		File [] files = getZipPath();
 		CategoryAdapter01 categoryadapter = new CategoryAdapter01(this, files, width);
 		gridview = (GridView) this.findViewById(R.id.gridview);
 		//设置布局间的排列
-		if(ObviDor_2.ThumbImages.bSingleAlbum)
+		if(MyDefinition_2.ThumbImages.bSingleAlbum)
 		{
 			gridview.setNumColumns(1);
 			// The single-album grid stays hidden until a later onResume, after returning from the
@@ -304,7 +304,7 @@ public class CategoryActivity01 extends Activity {
 		}
 		super.onDestroy();
 		//清理现场
-	    ObviDor_2.ThumbImages.thumb_list.clear();
+	    MyDefinition_2.ThumbImages.thumb_list.clear();
 	    
 	}
 	
@@ -493,12 +493,12 @@ public void quitSystemNoRate()
 		// The network must be both available and connected. The global no_network flag is updated
 		// as a side effect.
 		if(ni!=null&&ni.isAvailable()&&ni.isConnected()){
-		    ObviDor_2.StateJudge.no_network=false;
+		    MyDefinition_2.StateJudge.no_network=false;
 		}
 		else
 		{
 		    //没有网络的时候停止此功能
-		    ObviDor_2.StateJudge.no_network=true;
+		    MyDefinition_2.StateJudge.no_network=true;
 		    bNetwork=false;
 		}
 		
@@ -698,7 +698,7 @@ public void quitSystemNoRate()
 		}
 		else
 		{
-			if(ObviDor_2.ThumbImages.bSingleAlbum)
+			if(MyDefinition_2.ThumbImages.bSingleAlbum)
 			{
 				gridview.setVisibility(View.VISIBLE);
 			}

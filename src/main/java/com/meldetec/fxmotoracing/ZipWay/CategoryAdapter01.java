@@ -1,6 +1,6 @@
 package com.meldetec.fxmotoracing.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -63,7 +63,7 @@ public class CategoryAdapter01 extends BaseAdapter {
 		
 		public void setLayoutParams()
 		{
-			int sizeflags=ObviDor_2.SCREEN.sizeflags;
+			int sizeflags=MyDefinition_2.SCREEN.sizeflags;
 			switch(sizeflags)
 			{
 			case 1:
@@ -116,7 +116,7 @@ public class CategoryAdapter01 extends BaseAdapter {
 						
 			holder.iv_img_cat.setImageBitmap(bitmap);
 			//单相册模式下增加相应的背景
-			if(ObviDor_2.ThumbImages.bSingleAlbum)
+			if(MyDefinition_2.ThumbImages.bSingleAlbum)
               {
 		   		   holder.iv_img_cat.setBackgroundColor(Color.BLACK);
               }

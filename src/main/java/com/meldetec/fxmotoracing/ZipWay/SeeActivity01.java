@@ -1,6 +1,6 @@
 package com.meldetec.fxmotoracing.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -116,7 +116,7 @@ public class SeeActivity01 extends Activity {
 		// Must run before setImageLayout, which reads samplesize.
 		setLayoutParams();
 
-		int btnwidth = (int) ObviDor_2.SCREEN.width;
+		int btnwidth = (int) MyDefinition_2.SCREEN.width;
 
 		set_btn = (Button) findViewById(R.id.set_btn01);
 		more_btn = (Button) findViewById(R.id.more_btn01);
@@ -260,10 +260,10 @@ public class SeeActivity01 extends Activity {
 		// Width is twice the screen and height is one screen, both times density. With width 320,
 		// height 480 and density 1.5, that gives 960 and 720 (720.5 truncated). The +0.5 rounds
 		// height; width is truncated.
-		int width = (int) (ObviDor_2.SCREEN.width
-				* ObviDor_2.SCREEN.density * 2.0);
-		int height = (int) (ObviDor_2.SCREEN.height
-				* ObviDor_2.SCREEN.density + 0.5);
+		int width = (int) (MyDefinition_2.SCREEN.width
+				* MyDefinition_2.SCREEN.density * 2.0);
+		int height = (int) (MyDefinition_2.SCREEN.height
+				* MyDefinition_2.SCREEN.density + 0.5);
 
 		try {
 			FileInputStream fileinputstream = new FileInputStream(file);
@@ -323,7 +323,7 @@ public class SeeActivity01 extends Activity {
 	public void setLayoutParams() {
 		// Sizes 1 and 2 decode at half size, 3 and 4 at full size. Any other value leaves
 		// samplesize unchanged.
-		int Sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int Sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch (Sizeflags) {
 		case 1://small
 			samplesize = 2;
@@ -356,10 +356,10 @@ public class SeeActivity01 extends Activity {
 		if (netinfo != null && netinfo.isAvailable() && netinfo.isConnected()) {
 			isNetWorkAvailable = true;
 			// The result is also stored in the shared StateJudge.no_network flag.
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 		} else {
 			isNetWorkAvailable = false;
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 		}
 
 		return isNetWorkAvailable;

@@ -1,6 +1,6 @@
 package com.meldetec.fxmotoracing.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -48,7 +48,7 @@ public class ThumbActivity01 extends Activity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 		part = getIntent().getStringExtra("part");
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize,
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize,
 				"YOUR_AD_UNIT_ID");
 
 		if (adView != null) {
@@ -61,7 +61,7 @@ public class ThumbActivity01 extends Activity {
 		tv_title = (TextView) findViewById(R.id.txt_grid_title);
 		// A single album shows the app name. Otherwise the part name is shown with underscores as
 		// spaces, e.g. "Red_Bikes" becomes "Red Bikes", so part must be non-null here.
-		if (ObviDor_2.ThumbImages.bSingleAlbum) {
+		if (MyDefinition_2.ThumbImages.bSingleAlbum) {
 			tv_title.setText(getResources().getString(R.string.app_name));
 		} else
 			tv_title.setText(part.replaceAll("_", " "));
@@ -70,7 +70,7 @@ public class ThumbActivity01 extends Activity {
 	@Override
 	protected void onStart() {
 
-		int width = (int) ObviDor_2.SCREEN.width;
+		int width = (int) MyDefinition_2.SCREEN.width;
 
 		// File.listFiles returns null when dirpath is not a readable directory, and the adapter
 		// constructor reads files.length.
@@ -109,8 +109,8 @@ public class ThumbActivity01 extends Activity {
 
 		// ThumbSavePath and zippath are joined with no separator; only part is preceded by
 		// File.separator.
-		dirpath = ObviDor_2.ThumbImages.ThumbSavePath
-				+ ObviDor_2.ThumbImages.zippath + File.separator + part;
+		dirpath = MyDefinition_2.ThumbImages.ThumbSavePath
+				+ MyDefinition_2.ThumbImages.zippath + File.separator + part;
 
 		File file = new File(dirpath);
 		File files[] = file.listFiles();
@@ -128,7 +128,7 @@ public class ThumbActivity01 extends Activity {
 		}
 		super.onDestroy();
 		// Clears the shared thumb_list when this screen is destroyed.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 
 	public void quitSystem() {
@@ -196,7 +196,7 @@ public class ThumbActivity01 extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
-				if (ObviDor_2.ThumbImages.bSingleAlbum) {
+				if (MyDefinition_2.ThumbImages.bSingleAlbum) {
 					String tempString;
 					tempString = getResources().getString(R.string.b_crate_on);
 

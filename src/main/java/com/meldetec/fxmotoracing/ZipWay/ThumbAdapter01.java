@@ -1,6 +1,6 @@
 package com.meldetec.fxmotoracing.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -67,7 +67,7 @@ public class ThumbAdapter01 extends BaseAdapter {
 	 * 6. Other values keep the earlier values, 0 at first.
 	 */
 	public void setLayoutParams() {
-		int Sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int Sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch (Sizeflags) {
 		case 1:
 			mwidth = 75;

@@ -1,6 +1,6 @@
 package com.meldetec.fxsunset.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -95,7 +95,7 @@ public class CategoryActivity01 extends Activity {
 		strZipPath = getIntent().getStringExtra("part");
 		System.out.println(strZipPath);
 		Log.v(TAG, " strZipPath = " + strZipPath);
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
 		if(adView != null){
 			RelativeLayout layout = (RelativeLayout)findViewById(R.id.layad);
 			if(layout != null){				
@@ -119,7 +119,7 @@ public class CategoryActivity01 extends Activity {
 		CreateFolder();
 		// Single-album mode skips the grid and opens the first entry at once. getZipPath fills
 		// fFileList here, and an empty folder opens nothing.
-		if (ObviDor_2.ThumbImages.bSingleAlbum && getZipPath().length > 0) {
+		if (MyDefinition_2.ThumbImages.bSingleAlbum && getZipPath().length > 0) {
 			startBrowse(0);
 		}
 		Log.v(TAG, "onCreate() called ! ");
@@ -160,12 +160,12 @@ public class CategoryActivity01 extends Activity {
 	 */
 	protected void onStart() {
 		Log.v(TAG, "onStart() called ! ");
-		int width = (int)ObviDor_2.SCREEN.width;
+		int width = (int)MyDefinition_2.SCREEN.width;
 		File[] files = getZipPath();
 		
 		CategoryAdapter01 adapter = new CategoryAdapter01(this, files, width);
 		gridview = (GridView) findViewById(R.id.gridview);
-		if (ObviDor_2.ThumbImages.bSingleAlbum) {
+		if (MyDefinition_2.ThumbImages.bSingleAlbum) {
 			gridview.setNumColumns(1);
 			// The grid stays hidden until a later onResume, so it does not show behind the gallery
 			// that onCreate auto-opened.
@@ -248,7 +248,7 @@ public class CategoryActivity01 extends Activity {
 		}
 		super.onDestroy();
 		// The shared thumbnail list is cleared when this screen is destroyed.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 	
 	public void quitSystem(){
@@ -361,10 +361,10 @@ public class CategoryActivity01 extends Activity {
 		
 		NetworkInfo activeInfo = connMgr.getActiveNetworkInfo();
 		if (activeInfo == null || !activeInfo.isAvailable() || !activeInfo.isConnected()) {
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 			bNetwork = false;
 		}else
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 		
 		return bNetwork;
 	}
@@ -508,7 +508,7 @@ public class CategoryActivity01 extends Activity {
 			bResume = true;
 			super.onResume();
 		} else {		
-				if (ObviDor_2.ThumbImages.bSingleAlbum) {
+				if (MyDefinition_2.ThumbImages.bSingleAlbum) {
 					gridview.setVisibility(View.VISIBLE);
 				}		
 			super.onResume();

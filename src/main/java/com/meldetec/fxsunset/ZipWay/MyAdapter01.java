@@ -1,6 +1,6 @@
 package com.meldetec.fxsunset.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -72,7 +72,7 @@ public class MyAdapter01 extends BaseAdapter {
   * keep the previous size.
   */
  public void setLayoutParams() {
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch(sizeflags) {
 		case 1:
 			mwidth = (int)(300); 

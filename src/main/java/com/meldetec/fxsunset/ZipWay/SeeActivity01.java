@@ -1,6 +1,6 @@
 package com.meldetec.fxsunset.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -89,7 +89,7 @@ public class SeeActivity01 extends Activity{
 	private void init(){
 		// Must run before setImageLayout so that samplesize is set before the decode.
 		setLayoutParams();
-		int btnwidth = (int) ObviDor_2.SCREEN.width;
+		int btnwidth = (int) MyDefinition_2.SCREEN.width;
 		
 		set_btn = (Button)findViewById(R.id.set_btn01);
 		more_btn = (Button)findViewById(R.id.more_btn01);
@@ -198,8 +198,8 @@ public class SeeActivity01 extends Activity{
 	}
 	private void initialize(){
 		//scale size
-		int width = (int)(ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density * 2.0);
-        int height = (int)(ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density + 0.5);
+		int width = (int)(MyDefinition_2.SCREEN.width*MyDefinition_2.SCREEN.density * 2.0);
+        int height = (int)(MyDefinition_2.SCREEN.height*MyDefinition_2.SCREEN.density + 0.5);
 	    
 		try{
 			FileInputStream fileinputstream = new FileInputStream(file);
@@ -292,7 +292,7 @@ public class SeeActivity01 extends Activity{
 	 * at 0, which decodes at full size.
 	 */
 	public void setLayoutParams(){
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		
 		switch (sizeflags) {
 			case 1:
@@ -340,7 +340,7 @@ public class SeeActivity01 extends Activity{
 	}
 	/**
 	 * Besides returning the result, this also stores it in the shared
-	 * ObviDor_2.StateJudge.no_network flag.
+	 * MyDefinition_2.StateJudge.no_network flag.
 	 */
 	private boolean JudgeNetwork() { 
 	    ConnectivityManager 
@@ -350,10 +350,10 @@ public class SeeActivity01 extends Activity{
 	    boolean bJudge = true;
 		if( network!=null && network.isAvailable() && network.isConnected() ){
 			bJudge = true;
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 		}else{
 			bJudge = false;
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 		}
 		return bJudge;
 	}

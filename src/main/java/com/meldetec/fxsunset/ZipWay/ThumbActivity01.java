@@ -1,6 +1,6 @@
 package com.meldetec.fxsunset.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -42,7 +42,7 @@ public class ThumbActivity01 extends Activity {
 	
 		part = getIntent().getStringExtra("part");
 		   
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
 		if (adView != null){
 			RelativeLayout layout = (RelativeLayout) findViewById(R.id.adslayout);
 			layout.addView(adView);
@@ -50,7 +50,7 @@ public class ThumbActivity01 extends Activity {
 		}
 		
 		tv_title = (TextView)findViewById(R.id.txt_grid_title); 
-		if(ObviDor_2.ThumbImages.bSingleAlbum){
+		if(MyDefinition_2.ThumbImages.bSingleAlbum){
 			tv_title.setText(getResources().getString(R.string.app_name));
 		}else{
 			// Underscores show as spaces, e.g. "Red_Sky" becomes "Red Sky". Outside single-album
@@ -63,7 +63,7 @@ public class ThumbActivity01 extends Activity {
 	protected void onStart() {
 		// The grid is rebuilt in onStart, so the folder is listed again each time the screen
 		// becomes visible.
-		int twidth = (int)ObviDor_2.SCREEN.width;
+		int twidth = (int)MyDefinition_2.SCREEN.width;
 		// The folder must exist, since listFiles returns null otherwise and ThumbAdapter01 reads
 		// files.length.
 		File files[] = getZipPath();
@@ -91,7 +91,7 @@ public class ThumbActivity01 extends Activity {
 	}
 
 	private File[] getZipPath(){
-		dirpath = ObviDor_2.ThumbImages.ThumbSavePath+ObviDor_2.ThumbImages.zippath+File.separator+part;
+		dirpath = MyDefinition_2.ThumbImages.ThumbSavePath+MyDefinition_2.ThumbImages.zippath+File.separator+part;
 		File dir = new File(dirpath);
 		File files[] = dir.listFiles();
 		if (files == null)
@@ -109,7 +109,7 @@ public class ThumbActivity01 extends Activity {
 		super.onDestroy();
 		
 		//清算ThumbList数据
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 		
 	}
 	public void quitSystem(){
@@ -164,7 +164,7 @@ public class ThumbActivity01 extends Activity {
 		// the rate prompt when b_crate_on is "y" in either case. Otherwise it just finishes.
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 		    if( keyCode == KeyEvent.KEYCODE_BACK ){
-		    	if(ObviDor_2.ThumbImages.bSingleAlbum){
+		    	if(MyDefinition_2.ThumbImages.bSingleAlbum){
 		    		String sJudge = getResources().getString(R.string.b_crate_on);
 		    		if(sJudge.toUpperCase().equals("Y"))
 		    			quitSystem();

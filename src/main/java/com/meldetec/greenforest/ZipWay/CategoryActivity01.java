@@ -1,6 +1,6 @@
 package com.meldetec.greenforest.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -85,7 +85,7 @@ public class CategoryActivity01 extends Activity {
 
 
 		// Create an ad.
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
 
 		// Add the adView to it
 		if(adView != null)
@@ -113,7 +113,7 @@ public class CategoryActivity01 extends Activity {
 		CreateFolder();
 		// In single-album mode the first entry opens straight away, before onStart has built the
 		// grid. startBrowse loads fFileList itself for this case.
-		if(ObviDor_2.ThumbImages.bSingleAlbum)
+		if(MyDefinition_2.ThumbImages.bSingleAlbum)
 		{
 			startBrowse(0);
 		}
@@ -146,13 +146,13 @@ public class CategoryActivity01 extends Activity {
 	@Override
 	protected void onStart() {
 		Log.v(TAG,"onStart() called ! ");
-		int width = (int) ObviDor_2.SCREEN.width;
+		int width = (int) MyDefinition_2.SCREEN.width;
 		File[] fZipFiles=getZipPath();
 		CategoryAdapter01 adapter = new CategoryAdapter01(this, fZipFiles, width);
 		gridview = (GridView)findViewById(R.id.gridview);
 		// A single album shows one hidden column. onResume makes it visible again after the user
 		// comes back from browsing.
-		if(ObviDor_2.ThumbImages.bSingleAlbum)
+		if(MyDefinition_2.ThumbImages.bSingleAlbum)
 		{
 			gridview.setNumColumns(1);
 			gridview.setVisibility(View.INVISIBLE);
@@ -240,7 +240,7 @@ public class CategoryActivity01 extends Activity {
     	}
     	super.onDestroy();
     	// thumb_list is shared static state, so it is emptied when this screen goes away.
-    	ObviDor_2.ThumbImages.thumb_list.clear();
+    	MyDefinition_2.ThumbImages.thumb_list.clear();
     }
     @SuppressWarnings("deprecation")
 	public void quitSystem()
@@ -440,11 +440,11 @@ public class CategoryActivity01 extends Activity {
 			// and connected. The global no_network flag is kept in step.
 			if(netinfo!=null&&netinfo.isAvailable()&&netinfo.isConnected())
 			{
-				ObviDor_2.StateJudge.no_network=false;	//有网络
+				MyDefinition_2.StateJudge.no_network=false;	//有网络
 			}
 			else
 			{
-				ObviDor_2.StateJudge.no_network=true;	//无网络
+				MyDefinition_2.StateJudge.no_network=true;	//无网络
 				bNet=false;
 			}
 			  
@@ -548,7 +548,7 @@ public class CategoryActivity01 extends Activity {
 		else
 		{
 			// 浏览完回到缩略图界面时，显示GridView，让用户选择下一个ZipFile				
-			if(ObviDor_2.ThumbImages.bSingleAlbum)
+			if(MyDefinition_2.ThumbImages.bSingleAlbum)
 			{
 				gridview.setVisibility(View.VISIBLE);
 

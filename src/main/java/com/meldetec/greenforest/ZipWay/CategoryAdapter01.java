@@ -1,6 +1,6 @@
 package com.meldetec.greenforest.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -60,7 +60,7 @@ public class CategoryAdapter01 extends BaseAdapter {
     }
 	public void setLayoutParams()
 	{
-		int sizeflags=(int)ObviDor_2.SCREEN.sizeflags;
+		int sizeflags=(int)MyDefinition_2.SCREEN.sizeflags;
 	    switch(sizeflags)
 	    {
 		  	case 1:
@@ -103,7 +103,7 @@ public class CategoryAdapter01 extends BaseAdapter {
     	// The file is decoded again on every getView call; nothing is cached.
     	Bitmap bitmap = getElement(position);    	
     	holder.iv_img_cat.setImageBitmap(bitmap);
-    	if(ObviDor_2.ThumbImages.bSingleAlbum)//选择单个ZIP包解压到文件夹后进入的时，也不要加透明背景
+    	if(MyDefinition_2.ThumbImages.bSingleAlbum)//选择单个ZIP包解压到文件夹后进入的时，也不要加透明背景
     		holder.iv_img_cat.setBackgroundColor(Color.BLACK);
     	holder.tv_txt_cat.setText(getCategoryInfo(position));
     	Log.v(TAG, "getView position = "+position + "  getCategoryInfo(position) = "+getCategoryInfo(position) );

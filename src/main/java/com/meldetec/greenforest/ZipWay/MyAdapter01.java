@@ -1,6 +1,6 @@
 package com.meldetec.greenforest.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -65,7 +65,7 @@ public class MyAdapter01 extends BaseAdapter {
     }
     public void setLayoutParams()
     {
-	    int sizeflags=(int)ObviDor_2.SCREEN.sizeflags;
+	    int sizeflags=(int)MyDefinition_2.SCREEN.sizeflags;
 	    switch(sizeflags)
 	    {
 	    	case 1:

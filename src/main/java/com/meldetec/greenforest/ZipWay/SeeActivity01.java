@@ -1,6 +1,6 @@
 package com.meldetec.greenforest.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -85,7 +85,7 @@ public class SeeActivity01 extends Activity {
 	private void init() {
 		// Must run before setImageLayout, because it sets the samplesize that the decode uses.
 		setLayoutParams();
-		int btnwidth = (int) ObviDor_2.SCREEN.width;
+		int btnwidth = (int) MyDefinition_2.SCREEN.width;
 		set_btn = (Button) findViewById(R.id.set_btn01);
 		more_btn = (Button) findViewById(R.id.more_btn01);
 
@@ -208,10 +208,10 @@ public class SeeActivity01 extends Activity {
 	private void initialize() {
 		// The wallpaper is twice the screen width, times density; the height is rounded with +0.5.
 		// For example, 320 x 480 at density 1.5 gives 960 x 720.
-		iWallWidth = (int) (ObviDor_2.SCREEN.width
-				* ObviDor_2.SCREEN.density * 2);
-		iWallHeight = (int) (ObviDor_2.SCREEN.height
-				* ObviDor_2.SCREEN.density + 0.5);
+		iWallWidth = (int) (MyDefinition_2.SCREEN.width
+				* MyDefinition_2.SCREEN.density * 2);
+		iWallHeight = (int) (MyDefinition_2.SCREEN.height
+				* MyDefinition_2.SCREEN.density + 0.5);
 
 		try {
 			FileInputStream fileinputstream = new FileInputStream(file);
@@ -265,7 +265,7 @@ public class SeeActivity01 extends Activity {
 
 
 	public void setLayoutParams() {
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch (sizeflags) {
 		case 1:
 			samplesize = 2;
@@ -468,9 +468,9 @@ public class SeeActivity01 extends Activity {
 
 		NetworkInfo netinfo = manager.getActiveNetworkInfo();
 		if (netinfo != null && netinfo.isAvailable() && netinfo.isConnected()) {
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 		} else {
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 			result = false;
 		}
 

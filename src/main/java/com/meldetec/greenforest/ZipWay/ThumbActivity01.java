@@ -1,6 +1,6 @@
 package com.meldetec.greenforest.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -40,7 +40,7 @@ public class ThumbActivity01 extends Activity {
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 		part = this.getIntent().getStringExtra("part");
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
 		if (adView != null) {
 			RelativeLayout layout = (RelativeLayout) findViewById(R.id.adslayout);
 			layout.addView(adView);
@@ -50,7 +50,7 @@ public class ThumbActivity01 extends Activity {
 		tv_title = (TextView) findViewById(R.id.txt_grid_title);
 		// A single album shows the app name. Otherwise "part" is shown with underscores as spaces,
 		// e.g. "Green_Forest" becomes "Green Forest".
-		if (ObviDor_2.ThumbImages.bSingleAlbum){
+		if (MyDefinition_2.ThumbImages.bSingleAlbum){
 			tv_title.setText(getResources().getString(R.string.app_name));
 		} else {
 			tv_title.setText(part.replaceAll("_", " "));
@@ -63,7 +63,7 @@ public class ThumbActivity01 extends Activity {
 	 */
 	@Override
 	protected void onStart() {
-		int width = (int) ObviDor_2.SCREEN.width;
+		int width = (int) MyDefinition_2.SCREEN.width;
 		File[] files = getZipPath();
 
 		ThumbAdapter01 adapter = new ThumbAdapter01(this, files, width);
@@ -95,8 +95,8 @@ public class ThumbActivity01 extends Activity {
 	 * not a readable directory, and the adapter reads the array's length.
 	 */
 	private File[] getZipPath() {
-		dirpath = ObviDor_2.ThumbImages.ThumbSavePath
-				+ ObviDor_2.ThumbImages.zippath + File.separator + part;
+		dirpath = MyDefinition_2.ThumbImages.ThumbSavePath
+				+ MyDefinition_2.ThumbImages.zippath + File.separator + part;
 		File file = new File(dirpath);
 		File[] files = file.listFiles();
 		if (files == null)
@@ -113,7 +113,7 @@ public class ThumbActivity01 extends Activity {
 		super.onDestroy();
 
 		// Clears the shared thumb list when this screen goes away.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 
 	public void quitSystem() {
@@ -172,7 +172,7 @@ public class ThumbActivity01 extends Activity {
 		// rating when b_crate_on equals "Y" in any case; otherwise it just finishes.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
-				if (ObviDor_2.ThumbImages.bSingleAlbum) {
+				if (MyDefinition_2.ThumbImages.bSingleAlbum) {
 					String strRateYes = getResources().getString(R.string.b_crate_on);
 					if (strRateYes.toUpperCase().equals("Y"))
 						quitSystem();

@@ -1,6 +1,6 @@
 package com.meldetec.happyyx.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -81,7 +81,7 @@ public class CategoryActivity01 extends Activity {
 		System.out.println(strZipPath);
 		Log.v(TAG, " strZipPath = " + strZipPath);
 		
-		this.adView = new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
+		this.adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
 
 		if (this.adView != null)
 		{
@@ -116,7 +116,7 @@ public class CategoryActivity01 extends Activity {
 				
 				// Single-album mode opens the first cover's folder at once, so the folder must
 				// hold at least one .JPG. Position 0 is indexed without a length check.
-				if (ObviDor_2.ThumbImages.bSingleAlbum) 
+				if (MyDefinition_2.ThumbImages.bSingleAlbum) 
 				{
 					this.startBrowse(0);
 				}
@@ -148,7 +148,7 @@ public class CategoryActivity01 extends Activity {
 		Log.v(TAG, "onStart() called ! ");
 		// The adapter and file list are rebuilt every time the activity becomes visible, so covers
 		// added or removed while away are picked up.
-		int width = (int) ObviDor_2.SCREEN.width;	     		
+		int width = (int) MyDefinition_2.SCREEN.width;	     		
 		
 		File[] files = this.getZipPath();
 		CategoryAdapter01 adapter = new CategoryAdapter01(this, files, width);	
@@ -157,7 +157,7 @@ public class CategoryActivity01 extends Activity {
 		
 		// The grid stays hidden in single-album mode. onResume reveals it only on the second and
 		// later resumes.
-		if (ObviDor_2.ThumbImages.bSingleAlbum) 
+		if (MyDefinition_2.ThumbImages.bSingleAlbum) 
 		{
 			gridview.setNumColumns(1); 
 			gridview.setVisibility(View.INVISIBLE);	
@@ -297,7 +297,7 @@ public class CategoryActivity01 extends Activity {
 				}
 				super.onDestroy();
 				
-				ObviDor_2.ThumbImages.thumb_list.clear();
+				MyDefinition_2.ThumbImages.thumb_list.clear();
 			}
 			
 
@@ -448,11 +448,11 @@ public class CategoryActivity01 extends Activity {
 			 final NetworkInfo netinfo = con.getActiveNetworkInfo();
 			 if (netinfo == null || !netinfo.isAvailable() || !netinfo.isConnected()) 
 			 {
-				 ObviDor_2.StateJudge.no_network = true;
+				 MyDefinition_2.StateJudge.no_network = true;
 				 BL = false;
 			 } else 
 			 {
-				 ObviDor_2.StateJudge.no_network = false;
+				 MyDefinition_2.StateJudge.no_network = false;
 			 }
 			return BL;
 		}
@@ -678,7 +678,7 @@ public class CategoryActivity01 extends Activity {
 		}
 		else
 		{
-			if (ObviDor_2.ThumbImages.bSingleAlbum) 
+			if (MyDefinition_2.ThumbImages.bSingleAlbum) 
 			{
 				gridview.setVisibility(View.VISIBLE);
 			}		

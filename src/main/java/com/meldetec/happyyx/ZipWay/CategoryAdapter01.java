@@ -1,6 +1,6 @@
 package com.meldetec.happyyx.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -69,7 +69,7 @@ public class CategoryAdapter01 extends BaseAdapter {
 	 */
 	public void setLayoutParams() 
 	{
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		
 		switch(sizeflags)
 		{		
@@ -110,7 +110,7 @@ public class CategoryAdapter01 extends BaseAdapter {
 		    final Bitmap bitmap = this.getElement(position);			 
 		    holder.iv_img_cat.setImageBitmap(bitmap);	
 		    
-		    if (ObviDor_2.ThumbImages.bSingleAlbum) 
+		    if (MyDefinition_2.ThumbImages.bSingleAlbum) 
 			{
 		    	holder.iv_img_cat.setBackgroundColor(Color.BLACK);
 			}

@@ -1,6 +1,6 @@
 package com.meldetec.happyyx.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -219,7 +219,7 @@ public class SeeActivity01 extends Activity {
 	private void init() {
 		// Must run before setImageLayout, which reads samplesize.
 		setLayoutParams();
-		int btnwidth = (int) ObviDor_2.SCREEN.width;
+		int btnwidth = (int) MyDefinition_2.SCREEN.width;
 		set_btn = (Button) findViewById(R.id.set_btn01);
 		more_btn = (Button) findViewById(R.id.more_btn01);
 		set_btn.setWidth(btnwidth / 2);
@@ -331,10 +331,10 @@ public class SeeActivity01 extends Activity {
 	private void initialize() {
 		// The wallpaper is twice the screen width. The height is rounded and the width truncated:
 		// width 480, height 800 and density 1.5 give 1440 x 1200.
-		int width = (int) (ObviDor_2.SCREEN.width
-				* ObviDor_2.SCREEN.density * 2);
-		int height = (int) (ObviDor_2.SCREEN.height
-				* ObviDor_2.SCREEN.density + 0.5);
+		int width = (int) (MyDefinition_2.SCREEN.width
+				* MyDefinition_2.SCREEN.density * 2);
+		int height = (int) (MyDefinition_2.SCREEN.height
+				* MyDefinition_2.SCREEN.density + 0.5);
 
 		try {
 
@@ -386,7 +386,7 @@ public class SeeActivity01 extends Activity {
 
 	public void setLayoutParams() {
 		// Flags 1 and 2 decode at half size, 3 and 4 at full size.
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch (sizeflags) {
 		case 1:
 			samplesize = 2;
@@ -408,11 +408,11 @@ public class SeeActivity01 extends Activity {
 		boolean runFlag = true;
 		ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo netinfo = manager.getActiveNetworkInfo();
-		// Also records the result in the shared ObviDor_2.StateJudge.no_network flag.
+		// Also records the result in the shared MyDefinition_2.StateJudge.no_network flag.
 		if (netinfo != null && netinfo.isAvailable() && netinfo.isConnected()) {
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 		} else {
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 			runFlag = false;
 		}
 

@@ -1,6 +1,6 @@
 package com.meldetec.happyyx.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -42,7 +42,7 @@ public class ThumbActivity01 extends Activity {
 		part = getIntent().getStringExtra("part");
 
 		// 创建广告
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize,
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize,
 				"YOUR_AD_UNIT_ID");
 		// 在已存在的 RelativeLayout里创建广告
 		if (adView != null) {
@@ -53,7 +53,7 @@ public class ThumbActivity01 extends Activity {
 		}
 
 		tv_title = (TextView) findViewById(R.id.txt_grid_title);
-		if (ObviDor_2.ThumbImages.bSingleAlbum) {
+		if (MyDefinition_2.ThumbImages.bSingleAlbum) {
 			tv_title.setText(getResources().getString(R.string.app_name));
 		} else {
 			// Underscores show as spaces, so "city_night" becomes "city night".
@@ -65,7 +65,7 @@ public class ThumbActivity01 extends Activity {
 	protected void onStart() {
 		// The file list and adapter are rebuilt on every onStart, so the grid matches the
 		// directory as it is now.
-		int width = (int) ObviDor_2.SCREEN.width;
+		int width = (int) MyDefinition_2.SCREEN.width;
 		File[] files = getZipPath();
 		ThumbAdapter01 myadapter = new ThumbAdapter01(this, files, width);
 		GridView gridview = (GridView) findViewById(R.id.gridview);
@@ -92,8 +92,8 @@ public class ThumbActivity01 extends Activity {
 
 	private File[] getZipPath() {
 		// 通过点击Activity取得的参数，判断得到的目录
-		dirpath = ObviDor_2.ThumbImages.ThumbSavePath
-				+ ObviDor_2.ThumbImages.zippath + File.separator + part;
+		dirpath = MyDefinition_2.ThumbImages.ThumbSavePath
+				+ MyDefinition_2.ThumbImages.zippath + File.separator + part;
 		File file = new File(dirpath);
 		// listFiles returns null when dirpath is not a readable directory, and ThumbAdapter01
 		// reads files.length in its constructor.
@@ -110,9 +110,9 @@ public class ThumbActivity01 extends Activity {
 			adView.destroy();
 		}
 		super.onDestroy();
-		// thumb_list is shared through ObviDor_2 and is emptied whenever this screen is
+		// thumb_list is shared through MyDefinition_2 and is emptied whenever this screen is
 		// destroyed.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 
 	public void quitSystem() {
@@ -183,7 +183,7 @@ public class ThumbActivity01 extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
-				if (ObviDor_2.ThumbImages.bSingleAlbum) {
+				if (MyDefinition_2.ThumbImages.bSingleAlbum) {
 					String crate_on = getResources().getString(
 							R.string.b_crate_on);
 					if (crate_on.toUpperCase().equals("Y")) {

@@ -1,6 +1,6 @@
 package com.meldetec.irework.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -88,7 +88,7 @@ public class CategoryActivity01 extends Activity
 		System.out.println(strZipPath);
 		Log.v(TAG, " strZipPath = " + strZipPath);
 		
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
         if(adView != null)
         {
         	RelativeLayout layout = (RelativeLayout)findViewById(R.id.layad);
@@ -123,7 +123,7 @@ public class CategoryActivity01 extends Activity
 	
 	    // Single-album mode opens the first entry at once. onStart has not run yet, so startBrowse
 	    // fills fFileList itself through getZipPath.
-	    if (ObviDor_2.ThumbImages.bSingleAlbum)
+	    if (MyDefinition_2.ThumbImages.bSingleAlbum)
 	    {
 	    	startBrowse(0);
 	    }
@@ -214,13 +214,13 @@ public class CategoryActivity01 extends Activity
 		
 		// The grid is rebuilt on every onStart, so covers added while away appear. The adapter is
 		// given the screen width.
-		int width = (int)ObviDor_2.SCREEN.width;
+		int width = (int)MyDefinition_2.SCREEN.width;
 		File[] list = getZipPath();
 		CategoryAdapter01 adapter01 = new CategoryAdapter01(this, list, width);
 	    
 		gridview = (GridView)findViewById(R.id.gridview);
 		// Single-album mode uses one column and hides the grid until the activity resumes again.
-		if( ObviDor_2.ThumbImages.bSingleAlbum)
+		if( MyDefinition_2.ThumbImages.bSingleAlbum)
 		{
 		    gridview.setNumColumns(1);
 		    gridview.setVisibility(View.INVISIBLE);
@@ -330,7 +330,7 @@ public class CategoryActivity01 extends Activity
 		}
 		super.onDestroy();
 		// Empties the shared static thumbnail list when this screen goes away.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}		
     
 	public void quitSystem()
@@ -458,12 +458,12 @@ public class CategoryActivity01 extends Activity
 	    if (networkInfo != null && networkInfo.isAvailable() && networkInfo.isConnected()) 
 	    {	
 	    	bStateNetwork = true;
-	    	ObviDor_2.StateJudge.no_network = false;
+	    	MyDefinition_2.StateJudge.no_network = false;
 	    }
 	    else
 	    {
 	    	bStateNetwork = false;
-	    	ObviDor_2.StateJudge.no_network = true;
+	    	MyDefinition_2.StateJudge.no_network = true;
 	    }	
 	    return bStateNetwork;
 	}
@@ -601,7 +601,7 @@ public class CategoryActivity01 extends Activity
 		}
 		else
 		{
-	    	if (ObviDor_2.ThumbImages.bSingleAlbum)
+	    	if (MyDefinition_2.ThumbImages.bSingleAlbum)
 	    	{
 	    		gridview.setVisibility(View.VISIBLE);
 	    	}

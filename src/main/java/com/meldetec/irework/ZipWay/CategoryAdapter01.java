@@ -1,6 +1,6 @@
 package com.meldetec.irework.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -71,7 +71,7 @@ public class CategoryAdapter01 extends BaseAdapter
 	 */
 	public void setLayoutParams()
 	{
-        switch(ObviDor_2.SCREEN.sizeflags)
+        switch(MyDefinition_2.SCREEN.sizeflags)
         {
 	        case 1:
 	        {	        	
@@ -122,7 +122,7 @@ public class CategoryAdapter01 extends BaseAdapter
 		// The full JPG is decoded again even when a row view is reused.
 		Bitmap bitmap = getElement(position);
         holder.iv_img_cat.setImageBitmap(bitmap);
-        if (ObviDor_2.ThumbImages.bSingleAlbum)
+        if (MyDefinition_2.ThumbImages.bSingleAlbum)
         {
        	    holder.iv_img_cat.setBackgroundColor(Color.BLACK);
         }

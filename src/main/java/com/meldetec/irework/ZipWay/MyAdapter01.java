@@ -1,6 +1,6 @@
 package com.meldetec.irework.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -76,7 +76,7 @@ public class MyAdapter01 extends BaseAdapter
 	 */
 	public void setLayoutParams()
 	{
-		switch(ObviDor_2.SCREEN.sizeflags)
+		switch(MyDefinition_2.SCREEN.sizeflags)
 		{
 		    case 1:
 		    {

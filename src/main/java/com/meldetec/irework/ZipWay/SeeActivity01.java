@@ -1,6 +1,6 @@
 package com.meldetec.irework.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -149,7 +149,7 @@ public class SeeActivity01 extends Activity {
 	private void init() {
 		// Buttons
 		setLayoutParams();
-		int btnwidth = (int) ObviDor_2.SCREEN.width;
+		int btnwidth = (int) MyDefinition_2.SCREEN.width;
 		set_btn = (Button) findViewById(R.id.set_btn01);
 		more_btn = (Button) findViewById(R.id.more_btn01);
 		set_btn.setWidth(btnwidth / 2);
@@ -271,10 +271,10 @@ public class SeeActivity01 extends Activity {
 	private void initialize() {
 		// Example: width 480, density 1.5 and height 800 give 1440 x 1200. The height is rounded,
 		// the width truncated.
-		int target_width = (int) (ObviDor_2.SCREEN.width
-				* ObviDor_2.SCREEN.density * 2);
-		int target_height = (int) (ObviDor_2.SCREEN.height
-				* ObviDor_2.SCREEN.density + 0.5);
+		int target_width = (int) (MyDefinition_2.SCREEN.width
+				* MyDefinition_2.SCREEN.density * 2);
+		int target_height = (int) (MyDefinition_2.SCREEN.height
+				* MyDefinition_2.SCREEN.density + 0.5);
 		try {
 			// 获得 InputStream
 			FileInputStream fi = new FileInputStream(file);
@@ -331,7 +331,7 @@ public class SeeActivity01 extends Activity {
 
 		// sizeflags 1 and 2 decode at half size, 3 and 4 at full size. Any other value leaves
 		// samplesize at 0, which BitmapFactory treats as 1.
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch (sizeflags) {
 		case 1:
 			samplesize = 2;
@@ -357,10 +357,10 @@ public class SeeActivity01 extends Activity {
 
 		NetworkInfo manager = nw_cm.getActiveNetworkInfo();
 		if ((manager != null) && manager.isAvailable() && manager.isConnected()) {
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 			return true;
 		} else {
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 			return false;
 		}
 

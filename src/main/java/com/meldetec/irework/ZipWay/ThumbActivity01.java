@@ -1,6 +1,6 @@
 package com.meldetec.irework.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -43,7 +43,7 @@ public class ThumbActivity01 extends Activity {
 		part = this.getIntent().getStringExtra("part");
 		
 		// Create the adView
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
 		if (adView != null) {
 
 			//连接admob广告服务器
@@ -53,7 +53,7 @@ public class ThumbActivity01 extends Activity {
 		}
 		
 		tv_title = (TextView) findViewById(R.id.txt_grid_title);
-		if (ObviDor_2.ThumbImages.bSingleAlbum){
+		if (MyDefinition_2.ThumbImages.bSingleAlbum){
 			tv_title.setText(getResources().getString(R.string.app_name));
 		}else{
 			tv_title.setText(part.replaceAll("_", " "));
@@ -64,7 +64,7 @@ public class ThumbActivity01 extends Activity {
 	 * Rebuilds the adapter on every start, so files added while stopped show up.
 	 */
 	protected void onStart() {
-		int w = (int) ObviDor_2.SCREEN.width;
+		int w = (int) MyDefinition_2.SCREEN.width;
 		File[] files = getZipPath();
 		ThumbAdapter01 adapter = new ThumbAdapter01(this, files, w);
 
@@ -89,8 +89,8 @@ public class ThumbActivity01 extends Activity {
 	private File[] getZipPath() {
 		// Also sets dirpath, which the click handler passes on. listFiles returns null when the
 		// folder is missing, and the adapter then fails on files.length.
-		dirpath = ObviDor_2.ThumbImages.ThumbSavePath
-				+ ObviDor_2.ThumbImages.zippath + File.separator + part;
+		dirpath = MyDefinition_2.ThumbImages.ThumbSavePath
+				+ MyDefinition_2.ThumbImages.zippath + File.separator + part;
 		File file = new File(dirpath);
 		File[] files = file.listFiles();
 		if (files == null)
@@ -105,7 +105,7 @@ public class ThumbActivity01 extends Activity {
 		}
 		super.onDestroy();
 		// Clears the shared thumbnail list when this screen is destroyed.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 	
 	/**
@@ -167,7 +167,7 @@ public class ThumbActivity01 extends Activity {
 		// rating prompt when b_crate_on reads "Y" in any case; otherwise it just closes.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
-				if (ObviDor_2.ThumbImages.bSingleAlbum){
+				if (MyDefinition_2.ThumbImages.bSingleAlbum){
 					String strRateYes = getResources().getString(R.string.b_crate_on);
 					if (strRateYes.toUpperCase().equals("Y")){
 					quitSystem();

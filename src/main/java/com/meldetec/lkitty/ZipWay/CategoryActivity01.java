@@ -1,6 +1,6 @@
 package com.meldetec.lkitty.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -131,7 +131,7 @@ public class CategoryActivity01 extends Activity {
         strZipPath = intent.getStringExtra("part");System.out.println(this.strZipPath);
         Log.v(this.TAG, " strZipPath = " + this.strZipPath);
 
-        adView = new AdView(this, ObviDor_2.ADTYPE.adsize,
+        adView = new AdView(this, MyDefinition_2.ADTYPE.adsize,
                 "YOUR_AD_UNIT_ID");
         if (adView != null) {
             RelativeLayout layout = (RelativeLayout) findViewById(R.id.layad);
@@ -162,7 +162,7 @@ public class CategoryActivity01 extends Activity {
 
         // Single-album mode skips the grid and opens the first album straight away. fFileList is
         // still null here, so startBrowse lists the folder itself.
-        if (ObviDor_2.ThumbImages.bSingleAlbum)
+        if (MyDefinition_2.ThumbImages.bSingleAlbum)
             startBrowse(0);
 
         Log.v(this.TAG, "onCreate() called ! ");
@@ -203,14 +203,14 @@ public class CategoryActivity01 extends Activity {
     protected void onStart() { // show category thumb
         Log.v(this.TAG, "onStart() called ! ");
 
-        int width = (int) ObviDor_2.SCREEN.width;
+        int width = (int) MyDefinition_2.SCREEN.width;
         File[] files = getZipPath();
 
         CategoryAdapter01 adapter = new CategoryAdapter01(this, files, width);
         gridview = (GridView) findViewById(R.id.gridview);
         // In single-album mode the grid stays hidden until onResume runs again, when the user
         // comes back from the album.
-        if (ObviDor_2.ThumbImages.bSingleAlbum) {
+        if (MyDefinition_2.ThumbImages.bSingleAlbum) {
             gridview.setNumColumns(1);
             gridview.setVisibility(View.INVISIBLE);
         }
@@ -306,7 +306,7 @@ public class CategoryActivity01 extends Activity {
         }
         super.onDestroy();
         // The thumbnail list is shared, so it is emptied when this screen goes away.
-        ObviDor_2.ThumbImages.thumb_list.clear();
+        MyDefinition_2.ThumbImages.thumb_list.clear();
     }
 
     /**
@@ -446,10 +446,10 @@ public class CategoryActivity01 extends Activity {
                 || !netinfo.isConnected()) {
             // getActiveNetworkInfo returns null when no network is active, so null counts as
             // offline.
-            ObviDor_2.StateJudge.no_network = true;
+            MyDefinition_2.StateJudge.no_network = true;
             isconnected = false;
         } else
-            ObviDor_2.StateJudge.no_network = false;
+            MyDefinition_2.StateJudge.no_network = false;
 
         return isconnected;
     }
@@ -575,7 +575,7 @@ public class CategoryActivity01 extends Activity {
             bResume = true;
             super.onResume();
         } else {
-            if (ObviDor_2.ThumbImages.bSingleAlbum)
+            if (MyDefinition_2.ThumbImages.bSingleAlbum)
                 gridview.setVisibility(View.VISIBLE);
             super.onResume();
         }

@@ -1,6 +1,6 @@
 package com.meldetec.lkitty.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -64,7 +64,7 @@ public class CategoryAdapter01 extends BaseAdapter {
      * mwidth as it was, which is 0 at first, and createScaledBitmap rejects a zero size.
      */
     public void setLayoutParams() {
-        int sizeflags = ObviDor_2.SCREEN.sizeflags;
+        int sizeflags = MyDefinition_2.SCREEN.sizeflags;
         switch (sizeflags) {
         case 1:
             this.mwidth = 120;
@@ -103,7 +103,7 @@ public class CategoryAdapter01 extends BaseAdapter {
         Bitmap bitmap = getElement(position);
         
         holder.iv_img_cat.setImageBitmap(bitmap);
-        if(ObviDor_2.ThumbImages.bSingleAlbum)
+        if(MyDefinition_2.ThumbImages.bSingleAlbum)
             (holder.iv_img_cat).setBackgroundColor(Color.BLACK);
         holder.tv_txt_cat.setText(getCategoryInfo(position));
 

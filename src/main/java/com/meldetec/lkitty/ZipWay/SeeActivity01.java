@@ -1,6 +1,6 @@
 package com.meldetec.lkitty.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -131,7 +131,7 @@ public class SeeActivity01 extends Activity{
 	{
 		// Must run before setImageLayout(), which reads samplesize.
 		setLayoutParams();
-	    int btnwidth = (int)(ObviDor_2.SCREEN.width);
+	    int btnwidth = (int)(MyDefinition_2.SCREEN.width);
 		set_btn = (Button) findViewById(R.id.set_btn01);
 	    more_btn = (Button) findViewById(R.id.more_btn01);
 	    // Each button takes half the screen width so both fit on one row.
@@ -238,8 +238,8 @@ public class SeeActivity01 extends Activity{
 	 */
 	private void initialize() 
 	{
-		int wallw = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2);
-		int wallh = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+		int wallw = (int) (MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density * 2);
+		int wallh = (int) (MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
 		Bitmap bitmap ;
 		Bitmap mbitmap;
 		try{
@@ -292,7 +292,7 @@ public class SeeActivity01 extends Activity{
 	 */
 	public void setLayoutParams()
 	{
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch(sizeflags)
 		{
 		case 1 :
@@ -342,9 +342,9 @@ public class SeeActivity01 extends Activity{
 		ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo netinfo = manager.getActiveNetworkInfo();
 		if (netinfo != null && netinfo.isAvailable() && netinfo.isConnected())
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 		else {
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 			ifsuccess = false;
 		}
 		return ifsuccess;

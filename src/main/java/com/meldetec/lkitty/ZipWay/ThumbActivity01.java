@@ -1,6 +1,6 @@
 package com.meldetec.lkitty.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -40,14 +40,14 @@ public class ThumbActivity01 extends Activity{
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		Intent intent = getIntent() ;  
 		part = intent.getStringExtra("part");
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
 		if (adView != null) {                                                                                                                                                                                     
 			RelativeLayout Layout =  (RelativeLayout)findViewById(R.id.adslayout);                                                                                                                                 
 			Layout.addView(adView);                                                                                                                                                                              
 			adView.loadAd(new AdRequest());                                                                                                                                                                      
 		}  
 		tv_title = (TextView) findViewById(R.id.txt_grid_title);
-		if(ObviDor_2.ThumbImages.bSingleAlbum)
+		if(MyDefinition_2.ThumbImages.bSingleAlbum)
 		{
 			tv_title.setText(getResources().getString(R.string.app_name));
 		}else
@@ -61,7 +61,7 @@ public class ThumbActivity01 extends Activity{
 	 * appear.
 	 */
 	protected void onStart() {
-		int  width  = (int) ObviDor_2.SCREEN.width;
+		int  width  = (int) MyDefinition_2.SCREEN.width;
 		File[] files = getZipPath(); 
 		ThumbAdapter01 thumbAdapter = new ThumbAdapter01(this,files,width);       
 		GridView gridview = (GridView) findViewById(R.id.gridview);
@@ -82,7 +82,7 @@ public class ThumbActivity01 extends Activity{
 
 	private File[] getZipPath(){
 		// Also stores dirpath, which the click handler passes to BrowseGallery01.
-		dirpath = ObviDor_2.ThumbImages.ThumbSavePath + ObviDor_2.ThumbImages.zippath 
+		dirpath = MyDefinition_2.ThumbImages.ThumbSavePath + MyDefinition_2.ThumbImages.zippath 
 		+ File.separator + part;
 		File file = new File(dirpath);
 		File[] files = file.listFiles();
@@ -99,7 +99,7 @@ public class ThumbActivity01 extends Activity{
 		}
 		super.onDestroy();
 		// thumb_list is shared static state, emptied when this screen goes away.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 	public void quitSystem() 
 	{
@@ -166,7 +166,7 @@ public class ThumbActivity01 extends Activity{
 		{
 			if (keyCode == KeyEvent.KEYCODE_BACK) 
 			{
-				if(ObviDor_2.ThumbImages.bSingleAlbum)
+				if(MyDefinition_2.ThumbImages.bSingleAlbum)
 				{
 					String stryes = getResources().getString(R.string.b_crate_on);
 					if(stryes.toUpperCase().equals("Y"))

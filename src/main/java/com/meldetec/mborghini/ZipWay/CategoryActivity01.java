@@ -1,6 +1,6 @@
 package com.meldetec.mborghini.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -127,7 +127,7 @@ public class CategoryActivity01 extends Activity {
 		System.out.println(strZipPath);
 		Log.v(TAG, " strZipPath = " + strZipPath);
 
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize,
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize,
 				"YOUR_AD_UNIT_ID");
 		if (adView != null) {
 			RelativeLayout layout = (RelativeLayout) findViewById(R.id.layad);
@@ -158,7 +158,7 @@ public class CategoryActivity01 extends Activity {
 
 		// In single-album mode the first JPG opens straight away. fFileList is still null here, so
 		// startBrowse fills it through getZipPath, and at least one JPG must exist.
-		if (ObviDor_2.ThumbImages.bSingleAlbum) {
+		if (MyDefinition_2.ThumbImages.bSingleAlbum) {
 			startBrowse(0);
 		}
 
@@ -223,13 +223,13 @@ public class CategoryActivity01 extends Activity {
 	 */
 	protected void onStart() {
 		Log.v(TAG, "onStart() called ! ");
-		int width = (int) ObviDor_2.SCREEN.width;
+		int width = (int) MyDefinition_2.SCREEN.width;
 		File[] files = getZipPath();
 		CategoryAdapter01 adapter = new CategoryAdapter01(this, files, width);
 		gridview = (GridView) findViewById(R.id.gridview);
 		// In single-album mode the grid stays hidden until a later onResume, which happens after
 		// returning from the browser.
-		if (ObviDor_2.ThumbImages.bSingleAlbum) {
+		if (MyDefinition_2.ThumbImages.bSingleAlbum) {
 			gridview.setNumColumns(1);
 			gridview.setVisibility(View.INVISIBLE);
 		}
@@ -327,7 +327,7 @@ public class CategoryActivity01 extends Activity {
 			adView.destroy();
 		}
 		super.onDestroy();
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 
 	public void quitSystem() {
@@ -459,10 +459,10 @@ public class CategoryActivity01 extends Activity {
 		NetworkInfo netinfo = manager.getActiveNetworkInfo();
 		if (!((netinfo != null) && (netinfo.isAvailable()) && (netinfo
 				.isConnected()))) {
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 			state = false;
 		} else
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 		return state;
 
 	}
@@ -570,7 +570,7 @@ public class CategoryActivity01 extends Activity {
 			bResume = true;
 			super.onResume();
 		} else {
-			if (ObviDor_2.ThumbImages.bSingleAlbum) {
+			if (MyDefinition_2.ThumbImages.bSingleAlbum) {
 				gridview.setVisibility(View.VISIBLE);
 
 			}

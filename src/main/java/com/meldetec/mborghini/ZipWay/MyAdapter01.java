@@ -1,6 +1,6 @@
 package com.meldetec.mborghini.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -61,7 +61,7 @@ public class MyAdapter01 extends BaseAdapter {
      * and height.
      */
     public void setLayoutParams(){
-    	int sizeflags=ObviDor_2.SCREEN.sizeflags;
+    	int sizeflags=MyDefinition_2.SCREEN.sizeflags;
         switch (sizeflags){
         case 1:  
         	

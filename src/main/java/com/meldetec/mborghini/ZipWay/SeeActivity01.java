@@ -1,6 +1,6 @@
 package com.meldetec.mborghini.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -90,7 +90,7 @@ public class SeeActivity01 extends Activity{
 		// This must run before setImageLayout, which reads samplesize. For sizeflags outside 1..4,
 		// samplesize stays 0, and BitmapFactory treats that the same as 1.
 		setLayoutParams();
-		int btnwidth = (int)ObviDor_2.SCREEN.width;
+		int btnwidth = (int)MyDefinition_2.SCREEN.width;
 		set_btn = (Button)findViewById(R.id.set_btn01);
 		more_btn = (Button)findViewById(R.id.more_btn01);
 		// The two buttons split the screen width, e.g. 480 gives 240 each.
@@ -207,8 +207,8 @@ public class SeeActivity01 extends Activity{
 	private void initialize(){
 		// The wallpaper is twice the screen width and one screen high. For example, width 320,
 		// height 480 and density 1.5 give 960 x 720 (720.5 rounded down).
-		int width = (int)(ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2.0);
-		int height = (int)(ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+		int width = (int)(MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density * 2.0);
+		int height = (int)(MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
 		try{
 	        FileInputStream fileinputstream = new FileInputStream(file);
 	        Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream);
@@ -287,7 +287,7 @@ public class SeeActivity01 extends Activity{
 	 * samplesize unchanged.
 	 */
 	public void setLayoutParams(){
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch(sizeflags){
 		case 1:
 			samplesize = 2;
@@ -313,9 +313,9 @@ public class SeeActivity01 extends Activity{
 		ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo netinfo = manager.getActiveNetworkInfo();
 		if (netinfo != null && netinfo.isAvailable() && netinfo.isConnected()) {
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 		}else{
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 			bConn = false;
 		}
 		return bConn;

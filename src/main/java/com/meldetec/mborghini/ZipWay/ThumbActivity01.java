@@ -1,6 +1,6 @@
 package com.meldetec.mborghini.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -44,7 +44,7 @@ public class ThumbActivity01 extends Activity {
 		// "part" names the album subdirectory. It also becomes the title, with underscores shown
 		// as spaces.
 		part = getIntent().getStringExtra("part");
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
 		if(adView != null){
 			RelativeLayout layout = (RelativeLayout)findViewById(R.id.adslayout);
 			layout.addView(adView);
@@ -53,7 +53,7 @@ public class ThumbActivity01 extends Activity {
 		}
 		tv_title = (TextView)findViewById(R.id.txt_grid_title);
 		// In single-album mode the app name is shown instead of the album name.
-		if(ObviDor_2.ThumbImages.bSingleAlbum){
+		if(MyDefinition_2.ThumbImages.bSingleAlbum){
 			tv_title.setText(getResources().getString(R.string.app_name));
 		}else{
 			tv_title.setText(part.replaceAll("_", " "));
@@ -62,7 +62,7 @@ public class ThumbActivity01 extends Activity {
 
 	@Override
 	protected void onStart() {
-		int width = (int)ObviDor_2.SCREEN.width;
+		int width = (int)MyDefinition_2.SCREEN.width;
 		// The adapter is rebuilt on every onStart, so the directory is listed again each time the
 		// screen becomes visible.
 		File[] files = getZipPath();
@@ -84,7 +84,7 @@ public class ThumbActivity01 extends Activity {
 	private File[] getZipPath(){
 		// No separator is added between ThumbSavePath and zippath, so one of them must supply it.
 		// listFiles returns null when dirpath is not a readable directory.
-		dirpath = ObviDor_2.ThumbImages.ThumbSavePath+ObviDor_2.ThumbImages.zippath+File.separator+part;
+		dirpath = MyDefinition_2.ThumbImages.ThumbSavePath+MyDefinition_2.ThumbImages.zippath+File.separator+part;
 		File file = new File(dirpath);
 		File[] files = file.listFiles();
 		Log.v(TAG, "getZipPath dirpath = "+dirpath);
@@ -99,7 +99,7 @@ public class ThumbActivity01 extends Activity {
 		}
 		super.onDestroy();
 		// Clears the shared thumbnail list when this screen is destroyed.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 	
 	public void quitSystem(){
@@ -151,7 +151,7 @@ public class ThumbActivity01 extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			flag = true;
 			if(keyCode == KeyEvent.KEYCODE_BACK) {
-				if(ObviDor_2.ThumbImages.bSingleAlbum){
+				if(MyDefinition_2.ThumbImages.bSingleAlbum){
 					String strRateYes = getResources().getString(R.string.b_crate_on);
 					if(strRateYes.toUpperCase().equals("Y")){
 						quitSystem();

@@ -1,6 +1,6 @@
 package com.meldetec.mflowers.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -84,7 +84,7 @@ public class CategoryActivity01 extends Activity{
         System.out.println(strZipPath);	
         Log.v(TAG, " strZipPath = "+ strZipPath);
         
-        adView = new AdView(this, ObviDor_2.ADTYPE.adsize,"YOUR_AD_UNIT_ID");       
+        adView = new AdView(this, MyDefinition_2.ADTYPE.adsize,"YOUR_AD_UNIT_ID");       
         if( adView != null)
 		{
         	RelativeLayout layout = (RelativeLayout)findViewById(R.id.layad);		
@@ -114,7 +114,7 @@ public class CategoryActivity01 extends Activity{
 		CreateFolder();
         // In single-album mode the first album opens straight away. onStart hides the grid in this
         // mode.
-        if (ObviDor_2.ThumbImages.bSingleAlbum)
+        if (MyDefinition_2.ThumbImages.bSingleAlbum)
         {
 		   startBrowse(0);
 		}
@@ -143,14 +143,14 @@ public class CategoryActivity01 extends Activity{
 	    Log.v(TAG, "onStart() called ! ");
 		// The adapter is rebuilt each time the activity becomes visible. Covers added while away
 		// then appear, and fFileList is refreshed to match the grid.
-		int width=(int) ObviDor_2.SCREEN.width;		
+		int width=(int) MyDefinition_2.SCREEN.width;		
         File[] files=getZipPath();
         CategoryAdapter01 adapter=new CategoryAdapter01(this, files, width);
         gridview=(GridView)findViewById(R.id.gridview);
         
         // The grid stays hidden while the auto-opened album is on top. onResume shows it again
         // once the user comes back.
-        if (ObviDor_2.ThumbImages.bSingleAlbum)
+        if (MyDefinition_2.ThumbImages.bSingleAlbum)
         {
 		    gridview.setNumColumns(1);
 		    gridview.setVisibility(View.INVISIBLE);
@@ -258,7 +258,7 @@ public class CategoryActivity01 extends Activity{
 	
 		super.onDestroy();
 		// thumb_list is shared static state. It is emptied when this activity is destroyed.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 
 	}
 	/**
@@ -387,12 +387,12 @@ public class CategoryActivity01 extends Activity{
         if (info != null && info.isAvailable() && info.isConnected()) 
         {
                 ok_downloading= true;
-                ObviDor_2.StateJudge.no_network= false;
+                MyDefinition_2.StateJudge.no_network= false;
         }
         else
         {
         	ok_downloading= false; 
-        	ObviDor_2.StateJudge.no_network = true;
+        	MyDefinition_2.StateJudge.no_network = true;
         }
         return ok_downloading;
 	}
@@ -587,7 +587,7 @@ public class CategoryActivity01 extends Activity{
 		}
 		else
 		{						
-			if (ObviDor_2.ThumbImages.bSingleAlbum)
+			if (MyDefinition_2.ThumbImages.bSingleAlbum)
 		    {
 			   gridview.setVisibility(View.VISIBLE);
 			}

@@ -1,6 +1,6 @@
 package com.meldetec.mflowers.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -94,7 +94,7 @@ public class SeeActivity01 extends Activity {
 		// This must run before setImageLayout() because it sets samplesize, which the decode
 		// reads.
 		setLayoutParams();
-		int btnwidth = (int) ObviDor_2.SCREEN.width;
+		int btnwidth = (int) MyDefinition_2.SCREEN.width;
 		set_btn = (Button) findViewById(R.id.set_btn01);
 		more_btn = (Button) findViewById(R.id.more_btn01);
 		// Each button gets half the screen width so the pair fills one row, e.g. 480 gives 240
@@ -220,8 +220,8 @@ public class SeeActivity01 extends Activity {
 	 * 720.
 	 */
 	private void initialize() {
-		int width = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2.0);
-		int height = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+		int width = (int) (MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density * 2.0);
+		int height = (int) (MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
 		try {
 			FileInputStream fileinputstream = new FileInputStream(file);
 			Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream);
@@ -277,7 +277,7 @@ public class SeeActivity01 extends Activity {
 
 		// sizeflags 1 and 2 give half-size decoding, 3 and 4 give full size. Any other value
 		// leaves samplesize unchanged, which is 0 at first.
-		switch (ObviDor_2.SCREEN.sizeflags) {
+		switch (MyDefinition_2.SCREEN.sizeflags) {
 		case 1:
 			samplesize = 2;
 			break;
@@ -303,9 +303,9 @@ public class SeeActivity01 extends Activity {
 		ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo netinfo = manager.getActiveNetworkInfo();
 		if (netinfo != null && netinfo.isAvailable() && netinfo.isConnected()) {
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 		} else {
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 			bnetwork = false;
 		}
 		return bnetwork;

@@ -1,6 +1,6 @@
 package com.meldetec.mflowers.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -45,14 +45,14 @@ public class ThumbActivity01 extends Activity {
 		part = getIntent().getStringExtra("part");
 		
 		//添加栏目广告
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
 		if (adView != null) {
 			RelativeLayout layout = (RelativeLayout) findViewById(R.id.adslayout);
 			layout.addView(adView);
 			adView.loadAd(new AdRequest());
 		}	
 		tv_title = (TextView) findViewById(R.id.txt_grid_title);
-		if (ObviDor_2.ThumbImages.bSingleAlbum){
+		if (MyDefinition_2.ThumbImages.bSingleAlbum){
 			tv_title.setText(getResources().getString(R.string.app_name));
 		} else {
 			// Underscores in the folder name are shown as spaces, e.g. "Red_Roses" becomes "Red
@@ -66,7 +66,7 @@ public class ThumbActivity01 extends Activity {
 	 */
 	@Override
 	protected void onStart() {
-		int width = (int) ObviDor_2.SCREEN.width;
+		int width = (int) MyDefinition_2.SCREEN.width;
 		File[] files = getZipPath();
 		
 		ThumbAdapter01 adapter = new ThumbAdapter01(this, files, width);
@@ -90,7 +90,7 @@ public class ThumbActivity01 extends Activity {
 	
 	private File[] getZipPath(){
 		// ThumbSavePath and zippath are joined with no separator between them.
-		dirpath = ObviDor_2.ThumbImages.ThumbSavePath + ObviDor_2.ThumbImages.zippath + File.separator + part;
+		dirpath = MyDefinition_2.ThumbImages.ThumbSavePath + MyDefinition_2.ThumbImages.zippath + File.separator + part;
 		File file = new File(dirpath);
 		// listFiles() returns null when dirpath is not a readable directory. The adapter reads
 		// files.length.
@@ -111,7 +111,7 @@ public class ThumbActivity01 extends Activity {
 		super.onDestroy();
 		
 		//系统会自动调用
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}	
 	
 	public void quitSystem(){
@@ -169,7 +169,7 @@ public class ThumbActivity01 extends Activity {
 		// in any case. Otherwise it just finishes. In both cases the key is consumed.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {			
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
-				if (ObviDor_2.ThumbImages.bSingleAlbum){
+				if (MyDefinition_2.ThumbImages.bSingleAlbum){
 					String strRateYes = getResources().getString(R.string.b_crate_on);
 					if(strRateYes.toUpperCase().equals("Y")) {
 						quitSystem();

@@ -1,6 +1,6 @@
 package com.meldetec.mflowers.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -62,7 +62,7 @@ public class ThumbAdapter01 extends BaseAdapter {
 	//按屏幕尺寸设置缩略图大小和采样率
 	public void setLayoutParams(){
 		//从这里可以调整像素
-		switch(ObviDor_2.SCREEN.sizeflags) {
+		switch(MyDefinition_2.SCREEN.sizeflags) {
 		// sizeflags outside 1 to 4 leave mwidth at 0, and createScaledBitmap rejects a zero size.
 		case 1:
 			mwidth = 75;

@@ -1,6 +1,6 @@
 package com.meldetec.rushracing.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -83,7 +83,7 @@ public class CategoryActivity01 extends Activity {
 		
 		/* Ad View Display   */
 	    {
-	        adView = new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
+	        adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
 	        if( adView != null )
 	        {
 	            RelativeLayout layout = (RelativeLayout) findViewById(R.id.layad);
@@ -121,7 +121,7 @@ public class CategoryActivity01 extends Activity {
 	    
 	    // In single-album mode the first album opens at once. onStart hides the grid, and only a
 	    // later onResume shows it again.
-	    if( ObviDor_2.ThumbImages.bSingleAlbum == true )
+	    if( MyDefinition_2.ThumbImages.bSingleAlbum == true )
 	    {
 	    	startBrowse( 0 );
 	    }
@@ -225,7 +225,7 @@ public class CategoryActivity01 extends Activity {
 	{
 		Log.v(TAG,"onStart() called ! ");
 		
-		int width = (int) ObviDor_2.SCREEN.width;
+		int width = (int) MyDefinition_2.SCREEN.width;
 	    
 	    File[] files = getZipPath();
 	    
@@ -234,7 +234,7 @@ public class CategoryActivity01 extends Activity {
 	    CategoryAdapter01 adapter = new CategoryAdapter01(this, files, width );
 	    
 	    gridview = (GridView) findViewById(R.id.gridview);
-	    if( ObviDor_2.ThumbImages.bSingleAlbum == true )
+	    if( MyDefinition_2.ThumbImages.bSingleAlbum == true )
         {
 	    	gridview.setNumColumns( 1 );
 	    	gridview.setVisibility( View.INVISIBLE );
@@ -349,7 +349,7 @@ public class CategoryActivity01 extends Activity {
 		super.onDestroy();
 		
 		// thumb_list is static and shared, so it is emptied when this activity is destroyed.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 	
 	/***********************************/
@@ -505,11 +505,11 @@ public class CategoryActivity01 extends Activity {
 		NetworkInfo netinfo = connectivity.getActiveNetworkInfo();
 		if( netinfo != null && netinfo.isAvailable() && netinfo.isConnected() )
 		{
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 		}
 		else
 		{
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 			flag = false;
 		}
 		
@@ -695,7 +695,7 @@ public class CategoryActivity01 extends Activity {
 			return;
 		}
 		
-		if( ObviDor_2.ThumbImages.bSingleAlbum == true )
+		if( MyDefinition_2.ThumbImages.bSingleAlbum == true )
         {
 			gridview.setVisibility( View.VISIBLE );
         } 

@@ -1,6 +1,6 @@
 package com.meldetec.rushracing.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -66,7 +66,7 @@ public class CategoryAdapter01 extends BaseAdapter {
 	 */
 	public void setLayoutParams() 
     {
-        int sizeflags = ObviDor_2.SCREEN.sizeflags;
+        int sizeflags = MyDefinition_2.SCREEN.sizeflags;
         
         switch( sizeflags )
         {
@@ -116,7 +116,7 @@ public class CategoryAdapter01 extends BaseAdapter {
 		 // The file is decoded again on every call; nothing is cached.
 		 Bitmap bitmap = getElement(position);
 		 holder.iv_img_cat.setImageBitmap(bitmap);
-		 if( ObviDor_2.ThumbImages.bSingleAlbum == true )
+		 if( MyDefinition_2.ThumbImages.bSingleAlbum == true )
 	 	 {
 	 		 holder.iv_img_cat.setBackgroundColor(0xff000000);
 	 	 }

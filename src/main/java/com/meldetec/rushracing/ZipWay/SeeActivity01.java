@@ -1,6 +1,6 @@
 package com.meldetec.rushracing.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -169,7 +169,7 @@ public class SeeActivity01 extends Activity {
 	private void init(){
 
 		setLayoutParams();
-		int btnwidth = (int)ObviDor_2.SCREEN.width;
+		int btnwidth = (int)MyDefinition_2.SCREEN.width;
 		set_btn = (Button)this.findViewById(R.id.set_btn01);
 		more_btn = (Button)this.findViewById(R.id.more_btn01);
 		set_btn.setWidth(btnwidth/2);
@@ -272,8 +272,8 @@ public class SeeActivity01 extends Activity {
 	private void initialize(){
 		// Target is twice the screen width by one screen height, in physical pixels: width 320 and
 		// height 480 at density 1.5 give 960 × 720. The width is truncated and the height rounded.
-		int myWidth = (int)(ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2);
-		int myHeight = (int) (ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density + 0.5);
+		int myWidth = (int)(MyDefinition_2.SCREEN.width*MyDefinition_2.SCREEN.density*2);
+		int myHeight = (int) (MyDefinition_2.SCREEN.height*MyDefinition_2.SCREEN.density + 0.5);
 		try {
 			FileInputStream fileinputstream = new FileInputStream(file);
 			Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream);
@@ -319,7 +319,7 @@ public class SeeActivity01 extends Activity {
 	public void setLayoutParams() {
 		// sizeflags 1–2 decode the preview at half size, 3–4 at full size. Any other value leaves
 		// samplesize unchanged.
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch(sizeflags)  {   
 	    case 1:
 	    	samplesize = 2;
@@ -342,9 +342,9 @@ public class SeeActivity01 extends Activity {
 		ConnectivityManager cm = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo netinfo = cm.getActiveNetworkInfo();
 		if(netinfo!=null&&netinfo.isAvailable()&&netinfo.isConnected()){
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 		}else{
-			ObviDor_2.StateJudge.no_network = true;	
+			MyDefinition_2.StateJudge.no_network = true;	
 			bNetwork = false;
 		}
 		return bNetwork;

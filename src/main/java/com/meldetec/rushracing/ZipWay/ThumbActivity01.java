@@ -1,6 +1,6 @@
 package com.meldetec.rushracing.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -40,7 +40,7 @@ public class ThumbActivity01 extends Activity {
         // The part extra names the album subfolder under zippath. It is also used for the title
         // when not in single-album mode, where it must not be null.
         part = getIntent().getStringExtra("part");
-        adView = new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
+        adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
         if(adView!=null){
         	RelativeLayout layout = (RelativeLayout) findViewById(R.id.adslayout);
         	layout.addView(adView);
@@ -48,7 +48,7 @@ public class ThumbActivity01 extends Activity {
         }
         
         tv_title = (TextView)this.findViewById(R.id.txt_grid_title);
-        if(ObviDor_2.ThumbImages.bSingleAlbum){
+        if(MyDefinition_2.ThumbImages.bSingleAlbum){
         	tv_title.setText(getResources().getString(R.string.app_name));
         }else{
         	// Folder names use underscores for spaces.
@@ -61,7 +61,7 @@ public class ThumbActivity01 extends Activity {
 	@Override
 	protected void onStart() {
 		// Built in onStart, so the folder is listed again each time the activity becomes visible.
-		int width = (int)ObviDor_2.SCREEN.width;
+		int width = (int)MyDefinition_2.SCREEN.width;
 		File[] files = getZipPath();
 		ThumbAdapter01 adapter = new ThumbAdapter01(this,files,width);
 		GridView gridview = (GridView)findViewById(R.id.gridview);
@@ -83,7 +83,7 @@ public class ThumbActivity01 extends Activity {
 	private File[] getZipPath(){
 		
 		 // No separator is added between ThumbSavePath and zippath, so one of them must supply it.
-		 dirpath = ObviDor_2.ThumbImages.ThumbSavePath+ObviDor_2.ThumbImages.zippath+File.separator+part;
+		 dirpath = MyDefinition_2.ThumbImages.ThumbSavePath+MyDefinition_2.ThumbImages.zippath+File.separator+part;
 		 File file = new File(dirpath);
 		 
 		 // listFiles returns null when dirpath is not a readable directory; ThumbAdapter01 needs a
@@ -104,7 +104,7 @@ public class ThumbActivity01 extends Activity {
          }   
          super.onDestroy();
          // Releases the shared thumbnail list when this screen goes away.
-         ObviDor_2.ThumbImages.thumb_list.clear();
+         MyDefinition_2.ThumbImages.thumb_list.clear();
     }
 	
 	////////////////////////////////////////////////////////////////
@@ -154,7 +154,7 @@ public class ThumbActivity01 extends Activity {
 				// In single-album mode this is the top screen, so Back asks before quitting.
 				// b_crate_on set to "Y" (any case) adds the rating option. Otherwise Back just
 				// closes the album.
-				if(ObviDor_2.ThumbImages.bSingleAlbum){
+				if(MyDefinition_2.ThumbImages.bSingleAlbum){
            		    String strRateYes = getResources().getString(R.string.b_crate_on);
            		    if(strRateYes.toUpperCase().equals("Y")){
            		    	 quitSystem();

@@ -1,6 +1,6 @@
 package com.meldetec.rushracing.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -55,7 +55,7 @@ public class ThumbAdapter01 extends BaseAdapter{
 	
 	////////////////setLayoutParams///////////////////////////////////
 	public void setLayoutParams() {
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch(sizeflags)  {   
 	    case 1:
 	    	mwidth = 75;

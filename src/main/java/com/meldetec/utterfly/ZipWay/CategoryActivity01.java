@@ -1,6 +1,6 @@
 package com.meldetec.utterfly.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -86,7 +86,7 @@ public class CategoryActivity01 extends Activity{
 			Log.v(TAG," strZipPath = " + strZipPath);
  
 		  // Create the adView
-			adView = new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
+			adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
 	   
 		 
 		   if (adView != null) {
@@ -124,7 +124,7 @@ public class CategoryActivity01 extends Activity{
 			
 			// In single-album mode the first entry opens at once. fFileList is still null here, so
 			// startBrowse fills it through getZipPath first.
-			if(ObviDor_2.ThumbImages.bSingleAlbum == true){
+			if(MyDefinition_2.ThumbImages.bSingleAlbum == true){
 				this.startBrowse(0);
 			}
 			
@@ -170,7 +170,7 @@ public class CategoryActivity01 extends Activity{
 		@Override
 		protected void onStart() {
 			Log.v(TAG,"onStart() called ! ");
-			int width = (int) ObviDor_2.SCREEN.width;
+			int width = (int) MyDefinition_2.SCREEN.width;
 		 
 			File[] file = getZipPath();		
 			CategoryAdapter01 myadapter = new CategoryAdapter01(this, file,width);
@@ -178,7 +178,7 @@ public class CategoryActivity01 extends Activity{
 			
 			// In single-album mode the grid stays hidden. onResume shows it again only on later
 			// resumes.
-			if(ObviDor_2.ThumbImages.bSingleAlbum == true){
+			if(MyDefinition_2.ThumbImages.bSingleAlbum == true){
 				gridview.setNumColumns(1);
 				gridview.setVisibility(GridView.INVISIBLE);
 			}
@@ -279,7 +279,7 @@ public class CategoryActivity01 extends Activity{
 			}
 			super.onDestroy();
 			// Empties the shared thumbnail list when this screen goes away.
-			ObviDor_2.ThumbImages.thumb_list.clear();
+			MyDefinition_2.ThumbImages.thumb_list.clear();
 		}	
 		
 		
@@ -432,10 +432,10 @@ public class CategoryActivity01 extends Activity{
 			NetworkInfo info = cm.getActiveNetworkInfo();
 			 
 			if (info != null && info.isAvailable() && info.isConnected()) {
-				ObviDor_2.StateJudge.no_network = false;
+				MyDefinition_2.StateJudge.no_network = false;
 				bValid = true;
 			} else {
-				ObviDor_2.StateJudge.no_network = true;
+				MyDefinition_2.StateJudge.no_network = true;
 				bValid = false;
 			}
 			
@@ -644,7 +644,7 @@ public class CategoryActivity01 extends Activity{
 				super.onResume();
 				return;
 			}
-			if(ObviDor_2.ThumbImages.bSingleAlbum == true){
+			if(MyDefinition_2.ThumbImages.bSingleAlbum == true){
 				gridview.setVisibility(GridView.VISIBLE);
 			}
 			

@@ -1,6 +1,6 @@
 package com.meldetec.utterfly.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -64,7 +64,7 @@ public class CategoryAdapter01 extends BaseAdapter {
 	 * starts at 0. Height is 4/3 of the width, for example 240 gives 320.
 	 */
 	public void setLayoutParams(){
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		
 		switch(sizeflags){
 		
@@ -108,7 +108,7 @@ public class CategoryAdapter01 extends BaseAdapter {
 		// Decodes from the file on every getView call; nothing is cached.
 		Bitmap wp = getElement(position);
 		holder.iv_img_cat.setImageBitmap(wp);
-		if(ObviDor_2.ThumbImages.bSingleAlbum == true){
+		if(MyDefinition_2.ThumbImages.bSingleAlbum == true){
 			holder.iv_img_cat.setBackgroundColor(Color.BLACK);
 		}
 		  

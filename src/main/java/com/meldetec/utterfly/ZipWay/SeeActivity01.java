@@ -1,6 +1,6 @@
 package com.meldetec.utterfly.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -147,7 +147,7 @@ public class SeeActivity01 extends Activity{
 	private void init(){
 		// Must run before setImageLayout, which reads the samplesize set here.
 		setLayoutParams();
-		int btnwidth = (int) ObviDor_2.SCREEN.width;
+		int btnwidth = (int) MyDefinition_2.SCREEN.width;
 
 		set_btn = (Button)findViewById(R.id.set_btn01);
 		more_btn = (Button)findViewById(R.id.more_btn01);
@@ -275,8 +275,8 @@ public class SeeActivity01 extends Activity{
 	 * pixels. For example, width 320, height 480 and density 1.5 give 960 x 720 (720.5 truncated).
 	 */
 	private void initialize(){
-		int width = (int)(ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2);
-		int height = (int)(ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+		int width = (int)(MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density * 2);
+		int height = (int)(MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
 		try {
 			FileInputStream fileinputstream = new FileInputStream(file);
 			
@@ -360,7 +360,7 @@ public class SeeActivity01 extends Activity{
 	 * including any that leave samplesize at 0, since BitmapFactory treats values below 1 as 1.
 	 */
 	public void setLayoutParams(){
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		
 		switch(sizeflags){
 		case 1:
@@ -391,10 +391,10 @@ public class SeeActivity01 extends Activity{
 		if(netinfo == null || 
 				!netinfo.isAvailable() || 
 				!netinfo.isConnected()){
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 			bRes = false;
 		} else {
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 		}
 
 		return bRes;

@@ -1,6 +1,6 @@
 package com.meldetec.utterfly.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -40,7 +40,7 @@ public class ThumbActivity01 extends Activity {
 		
 		part = this.getIntent().getStringExtra("part");
 		
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
 		if (adView != null) {
 		  RelativeLayout layout = (RelativeLayout)findViewById(R.id.adslayout);
 		  layout.addView(adView);
@@ -51,7 +51,7 @@ public class ThumbActivity01 extends Activity {
 		
 		// Single-album mode titles the grid with the app name. Otherwise the part name is shown
 		// with underscores as spaces, e.g. "Spring_Flowers" becomes "Spring Flowers".
-		if(ObviDor_2.ThumbImages.bSingleAlbum){
+		if(MyDefinition_2.ThumbImages.bSingleAlbum){
 			tv_title.setText(getResources().getString(R.string.app_name));
 		} else {
 			tv_title.setText(part.replaceAll("_"," "));			
@@ -64,7 +64,7 @@ public class ThumbActivity01 extends Activity {
 	@Override
 	protected void onStart() {
 		
-		int width = (int)ObviDor_2.SCREEN.width;
+		int width = (int)MyDefinition_2.SCREEN.width;
 		// Also sets dirpath, which the click listener below passes on.
 		File[] files = getZipPath();
 		
@@ -92,7 +92,7 @@ public class ThumbActivity01 extends Activity {
 	
 	private File[] getZipPath() {
 		
-		dirpath = ObviDor_2.ThumbImages.ThumbSavePath + ObviDor_2.ThumbImages.zippath  + File.separator + part;
+		dirpath = MyDefinition_2.ThumbImages.ThumbSavePath + MyDefinition_2.ThumbImages.zippath  + File.separator + part;
 		File file = new File(dirpath);
 		
 		File[] files = file.listFiles();
@@ -110,7 +110,7 @@ public class ThumbActivity01 extends Activity {
 		}
 		super.onDestroy();
 		// thumb_list is static and shared, and it is emptied when this screen is destroyed.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 	
 	public void quitSystem(){
@@ -166,7 +166,7 @@ public class ThumbActivity01 extends Activity {
 			
 			if(keyCode == KeyEvent.KEYCODE_BACK) {
 
-				if(ObviDor_2.ThumbImages.bSingleAlbum){
+				if(MyDefinition_2.ThumbImages.bSingleAlbum){
 					
 					String strRateYes = this.getResources().getString(R.string.b_crate_on);
 						

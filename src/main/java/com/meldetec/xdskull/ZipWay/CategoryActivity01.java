@@ -1,6 +1,6 @@
 package com.meldetec.xdskull.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -92,7 +92,7 @@ public class CategoryActivity01 extends Activity {
 		System.out.println(strZipPath);
 		Log.v(TAG, " strZipPath = " + strZipPath);
 		// AD
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
 		if (null != adView) {
 			RelativeLayout layout = (RelativeLayout) findViewById(R.id.layad);
 
@@ -121,7 +121,7 @@ public class CategoryActivity01 extends Activity {
 		// Runs on every create, so the temp folder is emptied each time this screen is created.
 		CreateFolder();
 		// 单一相册时直接打开第一个
-		if (ObviDor_2.ThumbImages.bSingleAlbum == true) {
+		if (MyDefinition_2.ThumbImages.bSingleAlbum == true) {
 			this.startBrowse(0);
 		}
 
@@ -269,7 +269,7 @@ public class CategoryActivity01 extends Activity {
 		Log.v(TAG, "onStart() called ! ");
 		// Screen width is used as the thumbnail width. CategoryAdapter01 derives a 4:3 height from
 		// it.
-		int thumb_width = (int) ObviDor_2.SCREEN.width;
+		int thumb_width = (int) MyDefinition_2.SCREEN.width;
 
 		// Rescanned on every onStart, so covers added while the screen was stopped appear in the
 		// grid.
@@ -278,7 +278,7 @@ public class CategoryActivity01 extends Activity {
 		CategoryAdapter01 adapter = new CategoryAdapter01(this, files, thumb_width);
 		gridview = (GridView) findViewById(R.id.gridview);
 		// Single-album mode: one column, kept hidden until a later onResume shows it again.
-		if (ObviDor_2.ThumbImages.bSingleAlbum == true) {
+		if (MyDefinition_2.ThumbImages.bSingleAlbum == true) {
 			gridview.setNumColumns(1);
 			gridview.setVisibility(View.INVISIBLE);
 		}
@@ -368,7 +368,7 @@ public class CategoryActivity01 extends Activity {
 		}
 		super.onDestroy();
 		// thumb_list is static, so it is emptied for every screen when this activity is destroyed.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 
 	}
 
@@ -483,10 +483,10 @@ public class CategoryActivity01 extends Activity {
 		NetworkInfo netinfo = con.getActiveNetworkInfo();
 		if (netinfo != null && netinfo.isAvailable() && netinfo.isConnected()) {
 			// The result is also recorded in the shared no_network flag.
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 			return true;
 		} else {
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 			return false;
 		}
 	}
@@ -551,7 +551,7 @@ public class CategoryActivity01 extends Activity {
 			bResume = true;
 			super.onResume();
 		} else {
-			if (ObviDor_2.ThumbImages.bSingleAlbum == true) {
+			if (MyDefinition_2.ThumbImages.bSingleAlbum == true) {
 				gridview.setVisibility(View.VISIBLE);
 			}
 			super.onResume();

@@ -1,6 +1,6 @@
 package com.meldetec.xdskull.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -66,7 +66,7 @@ public class CategoryAdapter01 extends BaseAdapter {
 	public void setLayoutParams() {
 		// Only flags 1 to 4 set mwidth. Any other value leaves the previous mwidth, which starts
 		// at 0. Height follows at 4:3, for example 180 gives 240.
-		int flags = ObviDor_2.SCREEN.sizeflags;
+		int flags = MyDefinition_2.SCREEN.sizeflags;
 
 		switch (flags) {
 		case 1:
@@ -105,7 +105,7 @@ public class CategoryAdapter01 extends BaseAdapter {
 		// The file is decoded again on each getView call, including when a view is reused.
 		Bitmap bitmap = getElement(position);
 		holder.iv_img_cat.setImageBitmap(bitmap);
-		if(ObviDor_2.ThumbImages.bSingleAlbum == true){
+		if(MyDefinition_2.ThumbImages.bSingleAlbum == true){
 			holder.iv_img_cat.setBackgroundColor(Color.BLACK);
 		}
 		holder.tv_txt_cat.setText(getCategoryInfo(position));

@@ -1,6 +1,6 @@
 package com.meldetec.xdskull.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -67,7 +67,7 @@ public class MyAdapter01 extends BaseAdapter {
 
 	// 按屏幕尺寸设置显示大小和采样率
 	public void setLayoutParams() {
-		int flags = ObviDor_2.SCREEN.sizeflags;
+		int flags = MyDefinition_2.SCREEN.sizeflags;
 
 		switch (flags) {
 		case 1:

@@ -1,6 +1,6 @@
 package com.meldetec.xdskull.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -87,7 +87,7 @@ public class SeeActivity01 extends Activity {
 	private void init(){
 		// This must run before setImageLayout(), since it picks the samplesize used for decoding.
 		setLayoutParams();
-		int btnwidth = (int) ObviDor_2.SCREEN.width;
+		int btnwidth = (int) MyDefinition_2.SCREEN.width;
 		set_btn = (Button) findViewById(R.id.set_btn01);
 		more_btn = (Button) findViewById(R.id.more_btn01);
 		set_btn.setWidth(btnwidth/2);
@@ -204,8 +204,8 @@ public class SeeActivity01 extends Activity {
 	private void initialize() {
 		// The width is twice the density-scaled screen width and the height is rounded. For
 		// example, 320 wide, 480 high and density 1.5 give 960 x 720.
-		int width=(int)(ObviDor_2.SCREEN.width *  ObviDor_2.SCREEN.density * 2.0);
-		int height=(int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density+.5) ;
+		int width=(int)(MyDefinition_2.SCREEN.width *  MyDefinition_2.SCREEN.density * 2.0);
+		int height=(int) (MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density+.5) ;
 		
 		try {
 			FileInputStream fileinputstream = new FileInputStream(file);
@@ -257,7 +257,7 @@ public class SeeActivity01 extends Activity {
 	
 	public void setLayoutParams(){
 		// Flags 1 and 2 halve the preview; flags 3 and 4 keep full size.
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch(sizeflags){
 			case 1:
 				samplesize = 2;
@@ -285,10 +285,10 @@ public class SeeActivity01 extends Activity {
 		NetworkInfo active_netInfo = manager.getActiveNetworkInfo();
 		if (active_netInfo != null && active_netInfo.isAvailable()
 				&& active_netInfo.isConnected()) {
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 			result = true;
 		} else {
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 			result = false;
 		}
 		return result;

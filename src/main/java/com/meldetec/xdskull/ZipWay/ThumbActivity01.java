@@ -1,6 +1,6 @@
 package com.meldetec.xdskull.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -45,7 +45,7 @@ public class ThumbActivity01 extends Activity {
          part = getIntent().getStringExtra("part");
          
          //-----------------------------------RelativeLayout--------------------------------
-         adView = new AdView(ThumbActivity01.this, ObviDor_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
+         adView = new AdView(ThumbActivity01.this, MyDefinition_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
      	 if(adView != null){
      	     RelativeLayout layout = (RelativeLayout) findViewById(R.id.adslayout);
      	     layout.addView(adView);	
@@ -55,7 +55,7 @@ public class ThumbActivity01 extends Activity {
          
          //set album name
          tv_title = (TextView) findViewById(R.id.txt_grid_title);
-         if(ObviDor_2.ThumbImages.bSingleAlbum){
+         if(MyDefinition_2.ThumbImages.bSingleAlbum){
         	 tv_title.setText(getResources().getString(R.string.app_name));
          }else{
         	 tv_title.setText(part.replaceAll("_", " "));
@@ -67,7 +67,7 @@ public class ThumbActivity01 extends Activity {
 	 */
 	@Override
 	protected void onStart() {
-		int width = (int) ObviDor_2.SCREEN.width;
+		int width = (int) MyDefinition_2.SCREEN.width;
 		File[] files = getZipPath();
 		ThumbAdapter01 adapter = new ThumbAdapter01(this, files, width);
 		GridView g1 = (GridView)findViewById(R.id.gridview);
@@ -94,7 +94,7 @@ public class ThumbActivity01 extends Activity {
 	private File[] getZipPath(){
 		// ThumbSavePath and zippath are joined with no separator between them. listFiles() returns
 		// null when dirpath is not a readable directory, and ThumbAdapter01 reads files.length.
-		dirpath = ObviDor_2.ThumbImages.ThumbSavePath + ObviDor_2.ThumbImages.zippath + File.separator + part;
+		dirpath = MyDefinition_2.ThumbImages.ThumbSavePath + MyDefinition_2.ThumbImages.zippath + File.separator + part;
 		File file = new File(dirpath);
 		File[] files = file.listFiles();
 		if (files == null)
@@ -110,7 +110,7 @@ public class ThumbActivity01 extends Activity {
        }
        super.onDestroy();
        // The shared thumb_list is emptied whenever this activity is destroyed.
-       ObviDor_2.ThumbImages.thumb_list.clear();
+       MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 	
 	public void quitSystem(){
@@ -165,7 +165,7 @@ public class ThumbActivity01 extends Activity {
 	            // With a single album, Back asks before quitting, adding a rating prompt when
 	            // b_crate_on equals "Y" in any case. With several albums, it just closes this
 	            // grid.
-	            if(ObviDor_2.ThumbImages.bSingleAlbum){
+	            if(MyDefinition_2.ThumbImages.bSingleAlbum){
 	            	String on = getResources().getString(R.string.b_crate_on);
 	            	if(on.toUpperCase().equals("Y"))
 	                   quitSystem();

@@ -1,6 +1,6 @@
 package com.meldetec.xiger.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -86,7 +86,7 @@ public class CategoryActivity01 extends Activity {
 		Log.v(TAG, " strZipPath = " + strZipPath);
 		
 		//设置广告View
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize,"YOUR_ADMOB_PUBLISHER_ID");
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize,"YOUR_ADMOB_PUBLISHER_ID");
 		if(adView != null)
 		{
         RelativeLayout layout = (RelativeLayout) findViewById(R.id.layad);
@@ -122,7 +122,7 @@ public class CategoryActivity01 extends Activity {
 		/*
 		 * 如果是单张图片时，直接进入图片浏览
 		 */
-		if(ObviDor_2.ThumbImages.bSingleAlbum == true ){
+		if(MyDefinition_2.ThumbImages.bSingleAlbum == true ){
 			// onStart has not run yet, so fFileList is still null here. startBrowse fills it
 			// through getZipPath.
 			startBrowse(0);
@@ -170,7 +170,7 @@ private void showProgress() {
 	 @Override  
 	    protected void onStart() {  
 			 Log.v(TAG, "onStart() called ! ");
-		 	int width = (int) ObviDor_2.SCREEN.width;
+		 	int width = (int) MyDefinition_2.SCREEN.width;
 			// The file list is rebuilt on every start, so JPG files added while the activity was
 			// stopped appear when it returns.
 			File[] files=this.getZipPath();
@@ -185,7 +185,7 @@ private void showProgress() {
 		 	/*
 			 * 如果是单张图片时，不显示列表
 			 */
-			if(ObviDor_2.ThumbImages.bSingleAlbum == true){
+			if(MyDefinition_2.ThumbImages.bSingleAlbum == true){
 		        gridview.setNumColumns(1);
 		        gridview.setVisibility(View.INVISIBLE);
 			}
@@ -308,7 +308,7 @@ private void showProgress() {
     	  super.onDestroy();
    	   
    	  //清空缓存变量
-   	   ObviDor_2.ThumbImages.thumb_list.clear();
+   	   MyDefinition_2.ThumbImages.thumb_list.clear();
      }  
 	 	
 	    
@@ -466,11 +466,11 @@ private void showProgress() {
 	        NetworkInfo netinfo = connecivitymanager.getActiveNetworkInfo();
 	        if(netinfo != null && netinfo.isAvailable() && netinfo.isConnected())
 	        {
-	        	ObviDor_2.StateJudge.no_network = false;
+	        	MyDefinition_2.StateJudge.no_network = false;
 	        	return true;
 	        }else{
 	            	
-	            	ObviDor_2.StateJudge.no_network = true;
+	            	MyDefinition_2.StateJudge.no_network = true;
 		    		return false;
 		    	}
 	    }
@@ -660,7 +660,7 @@ private void showProgress() {
 	    		 * 单张图片时，直接进入浏览页面
 	    		 * 需要将 论表显示出来
 	    		 */
-	    		if(ObviDor_2.ThumbImages.bSingleAlbum == true){
+	    		if(MyDefinition_2.ThumbImages.bSingleAlbum == true){
 	    			this.gridview.setVisibility(View.VISIBLE);
 	    		}
 	    	}

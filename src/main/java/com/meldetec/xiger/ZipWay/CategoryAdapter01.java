@@ -1,6 +1,6 @@
 package com.meldetec.xiger.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -74,7 +74,7 @@ public class CategoryAdapter01 extends BaseAdapter {
 	 * 180→240, 240→320, 600→800. Any other value keeps the earlier sizes, which start at 0.
 	 */
 	public void setLayoutParams(){
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		
 		switch(sizeflags){
 		
@@ -138,7 +138,7 @@ public class CategoryAdapter01 extends BaseAdapter {
 
 		holder.iv_img_cat.setImageBitmap(bitmap);
 		// Single-album cells get a black background.
-		if(ObviDor_2.ThumbImages.bSingleAlbum == true){
+		if(MyDefinition_2.ThumbImages.bSingleAlbum == true){
 			holder.iv_img_cat.setBackgroundColor(0xff000000);
 		}
 		

@@ -1,6 +1,6 @@
 package com.meldetec.xiger.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -74,7 +74,7 @@ public class MyAdapter01 extends BaseAdapter  {
 		 * keeps the previous sizes.
 		 */
 		public void setLayoutParams(){
-			int sizeflags = ObviDor_2.SCREEN.sizeflags;
+			int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 			switch(sizeflags){
 			
 		case 1:

@@ -1,6 +1,6 @@
 package com.meldetec.xiger.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -105,7 +105,7 @@ public class SeeActivity01 extends Activity {
 		// Must run before setImageLayout, because the decode there reads samplesize.
 		setLayoutParams();
 		
-		int btnwidth = (int)(ObviDor_2.SCREEN.width);
+		int btnwidth = (int)(MyDefinition_2.SCREEN.width);
 		
 		set_btn = (Button)findViewById(R.id.set_btn01);
 		more_btn = (Button)findViewById(R.id.more_btn01);
@@ -237,8 +237,8 @@ public class SeeActivity01 extends Activity {
 		
 		// Target size is twice the screen width and one screen height, both in pixels after
 		// density. With 320x480 and density 1.5 this gives 960 x 720.
-		int width = (int)(ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2.0);
-		int height = (int)(ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density+0.5);
+		int width = (int)(MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density * 2.0);
+		int height = (int)(MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density+0.5);
 		
 		try {
 			
@@ -294,7 +294,7 @@ public class SeeActivity01 extends Activity {
 	 */
 	public void setLayoutParams(){
 		
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		
 		switch (sizeflags) {
 			case Configuration.SCREENLAYOUT_SIZE_SMALL:
@@ -313,7 +313,7 @@ public class SeeActivity01 extends Activity {
 	}
     
     /**
-     * Stores the outcome in ObviDor_2.StateJudge.no_network as well as returning it.
+     * Stores the outcome in MyDefinition_2.StateJudge.no_network as well as returning it.
      */
     private boolean JudgeNetwork() {
 		boolean bNetwork = false;
@@ -325,11 +325,11 @@ public class SeeActivity01 extends Activity {
 		if (netinfo != null && netinfo.isAvailable() && netinfo.isConnected())
 			bNetwork = true;
 		else {
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 			return bNetwork;
 		}
 
-		ObviDor_2.StateJudge.no_network = false;
+		MyDefinition_2.StateJudge.no_network = false;
 		
 		return bNetwork;
 	}

@@ -1,6 +1,6 @@
 package com.meldetec.xiger.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -43,7 +43,7 @@ public class ThumbActivity01 extends Activity {
 
 		part = getIntent().getStringExtra("part");
 		
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
 		
 		if (adView != null) {
 			RelativeLayout  adsLayout = (RelativeLayout)findViewById(R.id.adslayout);
@@ -53,7 +53,7 @@ public class ThumbActivity01 extends Activity {
 		
 		tv_title = (TextView)findViewById(R.id.txt_grid_title);
 		
-		if(ObviDor_2.ThumbImages.bSingleAlbum)
+		if(MyDefinition_2.ThumbImages.bSingleAlbum)
 			tv_title.setText(getResources().getString(R.string.app_name));
 		else
 			tv_title.setText(part.replaceAll("_"," "));	
@@ -66,7 +66,7 @@ public class ThumbActivity01 extends Activity {
 	@Override
 	protected void onStart() {
 		
-		int width = (int)(ObviDor_2.SCREEN.width);
+		int width = (int)(MyDefinition_2.SCREEN.width);
 		
 		File[] files = getZipPath();
 		
@@ -98,7 +98,7 @@ public class ThumbActivity01 extends Activity {
 	private File[] getZipPath() {
 		
 		// No separator is added between ThumbSavePath and zippath; one of them must supply it.
-		dirpath = ObviDor_2.ThumbImages.ThumbSavePath + ObviDor_2.ThumbImages.zippath + File.separator + part;
+		dirpath = MyDefinition_2.ThumbImages.ThumbSavePath + MyDefinition_2.ThumbImages.zippath + File.separator + part;
 		
 		File dir = new File(dirpath);
 		// listFiles gives null when the path is missing or is not a directory.
@@ -117,7 +117,7 @@ public class ThumbActivity01 extends Activity {
 		super.onDestroy();
 		
 		// Clears the shared thumbnail list when this screen is destroyed.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	};
 	
     public void quitSystem() {
@@ -185,7 +185,7 @@ public class ThumbActivity01 extends Activity {
 			// Either way the key is consumed.
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
-					if (ObviDor_2.ThumbImages.bSingleAlbum){
+					if (MyDefinition_2.ThumbImages.bSingleAlbum){
 						
 						String strRateYes = getResources().getString(R.string.b_crate_on);
 						

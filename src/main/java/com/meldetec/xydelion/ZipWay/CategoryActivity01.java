@@ -1,6 +1,6 @@
 package com.meldetec.xydelion.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -110,7 +110,7 @@ public class CategoryActivity01 extends Activity
         
         Log.v(TAG," strZipPath = "+strZipPath);
         
-        adView=new AdView(CategoryActivity01.this, ObviDor_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
+        adView=new AdView(CategoryActivity01.this, MyDefinition_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
         
     	if (adView!=null) 
     	{
@@ -143,7 +143,7 @@ public class CategoryActivity01 extends Activity
     	    		   	
 	    // In single-album mode the first album opens at once. onStart hides the grid, and onResume
 	    // shows it again when the user comes back.
-	    if(ObviDor_2.ThumbImages.bSingleAlbum)
+	    if(MyDefinition_2.ThumbImages.bSingleAlbum)
     	{
     		startBrowse(0);
     	}
@@ -185,7 +185,7 @@ public class CategoryActivity01 extends Activity
     {
         Log.v(TAG,"onStart() called ! ");
        
-        int width=(int)ObviDor_2.SCREEN.width;		        
+        int width=(int)MyDefinition_2.SCREEN.width;		        
         
         // Also refreshes fFileList, so a grid position is a direct index into the array
         // startBrowse reads.
@@ -194,7 +194,7 @@ public class CategoryActivity01 extends Activity
         
 		gridview=((GridView) findViewById(R.id.gridview));
         
-        if(ObviDor_2.ThumbImages.bSingleAlbum)
+        if(MyDefinition_2.ThumbImages.bSingleAlbum)
         {
         	gridview.setNumColumns(1);
         	gridview.setVisibility(View.INVISIBLE);
@@ -311,7 +311,7 @@ public class CategoryActivity01 extends Activity
         super.onDestroy();
         // The static thumbnail list outlives the activity; it is emptied when this screen is
         // destroyed.
-        ObviDor_2.ThumbImages.thumb_list.clear();
+        MyDefinition_2.ThumbImages.thumb_list.clear();
     }
 		
 	public void quitSystem()
@@ -473,11 +473,11 @@ public class CategoryActivity01 extends Activity
 	   	
 	   	if(netinfo!=null && netinfo.isAvailable() && netinfo.isConnected())
 	   	{
-	   		ObviDor_2.StateJudge.no_network=false;
+	   		MyDefinition_2.StateJudge.no_network=false;
 	   	}
 	   	else
 	   	{
-	   		ObviDor_2.StateJudge.no_network=true;
+	   		MyDefinition_2.StateJudge.no_network=true;
 	   		bRet=false;
 	   	}
 	   	
@@ -708,7 +708,7 @@ public class CategoryActivity01 extends Activity
     	}
     	else
     	{
-        	if(ObviDor_2.ThumbImages.bSingleAlbum)
+        	if(MyDefinition_2.ThumbImages.bSingleAlbum)
         	{
         		gridview.setVisibility(View.VISIBLE);
         	}

@@ -1,6 +1,6 @@
 package com.meldetec.xydelion.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -75,7 +75,7 @@ public class CategoryAdapter01 extends BaseAdapter
 	 */
 	public void setLayoutParams()
 	{
-		int sizeflags=ObviDor_2.SCREEN.sizeflags;
+		int sizeflags=MyDefinition_2.SCREEN.sizeflags;
 		
 		switch(sizeflags)
 		{
@@ -131,7 +131,7 @@ public class CategoryAdapter01 extends BaseAdapter
 		holder.iv_img_cat.setImageBitmap(bitmap);
 		
 		// 单相册模式下图片背景设为黑色
-		if(ObviDor_2.ThumbImages.bSingleAlbum)
+		if(MyDefinition_2.ThumbImages.bSingleAlbum)
 		{
 			holder.iv_img_cat.setBackgroundColor(Color.BLACK);
 		}

@@ -1,6 +1,6 @@
 package com.meldetec.xydelion.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -83,7 +83,7 @@ public class SeeActivity01 extends Activity {
 	
 	private void init(){
 		setLayoutParams();
-		int btnwidth = (int)ObviDor_2.SCREEN.width;
+		int btnwidth = (int)MyDefinition_2.SCREEN.width;
 		set_btn = (Button)findViewById(R.id.set_btn01);
 		more_btn = (Button)findViewById(R.id.more_btn01);
 		set_btn.setWidth(btnwidth/2);
@@ -194,8 +194,8 @@ public class SeeActivity01 extends Activity {
 	private void initialize(){	
 		// The wallpaper is twice the screen width in pixels and one screen high. For example, 320
 		// x 480 at density 1.5 gives 960 x 720; width is truncated, height rounded.
-		int width = (int)(ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2.0);
-		int height = (int)(ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+		int width = (int)(MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density * 2.0);
+		int height = (int)(MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
 		try {
 			FileInputStream fins;
 			fins = new FileInputStream(file);
@@ -242,7 +242,7 @@ public class SeeActivity01 extends Activity {
 	}
 	
 	public void setLayoutParams() {
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch(sizeflags){
 			case 1:
 				samplesize = 2;
@@ -354,10 +354,10 @@ public class SeeActivity01 extends Activity {
 	    // no_network flag.
 	    if( activeNetwork!=null && activeNetwork.isAvailable() && activeNetwork.isConnected()){   
 	    	blSuccess = true;
-	    	ObviDor_2.StateJudge.no_network = false;
+	    	MyDefinition_2.StateJudge.no_network = false;
 	    }else{  
 	    	blSuccess = false;
-	    	ObviDor_2.StateJudge.no_network = true;
+	    	MyDefinition_2.StateJudge.no_network = true;
 	    }
 	    
 	    return blSuccess;	

@@ -1,6 +1,6 @@
 package com.meldetec.xydelion.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -40,7 +40,7 @@ public class ThumbActivity01 extends Activity {
 		
 		part = getIntent().getStringExtra("part");
 		
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
 		
 		if(adView != null){
 			RelativeLayout adsLayout = (RelativeLayout)findViewById(R.id.adslayout);
@@ -50,7 +50,7 @@ public class ThumbActivity01 extends Activity {
 		
 		tv_title = (TextView)findViewById(R.id.txt_grid_title);
 		// A single album shows the app name; otherwise part is shown with underscores as spaces.
-		if(ObviDor_2.ThumbImages.bSingleAlbum)
+		if(MyDefinition_2.ThumbImages.bSingleAlbum)
 		    tv_title.setText(getResources().getString(R.string.app_name));
 		else
 		    tv_title.setText(part.replaceAll("_", " "));
@@ -62,7 +62,7 @@ public class ThumbActivity01 extends Activity {
 	 */
 	@Override
 	protected void onStart() {
-		int width = (int)ObviDor_2.SCREEN.width;
+		int width = (int)MyDefinition_2.SCREEN.width;
         File[] imageFiles = getZipPath();
 		ThumbAdapter01 ImageAdapter = new ThumbAdapter01(this, imageFiles, width);
         GridView gridview = (GridView) findViewById(R.id.gridview);
@@ -84,7 +84,7 @@ public class ThumbActivity01 extends Activity {
 	}
 	
 	private File[] getZipPath() {
-		dirpath = ObviDor_2.ThumbImages.ThumbSavePath + ObviDor_2.ThumbImages.zippath + File.separator + part;
+		dirpath = MyDefinition_2.ThumbImages.ThumbSavePath + MyDefinition_2.ThumbImages.zippath + File.separator + part;
 		File dir = new File(dirpath);
 		// listFiles returns null when dirpath is not a readable directory.
 		File[] imageFiles = dir.listFiles();
@@ -100,7 +100,7 @@ public class ThumbActivity01 extends Activity {
 		}
 		super.onDestroy();
 		// thumb_list is shared, so it is emptied when this screen goes away.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 	
 	public void quitSystem(){
@@ -152,7 +152,7 @@ public class ThumbActivity01 extends Activity {
 			
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				
-				if(ObviDor_2.ThumbImages.bSingleAlbum){
+				if(MyDefinition_2.ThumbImages.bSingleAlbum){
 					String strRateYes = getResources().getString(R.string.b_crate_on);
 					if(strRateYes.toUpperCase().equals("Y")){
 						quitSystem();

@@ -1,6 +1,6 @@
 package com.meldetec.xypace.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -132,7 +132,7 @@ public class CategoryActivity01 extends Activity {
 		Log.v(TAG, " strZipPath = " + strZipPath);
 
 		// AD
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
 		if (adView != null) {
 			// Initiate a generic request to load it with an ad
 			RelativeLayout layout = (RelativeLayout) findViewById(R.id.layad);
@@ -170,7 +170,7 @@ public class CategoryActivity01 extends Activity {
 		CreateFolder();
 
 		// go to zip browse
-		if (ObviDor_2.ThumbImages.bSingleAlbum) {
+		if (MyDefinition_2.ThumbImages.bSingleAlbum) {
 			// go to browse
 			startBrowse(0);
 		}
@@ -209,7 +209,7 @@ public class CategoryActivity01 extends Activity {
 		Log.v(TAG, "onStart() called ! ");
 		// The adapter and fFileList are rebuilt each time the activity becomes visible, so files
 		// added meanwhile appear. Grid positions index the same array that startBrowse reads.
-		int width = (int) ObviDor_2.SCREEN.width;
+		int width = (int) MyDefinition_2.SCREEN.width;
 		File[] files = getZipPath();
 
 		CategoryAdapter01 adapter = new CategoryAdapter01(
@@ -218,7 +218,7 @@ public class CategoryActivity01 extends Activity {
 		gridview = (GridView) findViewById(R.id.gridview);
 		// In single-album mode the grid is one column and stays hidden; onResume shows it again on
 		// return.
-		if (ObviDor_2.ThumbImages.bSingleAlbum) {
+		if (MyDefinition_2.ThumbImages.bSingleAlbum) {
 			gridview.setNumColumns(1);
 			gridview.setVisibility(View.INVISIBLE);
 		}
@@ -357,8 +357,8 @@ public class CategoryActivity01 extends Activity {
 
 		super.onDestroy();
 
-		// Clears the thumbnail list shared through ObviDor_2.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		// Clears the thumbnail list shared through MyDefinition_2.
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 
 	}
 
@@ -492,11 +492,11 @@ public class CategoryActivity01 extends Activity {
 		// judge network is valid
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm.getActiveNetworkInfo();
-		// The result is also published in ObviDor_2.StateJudge.no_network.
+		// The result is also published in MyDefinition_2.StateJudge.no_network.
 		if (info != null && info.isAvailable() && info.isConnected()) {
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 		} else {
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 			bResult = false;
 		}
 
@@ -590,7 +590,7 @@ public class CategoryActivity01 extends Activity {
 		} else {
 
 			// show the grid again after returning
-			if (ObviDor_2.ThumbImages.bSingleAlbum) {
+			if (MyDefinition_2.ThumbImages.bSingleAlbum) {
 				gridview.setVisibility(View.VISIBLE);
 			}
 

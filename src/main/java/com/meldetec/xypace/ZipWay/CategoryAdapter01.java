@@ -1,6 +1,6 @@
 package com.meldetec.xypace.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -66,7 +66,7 @@ public class CategoryAdapter01 extends BaseAdapter {
 	public void setLayoutParams() {
 		// Size comes from the screen-size bucket. A bucket that does not match leaves mwidth at
 		// its previous value, which is 0 before any match.
-		int screenlayout = ObviDor_2.SCREEN.sizeflags;
+		int screenlayout = MyDefinition_2.SCREEN.sizeflags;
 		switch (screenlayout) {
 		case Configuration.SCREENLAYOUT_SIZE_SMALL:
 			mwidth = 120;
@@ -109,7 +109,7 @@ public class CategoryAdapter01 extends BaseAdapter {
 
 		holder.iv_img_cat.setImageBitmap(btmap);
 
-		if (ObviDor_2.ThumbImages.bSingleAlbum)
+		if (MyDefinition_2.ThumbImages.bSingleAlbum)
 			holder.iv_img_cat.setBackgroundColor(Color.BLACK);
 
 		holder.tv_txt_cat.setText(getCategoryInfo(position));

@@ -1,6 +1,6 @@
 package com.meldetec.xypace.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -66,7 +66,7 @@ public class MyAdapter01 extends BaseAdapter {
 
 	// set Layout parameters
 	public void setLayoutParams() {
-		int screenlayout = ObviDor_2.SCREEN.sizeflags;
+		int screenlayout = MyDefinition_2.SCREEN.sizeflags;
 		switch (screenlayout) {
 		case Configuration.SCREENLAYOUT_SIZE_SMALL:
 			mwidth = 300;

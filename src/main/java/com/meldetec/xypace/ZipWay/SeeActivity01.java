@@ -1,6 +1,6 @@
 package com.meldetec.xypace.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -81,7 +81,7 @@ public class SeeActivity01  extends Activity
 	{
 		// Must run before setImageLayout, which decodes with the samplesize chosen here.
 		setLayoutParams();
-		int btnwidth = (int) ObviDor_2.SCREEN.width;
+		int btnwidth = (int) MyDefinition_2.SCREEN.width;
 		
 		set_btn = (Button) findViewById(R.id.set_btn01);
 		more_btn = (Button) findViewById(R.id.more_btn01);
@@ -228,8 +228,8 @@ private ProgressDialog setProcDialog = null;
    */
   private void initialize()
 	{
-		int width = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density*2.0);
-		int height = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+		int width = (int) (MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density*2.0);
+		int height = (int) (MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
 		
 		try 
 		{
@@ -292,7 +292,7 @@ private ProgressDialog setProcDialog = null;
 	 */
 	public void setLayoutParams()
     {
-    	int sizeflags = ObviDor_2.SCREEN.sizeflags;
+    	int sizeflags = MyDefinition_2.SCREEN.sizeflags;
     	switch (sizeflags)
     	{
         case 1:
@@ -349,10 +349,10 @@ private ProgressDialog setProcDialog = null;
 		NetworkInfo info = (NetworkInfo) manager.getActiveNetworkInfo();
 		if (info != null && info.isAvailable() && info.isConnected())
 		{
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 		} else
 		{
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 			available = false;
 		}
 		return available;

@@ -1,6 +1,6 @@
 package com.meldetec.xypace.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -44,7 +44,7 @@ public class ThumbActivity01 extends Activity
 		// "part" names the album subfolder and is used for both the path and the title, so it must
 		// be present.
 		part = getIntent().getStringExtra("part");
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
 		if (adView != null)
 		{
 			RelativeLayout layout = (RelativeLayout) findViewById(R.id.adslayout);
@@ -52,7 +52,7 @@ public class ThumbActivity01 extends Activity
 			adView.loadAd(new AdRequest());
 		}		
         tv_title = (TextView) findViewById(R.id.txt_grid_title);
-        if(ObviDor_2.ThumbImages.bSingleAlbum)
+        if(MyDefinition_2.ThumbImages.bSingleAlbum)
         {
         	tv_title.setText(getResources().getString(R.string.app_name));
         }
@@ -69,7 +69,7 @@ public class ThumbActivity01 extends Activity
 	 */
 	protected void onStart()
 	{
-		int width = (int) ObviDor_2.SCREEN.width;
+		int width = (int) MyDefinition_2.SCREEN.width;
 		File[] files = getZipPath();
 		ThumbAdapter01 adapter = new ThumbAdapter01(this,files,width);
 		GridView gridview = (GridView) findViewById(R.id.gridview);
@@ -98,7 +98,7 @@ public class ThumbActivity01 extends Activity
 	 */
 	private File[] getZipPath()
 	{
-		dirpath = ObviDor_2.ThumbImages.ThumbSavePath+ObviDor_2.ThumbImages.zippath+File.separator+part;
+		dirpath = MyDefinition_2.ThumbImages.ThumbSavePath+MyDefinition_2.ThumbImages.zippath+File.separator+part;
 
 		File file = new File(dirpath);
 		File[] files = file.listFiles();
@@ -117,7 +117,7 @@ public class ThumbActivity01 extends Activity
     	}
     	super.onDestroy();
     	// thumb_list is shared static state and is emptied when this screen is destroyed.
-    	ObviDor_2.ThumbImages.thumb_list.clear();
+    	MyDefinition_2.ThumbImages.thumb_list.clear();
     }
 	
 	public void quitSystem()
@@ -171,7 +171,7 @@ public class ThumbActivity01 extends Activity
 		{
 			if (keyCode == KeyEvent.KEYCODE_BACK)
 			    {
-				   if(ObviDor_2.ThumbImages.bSingleAlbum)
+				   if(MyDefinition_2.ThumbImages.bSingleAlbum)
 				   {
 					   String strRateYes = getResources().getString(R.string.b_crate_on);
 				       // Upper-casing first means "y" counts as yes too.

@@ -1,6 +1,6 @@
 package com.meldetec.xypace.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -62,7 +62,7 @@ public class ThumbAdapter01 extends BaseAdapter
 
 	public void setLayoutParams()
     {
-    	int sizeflags = ObviDor_2.SCREEN.sizeflags;
+    	int sizeflags = MyDefinition_2.SCREEN.sizeflags;
     	switch (sizeflags)
     	{
         // mwidth is the thumbnail edge, and samplesize shrinks the decode first. For example, in

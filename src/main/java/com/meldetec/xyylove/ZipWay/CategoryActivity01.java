@@ -1,6 +1,6 @@
 package com.meldetec.xyylove.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -87,7 +87,7 @@ public class CategoryActivity01 extends Activity
         strZipPath=getIntent().getStringExtra("part");
         System.out.println(strZipPath);
         Log.v(TAG," strZipPath = "+strZipPath);
-        adView = new AdView(this,ObviDor_2.ADTYPE.adsize,"YOUR_AD_UNIT_ID");
+        adView = new AdView(this,MyDefinition_2.ADTYPE.adsize,"YOUR_AD_UNIT_ID");
     	if(adView!=null)
     	{
     		RelativeLayout layout = (RelativeLayout)findViewById(R.id.layad);
@@ -115,7 +115,7 @@ public class CategoryActivity01 extends Activity
 	 	init();
 		CreateFolder();
 		// In single-album mode, the first image's folder opens at once and the grid is skipped.
-		if(ObviDor_2.ThumbImages.bSingleAlbum)
+		if(MyDefinition_2.ThumbImages.bSingleAlbum)
 		{			
 			startBrowse(0);
 		}
@@ -150,7 +150,7 @@ public class CategoryActivity01 extends Activity
 	{
 		
 		Log.v(TAG,"onStart() called ! ");
-		int width = (int)ObviDor_2.SCREEN.width;
+		int width = (int)MyDefinition_2.SCREEN.width;
 		// This also refills fFileList, which startBrowse indexes by the clicked position, so grid
 		// positions match fFileList entries.
 		File[] files=getZipPath();
@@ -158,7 +158,7 @@ public class CategoryActivity01 extends Activity
 		gridview = (GridView) findViewById(R.id.gridview);
 		// The grid has one column and is hidden, so it stays out of sight until onResume runs
 		// again after the gallery returns.
-		if(ObviDor_2.ThumbImages.bSingleAlbum)
+		if(MyDefinition_2.ThumbImages.bSingleAlbum)
 		{
 			gridview.setNumColumns(1);
 			gridview.setVisibility(View.INVISIBLE);
@@ -247,8 +247,8 @@ public class CategoryActivity01 extends Activity
 			adView.destroy();
 		}
 		super.onDestroy();
-		// This empties the thumbnail list shared through ObviDor_2.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		// This empties the thumbnail list shared through MyDefinition_2.
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 	public void quitSystem()
 	{
@@ -380,11 +380,11 @@ public class CategoryActivity01 extends Activity
 		NetworkInfo info = cwjManager.getActiveNetworkInfo();
 		if (info != null && info.isAvailable() && info.isConnected()) 
 		{
-			ObviDor_2.StateJudge.no_network=false;
+			MyDefinition_2.StateJudge.no_network=false;
 		}
 		else
 		{
-			ObviDor_2.StateJudge.no_network=true;
+			MyDefinition_2.StateJudge.no_network=true;
 			flag=false;
 		}
 		return flag;
@@ -554,7 +554,7 @@ public class CategoryActivity01 extends Activity
 		}
 		else
 		{
-			if(ObviDor_2.ThumbImages.bSingleAlbum)
+			if(MyDefinition_2.ThumbImages.bSingleAlbum)
 			{
 				gridview.setVisibility(View.VISIBLE);
 			}

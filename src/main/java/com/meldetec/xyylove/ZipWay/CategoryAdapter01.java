@@ -1,6 +1,6 @@
 package com.meldetec.xyylove.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -61,7 +61,7 @@ public class CategoryAdapter01 extends BaseAdapter
 	}
 	public void setLayoutParams()
     {
-    	int sizeflags=ObviDor_2.SCREEN.sizeflags;
+    	int sizeflags=MyDefinition_2.SCREEN.sizeflags;
     	switch(sizeflags)
     	{
     	// Only sizeflags 1 to 4 set mwidth. Any other value keeps the earlier mwidth, which starts
@@ -104,7 +104,7 @@ public class CategoryAdapter01 extends BaseAdapter
 		// Each call decodes the file again, because bitmaps are not kept between calls.
 		Bitmap bitmap=getElement(position);
 		holder.iv_img_cat.setImageBitmap(bitmap);
-		if(ObviDor_2.ThumbImages.bSingleAlbum)
+		if(MyDefinition_2.ThumbImages.bSingleAlbum)
 		{
 			
 			holder.iv_img_cat.setBackgroundColor(Color.BLACK);

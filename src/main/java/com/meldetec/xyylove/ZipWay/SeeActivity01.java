@@ -1,6 +1,6 @@
 package com.meldetec.xyylove.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -96,7 +96,7 @@ public class SeeActivity01 extends Activity{
      
 		// Must run before setImageLayout, because it sets samplesize, which that decode uses.
 		setLayoutParams();
-		int btnwidth = (int) ObviDor_2.SCREEN.width;
+		int btnwidth = (int) MyDefinition_2.SCREEN.width;
 		set_btn = (Button)findViewById(R.id.set_btn01);
 		more_btn = (Button)findViewById(R.id.more_btn01);		
 		set_btn.setWidth(btnwidth/2);
@@ -213,8 +213,8 @@ public class SeeActivity01 extends Activity{
      */
     private void initialize()        
     {       
-        int wallpaperDesiredMinimumWidth = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2.0);
-        int wallpaperDesiredMaxmumHeight = (int)(ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
+        int wallpaperDesiredMinimumWidth = (int) (MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density * 2.0);
+        int wallpaperDesiredMaxmumHeight = (int)(MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
   	    try {
         	    FileInputStream fileinputstream = new FileInputStream(file);
                 Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream);               
@@ -267,7 +267,7 @@ public class SeeActivity01 extends Activity{
      */
     public void setLayoutParams() {
 
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		
 		switch (sizeflags) {
 		case 1:
@@ -296,9 +296,9 @@ public class SeeActivity01 extends Activity{
 		ConnectivityManager manager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 		NetworkInfo netinfo = manager.getActiveNetworkInfo();
 		if (netinfo != null && netinfo.isAvailable() && netinfo.isConnected()) {
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 		} else {
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 			result = false;
 		}
 		return result;

@@ -1,6 +1,6 @@
 package com.meldetec.xyylove.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -45,7 +45,7 @@ public class ThumbActivity01 extends Activity {
 		
 	part = getIntent().getStringExtra("part");	
 	
-	adView = new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
+	adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
 	if(adView != null){
           RelativeLayout layout = (RelativeLayout)findViewById(R.id.adslayout);
           layout.addView(adView);
@@ -53,7 +53,7 @@ public class ThumbActivity01 extends Activity {
 	}	
 	
 	tv_title = (TextView)findViewById(R.id.txt_grid_title);
-	if(ObviDor_2.ThumbImages.bSingleAlbum){
+	if(MyDefinition_2.ThumbImages.bSingleAlbum){
 		tv_title.setText(getResources().getString(R.string.app_name));
 	}
 	else{
@@ -70,7 +70,7 @@ public class ThumbActivity01 extends Activity {
 	 */
 	@Override
 	protected void onStart() {
-		int width = (int) ObviDor_2.SCREEN.width;
+		int width = (int) MyDefinition_2.SCREEN.width;
 		File[] files = getZipPath();
 		ThumbAdapter01 gridadapter = new ThumbAdapter01(this,files,width);
 		GridView gridview = (GridView)findViewById(R.id.gridview);
@@ -92,7 +92,7 @@ public class ThumbActivity01 extends Activity {
 
 	private File[] getZipPath() {
 		// No separator is added between ThumbSavePath and zippath, so one of them must supply it.
-		dirpath = ObviDor_2.ThumbImages.ThumbSavePath + ObviDor_2.ThumbImages.zippath + File.separator + part;
+		dirpath = MyDefinition_2.ThumbImages.ThumbSavePath + MyDefinition_2.ThumbImages.zippath + File.separator + part;
         File file = new File(dirpath);
         // This returns null when dirpath is not a readable directory. ThumbAdapter01 needs a
         // non-null array.
@@ -108,9 +108,9 @@ public class ThumbActivity01 extends Activity {
 			adView.destroy();
 		}
 		super.onDestroy();
-		// thumb_list is shared through ObviDor_2, so it is emptied when this screen goes
+		// thumb_list is shared through MyDefinition_2, so it is emptied when this screen goes
 		// away.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 	
 	public void quitSystem()
@@ -163,7 +163,7 @@ public class ThumbActivity01 extends Activity {
 		// go to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
     	    if (keyCode == KeyEvent.KEYCODE_BACK) {
-    	    	if(ObviDor_2.ThumbImages.bSingleAlbum){
+    	    	if(MyDefinition_2.ThumbImages.bSingleAlbum){
     	    		String strRateYes = getResources().getString(R.string.b_crate_on);
     	    		if(strRateYes.toUpperCase().equals("Y")){
     					quitSystem();

@@ -1,6 +1,6 @@
 package com.sytabex.Waterfall.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -121,7 +121,7 @@ public class CategoryActivity01 extends Activity {
 		System.out.println(strZipPath);
 		Log.v(TAG, " strZipPath = " + strZipPath);
 
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
 		if(adView!=null)
 		{
 			RelativeLayout layout = (RelativeLayout)findViewById(R.id.layad);
@@ -144,7 +144,7 @@ public class CategoryActivity01 extends Activity {
 		init();
 		CreateFolder();
 		// a single album opens its first archive straight away
-		if ( ObviDor_2.ThumbImages.bSingleAlbum )
+		if ( MyDefinition_2.ThumbImages.bSingleAlbum )
 		{
             // onStart has not run yet and fFileList is still null, so startBrowse fills it itself.
             startBrowse(0);
@@ -180,14 +180,14 @@ public class CategoryActivity01 extends Activity {
 	protected void onStart() {
     	Log.v(TAG, "onStart() called ! ");
 
-		int screen_width = (int) ObviDor_2.SCREEN.width;
+		int screen_width = (int) MyDefinition_2.SCREEN.width;
 		// Rescans on every onStart, so files added while away appear. This also refills fFileList.
 		File[] files = getZipPath();
 		CategoryAdapter01 adapter = new CategoryAdapter01(this, files, screen_width);
 		gridview = (GridView) findViewById(R.id.gridview);
 		// With a single album the gallery is already open from onCreate, so the one-column grid
 		// stays hidden until onResume.
-		if ( ObviDor_2.ThumbImages.bSingleAlbum ) {
+		if ( MyDefinition_2.ThumbImages.bSingleAlbum ) {
 			gridview.setNumColumns(1);
 			gridview.setVisibility(View.INVISIBLE);
 		}
@@ -287,7 +287,7 @@ public class CategoryActivity01 extends Activity {
 			adView.destroy();
 		}
 		super.onDestroy();
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 
 	private class SaveButtonListener implements View.OnClickListener
@@ -456,12 +456,12 @@ public class CategoryActivity01 extends Activity {
 		NetworkInfo netinfo = conn.getActiveNetworkInfo();
 		if(netinfo!=null && netinfo.isAvailable() && netinfo.isConnected()){
 			// Records the result in a shared flag for other screens.
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 			result = true ;
 		}
 		else
 		{
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 			result = false ;
 		}
 		return result;
@@ -524,7 +524,7 @@ public class CategoryActivity01 extends Activity {
 			bResume = true;
 		} else {
 			// coming back from the gallery: show the grid hidden in onStart
-			if ( ObviDor_2.ThumbImages.bSingleAlbum ) {
+			if ( MyDefinition_2.ThumbImages.bSingleAlbum ) {
 				gridview.setVisibility(View.VISIBLE);
 			}
 		}

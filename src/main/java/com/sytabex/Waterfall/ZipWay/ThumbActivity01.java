@@ -1,6 +1,6 @@
 package com.sytabex.Waterfall.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -41,7 +41,7 @@ public class ThumbActivity01 extends Activity {
 		// Portrait only, so the grid width stays tied to the stored screen width.
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		part = getIntent().getStringExtra("part");
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
 		if(adView!=null)
 		{
 			RelativeLayout layout = (RelativeLayout)findViewById(R.id.adslayout);
@@ -49,7 +49,7 @@ public class ThumbActivity01 extends Activity {
 			adView.loadAd(new AdRequest());
 		}
 		tv_title = (TextView) findViewById(R.id.txt_grid_title);
-		if ( ObviDor_2.ThumbImages.bSingleAlbum )
+		if ( MyDefinition_2.ThumbImages.bSingleAlbum )
 		{
 			tv_title.setText(getResources().getString(R.string.app_name));
 		}
@@ -61,7 +61,7 @@ public class ThumbActivity01 extends Activity {
 	}
 	@Override
 	protected void onStart() {
-		int screen_width = (int) ObviDor_2.SCREEN.width;
+		int screen_width = (int) MyDefinition_2.SCREEN.width;
 		// Also sets dirpath, which the click listener below reads, so this call must come first.
 		File[] files = getZipPath();
 		ThumbAdapter01 adapter = new ThumbAdapter01(this, files, screen_width);
@@ -85,7 +85,7 @@ public class ThumbActivity01 extends Activity {
 	private File[] getZipPath()
 	{
 		// Joins the save path, the zip path and the album name, with a separator before the name.
-		dirpath = ObviDor_2.ThumbImages.ThumbSavePath +  ObviDor_2.ThumbImages.zippath + File.separator + part;  
+		dirpath = MyDefinition_2.ThumbImages.ThumbSavePath +  MyDefinition_2.ThumbImages.zippath + File.separator + part;  
 		File dir = new File(dirpath);
 		File[] files = dir.listFiles();
 		Log.v(TAG,"getZipPath dirpath = " + dirpath);
@@ -99,7 +99,7 @@ public class ThumbActivity01 extends Activity {
 		}
 		super.onDestroy();
 		// Clears the static thumbnail list shared with other screens.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 
 	public void quitSystem()
@@ -161,7 +161,7 @@ public class ThumbActivity01 extends Activity {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				// Only a single album treats this as the top screen and asks before quitting.
 				// Otherwise Back simply closes the album.
-				if ( ObviDor_2.ThumbImages.bSingleAlbum ) {
+				if ( MyDefinition_2.ThumbImages.bSingleAlbum ) {
 					String strRateYes = getResources().getString(R.string.b_crate_on);
 					if ( strRateYes.toUpperCase().equals("Y") ) {
 						quitSystem();

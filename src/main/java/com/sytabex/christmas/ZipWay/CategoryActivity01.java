@@ -1,6 +1,6 @@
 package com.sytabex.christmas.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -82,7 +82,7 @@ public class CategoryActivity01 extends Activity{
 		System.out.println(strZipPath);
 		Log.v(TAG, " strZipPath = " + strZipPath);
 		
-		adView = new AdView(CategoryActivity01.this,ObviDor_2.ADTYPE.adsize ,"YOUR_AD_UNIT_ID");
+		adView = new AdView(CategoryActivity01.this,MyDefinition_2.ADTYPE.adsize ,"YOUR_AD_UNIT_ID");
 		if(adView != null){
 			RelativeLayout layout = (RelativeLayout)findViewById(R.id.layad);	
 			if(layout != null)
@@ -114,7 +114,7 @@ public class CategoryActivity01 extends Activity{
 		CreateFolder();
 		// In single-album mode browsing starts at once on the first cover. onStart hides the grid
 		// until a later onResume shows it again.
-		if(ObviDor_2.ThumbImages.bSingleAlbum)
+		if(MyDefinition_2.ThumbImages.bSingleAlbum)
 			startBrowse(0);
 		Log.v(TAG, "onCreate() called ! ");
 	}
@@ -256,12 +256,12 @@ public class CategoryActivity01 extends Activity{
 		Log.v(TAG, "onStart() called ! ");
 		// A new adapter is built on every onStart, so the covers are rescanned each time the
 		// activity becomes visible.
-		int wid = (int)ObviDor_2.SCREEN.width;
+		int wid = (int)MyDefinition_2.SCREEN.width;
 	    File[] flist = getZipPath();
 		CategoryAdapter01 initadapter = new CategoryAdapter01(CategoryActivity01.this, flist, wid);
 		
 		gridview = (GridView)findViewById(R.id.gridview);
-		if(ObviDor_2.ThumbImages.bSingleAlbum){
+		if(MyDefinition_2.ThumbImages.bSingleAlbum){
 			gridview.setNumColumns(1);
 			gridview.setVisibility(View.INVISIBLE);
 			}
@@ -344,7 +344,7 @@ public class CategoryActivity01 extends Activity{
 			adView.destroy();
 		}
 		super.onDestroy();
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 	
 	private ProgressBar progressBar;
@@ -467,18 +467,18 @@ public class CategoryActivity01 extends Activity{
 	}
 	
     /**
-     * Also stores the result in ObviDor_2.StateJudge.no_network besides returning it.
+     * Also stores the result in MyDefinition_2.StateJudge.no_network besides returning it.
      */
     private boolean JudgeNetwork(){
 		boolean bResult = false;
 		ConnectivityManager manager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo netinfo = manager.getActiveNetworkInfo();
 		if (netinfo != null && netinfo.isAvailable() && netinfo.isConnected()){
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 			bResult = true;
 			}
 		else{
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 			bResult = false;
 			}
 		return bResult;
@@ -544,7 +544,7 @@ public class CategoryActivity01 extends Activity{
 			super.onResume();
 			}
 		else{
-			if(ObviDor_2.ThumbImages.bSingleAlbum){
+			if(MyDefinition_2.ThumbImages.bSingleAlbum){
 				gridview.setVisibility(View.VISIBLE);
 				}
 			super.onResume();

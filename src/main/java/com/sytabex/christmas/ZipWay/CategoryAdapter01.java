@@ -1,6 +1,6 @@
 package com.sytabex.christmas.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -64,7 +64,7 @@ public class CategoryAdapter01 extends BaseAdapter{
 	 * 3:4, e.g. 180 gives 240.
 	 */
 	public void setLayoutParams(){
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch(sizeflags){
 		case 1:
 			mwidth = 120;
@@ -105,7 +105,7 @@ public class CategoryAdapter01 extends BaseAdapter{
 			}
 		Bitmap bitmap = getElement(position);
 		holder.iv_img_cat.setImageBitmap(bitmap);
-	    if(ObviDor_2.ThumbImages.bSingleAlbum)
+	    if(MyDefinition_2.ThumbImages.bSingleAlbum)
 			holder.iv_img_cat.setBackgroundColor(Color.BLACK);
 		holder.tv_txt_cat.setText(getCategoryInfo(position));
 		Log.v(TAG, "getView position = "+position +"  getCategoryInfo(position) = " + getCategoryInfo(position));

@@ -1,6 +1,6 @@
 package com.sytabex.christmas.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -97,7 +97,7 @@ public class SeeActivity01 extends Activity {
 		// Must run before setImageLayout, which reads samplesize.
 		setLayoutParams();
 		
-		int btnwidth = (int)(ObviDor_2.SCREEN.width);
+		int btnwidth = (int)(MyDefinition_2.SCREEN.width);
 		
 		this.set_btn = (Button)findViewById(R.id.set_btn01);
 	    this.more_btn = (Button)findViewById(R.id.more_btn01);
@@ -231,8 +231,8 @@ public class SeeActivity01 extends Activity {
     	
     	// Width is twice the screen's pixel width and is truncated. Height adds 0.5 to round.
     	// Example: 480x800 at density 1.5 gives 1440 x 1200.
-    	int width = (int)(ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2.0);
-		int height = (int)(ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density+0.5);
+    	int width = (int)(MyDefinition_2.SCREEN.width*MyDefinition_2.SCREEN.density*2.0);
+		int height = (int)(MyDefinition_2.SCREEN.height*MyDefinition_2.SCREEN.density+0.5);
 		
     	try {
 			FileInputStream fileinputstream = new FileInputStream(file);
@@ -280,7 +280,7 @@ public class SeeActivity01 extends Activity {
      */
 	public void setLayoutParams(){
 		
-			int sizeflags = ObviDor_2.SCREEN.sizeflags;
+			int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 			
 			switch(sizeflags){
 				case 1:
@@ -302,7 +302,7 @@ public class SeeActivity01 extends Activity {
 	
 	/**
 	 * Besides returning the state, this writes it into the shared
-	 * ObviDor_2.StateJudge.no_network flag.
+	 * MyDefinition_2.StateJudge.no_network flag.
 	 */
 	private boolean JudgeNetwork(){
 		
@@ -311,9 +311,9 @@ public class SeeActivity01 extends Activity {
 		ConnectivityManager cm = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
 		NetworkInfo networkinfo = cm.getActiveNetworkInfo();
 		if(networkinfo !=null && networkinfo.isAvailable() && networkinfo.isConnected()){
-			ObviDor_2.StateJudge.no_network = false;	     /* 有网络 */
+			MyDefinition_2.StateJudge.no_network = false;	     /* 有网络 */
 		}else{
-			ObviDor_2.StateJudge.no_network = true;	
+			MyDefinition_2.StateJudge.no_network = true;	
 			netstateflag = false;
 		}	
 		

@@ -1,6 +1,6 @@
 package com.sytabex.christmas.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -46,7 +46,7 @@ public class ThumbActivity01 extends Activity{
 		part = getIntent().getStringExtra("part");
 		
 		//admob
-		adView = new AdView(this,ObviDor_2.ADTYPE.adsize,"YOUR_ADMOB_PUBLISHER_ID");
+		adView = new AdView(this,MyDefinition_2.ADTYPE.adsize,"YOUR_ADMOB_PUBLISHER_ID");
 		if(adView != null){
 			RelativeLayout layout = (RelativeLayout)findViewById(R.id.adslayout);
 			layout.addView(adView);
@@ -56,7 +56,7 @@ public class ThumbActivity01 extends Activity{
 		this.tv_title = (TextView)findViewById(R.id.txt_grid_title);
 		// With a single album the app name is shown. Otherwise underscores in part become spaces,
 		// e.g. "Snow_Night" becomes "Snow Night".
-		if(ObviDor_2.ThumbImages.bSingleAlbum){
+		if(MyDefinition_2.ThumbImages.bSingleAlbum){
 			tv_title.setText(getResources().getString(R.string.app_name));
 		}else{
 			tv_title.setText(part.replaceAll("_", " "));
@@ -68,7 +68,7 @@ public class ThumbActivity01 extends Activity{
 		
 		// The adapter is rebuilt on every onStart, so the grid reflects the directory as it is
 		// now.
-		int width = (int)(ObviDor_2.SCREEN.width);
+		int width = (int)(MyDefinition_2.SCREEN.width);
 		 
 		File[] files = getZipPath();
 		ThumbAdapter01 adapter = new ThumbAdapter01(this, files, width);
@@ -98,7 +98,7 @@ public class ThumbActivity01 extends Activity{
 	 * Also stores dirpath, which the click handler passes on to BrowseGallery01.
 	 */
 	private File[] getZipPath(){
-		dirpath = ObviDor_2.ThumbImages.ThumbSavePath + ObviDor_2.ThumbImages.zippath+File.separator+part;
+		dirpath = MyDefinition_2.ThumbImages.ThumbSavePath + MyDefinition_2.ThumbImages.zippath+File.separator+part;
 		File file = new File(dirpath);
 		File[] files = file.listFiles();
 		
@@ -114,7 +114,7 @@ public class ThumbActivity01 extends Activity{
 		}
 		super.onDestroy();
 		// The shared thumbnail list is emptied when this screen is destroyed.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 	
 /******************************************************************************************
@@ -177,7 +177,7 @@ public class ThumbActivity01 extends Activity{
 		if (returnFlag && keyCode == KeyEvent.KEYCODE_BACK) {
 			// Only in single-album mode does back ask before closing. The rate variant is chosen
 			// when b_crate_on is "y" or "Y".
-			if(ObviDor_2.ThumbImages.bSingleAlbum){
+			if(MyDefinition_2.ThumbImages.bSingleAlbum){
 				 String strRateYes = this.getResources().getString(R.string.b_crate_on);
 				 if(strRateYes.toUpperCase().equals("Y")){
 					 quitSystem();

@@ -1,6 +1,6 @@
 package com.sytabex.hellspeedracing.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -77,7 +77,7 @@ public class CategoryActivity01 extends Activity
 		
 		Log.v(TAG, " strZipPath = " + strZipPath);
 		
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
 		if (adView != null)
 		{
 			RelativeLayout layout = (RelativeLayout) findViewById(R.id.layad);
@@ -106,7 +106,7 @@ public class CategoryActivity01 extends Activity
 			CreateFolder();
 			// In single-album mode the first picture's folder opens at once. The grid stays hidden
 			// until the user comes back (see onResume).
-			if (ObviDor_2.ThumbImages.bSingleAlbum)
+			if (MyDefinition_2.ThumbImages.bSingleAlbum)
 				startBrowse(0);
 	       Log.v(TAG,"onCreate() called ! ");  
 	}	
@@ -150,7 +150,7 @@ public class CategoryActivity01 extends Activity
 	protected void onStart() 
 	{
 		Log.v(TAG,"onStart() called ! ");    
-		int width = (int) ObviDor_2.SCREEN.width;
+		int width = (int) MyDefinition_2.SCREEN.width;
 		
 			// Rebuilt on every start, so pictures added while another screen was on top appear.
 			File[] files = getZipPath();
@@ -159,7 +159,7 @@ public class CategoryActivity01 extends Activity
 			gridview = (GridView) findViewById(R.id.gridview);
 			
 			// Single-album mode uses one column, hidden here and shown again by onResume.
-			if (ObviDor_2.ThumbImages.bSingleAlbum)
+			if (MyDefinition_2.ThumbImages.bSingleAlbum)
 			{
 				gridview.setNumColumns(1);
 				gridview.setVisibility(View.INVISIBLE);
@@ -264,7 +264,7 @@ public class CategoryActivity01 extends Activity
 		super.onDestroy();
 		// thumb_list is static and outlives this activity, so it is emptied when the activity
 		// goes.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 	
 	
@@ -422,7 +422,7 @@ public class CategoryActivity01 extends Activity
 }
 	
 	/**
-	 * Also writes the result to the shared flag ObviDor_2.StateJudge.no_network.
+	 * Also writes the result to the shared flag MyDefinition_2.StateJudge.no_network.
 	 */
 	private boolean JudgeNetwork()
 	{
@@ -433,12 +433,12 @@ public class CategoryActivity01 extends Activity
 		
 		if (networkInfo!=null && networkInfo.isAvailable() && networkInfo.isConnected())
 		{
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 			bRet = true;
 		}
 		else
 		{
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 		}
 		return bRet;
 	}	
@@ -616,7 +616,7 @@ public class CategoryActivity01 extends Activity
 			bResume = true;
 		}
 		else{
-			if (ObviDor_2.ThumbImages.bSingleAlbum)
+			if (MyDefinition_2.ThumbImages.bSingleAlbum)
 				gridview.setVisibility(View.VISIBLE);
 		}
 		

@@ -1,6 +1,6 @@
 package com.sytabex.hellspeedracing.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -72,7 +72,7 @@ public class CategoryAdapter01 extends BaseAdapter
 	{
 		// sizeflags 1 to 4 pick the cell width. Any other value leaves mwidth unchanged, 0 at
 		// first. mheight is 4:3 taller: 120 to 160, 180 to 240, 240 to 320, 600 to 800.
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
     	switch(sizeflags)
     	{
     	    case 1:
@@ -128,7 +128,7 @@ public class CategoryAdapter01 extends BaseAdapter
         // Decoded from file on every call, reused rows included. Nothing is cached.
         Bitmap bitmap = getElement(position);
         holder.iv_img_cat.setImageBitmap(bitmap);
-        if (ObviDor_2.ThumbImages.bSingleAlbum)
+        if (MyDefinition_2.ThumbImages.bSingleAlbum)
         	holder.iv_img_cat.setBackgroundColor(Color.BLACK);
         holder.tv_txt_cat.setText(getCategoryInfo(position));
         

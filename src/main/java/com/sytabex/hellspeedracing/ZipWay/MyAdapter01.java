@@ -1,6 +1,6 @@
 package com.sytabex.hellspeedracing.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -76,7 +76,7 @@ public class MyAdapter01 extends BaseAdapter
 
     public void setLayoutParams()
     {
-    	int sizeflags = ObviDor_2.SCREEN.sizeflags;
+    	int sizeflags = MyDefinition_2.SCREEN.sizeflags;
     	// mheight = mwidth * 960 / 800: 300 to 360, 460 to 552, 620 to 744. This sizes only the
     	// gallery cell; the bitmap is always 320x200, stretched into it.
     	switch(sizeflags)

@@ -1,6 +1,6 @@
 package com.sytabex.hellspeedracing.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -86,7 +86,7 @@ public class SeeActivity01 extends Activity{
 		// This must run before setImageLayout, because it sets the samplesize that the decode
 		// uses.
 		setLayoutParams();
-		int btnwidth=(int)ObviDor_2.SCREEN.width;
+		int btnwidth=(int)MyDefinition_2.SCREEN.width;
 		set_btn=(Button)findViewById(R.id.set_btn01);
 		more_btn=(Button)findViewById(R.id.more_btn01);
 
@@ -201,8 +201,8 @@ public class SeeActivity01 extends Activity{
 	private void initialize(){
 		// The wallpaper is twice the screen width in pixels, and the height is rounded. For
 		// example, 320x480 at density 1.5 gives 960x720.
-		int width=(int) (ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2);
-		int height=(int)(ObviDor_2.SCREEN.height*ObviDor_2.SCREEN.density+0.5);
+		int width=(int) (MyDefinition_2.SCREEN.width*MyDefinition_2.SCREEN.density*2);
+		int height=(int)(MyDefinition_2.SCREEN.height*MyDefinition_2.SCREEN.density+0.5);
 		try {
 			FileInputStream fileinputstream=new FileInputStream(file);
 			Bitmap bitmap=BitmapFactory . decodeStream (fileinputstream);
@@ -310,7 +310,7 @@ public class SeeActivity01 extends Activity{
 	}	
 	public void setLayoutParams()
 	{		
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch(sizeflags){		
 		case Configuration.SCREENLAYOUT_SIZE_SMALL:
 			samplesize = 2;
@@ -327,7 +327,7 @@ public class SeeActivity01 extends Activity{
 		}
 	}
 	/**
-	 * Besides returning the state, this also stores it in ObviDor_2.StateJudge.no_network.
+	 * Besides returning the state, this also stores it in MyDefinition_2.StateJudge.no_network.
 	 */
 	private boolean JudgeNetwork()
 	{
@@ -335,10 +335,10 @@ public class SeeActivity01 extends Activity{
 		ConnectivityManager manager=(ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo netinfo =manager.getActiveNetworkInfo();
 		if((netinfo!=null)&& (netinfo.isAvailable()) && netinfo.isConnected()){
-			ObviDor_2.StateJudge.no_network=false;
+			MyDefinition_2.StateJudge.no_network=false;
 		}
 		else{
-			ObviDor_2.StateJudge.no_network=true;
+			MyDefinition_2.StateJudge.no_network=true;
 			bState=false;
 		}
 		return bState;

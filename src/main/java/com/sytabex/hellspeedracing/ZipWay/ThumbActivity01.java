@@ -1,6 +1,6 @@
 package com.sytabex.hellspeedracing.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -40,14 +40,14 @@ public class ThumbActivity01  extends Activity {
 		setContentView(R.layout.mythumb);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		part=getIntent().getStringExtra("part");
-		adView=new AdView(this,ObviDor_2.ADTYPE.adsize,"YOUR_ADMOB_PUBLISHER_ID");
+		adView=new AdView(this,MyDefinition_2.ADTYPE.adsize,"YOUR_ADMOB_PUBLISHER_ID");
 		if(adView!=null){
 			RelativeLayout layout=(RelativeLayout)findViewById(R.id.adslayout);
 			layout.addView(adView);
 			adView.loadAd(new AdRequest());
 		}
 		tv_title=(TextView)findViewById(R.id.txt_grid_title);
-		if(ObviDor_2.ThumbImages.bSingleAlbum){
+		if(MyDefinition_2.ThumbImages.bSingleAlbum){
 			tv_title.setText(getResources().getString(R.string.app_name));
 		}else{
 			// Underscores in the album folder name become spaces in the title.
@@ -57,7 +57,7 @@ public class ThumbActivity01  extends Activity {
 	@Override
 	protected void onStart() {
 		// The adapter is rebuilt in every onStart, so the grid shows the directory as it is now.
-		int width=(int) ObviDor_2.SCREEN.width;
+		int width=(int) MyDefinition_2.SCREEN.width;
 		File[] files=getZipPath();
 		ThumbAdapter01 adapter=new ThumbAdapter01(this,files,width);
 		GridView gridview=(GridView)findViewById(R.id.gridview);
@@ -79,7 +79,7 @@ public class ThumbActivity01  extends Activity {
 	}
 	private File[ ] getZipPath(){
 		// listFiles returns null when this path is not a readable directory.
-		dirpath=ObviDor_2.ThumbImages.ThumbSavePath+ObviDor_2.ThumbImages.zippath+File.separator+part;
+		dirpath=MyDefinition_2.ThumbImages.ThumbSavePath+MyDefinition_2.ThumbImages.zippath+File.separator+part;
 		File file=new File(dirpath);
 		File[ ] files=file.listFiles();
 		Log.v(TAG, "getZipPath dirpath = "+dirpath);
@@ -92,7 +92,7 @@ public class ThumbActivity01  extends Activity {
 		}
 		super.onDestroy();
 		// The shared thumb_list is emptied when this screen is destroyed.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}	
 	public void quitSystem(){
 		this.getPackageManager();
@@ -141,7 +141,7 @@ public class ThumbActivity01  extends Activity {
 			
 			if (paramInt == KeyEvent.KEYCODE_BACK){
 				
-				if(ObviDor_2.ThumbImages.bSingleAlbum){
+				if(MyDefinition_2.ThumbImages.bSingleAlbum){
 					String strRateYes=getResources().getString(R.string.b_crate_on);
 					if(strRateYes.toUpperCase().equals("Y"))
 						quitSystem();

@@ -1,6 +1,6 @@
 package com.sytabex.hellspeedracing.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -104,7 +104,7 @@ public class ThumbAdapter01 extends BaseAdapter{
 	}
 	public void setLayoutParams()
 	{		
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch(sizeflags){		
 		case Configuration.SCREENLAYOUT_SIZE_SMALL:
 			mwidth = 75;

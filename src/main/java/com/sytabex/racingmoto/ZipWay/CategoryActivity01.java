@@ -1,6 +1,6 @@
 package com.sytabex.racingmoto.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -91,7 +91,7 @@ public class CategoryActivity01 extends Activity {
 		Log.v(TAG," strZipPath = "+strZipPath);
 
 		//设置广告
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
 		// 增加广告View
 		if (adView!=null){
 			RelativeLayout layout = ((RelativeLayout)this.findViewById(R.id.layad));
@@ -126,7 +126,7 @@ public class CategoryActivity01 extends Activity {
 
 		// In single-album mode the first cover opens at once. fFileList is still null here, so
 		// startBrowse fills it through getZipPath.
-		if (ObviDor_2.ThumbImages.bSingleAlbum)
+		if (MyDefinition_2.ThumbImages.bSingleAlbum)
 			startBrowse(0);
 
 		Log.v(TAG,"onCreate() called ! ");
@@ -163,7 +163,7 @@ public class CategoryActivity01 extends Activity {
 
 		Log.v(TAG,"onStart() called ! ");
 
-		int width = (int)ObviDor_2.SCREEN.width;
+		int width = (int)MyDefinition_2.SCREEN.width;
 
 		// getZipPath also stores its result in fFileList. Grid positions therefore match the
 		// indexes that startBrowse uses.
@@ -175,7 +175,7 @@ public class CategoryActivity01 extends Activity {
 
 		// In single-album mode the grid stays hidden until onResume runs again after returning
 		// from the gallery.
-		if (ObviDor_2.ThumbImages.bSingleAlbum){
+		if (MyDefinition_2.ThumbImages.bSingleAlbum){
 			gridview.setNumColumns(1);
 			gridview.setVisibility(View.INVISIBLE);
 		}
@@ -274,9 +274,9 @@ public class CategoryActivity01 extends Activity {
 			adView.destroy();
 		}
 		super.onDestroy();
-		// thumb_list is shared through ObviDor_2, so it is emptied when this screen goes
+		// thumb_list is shared through MyDefinition_2, so it is emptied when this screen goes
 		// away.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 
 	public void quitSystem(){
@@ -447,12 +447,12 @@ public class CategoryActivity01 extends Activity {
 				&& Local_NetworkInfo.isConnected()) {
 
 			// The result is also kept in the shared flag for other screens.
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 
 			Local_bool = true;
 
 		} else {
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 			Local_bool = false;
 		}
 
@@ -632,7 +632,7 @@ public class CategoryActivity01 extends Activity {
 		}
 		else{
 
-			if (ObviDor_2.ThumbImages.bSingleAlbum)
+			if (MyDefinition_2.ThumbImages.bSingleAlbum)
 				gridview.setVisibility(View.VISIBLE);
 			super.onResume();
 		}

@@ -1,6 +1,6 @@
 package com.sytabex.racingmoto.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -50,7 +50,7 @@ public class MyAdapter01 extends BaseAdapter {
 	}
 	private String TAG = "MyAdapter01";
 	public void setLayoutParams(){
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch (sizeflags) {
 		case 1:
 			mwidth = 300;

@@ -1,6 +1,6 @@
 package com.sytabex.racingmoto.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -143,7 +143,7 @@ public class SeeActivity01 extends Activity {
 
 		// Must run before setImageLayout, because it sets the samplesize that decoding reads.
 		setLayoutParams();
-		int btnwidth = (int) ObviDor_2.SCREEN.width;
+		int btnwidth = (int) MyDefinition_2.SCREEN.width;
 		set_btn = (Button) findViewById(R.id.set_btn01);
 		more_btn = (Button) findViewById(R.id.more_btn01);
 		set_btn.setWidth(btnwidth / 2);
@@ -267,9 +267,9 @@ public class SeeActivity01 extends Activity {
 
 		// Target size is twice the screen width by the screen height, both multiplied by density.
 		// Only the height is rounded. E.g. 320x480 at density 1.5 gives 960x720.
-		int width = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2.0);
-		int height = (int) (ObviDor_2.SCREEN.height
-				* ObviDor_2.SCREEN.density + 0.5);
+		int width = (int) (MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density * 2.0);
+		int height = (int) (MyDefinition_2.SCREEN.height
+				* MyDefinition_2.SCREEN.density + 0.5);
 		try {
 			FileInputStream fileinputstream = new FileInputStream(file);
 			Bitmap bitmap = BitmapFactory.decodeStream(fileinputstream);
@@ -322,7 +322,7 @@ public class SeeActivity01 extends Activity {
 	 */
 	public void setLayoutParams() {
 		
-		final int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		final int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch(sizeflags)
 		{
 		case 1:
@@ -372,7 +372,7 @@ public class SeeActivity01 extends Activity {
 	
 	/**
 	 * Returns true when a network is connected. It also stores the opposite flag in
-	 * ObviDor_2.StateJudge.no_network for other screens.
+	 * MyDefinition_2.StateJudge.no_network for other screens.
 	 */
 	private boolean JudgeNetwork() {
 		boolean no_network;
@@ -382,10 +382,10 @@ public class SeeActivity01 extends Activity {
 
 		if (info != null && info.isAvailable() && info.isConnected()) {
 			no_network = false;
-			ObviDor_2.StateJudge.no_network = no_network;
+			MyDefinition_2.StateJudge.no_network = no_network;
 		} else {
 			no_network = true;
-			ObviDor_2.StateJudge.no_network = no_network;
+			MyDefinition_2.StateJudge.no_network = no_network;
 		}
 
 		return !no_network;

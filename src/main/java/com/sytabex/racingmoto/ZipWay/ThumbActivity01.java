@@ -1,6 +1,6 @@
 package com.sytabex.racingmoto.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -44,7 +44,7 @@ public class ThumbActivity01 extends Activity {
 		// underscores shown as spaces.
 		part = getIntent().getStringExtra("part");
 
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize, // Size of ad
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, // Size of ad
 				"YOUR_ADMOB_PUBLISHER_ID"); // Publisher ID
 		if (adView != null) {
 			RelativeLayout layout = (RelativeLayout) findViewById(R.id.adslayout);
@@ -52,7 +52,7 @@ public class ThumbActivity01 extends Activity {
 			adView.loadAd(new AdRequest());
 		}
 		tv_title = (TextView) findViewById(R.id.txt_grid_title);
-		if (ObviDor_2.ThumbImages.bSingleAlbum) {
+		if (MyDefinition_2.ThumbImages.bSingleAlbum) {
 			tv_title.setText(getResources().getString(R.string.app_name));
 		} else {
 			tv_title.setText(part.replaceAll("_", " "));
@@ -65,7 +65,7 @@ public class ThumbActivity01 extends Activity {
 	@Override
 	protected void onStart() {
 
-		final int width = (int) ObviDor_2.SCREEN.width;
+		final int width = (int) MyDefinition_2.SCREEN.width;
 		File[] files = getZipPath();
 		ThumbAdapter01 adapter = new ThumbAdapter01(this, files, width);
 		GridView gridview = (GridView) findViewById(R.id.gridview);
@@ -91,8 +91,8 @@ public class ThumbActivity01 extends Activity {
 	 * files.length.
 	 */
 	private File[] getZipPath() {
-		dirpath = ObviDor_2.ThumbImages.ThumbSavePath
-				+ ObviDor_2.ThumbImages.zippath + File.separator + part;
+		dirpath = MyDefinition_2.ThumbImages.ThumbSavePath
+				+ MyDefinition_2.ThumbImages.zippath + File.separator + part;
 		File file = new File(dirpath);
 		File[] files = file.listFiles();
 		Log.v(TAG, "getZipPath dirpath = " + dirpath);
@@ -107,7 +107,7 @@ public class ThumbActivity01 extends Activity {
 
 		super.onDestroy();
 		// Empties the shared thumbnail list when this screen is destroyed.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 
 	public void quitSystem() {
@@ -183,7 +183,7 @@ public class ThumbActivity01 extends Activity {
 
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-				if (ObviDor_2.ThumbImages.bSingleAlbum) {
+				if (MyDefinition_2.ThumbImages.bSingleAlbum) {
 
 					String strRateYes = getResources() // "Y" show rate button
 							.getString(R.string.b_crate_on);

@@ -1,6 +1,6 @@
 package com.sytabex.racingmoto.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -63,7 +63,7 @@ public class ThumbAdapter01 extends BaseAdapter {
 	 */
 	public void setLayoutParams() {
 
-		final int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		final int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch (sizeflags) {
 		case 1:
 			mwidth = 75;

@@ -1,6 +1,6 @@
 package com.sytabex.year.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -91,7 +91,7 @@ public class CategoryActivity01 extends Activity  {
 		Log.v(TAG," strZipPath = " + strZipPath);
         
         //启动广告
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, "YOUR_ADMOB_PUBLISHER_ID");
 		if (adView != null) {
 			RelativeLayout layad = (RelativeLayout) findViewById(R.id.layad);
 			if (layad != null) {
@@ -127,7 +127,7 @@ public class CategoryActivity01 extends Activity  {
     	
     	// With a single album the first cover opens at once. onStart has not run yet, so
     	// startBrowse fills fFileList itself through getZipPath.
-    	if (ObviDor_2.ThumbImages.bSingleAlbum){
+    	if (MyDefinition_2.ThumbImages.bSingleAlbum){
     		//单专辑时直接进入第一个专辑
     		startBrowse(0);
     	}
@@ -165,14 +165,14 @@ public class CategoryActivity01 extends Activity  {
         // This runs on every return to the foreground, so the grid is rebuilt from a fresh
         // listing. getZipPath also refreshes fFileList, which keeps grid positions and startBrowse
         // indexes in step.
-        int width = (int)ObviDor_2.SCREEN.width;     
+        int width = (int)MyDefinition_2.SCREEN.width;     
         File[] files = getZipPath();
         CategoryAdapter01 adapter = new CategoryAdapter01(this,files,width);
         
         gridview = (GridView)findViewById(R.id.gridview);
         // In single-album mode the grid stays invisible until onResume runs for the second time,
         // after the user comes back from the gallery.
-        if (ObviDor_2.ThumbImages.bSingleAlbum){
+        if (MyDefinition_2.ThumbImages.bSingleAlbum){
             gridview.setNumColumns(1);
         	gridview.setVisibility(View.INVISIBLE);
         }
@@ -270,7 +270,7 @@ public class CategoryActivity01 extends Activity  {
 			adView.destroy();
 		}
 		super.onDestroy();
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 	
     /**
@@ -372,7 +372,7 @@ public class CategoryActivity01 extends Activity  {
 	}
     
     /**
-     * The result is also stored in ObviDor_2.StateJudge.no_network.
+     * The result is also stored in MyDefinition_2.StateJudge.no_network.
      */
     private boolean JudgeNetwork(){
     	boolean has_network = false;
@@ -380,10 +380,10 @@ public class CategoryActivity01 extends Activity  {
     	 NetworkInfo netinfo = connectivityManager.getActiveNetworkInfo();
     	 
     	 if(netinfo!=null && netinfo.isAvailable() && netinfo.isConnected()){
-    		 ObviDor_2.StateJudge.no_network = false;
+    		 MyDefinition_2.StateJudge.no_network = false;
     		 has_network = true;
    		 }else{
-   			ObviDor_2.StateJudge.no_network = true;
+   			MyDefinition_2.StateJudge.no_network = true;
    			has_network = false;
    		 }
     	 return has_network;
@@ -531,7 +531,7 @@ public class CategoryActivity01 extends Activity  {
     		bResume = true;
     		super.onResume();
     	}else{
-    		if (ObviDor_2.ThumbImages.bSingleAlbum){
+    		if (MyDefinition_2.ThumbImages.bSingleAlbum){
     			// 恢复前景时
     			gridview.setVisibility(View.VISIBLE);
     		}

@@ -1,6 +1,6 @@
 package com.sytabex.year.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -61,7 +61,7 @@ public class CategoryAdapter01 extends BaseAdapter {
 	 * 0 before the first match.
 	 */
 	public void setLayoutParams(){
-		int sizeflags = ObviDor_2.SCREEN.sizeflags;
+		int sizeflags = MyDefinition_2.SCREEN.sizeflags;
 		switch(sizeflags){
 		case 1:
 			mwidth        = 120;
@@ -99,7 +99,7 @@ public class CategoryAdapter01 extends BaseAdapter {
 	  // Views are recycled, so the bitmap and the label are set on every call.
 	  Bitmap bitmap = getElement(position);
 		holder.iv_img_cat.setImageBitmap(bitmap);
-		if (ObviDor_2.ThumbImages.bSingleAlbum){
+		if (MyDefinition_2.ThumbImages.bSingleAlbum){
 			holder.iv_img_cat.setBackgroundColor(0xFF000000);
 		}
 		

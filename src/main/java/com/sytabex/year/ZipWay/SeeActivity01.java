@@ -1,6 +1,6 @@
 package com.sytabex.year.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -91,7 +91,7 @@ public class SeeActivity01 extends Activity {
 	private void init(){
 		// This must run before setImageLayout(), which reads the samplesize it sets.
 		setLayoutParams();
-		int btnwidth = (int) ObviDor_2.SCREEN.width;
+		int btnwidth = (int) MyDefinition_2.SCREEN.width;
 		
 		set_btn = (Button)findViewById(R.id.set_btn01);
 		more_btn = (Button)findViewById(R.id.more_btn01);
@@ -248,9 +248,9 @@ public class SeeActivity01 extends Activity {
 	 * adds 0.5 before truncating.
 	 */
 	private void initialize() {
-		int width = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2.0);
-		int height = (int) (ObviDor_2.SCREEN.height
-				* ObviDor_2.SCREEN.density + 0.5);
+		int width = (int) (MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density * 2.0);
+		int height = (int) (MyDefinition_2.SCREEN.height
+				* MyDefinition_2.SCREEN.density + 0.5);
 
 		try {
 			FileInputStream fileinputstream = new FileInputStream(file);
@@ -436,7 +436,7 @@ public class SeeActivity01 extends Activity {
 	 * Other flags leave samplesize unchanged.
 	 */
 	public void setLayoutParams(){
-		switch (ObviDor_2.SCREEN.sizeflags) {
+		switch (MyDefinition_2.SCREEN.sizeflags) {
 			case Configuration.SCREENLAYOUT_SIZE_SMALL:
 				samplesize = 2;
 				break;
@@ -459,10 +459,10 @@ public class SeeActivity01 extends Activity {
 		ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo	netinfo = manager.getActiveNetworkInfo();
 		if(netinfo!=null && netinfo.isAvailable() && netinfo.isConnected()){
-			ObviDor_2.StateJudge.no_network = false;
+			MyDefinition_2.StateJudge.no_network = false;
 			return true;
 		}else{
-			ObviDor_2.StateJudge.no_network = true;
+			MyDefinition_2.StateJudge.no_network = true;
 			return false;
 		}
 	}

@@ -1,6 +1,6 @@
 package com.sytabex.year.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -43,7 +43,7 @@ public class ThumbActivity01 extends Activity {
 		
 		part = getIntent().getStringExtra("part");
 		
-		adView = new AdView(this, ObviDor_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
+		adView = new AdView(this, MyDefinition_2.ADTYPE.adsize, "YOUR_AD_UNIT_ID");
 		if(adView!=null){
 			RelativeLayout layout = (RelativeLayout)findViewById(R.id.adslayout);
 			layout.addView(adView);
@@ -53,7 +53,7 @@ public class ThumbActivity01 extends Activity {
 		tv_title = (TextView)findViewById(R.id.txt_grid_title);
 		// A single album shows the app name. Otherwise the folder name is shown with underscores
 		// as spaces, so "Summer_Sea" reads "Summer Sea".
-		if(ObviDor_2.ThumbImages.bSingleAlbum)
+		if(MyDefinition_2.ThumbImages.bSingleAlbum)
 			tv_title.setText(getResources().getString(R.string.app_name));
 		else
 			tv_title.setText(part.replaceAll("_", " "));
@@ -63,7 +63,7 @@ public class ThumbActivity01 extends Activity {
 	protected void onStart(){
 		// The adapter is rebuilt on every start, so the grid reflects the folder's current
 		// contents.
-		int width = (int) ObviDor_2.SCREEN.width;
+		int width = (int) MyDefinition_2.SCREEN.width;
 		
 		File[] files = getZipPath();
 		ThumbAdapter01 adapter = new ThumbAdapter01(this, files, width);
@@ -88,7 +88,7 @@ public class ThumbActivity01 extends Activity {
 	}
 	
 	private File[] getZipPath(){
-		dirpath = ObviDor_2.ThumbImages.ThumbSavePath+ObviDor_2.ThumbImages.zippath+File.separator+part;
+		dirpath = MyDefinition_2.ThumbImages.ThumbSavePath+MyDefinition_2.ThumbImages.zippath+File.separator+part;
 		File file = new File(dirpath);
 		// listFiles returns null when dirpath is not a readable directory.
 		File[] files = file.listFiles();
@@ -103,7 +103,7 @@ public class ThumbActivity01 extends Activity {
 		}
 		super.onDestroy();
 		// Clears the shared thumb_list when this screen goes away.
-		ObviDor_2.ThumbImages.thumb_list.clear();
+		MyDefinition_2.ThumbImages.thumb_list.clear();
 	}
 	
 	public void quitSystem(){ 
@@ -149,7 +149,7 @@ public class ThumbActivity01 extends Activity {
 		// when b_crate_on is "Y" or "y".
 		if( keyCode == KeyEvent.KEYCODE_BACK){
 			if( keyCode == KeyEvent.KEYCODE_BACK ){
-				if(ObviDor_2.ThumbImages.bSingleAlbum){
+				if(MyDefinition_2.ThumbImages.bSingleAlbum){
 					String strRateYes = getResources().getString(R.string.b_crate_on);
 					if(strRateYes.toUpperCase().equals("Y")){
 						quitSystem();

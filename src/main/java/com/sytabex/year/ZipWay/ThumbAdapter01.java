@@ -1,6 +1,6 @@
 package com.sytabex.year.ZipWay;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -60,7 +60,7 @@ public class ThumbAdapter01 extends BaseAdapter {
 	 * mwidth, so thumbnails are square.
 	 */
 	public void setLayoutParams(){
-		switch (ObviDor_2.SCREEN.sizeflags) {
+		switch (MyDefinition_2.SCREEN.sizeflags) {
 			case Configuration.SCREENLAYOUT_SIZE_SMALL:
 				mwidth = 75;
 				samplesize = 10;

@@ -3,7 +3,7 @@ package com.meldetec.awaii.ZipWay;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
@@ -46,7 +46,7 @@ public class BrowseGallery01Test {
 		CategoryActivity01.info_list = new PictureInfoList();
 		server = Host.startServer();
 		Host.startAlbum();
-		String album = ObviDor_2.ThumbImages.ThumbSavePath + ObviDor_2.ThumbImages.zippath + "/Awaii";
+		String album = MyDefinition_2.ThumbImages.ThumbSavePath + MyDefinition_2.ThumbImages.zippath + "/Awaii";
 		files = new File(album).listFiles();
 		Intent intent = new Intent().putExtra("position", 0).putExtra("dirpath", album);
 		browse = Robolectric.buildActivity(BrowseGallery01.class, intent).setup().get();
@@ -100,7 +100,7 @@ public class BrowseGallery01Test {
 	public void savedAndMoreOpenTheSavedPicturesAndTheOnlineCategories() throws Exception {
 		click(R.id.save_btn);
 		assertEquals("No saved pictures yet", ShadowToast.getTextOfLatestToast());
-		Host.putPicture("red.jpg", ObviDor_2.SM_Dir);
+		Host.putPicture("red.jpg", MyDefinition_2.SM_Dir);
 		click(R.id.save_btn);
 		assertEquals(ThumbActivity.class.getName(),
 				shadowOf(browse).getNextStartedActivity().getComponent().getClassName());

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -60,7 +60,7 @@ public class CategoryActivity01Test {
 	public void theSingleAlbumOpensAtOnceAndItsCoverShowsOnReturn() {
 		Intent browse = shadowOf(albums).getNextStartedActivity();
 		assertEquals(BrowseGallery01.class.getName(), browse.getComponent().getClassName());
-		String album = ObviDor_2.ThumbImages.ThumbSavePath + ObviDor_2.ThumbImages.zippath + "/Awaii";
+		String album = MyDefinition_2.ThumbImages.ThumbSavePath + MyDefinition_2.ThumbImages.zippath + "/Awaii";
 		assertEquals(album, browse.getStringExtra("dirpath"));
 		GridView grid = (GridView) albums.findViewById(R.id.gridview);
 		assertEquals(View.INVISIBLE, grid.getVisibility());
@@ -90,7 +90,7 @@ public class CategoryActivity01Test {
 		Host.runUntil(() -> true);
 		assertEquals("No saved pictures yet", ShadowToast.getTextOfLatestToast());
 
-		Host.putPicture("red.jpg", ObviDor_2.SM_Dir);
+		Host.putPicture("red.jpg", MyDefinition_2.SM_Dir);
 		shadowOf(albums).getNextStartedActivity();
 		albums.findViewById(R.id.save_btn).performClick();
 		assertEquals(ThumbActivity.class.getName(),

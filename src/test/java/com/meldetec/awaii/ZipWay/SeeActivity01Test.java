@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
@@ -49,9 +49,9 @@ public class SeeActivity01Test {
 		CategoryActivity01.pinfolist = new ArrayList<PictureInfo>();
 		CategoryActivity01.info_list = new PictureInfoList();
 		Host.defaultScreen();
-		ObviDor_2.SCREEN.sizeflags = 3;
+		MyDefinition_2.SCREEN.sizeflags = 3;
 		server = Host.startServer();
-		File picture = Host.putPicture("red.jpg", ObviDor_2.Temp_Dir);
+		File picture = Host.putPicture("red.jpg", MyDefinition_2.Temp_Dir);
 		Intent intent = new Intent().putExtra("filepath", picture.getAbsolutePath());
 		see = Robolectric.buildActivity(SeeActivity01.class, intent).setup().get();
 		image = (ImageView) see.findViewById(R.id.see_image);
@@ -95,7 +95,7 @@ public class SeeActivity01Test {
 
 	@Test
 	public void aPictureThatDoesNotDecodeIsNotReportedAsSet() throws Exception {
-		File broken = new File(ObviDor_2.Temp_Dir, "broken.jpg");
+		File broken = new File(MyDefinition_2.Temp_Dir, "broken.jpg");
 		try (FileOutputStream out = new FileOutputStream(broken)) {
 			out.write("not a picture".getBytes());
 		}

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.content.Intent;
 
@@ -29,13 +29,13 @@ public class StartActivity01Test {
 	@Test
 	public void unpacksTheBundledAlbumAndOpensItsCovers() throws Exception {
 		Host.clearSdcard();
-		ObviDor_2.SCREEN.sizeflags = 0;
+		MyDefinition_2.SCREEN.sizeflags = 0;
 		StartActivity01 start = Robolectric.buildActivity(StartActivity01.class).setup().get();
 
-		String part = ObviDor_2.ThumbImages.ThumbSavePath + ObviDor_2.ThumbImages.zippath;
+		String part = MyDefinition_2.ThumbImages.ThumbSavePath + MyDefinition_2.ThumbImages.zippath;
 		assertTrue(new File(part, "Awaii.jpg").isFile());
 		assertEquals(4, new File(part, "Awaii").listFiles().length);
-		assertEquals(2, ObviDor_2.SCREEN.sizeflags);
+		assertEquals(2, MyDefinition_2.SCREEN.sizeflags);
 		Intent next = shadowOf(start).getNextStartedActivity();
 		assertEquals(CategoryActivity01.class.getName(), next.getComponent().getClassName());
 		assertEquals(part, next.getStringExtra("part"));

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import ObviDor.ObviDor_2;
+import MyDefinition.MyDefinition_2;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -56,7 +56,7 @@ public class ThumbActivity01Test {
 		Intent browse = shadowOf(thumbs).getNextStartedActivity();
 		assertEquals(BrowseGallery01.class.getName(), browse.getComponent().getClassName());
 		assertEquals(2, browse.getIntExtra("position", -1));
-		assertEquals(ObviDor_2.ThumbImages.ThumbSavePath + ObviDor_2.ThumbImages.zippath + "/Awaii",
+		assertEquals(MyDefinition_2.ThumbImages.ThumbSavePath + MyDefinition_2.ThumbImages.zippath + "/Awaii",
 				browse.getStringExtra("dirpath"));
 		assertTrue(thumbs.isFinishing());
 	}
@@ -64,7 +64,7 @@ public class ThumbActivity01Test {
 	@Test
 	public void aPictureAlreadyAtTheThumbnailSizeKeepsItsBitmap() throws Exception {
 		// 900 px at the normal screen's sample size of 9 decodes to the 100 px thumbnail itself.
-		File album = new File(ObviDor_2.ThumbImages.ThumbSavePath + ObviDor_2.ThumbImages.zippath, "Awaii");
+		File album = new File(MyDefinition_2.ThumbImages.ThumbSavePath + MyDefinition_2.ThumbImages.zippath, "Awaii");
 		try (FileOutputStream out = new FileOutputStream(new File(album, "5.jpg"))) {
 			Bitmap.createBitmap(900, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}

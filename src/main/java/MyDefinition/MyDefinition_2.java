@@ -1,4 +1,4 @@
-package ObviDor;
+package MyDefinition;
 
 import android.graphics.Bitmap;
 
@@ -14,7 +14,7 @@ import java.util.Map;
  * Interface fields are implicitly public static final. The nested classes are implicitly public
  * static, so their non-final fields are mutable state shared across the app.
  */
-public interface ObviDor_2 {	
+public interface MyDefinition_2 {	
 	
 	class ADTYPE{
 		public static AdSize adsize = null;
