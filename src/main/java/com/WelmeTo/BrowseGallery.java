@@ -156,7 +156,7 @@ public class BrowseGallery extends Activity
      */
     private File[] getSMPath()
     {
-        File file = new File("/sdcard/jjwallpapers/images/sm/");
+        File file = new File(MyDefinition_2.SM_Dir);
         File[] files = file.listFiles();
         // listFiles() returns null when the folder does not exist yet
         return files != null ? files : new File[0];
@@ -169,12 +169,12 @@ public class BrowseGallery extends Activity
     {
         // The thumbnail and the full image share a file name, so both are removed together. A copy
         // that is already gone is skipped.
-        File file = new File("/sdcard/jjwallpapers/images/sm/" + image_name);
+        File file = new File(MyDefinition_2.SM_Dir + image_name);
         if (file.exists())
         {
             file.delete();
         }
-        File largeFile = new File("/sdcard/jjwallpapers/images/" + image_name);
+        File largeFile = new File(MyDefinition_2.Large_Dir + image_name);
         if (largeFile.exists())
         {
             largeFile.delete();
@@ -222,8 +222,8 @@ public class BrowseGallery extends Activity
         // density 1.5 gives 960, and height 480 gives 720.5, which the +0.5 rounds to 720.
         int width = (int) (MyDefinition_2.SCREEN.width * MyDefinition_2.SCREEN.density * 2.0);
         int height = (int) (MyDefinition_2.SCREEN.height * MyDefinition_2.SCREEN.density + 0.5);
-        File lg_file = new File("/sdcard/jjwallpapers/images/" + image_name);
-        File sm_file = new File("/sdcard/jjwallpapers/images/sm/" + image_name);
+        File lg_file = new File(MyDefinition_2.Large_Dir + image_name);
+        File sm_file = new File(MyDefinition_2.SM_Dir + image_name);
         try
         {
             FileInputStream input;
@@ -506,7 +506,7 @@ public class BrowseGallery extends Activity
             number = number > 0 ? number : 0;
             image_name = smfiles[number].getName();
             myposition = position;
-            File file = new File("/sdcard/jjwallpapers/images/" + image_name);
+            File file = new File(MyDefinition_2.Large_Dir + image_name);
             if (file.exists())
             {
                 Intent intent = new Intent().setClass(BrowseGallery.this, SeeActivity.class);
@@ -691,7 +691,7 @@ public class BrowseGallery extends Activity
             }
             else if (temp - click < 500)
             {
-                File file = new File("/sdcard/jjwallpapers/images/" + image_name);
+                File file = new File(MyDefinition_2.Large_Dir + image_name);
                 if (file.exists())
                 {
                     Intent intent = new Intent().setClass(BrowseGallery.this, SeeActivity.class);

@@ -336,13 +336,13 @@ private class NextButtonListener implements View.OnClickListener
 }
 private File[] getPath()
 {
-	File file = new File("/sdcard/jjwallpapers/images/sm/");
+	File file = new File(MyDefinition_2.SM_Dir);
 	if(file.exists()==false)
 	{
 		file.mkdirs();
 	}
 	File[] files= file.listFiles(); 
-	Log.v(TAG, "getZipPath dirpath = "+"/sdcard/jjwallpapers/images/sm/");
+	Log.v(TAG, "getZipPath dirpath = "+MyDefinition_2.SM_Dir);
 	return files;
 }
 @Override 

@@ -141,7 +141,7 @@ public class CategoryActivity01 extends Activity {
 	
 	// Lists the saved thumbnails, creating their folder if needed
 	private File[] getPath() {
-		dirpath = "/sdcard/jjwallpapers/images/sm/";
+		dirpath = MyDefinition_2.SM_Dir;
 		File filepath = new File(dirpath);
 		if (!filepath.exists()) {
 			filepath.mkdirs();
@@ -375,10 +375,10 @@ public void quitSystem(){
 	private AdView adView;
 
 	private void CreateFolder() {
-		File file = new File("/sdcard/jjwallpapers/images/sm/");
-		File file1 = new File("/sdcard/jjwallpapers/images/");
-		File file2 = new File("/sdcard/jjwallpapers/images/change/");
-		File filepath = new File("/sdcard/jjwallpapers/temp/");
+		File file = new File(MyDefinition_2.SM_Dir);
+		File file1 = new File(MyDefinition_2.Large_Dir);
+		File file2 = new File(MyDefinition_2.Change_Dir);
+		File filepath = new File(MyDefinition_2.Temp_Dir);
 		if (!file.exists())
 		{
 			file.mkdirs();
@@ -396,7 +396,7 @@ public void quitSystem(){
 		}
 
 		// Empty the temp folder
-		File newf = new File("/sdcard/jjwallpapers/temp/");
+		File newf = new File(MyDefinition_2.Temp_Dir);
 		File[] newfiles = newf.listFiles();
 		
 
