@@ -90,7 +90,6 @@ public class BrowseGallery extends Activity
         //获得图片资源
         adapter = new BrowseGallery.MyAdapter_2();
         //获得图片适配器
-        myGallery = new MyGallery(this);
         myGallery = (MyGallery) findViewById(com.meldetec.awaii.R.id.gallery);
         myGallery.setFadingEdgeLength(0);
         // Negative spacing makes neighbouring items overlap by 100 px so the reflected thumbnails
@@ -102,12 +101,11 @@ public class BrowseGallery extends Activity
         myGallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
             {
-                int temp = position;
-                getposition = temp;
+                getposition = position;
                 // The gallery shows files in reverse order: with 5 files, position 0 maps to index
                 // 4 and position 4 to index 0. The clamp only catches positions past the end,
                 // which would otherwise give a negative index.
-                int number = smfiles.length - temp - 1;
+                int number = smfiles.length - position - 1;
                 number = number > 0 ? number : 0;
                 // image_name is the shared "current image" that deletion, wallpaper setting and
                 // double-click all read, so it must be refreshed on every selection change.
@@ -461,8 +459,7 @@ public class BrowseGallery extends Activity
             Bitmap bitmap = null;
             Bitmap bitmapref = null;
             setLayoutParams();
-            int temp = position;
-            int number = smfiles.length - temp - 1;
+            int number = smfiles.length - position - 1;
             number = number > 0 ? number : 0;
             File file = smfiles[number];
             if (file.exists())

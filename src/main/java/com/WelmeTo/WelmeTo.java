@@ -145,7 +145,7 @@ public class WelmeTo extends Activity {
 		double size = width * density;
 
 		MyDefinition_2.SCREEN.density = density;
-		MyDefinition_2.SCREEN.width = (int) width;
+		MyDefinition_2.SCREEN.width = width;
 		MyDefinition_2.SCREEN.height = dm.heightPixels;
 
 		// 确定生成图片的形态。调整图片尺寸，便于显示。
@@ -175,7 +175,7 @@ public class WelmeTo extends Activity {
 		}
 
 		MyDefinition_2.SCREEN.size = (int) size;
-		MyDefinition_2.SCREEN.sizeflags = (int) sizeflag;
+		MyDefinition_2.SCREEN.sizeflags = sizeflag;
 
 	}
 

@@ -42,8 +42,7 @@ public class BrowseGallery  extends Activity {
         //创建自定义的gallery适配器
         MyAdapter_2 adapter = new MyAdapter_2(this, images); 
         //创建自定义的gallery对象
-        MyGallery gallery = new MyGallery(this);
-        gallery = (MyGallery) findViewById(R.id.gallery);
+        MyGallery gallery = (MyGallery) findViewById(R.id.gallery);
         
         gallery.setFadingEdgeLength(0);//设置gallery视图的渐变色的宽度为0
 		// Negative spacing makes neighbouring items overlap by 100 pixels.
@@ -102,7 +101,7 @@ public class BrowseGallery  extends Activity {
     }
     
     private void initialize(){
-		int idsrc = (Integer) images.get(myposition);//从数组里得到id,以便下面转换成图片
+		int idsrc = images.get(myposition);//从数组里得到id,以便下面转换成图片
 		//计算出保存图片的大小
 		int sw = (int) (MyDefinition_2.SCREEN.width*MyDefinition_2.SCREEN.density*2);
 		int sh = (int) (MyDefinition_2.SCREEN.height*MyDefinition_2.SCREEN.density + 0.5);

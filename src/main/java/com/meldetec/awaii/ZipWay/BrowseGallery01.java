@@ -93,7 +93,6 @@ public void onCreate(Bundle savedInstanceState )
 	files = getZipPath(dirpath);
 	adapter = new MyAdapter01(this,files);
 	
-	myGallery=new MyGallery(this); 
 	myGallery =(MyGallery) findViewById(R.id.gallery); 
 	myGallery.setFadingEdgeLength(0);
 	// Negative spacing makes neighbouring items overlap by 100 px.
@@ -172,9 +171,9 @@ private void init()
 	next_btn = (Button) findViewById(R.id.mybrower_next);
 	// Each bottom button takes half the screen width.
 	int width = (int) (MyDefinition_2.SCREEN.width/2.0);
-	save_btn.setWidth((int) width);
-	set_btn.setWidth((int) width);
-	more_btn.setWidth((int) width);
+	save_btn.setWidth(width);
+	set_btn.setWidth(width);
+	more_btn.setWidth(width);
 	
 	save_btn.setOnClickListener(new SaveButtonListener());
 	set_btn.setOnClickListener(new SetButtonListener());
