@@ -440,8 +440,7 @@ public class BrowseGallery extends Activity
                 case Configuration.SCREENLAYOUT_SIZE_LARGE:
                     mwidth = 620;
                     break;
-                // 4 is the platform's extra-large screen layout value, sized the same as large.
-                case 4:
+                case Configuration.SCREENLAYOUT_SIZE_XLARGE:
                     mwidth = 620;
                     break;
             }

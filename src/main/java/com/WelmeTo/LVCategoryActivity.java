@@ -60,7 +60,7 @@ public class LVCategoryActivity extends Activity {
 				HttpURLConnection conn = (HttpURLConnection) new URL(urls[0]).openConnection();
 				conn.setConnectTimeout(6000);
 				List<PictureInfo> result = null;
-				if (conn.getResponseCode() == 200) {
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					InputStream input = conn.getInputStream();
 					MySAXParser parser = new MySAXParser();
 					parser.parse(input);

@@ -173,7 +173,7 @@ public class BrowseGallery  extends Activity {
 		public void onClick(View v) { //处理事件
 			
 			String packagename = "ExamplePublisher";//发布者名称
-			Intent intent = new Intent("android.intent.action.VIEW");
+			Intent intent = new Intent(Intent.ACTION_VIEW);
 			Uri content_url = Uri.parse("http://market.android.com/search?q=pub:" + packagename);
 			intent.setData(content_url);
 			BrowseGallery.this.startActivity(intent);//打开应用的开发者列表

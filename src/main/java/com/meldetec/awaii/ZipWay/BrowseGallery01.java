@@ -489,9 +489,8 @@ private void xmlparser()
 			HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
 			// A connect that takes longer than 6 s throws an IOException, which is caught below.
 			conn.setConnectTimeout(6000);
-			int code = conn.getResponseCode();
 			// Only a 200 response is parsed; any other code leaves pinfolist as it was.
-			if (code == 200)
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK)
 			{
 				System.out.println(conn.getContentLength());
 				InputStream input = conn.getInputStream();  

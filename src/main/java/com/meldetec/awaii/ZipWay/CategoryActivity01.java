@@ -307,7 +307,7 @@ public void quitSystem(){
 								// The negative button opens the store page for this package, then
 								// closes the screen.
 								Intent localIntent = new Intent(
-										"android.intent.action.VIEW", Uri
+										Intent.ACTION_VIEW, Uri
 												.parse("http://market.android.com/details?id="
 														+ packagename
 														+ "&feature=search_result"));
@@ -542,7 +542,7 @@ public void quitSystem(){
 			conn.setConnectTimeout(6000);
 
 			// Any status other than 200 ends the fetch with pinfolist left unchanged.
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				System.out.println(conn.getContentLength());
 				input = conn.getInputStream();
 				MySAXParser parser = new MySAXParser();

@@ -437,7 +437,7 @@ public class SeeActivity01 extends Activity {
 			// Connecting gives up after 6000 ms. Only a 200 response is parsed.
 			conn.setConnectTimeout(6000);
 
-			if(conn.getResponseCode() == 200){
+			if(conn.getResponseCode() == HttpURLConnection.HTTP_OK){
 				System.out.println(conn.getContentLength());
 				InputStream input = conn.getInputStream();
 				MySAXParser myparser = new MySAXParser();

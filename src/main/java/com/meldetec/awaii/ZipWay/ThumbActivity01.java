@@ -135,7 +135,7 @@ public class ThumbActivity01 extends Activity {
 				new DialogInterface.OnClickListener(){    
 			public void onClick(DialogInterface dialog, int whichButton){    
 				// Opens the store page for this app's own package name, then finishes.
-				Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://market.android.com/details?id=" + packagename + "&feature=search_result"));    
+				Intent localIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://market.android.com/details?id=" + packagename + "&feature=search_result"));    
 				ThumbActivity01.this.startActivity(localIntent);
 				ThumbActivity01.this.finish();
 			}    
