@@ -173,10 +173,10 @@ public class CategoryActivity01 extends Activity {
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
-				startBrowse(arg2);
+				startBrowse(position);
 			}
 
 		});
