@@ -191,7 +191,7 @@ public class SeeActivity01 extends Activity
 	}
 	/**
 	 * The image view is sized to the decoded bitmap's pixels, so it can be larger than the screen
-	 * and is panned by picMove. The file must decode to a bitmap, because its size is read below.
+	 * and is panned by picMove. A file that does not decode leaves the view empty.
 	 */
 	private void setImageLayout()
 	{
